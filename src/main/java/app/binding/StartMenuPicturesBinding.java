@@ -1,0 +1,65 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dranoria.GpsResources;
+import com.dranoria.home.ActivityButton;
+
+import X0.b_2;
+
+/**
+ * Binds start_menu_pictures. The root is the button itself, so root and button refer to one
+ * object.
+ */
+public final class StartMenuPicturesBinding implements b_2 {
+  @NonNull
+  private final ActivityButton root;
+
+  @NonNull
+  public final ActivityButton button;
+
+  private StartMenuPicturesBinding(@NonNull ActivityButton root, @NonNull ActivityButton button) {
+    this.root = root;
+    this.button = button;
+  }
+
+  @Override
+  @NonNull
+  public ActivityButton getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static StartMenuPicturesBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static StartMenuPicturesBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false makes inflate return the button rather than parent. attachToParent true needs
+    // a non-null parent.
+    View root = inflater.inflate(GpsResources.Layout.start_menu_pictures, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static StartMenuPicturesBinding bind(@NonNull View rootView) {
+    // Without this check a null root would pass the cast and be stored as null.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    ActivityButton button = (ActivityButton) rootView;
+
+    return new StartMenuPicturesBinding((ActivityButton) rootView, button);
+  }
+}

@@ -1,0 +1,66 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dranoria.GpsResources;
+import com.dranoria.home.ActivityButton;
+
+import X0.b_2;
+
+/**
+ * Binds start_menu_portable_maps. The root is the button itself, so root and button are the same
+ * object.
+ */
+public final class StartMenuPortableMapsBinding implements b_2 {
+  @NonNull
+  private final ActivityButton root;
+
+  @NonNull
+  public final ActivityButton button;
+
+  private StartMenuPortableMapsBinding(@NonNull ActivityButton root,
+      @NonNull ActivityButton button) {
+    this.root = root;
+    this.button = button;
+  }
+
+  @Override
+  @NonNull
+  public ActivityButton getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static StartMenuPortableMapsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static StartMenuPortableMapsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false makes inflate return the button, not parent. attachToParent true needs a
+    // non-null parent.
+    View root = inflater.inflate(GpsResources.Layout.start_menu_portable_maps, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static StartMenuPortableMapsBinding bind(@NonNull View rootView) {
+    // A null root would otherwise cast silently and leave both fields null.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    ActivityButton button = (ActivityButton) rootView;
+
+    return new StartMenuPortableMapsBinding((ActivityButton) rootView, button);
+  }
+}

@@ -1,0 +1,68 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dranoria.GpsResources;
+import com.dranoria.home.ActivityButton;
+
+import X0.b_2;
+
+/**
+ * Binding whose layout root is the button itself, so getRoot() and button return the same object.
+ */
+public final class StartMenuStreamsBinding implements b_2 {
+  @NonNull
+  private final ActivityButton rootButton;
+
+  /**
+   * The root view
+   */
+  @NonNull
+  public final ActivityButton button;
+
+  private StartMenuStreamsBinding(@NonNull ActivityButton rootButton,
+      @NonNull ActivityButton button) {
+    this.rootButton = rootButton;
+    this.button = button;
+  }
+
+  @Override
+  @NonNull
+  public ActivityButton getRoot() {
+    return rootButton;
+  }
+
+  @NonNull
+  public static StartMenuStreamsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static StartMenuStreamsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates unattached so bind receives the new root rather than the parent; parent must be
+    // non-null when attachToParent is true.
+    View root = inflater.inflate(GpsResources.Layout2.start_menu_streams, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static StartMenuStreamsBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // Throws ClassCastException if the layout root is not an ActivityButton.
+    ActivityButton button = (ActivityButton) rootView;
+
+    return new StartMenuStreamsBinding((ActivityButton) rootView, button);
+  }
+}

@@ -1,0 +1,6 @@
+package com.android.billingclient.api
+
+data class SkuDetailsResult(
+  val billingResult: BillingResult,
+  val skuDetailsList: List<SkuDetails>?
+)

@@ -1,0 +1,32 @@
+package com.dranoria
+
+import android.content.Context
+import android.net.Uri
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.dranoria.util.RequestData
+import com.fenbeno.model.DomainModel
+import com.lanlenex.datastore.EntityKey
+
+class DownloadScheduler(var context: Context) {
+
+  private val workManager = WorkManager.getInstance(context)
+
+  fun enqueue(binary: DomainModel.Binary, url: Uri) {
+    val request = DownloadRequest(binary.uri, url)
+    val workRequest = OneTimeWorkRequest.Builder(DownloadWorker::class.java)
+        .setInputData(RequestData.toData(request))
+    val workRequestData = workRequest.addTag(tagFor(binary.key)).build()
+    workManager.enqueue(workRequestData)
+  }
+
+  fun isDownloading(key: EntityKey): Boolean {
+    val workInfo = workManager.getWorkInfosByTag(tagFor(key)).get()
+    val firstOrNull = workInfo.firstOrNull()
+    return firstOrNull != null &&
+        (firstOrNull.state == WorkInfo.State.ENQUEUED || firstOrNull.state == WorkInfo.State.RUNNING)
+  }
+
+  private fun tagFor(key: EntityKey) = "download::$key"
+}

@@ -1,0 +1,22 @@
+package com.dranoria
+
+import java.io.File
+
+/**
+ * A comparator for files by modification time.
+ * Entries will be listed so that oldest ones get listed first.
+ * Directories will be listed before non-directories.
+ */
+class FileTimeComparator : Comparator<File> {
+    override fun compare(lhs: File, rhs: File): Int {
+        // True when exactly one of the two is a directory; then that directory sorts first.
+        // Otherwise the older one sorts first.
+        val bothDir = lhs.isDirectory.xor(rhs.isDirectory)
+        return if (if (bothDir) lhs.isDirectory else lhs.lastModified() < rhs.lastModified()) {
+            -1
+        } else {
+            1
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.dranoria;
+
+import android.location.Location;
+
+public interface LocationUpdateListener {
+
+    void onLocationChanged(Location location);
+
+}

@@ -1,0 +1,62 @@
+package com.dranoria;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Parcelable;
+
+import androidx.core.content.ContextCompat;
+
+import com.fenbeno.model.UriProvider;
+import com.lanlenex.util.Toasts;
+
+public class MarkedElements {
+
+    private static final String MARKED_ACTION = "com.dranoria.Marked";
+
+    private static final String ELEMENTS_EXTRA = "elements";
+
+    private static final Uri[] NO_URIS = new Uri[0];
+
+    public static Uri[] getMarked(Context context) {
+        final Intent intent = ContextCompat.registerReceiver(context,
+                null, new IntentFilter(MARKED_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+
+        if (intent != null) {
+            final Parcelable[] array = intent.getParcelableArrayExtra(ELEMENTS_EXTRA);
+            if (array != null) {
+                final Uri[] elements = new Uri[array.length];
+                System.arraycopy(array, 0, elements, 0, array.length);
+                return elements;
+            }
+            return NO_URIS;
+        }
+        return NO_URIS;
+    }
+
+    public static void markUri(Context context, Uri uri) {
+        broadcastMarked(context, new Uri[]{uri});
+    }
+
+    public static void markItem(Context context, UriProvider host) {
+        if (host != null) {
+            final Uri uri = host.getUri();
+            markUri(context, uri);
+        }
+    }
+
+    public static void broadcastMarked(Context context, Uri[] elements) {
+        if (elements != null) {
+            context.sendStickyBroadcast(
+                    new Intent(MARKED_ACTION)
+                            .putExtra(ELEMENTS_EXTRA, elements));
+            Toasts.show2(context, context.getResources()
+                    .getQuantityString(GpsResources.Plurals.elements_marked_quantity, elements.length, elements.length));
+            if (MarkedElements.getMarked(context) == null) {
+                throw new RuntimeException();
+            }
+        }
+    }
+
+}

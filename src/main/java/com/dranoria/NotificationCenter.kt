@@ -1,0 +1,123 @@
+package com.dranoria
+
+import android.app.Notification
+import android.app.PendingIntent
+import android.content.Context
+import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
+import androidx.core.app.NotificationChannelCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+
+class NotificationCenter(var context: Context) {
+
+    val manager by lazy {
+        NotificationManagerCompat.from(context)
+    }
+
+    fun sendNotification(
+        id: String,
+        i: Int,
+        callback: NotificationRequest.() -> Unit
+    ) {
+        val notificationRequest = NotificationRequest(id, i, this)
+        notificationRequest.callback()
+        notificationRequest.send()
+    }
+
+    fun buildNotification(
+        channel: String,
+        callback: NotificationBuilder.() -> Unit
+    ): Notification {
+        val it = NotificationBuilder(this, channel)
+        it.callback()
+        return it.build()
+    }
+
+    fun postNotification(
+        channel: String,
+        i: Int,
+        callback: NotificationBuilder.() -> Unit
+    ) {
+        manager.notify(
+            i, buildNotification(channel, callback)
+        )
+    }
+
+    class NotificationRequest(id: String, i: Int = 3, var center: NotificationCenter) {
+
+        var key = NotificationChannelCompat.Builder(id, i)
+
+        fun send() {
+            center.manager.createNotificationChannel(key.build())
+        }
+
+        // Values are only handed to the channel builder, the getters return the initial value.
+        var title = ""
+            set(value) {
+                key.c(value)
+            }
+
+        var text = ""
+            set(value) {
+                key.h(value)
+            }
+
+    }
+
+    class NotificationBuilder(center: NotificationCenter, channel: String) :
+        CenterAware(center) {
+        val builder = NotificationCompat.Builder(center.context, channel)
+
+        fun build() = builder.build()
+
+        var smallIcon = 0
+            set(value) {
+                builder.I(value)
+            }
+
+        var contentIntent: PendingIntent? = null
+            set(value) {
+                builder.M(value)
+            }
+
+        fun addAction(i: Int, title: String, intent: PendingIntent) {
+            builder.addAction(i, title, intent)
+        }
+
+        var contentTitle = ""
+            set(value) {
+                builder.N(value)
+            }
+
+        var contentText = ""
+            set(value) {
+                builder.O(value)
+            }
+
+        var isOngoing = false
+            set(value) {
+                builder.i0(value)
+            }
+
+        var whenTime = 0L
+            set(value) {
+                builder.H0(value)
+            }
+
+        var priority = 0
+            set(value) {
+                builder.t0(value)
+            }
+    }
+
+    abstract class CenterAware(var center: NotificationCenter) {
+        fun getColor(@ColorRes id: Int) = center.context.resources.getColor(id)
+
+        fun getString(@StringRes id: Int) = center.context.getString(id)
+
+        fun getString(@StringRes id: Int, vararg args: Any) =
+            center.context.getString(id, *args)
+    }
+
+}

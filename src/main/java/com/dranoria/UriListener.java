@@ -1,0 +1,9 @@
+package com.dranoria;
+
+import android.net.Uri;
+
+public interface UriListener {
+
+    void onUriPicked(Uri uri);
+
+}

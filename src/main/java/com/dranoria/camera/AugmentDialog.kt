@@ -1,0 +1,36 @@
+package com.dranoria.camera
+
+import android.content.Context
+import android.view.LayoutInflater
+import app.binding.CameraAugmentBinding
+import com.dranoria.BubblePopup
+import com.dranoria.GpsResources
+import com.dranoria.util.actionDelegate
+
+/**
+ * Popup offering on and off choices; either choice applies it to the controller and closes.
+ */
+class AugmentDialog(context: Context?, private val controller: CameraController) : BubblePopup(context) {
+	private val binding = CameraAugmentBinding.inflate(LayoutInflater.from(context))
+
+	private val actions by actionDelegate {
+		registerAction(GpsResources.Id.on) {
+			applyAugmentation(true)
+		}
+		registerAction(GpsResources.Id.off) {
+			applyAugmentation(false)
+		}
+	}
+
+	init {
+		setContentView(binding.layout)
+		// Actions are bound after the content view is set from the same binding.
+		actions.applyBinding(binding)
+	}
+
+	private fun applyAugmentation(enabled: Boolean) {
+		controller.setFlashEnabled(enabled)
+		// Closes after one choice, so a single tap both applies it and dismisses.
+		dismiss()
+	}
+}

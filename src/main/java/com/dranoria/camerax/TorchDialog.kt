@@ -1,0 +1,57 @@
+package com.dranoria.camerax
+
+import android.content.Context
+import android.view.LayoutInflater
+import app.binding.CameraAugmentBinding
+import com.dranoria.BubblePopup
+import com.dranoria.GpsResources
+import com.dranoria.util.ActionContainer
+import com.dranoria.util.actions
+
+class TorchDialog(
+    context: Context?,
+    private val model: CameraXController
+) : BubblePopup(context) {
+
+    companion object {
+        /**
+         * Maps the on and off action ids to torch changes; the dialog is passed explicitly because
+         * this lives in the companion.
+         */
+        private fun bindActions(dialog: TorchDialog, actions: ActionContainer) {
+            actions.action(GpsResources.Id.on) {
+                dialog.turnOn()
+            }
+            actions.action(GpsResources.Id.off) {
+                dialog.turnOff()
+            }
+        }
+    }
+
+    private val binding = CameraAugmentBinding.inflate(LayoutInflater.from(context))
+
+    private val actions by actions {
+        bindActions(this@TorchDialog, this)
+    }
+
+    init {
+        setContentView(binding.layout)
+        actions.bindTo(binding)
+    }
+
+    private fun turnOn() {
+        setTorch(true)
+    }
+
+    private fun turnOff() {
+        setTorch(false)
+    }
+
+    /**
+     * Both choices apply the torch state and then close the popup, so one tap ends the dialog.
+     */
+    private fun setTorch(on: Boolean) {
+        model.enableTorch(on)
+        dismiss()
+    }
+}

@@ -1,0 +1,22 @@
+package com.dranoria.compass
+
+import android.graphics.Canvas
+import android.view.View
+import com.dranoria.GpsResources
+
+/**
+ * The marine vessel foreground layer.
+ */
+internal class MarineVesselLayer(view: View) :
+    CompassLayer(view, GpsResources.Drawable.compass_marine_vessel) {
+    /**
+     * Draws the given layer on the provided canvas.
+     * There is no rotation applied to this layer.
+     * @param canvas Canvas to draw on
+     */
+    override fun draw(canvas: Canvas) {
+        // This layer never calls rotate, so the vessel image is drawn upright in every frame.
+        prepare()
+        drawBitmap(canvas)
+    }
+}

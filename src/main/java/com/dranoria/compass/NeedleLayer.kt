@@ -1,0 +1,25 @@
+package com.dranoria.compass
+
+import android.graphics.Canvas
+import android.view.View
+import com.dranoria.GpsResources
+
+/**
+ * The needle layer of the compass.
+ */
+class NeedleLayer(view: View) :
+    CompassLayer(view, GpsResources.Drawable.compass_needle) {
+    /**
+     * Draws the layer on the provided canvas.
+     * 
+     * @param canvas Canvas to draw on
+     * @param rotation Rotation in degrees
+     */
+    fun draw(canvas: Canvas?, rotation: Float) {
+        prepare()
+        rotate(rotation)
+        // A null canvas throws NullPointerException here, after prepare and rotate have already
+        // run.
+        drawBitmap(canvas!!)
+    }
+}

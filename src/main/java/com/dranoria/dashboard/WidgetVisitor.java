@@ -1,0 +1,17 @@
+package com.dranoria.dashboard;
+
+import I3.k_2;
+
+import com.dranoria.format.Output;
+
+/**
+ * A widget definition that accepts an {@link Output}.
+ */
+public interface WidgetVisitor extends WidgetDefinition2 {
+
+	/**
+	 * Adds one callback to WidgetDefinition2, taking an Output.
+	 */
+	void visit(@k_2 Output output);
+
+}

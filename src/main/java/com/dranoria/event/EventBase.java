@@ -1,0 +1,8 @@
+package com.dranoria.event;
+
+/**
+ * VERSION is inherited by subclasses such as EventTypes, which reads it unqualified.
+ */
+public class EventBase {
+    public static final int VERSION = 0;
+}

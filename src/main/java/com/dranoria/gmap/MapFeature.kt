@@ -1,0 +1,14 @@
+package com.dranoria.gmap
+
+import com.google.android.gms.maps.model.Marker
+
+/**
+ * The tag holds the object a tap resolves to, such as a node.
+ */
+internal abstract class MapFeature protected constructor(val tag: Any?) {
+
+    abstract fun activate()
+
+    open fun onMarkerClick(marker: Marker) = false
+
+}

@@ -1,0 +1,52 @@
+package com.dranoria.gmap
+
+import android.content.Context
+import android.graphics.Canvas
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.ViewGroup
+
+class OverlayView : ViewGroup {
+
+    /**
+     * Drawing must be enabled explicitly, because a ViewGroup skips onDraw by default.
+     */
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+        setWillNotDraw(false)
+    }
+
+    private var features: LayerRegistry? = null
+    private var mapState: MapViewModel? = null
+
+    /**
+     * Null features are rejected, so once this is called, onDraw has layers to draw.
+     */
+    fun setFeatures(features: LayerRegistry?, mapState: MapViewModel) {
+        if (features == null) {
+            throw IllegalArgumentException("features")
+        }
+        this.features = features
+        this.mapState = mapState
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        features?.drawLayers(canvas)
+    }
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {}
+
+    /**
+     * Down and move events force a redraw and clear the dirty flag. Returning false never steals
+     * the gesture from children.
+     */
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        when (ev.actionMasked) {
+            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
+                invalidate()
+                mapState?.dirty = false
+            }
+        }
+        return false
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.dranoria.gmap;
+
+import com.dranoria.GpsResources;
+
+/**
+ * Layer whose enabled state and readiness both live on the map object, not in this class.
+ */
+public final class TrafficLayer extends MapLayer {
+    public TrafficLayer() {
+        super(GpsResources.Strings.traffic_layer,
+                GpsResources.Strings.traffic_layer_desc);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return getMap().z();
+    }
+
+    @Override
+    public void setReady(final boolean ready) {
+        getMap().m0(ready);
+    }
+}

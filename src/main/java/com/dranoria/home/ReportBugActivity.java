@@ -1,0 +1,100 @@
+package com.dranoria.home;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dranoria.BrowseResourceActivity;
+import com.dranoria.id.HasCancelId;
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.Bind;
+import com.lanlenex.bind.Binder;
+import com.lanlenex.bind.IdBinding;
+import com.lanlenex.util.Bugreports;
+import com.lanlenex.util.Messages;
+import com.lanlenex.util.StringUtils;
+
+/**
+ * Form that collects an email address and a message, checks both, and stores them as a custom bug
+ * report.
+ */
+public class ReportBugActivity extends Activity {
+
+    private interface ReportBugIds extends HasCancelId {
+
+        class Report extends IdBinding {
+            public Report() {
+                id(AppResources.ResourceIds.report);
+            }
+        }
+
+        class Howto extends IdBinding {
+            public Howto() {
+                id(AppResources.ResourceIds.howto);
+            }
+        }
+
+        class Message extends IdBinding {
+            public Message() {
+                id(AppResources.ResourceIds.message);
+            }
+        }
+
+        class Email extends IdBinding {
+            public Email() {
+                id(AppResources.ResourceIds.email);
+            }
+        }
+
+    }
+
+    @Bind(id = ReportBugIds.Email.class)
+    private EditText emailInput;
+
+    @Bind(id = ReportBugIds.Message.class)
+    private EditText messageInput;
+
+    @Bind(id = ReportBugIds.Cancel.class)
+    public void onCancel(final View view) {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedState) {
+        // The layout must be set before Binder.bind so that the annotated views and buttons can be
+        // found.
+        setContentView(AppResources.ResourceLayouts.report_bug);
+        Binder.bind(this);
+        super.onCreate(savedState);
+    }
+
+    @Bind(id = ReportBugIds.Howto.class)
+    public void onHowto(final View view) {
+        BrowseResourceActivity.start(this, AppResources.ResourcePages.howto_report);
+    }
+
+    @Bind(id = ReportBugIds.Report.class)
+    public void onSend(final View view) {
+        final CharSequence email = emailInput.getText();
+        final CharSequence message = messageInput.getText();
+        // The email is checked first. Each tap reports at most one error and returns before
+        // saving.
+        if (!StringUtils.isValidEmail(email.toString())) {
+            emailInput.setError(getString(AppResources.ResourceStrings.bug_report_invalid_email));
+            return;
+        }
+        // An empty message or a single-character message is rejected.
+        if (message.length() < 2) {
+            messageInput.setError(getString(AppResources.ResourceStrings.bug_report_no_message));
+            return;
+        }
+        // The stored record is the email, then StringUtils.SEPARATOR, then the message, ending
+        // with a newline.
+        Bugreports.saveCustomReport(email + StringUtils.SEPARATOR + message + "\n");
+        setResult(RESULT_OK);
+        finish();
+        Messages.show(this, AppResources.ResourceStrings.bugreport_thanks);
+    }
+
+}

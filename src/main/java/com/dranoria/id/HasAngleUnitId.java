@@ -1,0 +1,18 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdHolder;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Implementing this interface exposes the AngleUnit binding for the angleUnit view id.
+ */
+public interface HasAngleUnitId extends IdHolder {
+
+    class AngleUnit extends IdBinding {
+        public AngleUnit() {
+            id(AppResources.ResourceIds.angleUnit);
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdHolder;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Implementing this interface exposes the Calibrate binding for the calibrate view id.
+ */
+public interface HasCalibrateId extends IdHolder {
+
+    class Calibrate extends IdBinding {
+        public Calibrate() {
+            id(AppResources.ResourceIds.calibrate);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdHolder;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Implementing this interface exposes the Camera binding for the camera view id.
+ */
+public interface HasCameraId extends IdHolder {
+
+    class Camera extends IdBinding {
+        public Camera() {
+            id(AppResources.ResourceIds.camera);
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdHolder;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Implementing this interface exposes the Chart binding for the chart view id.
+ */
+public interface HasChartId extends IdHolder {
+
+    class Chart extends IdBinding {
+        public Chart() {
+            id(AppResources.ResourceIds.chart);
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdHolder;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Implementing this interface exposes the Compass binding for the compass view id.
+ */
+public interface HasCompassId extends IdHolder {
+
+    class Compass extends IdBinding {
+        public Compass() {
+            id(AppResources.ResourceIds.compass);
+        }
+    }
+
+}

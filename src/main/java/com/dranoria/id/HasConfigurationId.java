@@ -1,0 +1,17 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdHolder;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Implementing this interface exposes the Configuration binding for the configuration view id.
+ */
+public interface HasConfigurationId extends IdHolder {
+
+    class Configuration extends IdBinding {
+        public Configuration() {
+            id(AppResources.ResourceIds.configuration);
+        }
+    }
+}

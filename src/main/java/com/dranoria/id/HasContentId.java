@@ -1,0 +1,17 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdHolder;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Implementing this interface exposes the Content binding for the content view id.
+ */
+public interface HasContentId extends IdHolder {
+
+    class Content extends IdBinding {
+        public Content() {
+            id(AppResources.ResourceIds.content);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdHolder;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Implementing this interface exposes the final Create binding for the create view id.
+ */
+public interface HasCreateId extends IdHolder {
+
+    final class Create extends IdBinding {
+        public Create() {
+            this.id(AppResources.ResourceIds.create);
+        }
+    }
+
+}

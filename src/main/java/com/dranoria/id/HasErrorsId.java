@@ -1,0 +1,17 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Exposes the Errors binding for the errors id. Unlike most holders, it does not extend IdHolder.
+ */
+public interface HasErrorsId {
+
+    class Errors extends IdBinding {
+        public Errors() {
+            this.id(AppResources.ResourceIds.errors);
+        }
+    }
+
+}

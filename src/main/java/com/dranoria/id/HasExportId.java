@@ -1,0 +1,17 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Exposes the Export binding for the export id. Unlike most holders, it does not extend IdHolder.
+ */
+public interface HasExportId {
+
+    class Export extends IdBinding {
+        public Export() {
+            id(AppResources.ResourceIds.export);
+        }
+    }
+
+}

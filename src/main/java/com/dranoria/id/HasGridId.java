@@ -1,0 +1,13 @@
+package com.dranoria.id;
+
+import com.lanlenex.bind.HasId;
+import com.lanlenex.bind.Latch;
+import com.lanlenex.dranoria.R;
+
+public interface HasGridId extends HasId {
+    class Grid extends Latch {
+        public Grid() {
+            id(R.id.grid);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdHolder;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Implementing this interface exposes the final Help binding for the help view id.
+ */
+public interface HasHelpId extends IdHolder {
+
+    final class Help extends IdBinding {
+        public Help() {
+            this.id(AppResources.ResourceIds.help);
+        }
+    }
+}

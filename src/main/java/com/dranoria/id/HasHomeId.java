@@ -1,0 +1,17 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdHolder;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Implementing this interface exposes the final Home binding for the home view id.
+ */
+public interface HasHomeId extends IdHolder {
+
+    final class Home extends IdBinding {
+        public Home() {
+            id(AppResources.ResourceIds.home);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdHolder;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Pairs the Install and Uninstall bindings, which map to the install and uninstall view ids.
+ */
+public interface HasInstallId extends IdHolder {
+
+    class Install extends IdBinding {
+
+        public Install() {
+            id(AppResources.ResourceIds.install);
+        }
+    }
+
+    class Uninstall extends IdBinding {
+
+        public Uninstall() {
+            id(AppResources.ResourceIds.uninstall);
+        }
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdHolder;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Implementing this interface exposes the Menu binding for the menu view id.
+ */
+public interface HasMenuId extends IdHolder {
+
+    class Menu extends IdBinding {
+        public Menu() {
+            id(AppResources.ResourceIds.menu);
+        }
+    }
+
+}

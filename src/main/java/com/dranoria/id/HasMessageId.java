@@ -1,0 +1,18 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdHolder;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Implementing this interface exposes the Message binding for the message view id.
+ */
+public interface HasMessageId extends IdHolder {
+
+    class Message extends IdBinding {
+        public Message() {
+            id(AppResources.ResourceIds.message);
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdHolder;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Implementing this interface exposes the Name binding for the name view id.
+ */
+public interface HasNameId extends IdHolder {
+
+    class Name extends IdBinding {
+        public Name() {
+            id(AppResources.ResourceIds.name);
+        }
+    }
+
+}

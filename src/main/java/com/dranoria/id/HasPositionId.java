@@ -1,0 +1,18 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdHolder;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Implementing this interface exposes the Position binding for the position view id.
+ */
+public interface HasPositionId extends IdHolder {
+
+    class Position extends IdBinding {
+        public Position() {
+            id(AppResources.ResourceIds.position);
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.dranoria.id;
+
+import com.dranoria.resources.AppResources;
+import com.lanlenex.bind.IdHolder;
+import com.lanlenex.bind.IdBinding;
+
+/**
+ * Groups six selection bindings: Select, SelectAll, SelectOthers, SelectAfter, SelectBefore and
+ * SelectBetween. Each maps to its own view id, with a snake_case resource name such as select_all.
+ */
+public interface HasSelectId extends IdHolder {
+
+    class Select extends IdBinding {
+        public Select() {
+            id(AppResources.ResourceIds.select);
+        }
+    }
+
+    class SelectAll extends IdBinding {
+        public SelectAll() {
+            id(AppResources.ResourceIds.select_all);
+        }
+    }
+
+    class SelectOthers extends IdBinding {
+        public SelectOthers() {
+            id(AppResources.ResourceIds.select_others);
+        }
+    }
+
+    class SelectAfter extends IdBinding {
+        public SelectAfter() {
+            id(AppResources.ResourceIds.select_after);
+        }
+    }
+
+    class SelectBefore extends IdBinding {
+        public SelectBefore() {
+            id(AppResources.ResourceIds.select_before);
+        }
+    }
+
+    class SelectBetween extends IdBinding {
+        public SelectBetween() {
+            id(AppResources.ResourceIds.select_between);
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.dranoria.id;
+
+import com.dranoria.common.R;
+import com.lanlenex.bind.IdBinding;
+import com.lanlenex.bind.IdHolder;
+
+/**
+ * Resource id interface for starred.
+ */
+public interface HasStarredId extends IdHolder {
+
+    class Starred extends IdBinding {
+        public Starred() {
+            id(R.ResourceIds.starred);
+        }
+    }
+}

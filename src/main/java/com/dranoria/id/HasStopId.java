@@ -1,0 +1,17 @@
+package com.dranoria.id;
+
+import com.dranoria.common.R;
+import com.lanlenex.bind.IdBinding;
+import com.lanlenex.bind.IdHolder;
+
+/**
+ * Resource id interface for stop.
+ */
+public interface HasStopId extends IdHolder {
+
+    class Stop extends IdBinding {
+        public Stop() {
+            id(R.ResourceIds.stop);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.dranoria.id;
+
+import com.dranoria.common.R;
+import com.lanlenex.bind.IdBinding;
+import com.lanlenex.bind.IdHolder;
+
+/**
+ * Resource id interface for table.
+ */
+public interface HasTableId extends IdHolder {
+
+    class Table extends IdBinding {
+        public Table() {
+            id(R.ResourceIds.table);
+        }
+    }
+}

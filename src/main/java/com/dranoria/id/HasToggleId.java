@@ -1,0 +1,17 @@
+package com.dranoria.id;
+
+import com.dranoria.common.R;
+import com.lanlenex.bind.IdBinding;
+import com.lanlenex.bind.IdHolder;
+
+/**
+ * Resource id interface for toggle.
+ */
+public interface HasToggleId extends IdHolder {
+
+    class Toggle extends IdBinding {
+        public Toggle() {
+            id(R.ResourceIds.toggle);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.dranoria.id;
+
+import com.dranoria.common.R;
+import com.lanlenex.bind.IdBinding;
+import com.lanlenex.bind.IdHolder;
+
+/**
+ * Resource id interface for view distance.
+ */
+public interface HasViewDistanceId extends IdHolder {
+
+    class ViewDistance extends IdBinding {
+        public ViewDistance() {
+            id(R.ResourceIds.viewDistance);
+        }
+    }
+}

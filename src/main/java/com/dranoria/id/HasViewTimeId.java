@@ -1,0 +1,17 @@
+package com.dranoria.id;
+
+import com.dranoria.common.R;
+import com.lanlenex.bind.IdBinding;
+import com.lanlenex.bind.IdHolder;
+
+/**
+ * Resource id interface for view time.
+ */
+public interface HasViewTimeId extends IdHolder {
+
+    class ViewTime extends IdBinding {
+        public ViewTime() {
+            id(R.ResourceIds.viewTime);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.dranoria.ninja;
+
+import com.dranoria.wear.Message;
+import com.dranoria.wear.MessageBuilder;
+import com.dranoria.wear.MessageClient;
+import com.dranoria.wear.Messages;
+import com.lanlenex.ninja.RootExpression;
+
+/**
+ * Root expression identified on the far side of a MessageClient by its name.
+ */
+public final class RemoteExpression<T> extends RootExpression<T> {
+    private final MessageClient client;
+    private final String name;
+
+    public RemoteExpression(MessageClient client, String name, T initialValue) {
+        super(initialValue);
+        this.client = client;
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Mirrors keep-alive over the client. Turning it on sends SUBSCRIBE_EXPRESSION and turning it
+     * off sends UNSUBSCRIBE_EXPRESSION, both keyed by name.
+     */
+    @Override
+    protected void onKeepAliveChanged(boolean keepAlive) {
+        final MessageBuilder builder;
+
+        if (keepAlive) {
+            builder = Messages.SUBSCRIBE_EXPRESSION.buildUpon();
+        } else {
+            builder = Messages.UNSUBSCRIBE_EXPRESSION.buildUpon();
+        }
+
+        Message message = builder.put("name", getName()).build();
+        message.send(client);
+    }
+
+}

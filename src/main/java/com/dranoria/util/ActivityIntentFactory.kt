@@ -1,0 +1,25 @@
+package com.dranoria.util
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.lanlenex.util.ActionIntents
+
+sealed class ActivityIntentFactory : IntentFactory {
+
+    /**
+     * The class must be equal exactly, so a subclass of the activity does not match.
+     */
+    open class ByClass(private val activity: Class<out Activity>) : ActivityIntentFactory() {
+
+        override fun matches(activity: Activity): Boolean {
+            return this.activity == activity.javaClass
+        }
+
+        override fun newIntent(context: Context): Intent {
+            return ActionIntents.createIntent(context, activity)
+        }
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.dranoria.wear;
+
+public interface Notifications {
+  int TRACKING = 1;
+}

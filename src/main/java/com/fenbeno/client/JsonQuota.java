@@ -1,0 +1,47 @@
+package com.fenbeno.client;
+
+import com.lanlenex.jsonite.HasJson;
+import com.lanlenex.jsonite.JsonObject;
+import com.lanlenex.jsonite.JsonValue;
+
+import static com.fenbeno.client.FenbenoApi.Quota.*;
+
+/**
+ * Byte quota with a maximum and a used amount. Each getter needs its key to have been set.
+ */
+public class JsonQuota implements HasJson {
+
+    private final JsonObject obj;
+
+    public JsonQuota(JsonObject obj) {
+        this.obj = obj;
+    }
+
+    public JsonQuota() {
+        this(new JsonObject());
+    }
+
+    /**
+     * Sizes are stored as long values.
+     */
+    public void setMaxBytes(long maxBytes) {
+        obj.put(MAX_BYTES, maxBytes);
+    }
+
+    public long getMaxBytes() {
+        return obj.get(MAX_BYTES).longValue();
+    }
+
+    public void setUsedBytes(long usedBytes) {
+        obj.put(USED_BYTES, usedBytes);
+    }
+
+    public long getUsedBytes() {
+        return obj.get(USED_BYTES).longValue();
+    }
+
+    @Override
+    public JsonValue asJson() {
+        return obj;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenbeno.coord.tuples;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class Coordinates {
+}

@@ -1,0 +1,13 @@
+package com.fenbeno.model
+
+/**
+ * Executes the given [block] with an editor of this style and commits the
+ * editor afterwards.
+ */
+inline fun <T> Style.withEditor(block: (Style.StyleEditor) -> T): T {
+    val editor = edit()!!
+    val result = block(editor)
+    // Not reached if block throws, so the edit is then never committed.
+    editor.commit()
+    return result
+}

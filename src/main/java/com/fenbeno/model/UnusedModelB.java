@@ -1,0 +1,4 @@
+package com.fenbeno.model;
+
+public final class UnusedModelB {
+}

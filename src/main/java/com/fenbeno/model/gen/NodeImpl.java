@@ -1,0 +1,447 @@
+package com.fenbeno.model.gen;
+
+import com.fenbeno.model.NodeSupport;
+
+/**
+ * Each field of this class is stored as a named property through NodeSupport. A field's getter,
+ * setter, has and remove methods all use one key constant. Changing a key string means entries
+ * written under the old key can no longer be reached through these methods.
+ */
+public class NodeImpl extends NodeSupport {
+    private static final String ACC = "acc";
+    private static final String ALT = "alt";
+    private static final String AZIMUTH = "azimuth";
+    private static final String BEARING = "bearing";
+    private static final String BATTERY_LEVEL = "batteryLevel";
+    private static final String CATEGORY = "category";
+    private static final String COS_LAT = "cosLat";
+    private static final String COS_LNG = "cosLng";
+    private static final String DESCRIPTION = "description";
+    private static final String DISTANCE = "distance";
+    private static final String GAIN = "gain";
+    private static final String LAT = "lat";
+    private static final String LNG = "lng";
+    private static final String NAME = "name";
+    private static final String PITCH = "pitch";
+    private static final String RANK = "rank";
+    private static final String READ = "read";
+    private static final String ROLL = "roll";
+    private static final String SIN_LAT = "sinLat";
+    private static final String SIN_LNG = "sinLng";
+    private static final String SPEED = "speed";
+    private static final String STARRED = "starred";
+    private static final String STREAM = "stream";
+    private static final String STYLE = "style";
+    private static final String TAG = "tag";
+    private static final String TIME = "time";
+    private static final String TOKEN_PATH = "tokenPath";
+
+    /**
+     * Float and double getters pass NaN as the fallback. A NaN result is therefore the same
+     * whether the entry is absent or holds a stored NaN, so call the matching has method where one
+     * exists.
+     */
+    @Override
+    public float getAcc() {
+        return getProperty(ACC, Float.NaN);
+    }
+
+    @Override
+    public float getAlt() {
+        return getProperty(ALT, Float.NaN);
+    }
+
+    @Override
+    public float getAzimuth() {
+        return getProperty(AZIMUTH, Float.NaN);
+    }
+
+    @Override
+    public float getBatteryLevel() {
+        return getProperty(BATTERY_LEVEL, Float.NaN);
+    }
+
+    @Override
+    public float getBearing() {
+        return getProperty(BEARING, Float.NaN);
+    }
+
+    @Override
+    public String getCategory() {
+        // String getters pass no fallback, unlike the numeric and boolean getters.
+        return getProperty(CATEGORY);
+    }
+
+    @Override
+    public double getCosLat() {
+        // cosLat, cosLng, sinLat, sinLng, distance and gain have no has method in this class. A
+        // NaN result is the only sign that one of them is unset.
+        return getProperty(COS_LAT, Double.NaN);
+    }
+
+    @Override
+    public double getCosLng() {
+        return getProperty(COS_LNG, Double.NaN);
+    }
+
+    @Override
+    public String getDescription() {
+        return getProperty(DESCRIPTION);
+    }
+
+    @Override
+    public float getDistance() {
+        return getProperty(DISTANCE, Float.NaN);
+    }
+
+    @Override
+    public float getGain() {
+        return getProperty(GAIN, Float.NaN);
+    }
+
+    @Override
+    public float getLat() {
+        return getProperty(LAT, Float.NaN);
+    }
+
+    @Override
+    public float getLng() {
+        return getProperty(LNG, Float.NaN);
+    }
+
+    @Override
+    public String getName() {
+        return getProperty(NAME);
+    }
+
+    @Override
+    public float getPitch() {
+        return getProperty(PITCH, Float.NaN);
+    }
+
+    /**
+     * Long fields use 0 as the fallback, so getRank returns 0 both when rank was set to 0 and when
+     * it was never set. hasRank tells the two apart; the same holds for stream and time.
+     */
+    @Override
+    public long getRank() {
+        return getProperty(RANK, 0L);
+    }
+
+    @Override
+    public float getRoll() {
+        return getProperty(ROLL, Float.NaN);
+    }
+
+    @Override
+    public double getSinLat() {
+        return getProperty(SIN_LAT, Double.NaN);
+    }
+
+    @Override
+    public double getSinLng() {
+        return getProperty(SIN_LNG, Double.NaN);
+    }
+
+    @Override
+    public float getSpeed() {
+        return getProperty(SPEED, Float.NaN);
+    }
+
+    @Override
+    public long getStream() {
+        return getProperty(STREAM, 0L);
+    }
+
+    @Override
+    public String getStyle() {
+        return getProperty(STYLE);
+    }
+
+    @Override
+    public String getTag() {
+        return getProperty(TAG);
+    }
+
+    @Override
+    public long getTime() {
+        return getProperty(TIME, 0L);
+    }
+
+    @Override
+    public String getTokenPath() {
+        // tokenPath has only a getter and a setter in this class.
+        return getProperty(TOKEN_PATH);
+    }
+
+    @Override
+    public boolean hasAcc() {
+        return hasProperty(ACC);
+    }
+
+    @Override
+    public boolean hasAlt() {
+        return hasProperty(ALT);
+    }
+
+    @Override
+    public boolean hasAzimuth() {
+        return hasProperty(AZIMUTH);
+    }
+
+    @Override
+    public boolean hasBatteryLevel() {
+        return hasProperty(BATTERY_LEVEL);
+    }
+
+    @Override
+    public boolean hasBearing() {
+        return hasProperty(BEARING);
+    }
+
+    @Override
+    public boolean hasCategory() {
+        return hasProperty(CATEGORY);
+    }
+
+    @Override
+    public boolean hasDescription() {
+        return hasProperty(DESCRIPTION);
+    }
+
+    @Override
+    public boolean hasLat() {
+        return hasProperty(LAT);
+    }
+
+    @Override
+    public boolean hasLng() {
+        return hasProperty(LNG);
+    }
+
+    @Override
+    public boolean hasName() {
+        return hasProperty(NAME);
+    }
+
+    @Override
+    public boolean hasPitch() {
+        return hasProperty(PITCH);
+    }
+
+    @Override
+    public boolean hasRank() {
+        return hasProperty(RANK);
+    }
+
+    @Override
+    public boolean hasRoll() {
+        return hasProperty(ROLL);
+    }
+
+    @Override
+    public boolean hasSpeed() {
+        return hasProperty(SPEED);
+    }
+
+    @Override
+    public boolean hasStream() {
+        return hasProperty(STREAM);
+    }
+
+    @Override
+    public boolean hasStyle() {
+        return hasProperty(STYLE);
+    }
+
+    @Override
+    public boolean hasTag() {
+        return hasProperty(TAG);
+    }
+
+    @Override
+    public boolean hasTime() {
+        return hasProperty(TIME);
+    }
+
+    @Override
+    public boolean isRead() {
+        // read and starred have no has method, so false covers both "set to false" and "never
+        // set".
+        return getProperty(READ, false);
+    }
+
+    @Override
+    public boolean isStarred() {
+        return getProperty(STARRED, false);
+    }
+
+    /**
+     * Only description, name, stream, style and time can be removed through this class. Other
+     * fields can be overwritten but not dropped.
+     */
+    @Override
+    public void removeDescription() {
+        removeProperty(DESCRIPTION);
+    }
+
+    @Override
+    public void removeName() {
+        removeProperty(NAME);
+    }
+
+    @Override
+    public void removeStream() {
+        removeProperty(STREAM);
+    }
+
+    @Override
+    public void removeStyle() {
+        removeProperty(STYLE);
+    }
+
+    @Override
+    public void removeTime() {
+        removeProperty(TIME);
+    }
+
+    @Override
+    public void setAcc(float value) {
+        setProperty(ACC, value);
+    }
+
+    @Override
+    public void setAlt(float value) {
+        setProperty(ALT, value);
+    }
+
+    @Override
+    public void setAzimuth(float value) {
+        setProperty(AZIMUTH, value);
+    }
+
+    @Override
+    public void setBatteryLevel(float value) {
+        setProperty(BATTERY_LEVEL, value);
+    }
+
+    @Override
+    public void setBearing(float value) {
+        setProperty(BEARING, value);
+    }
+
+    @Override
+    public void setCategory(String value) {
+        setProperty(CATEGORY, value);
+    }
+
+    @Override
+    public void setCosLat(double value) {
+        setProperty(COS_LAT, value);
+    }
+
+    @Override
+    public void setCosLng(double value) {
+        setProperty(COS_LNG, value);
+    }
+
+    @Override
+    public void setDescription(String value) {
+        setProperty(DESCRIPTION, value);
+    }
+
+    @Override
+    public void setDistance(float value) {
+        setProperty(DISTANCE, value);
+    }
+
+    @Override
+    public void setGain(float value) {
+        setProperty(GAIN, value);
+    }
+
+    /**
+     * setLat writes only the lat key. sinLat and cosLat keep whatever was last written to them, so
+     * set them with their own setters when they must match lat. setLng relates to sinLng and
+     * cosLng the same way.
+     */
+    @Override
+    public void setLat(float value) {
+        setProperty(LAT, value);
+    }
+
+    @Override
+    public void setLng(float value) {
+        setProperty(LNG, value);
+    }
+
+    @Override
+    public void setName(String value) {
+        setProperty(NAME, value);
+    }
+
+    @Override
+    public void setPitch(float value) {
+        setProperty(PITCH, value);
+    }
+
+    @Override
+    public void setRank(long value) {
+        setProperty(RANK, value);
+    }
+
+    @Override
+    public void setRead(boolean value) {
+        setProperty(READ, value);
+    }
+
+    @Override
+    public void setRoll(float value) {
+        setProperty(ROLL, value);
+    }
+
+    @Override
+    public void setSinLat(double value) {
+        setProperty(SIN_LAT, value);
+    }
+
+    @Override
+    public void setSinLng(double value) {
+        setProperty(SIN_LNG, value);
+    }
+
+    @Override
+    public void setSpeed(float value) {
+        setProperty(SPEED, value);
+    }
+
+    @Override
+    public void setStarred(boolean value) {
+        setProperty(STARRED, value);
+    }
+
+    @Override
+    public void setStream(long value) {
+        setProperty(STREAM, value);
+    }
+
+    @Override
+    public void setStyle(String value) {
+        setProperty(STYLE, value);
+    }
+
+    @Override
+    public void setTag(String value) {
+        setProperty(TAG, value);
+    }
+
+    @Override
+    public void setTime(long value) {
+        setProperty(TIME, value);
+    }
+
+    @Override
+    public void setTokenPath(String value) {
+        setProperty(TOKEN_PATH, value);
+    }
+}

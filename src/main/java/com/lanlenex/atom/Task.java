@@ -1,0 +1,10 @@
+package com.lanlenex.atom;
+
+public abstract class Task {
+	
+	/**
+	 * Returns nothing and declares no checked exception.
+	 */
+	public abstract void execute();
+
+}

@@ -1,0 +1,6 @@
+package com.lanlenex.datastore;
+
+/**
+ * Declares no members.
+ */
+public final class Constants {}

@@ -1,0 +1,8 @@
+package com.lanlenex.datastore;
+
+/**
+ * Declares no members, and being final it cannot be extended.
+ */
+public final class DatastoreTypes {
+
+}

@@ -1,0 +1,8 @@
+package com.lanlenex.datastore.sql;
+
+/**
+ * Marker type; it adds nothing to SqlFragment.
+ */
+public interface SqlCommand extends SqlFragment {
+
+}

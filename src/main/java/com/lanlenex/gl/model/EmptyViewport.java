@@ -1,0 +1,74 @@
+package com.lanlenex.gl.model;
+
+import com.dranoria.lifecycle.RendererBase;
+import com.fenbeno.geo.BoundingBox;
+import com.fenbeno.geo.Point3D;
+
+/**
+ * A camera with no extent: it reports zero scale, level and point count, and contains nothing.
+ */
+public final class EmptyViewport extends Primitive2 {
+
+    public EmptyViewport(RendererBase renderer) {
+        super(renderer);
+    }
+
+    @Override
+    public float scaleFor(BoundingBox box, float myAspectRatio) {
+        return TileLayer.zoomLevelResolution(1);
+    }
+
+    @Override
+    boolean isFlat() {
+        return false;
+    }
+
+    @Override
+    public Point3D getCenter() {
+        return Point3D.ORIGIN;
+    }
+
+    @Override
+    public int getPointCount() {
+        return 0;
+    }
+
+    @Override
+    public float getScale() {
+        return 0f;
+    }
+
+    @Override
+    public int getLevel() {
+        return 0;
+    }
+
+    @Override
+    Primitive2 createChild(RendererBase renderer, int w, int h) {
+        // The child is a ViewportProjection of the requested w by h.
+        return new ViewportProjection(renderer, w, h);
+    }
+
+    @Override
+    public Point3D projectPoint(Point3D point, double cos, double sin, double d, double d1, double worldCos, double worldSin, double k4, double k5) {
+        return Point3D.ORIGIN;
+    }
+
+    @Override
+    public void transformInPlace(float[] coordinates) {
+        // Only the first two entries are zeroed; any further entries keep their values.
+        coordinates[1] = 0f;
+        coordinates[0] = 0f;
+    }
+
+    @Override
+    public boolean isInside(Point3D object) {
+        return false;
+    }
+
+    @Override
+    boolean isEmpty() {
+        return false;
+    }
+
+}

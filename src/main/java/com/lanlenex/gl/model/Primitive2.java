@@ -1,0 +1,98 @@
+package com.lanlenex.gl.model;
+
+import com.dranoria.lifecycle.RendererBase;
+import com.fenbeno.geo.BoundingBox;
+import com.fenbeno.geo.Point3D;
+import com.fenbeno.geo.Position;
+import com.lanlenex.gl.Mat4;
+
+/**
+ * Region in space with its bounds and transformation matrices.
+ */
+public abstract class Primitive2 {
+
+    /**
+     * Allocated once and returned by reference from the getters, so callers see later changes.
+     */
+    protected final Mat4 matrix = new Mat4();
+    protected final Mat4 inverseMatrix = new Mat4();
+    protected BoundingBox bounds;
+    protected RendererBase source;
+
+    protected Primitive2(RendererBase source) {
+        this.source = source;
+    }
+
+    abstract boolean isEmpty();
+
+    /**
+     * Bounding box of this region.
+     */
+    public BoundingBox getBounds() {
+        return bounds;
+    }
+
+    /**
+     * Get the inverse transformation matrix.
+     */
+    public Mat4 getInverseMatrix() {
+        return inverseMatrix;
+    }
+
+    /**
+     * Get the current transformation matrix.
+     */
+    public Mat4 getMatrix() {
+        return matrix;
+    }
+
+    public abstract float scaleFor(BoundingBox contextArea, float scale);
+
+    abstract boolean isFlat();
+
+    public abstract Point3D getCenter();
+
+    public abstract int getPointCount();
+
+    public abstract float getScale();
+
+    public abstract int getLevel();
+
+    /**
+     * Create a subdivision at the given offsets.
+     */
+    abstract Primitive2 createChild(RendererBase drawable, int subX, int subY);
+
+    public abstract Point3D projectPoint(Point3D c,
+                                         double i1, double j1, double k1, double i2, double j2,
+                                         double k2, double i3, double j3);
+
+    public abstract void transformInPlace(float[] src);
+
+    public abstract boolean isInside(Point3D point);
+
+    /**
+     * Converts latitude and longitude to Mercator before testing against the projected bounds.
+     */
+    public boolean containsPoint(Position p) {
+        return containsProjectedPoint(MercatorProjection.toMercator(p));
+    }
+
+    public boolean containsProjectedPoint(Point3D p) {
+        // bounds is never assigned in this class, so a subclass must set it before containment or
+        // intersection tests.
+        return bounds.contains(p);
+    }
+
+    public boolean intersects(BoundingBox contextArea) {
+        return bounds.intersects(contextArea);
+    }
+
+    public Point3D transformPoint(float x, float y) {
+        // Uses a fresh array so transformInPlace can overwrite it without touching the caller's
+        // values.
+        float[] point = {x, y};
+        transformInPlace(point);
+        return new Point3D(point[0], point[1]);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanlenex.gl.model;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class UniformLocation {
+}

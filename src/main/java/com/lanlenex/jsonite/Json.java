@@ -1,0 +1,7 @@
+package com.lanlenex.jsonite;
+
+/**
+ * Final and declares no members.
+ */
+public final class Json {
+}

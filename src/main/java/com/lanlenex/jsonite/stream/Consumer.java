@@ -1,0 +1,15 @@
+package com.lanlenex.jsonite.stream;
+
+/**
+ * Interface for SAX-style consumers.
+ */
+public interface Consumer {
+
+  /**
+   * Receives stream events one at a time, in order.
+   */
+  void append(Event event) throws BrokenStreamException;
+
+
+
+}

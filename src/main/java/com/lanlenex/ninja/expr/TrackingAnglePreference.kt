@@ -1,0 +1,23 @@
+package com.lanlenex.ninja.expr
+
+import com.dranoria.Preferences
+
+/**
+ * Tracking angle preference.
+ */
+public class TrackingAnglePreference : PreferenceExpression<Float>() {
+
+    /**
+     * Accepts any Number and stores it as a float. Anything that is not a Number throws
+     * ClassCastException.
+     */
+    override fun saveValue(preferences: Preferences, value: Any) {
+        writeTrackingAngle(preferences, (value as Number).toFloat())
+    }
+
+    override fun loadValue(prefs: Preferences): Float = prefs.trackingAngle
+
+    protected fun writeTrackingAngle(prefs: Preferences, angle: Float) {
+        prefs.trackingAngle = angle
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanlenex.ninja.expr;
+
+public final class ZoomFunction {
+}

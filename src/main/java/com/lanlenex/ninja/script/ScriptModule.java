@@ -1,0 +1,6 @@
+package com.lanlenex.ninja.script;
+
+public interface ScriptModule {
+
+    void register();
+}

@@ -1,0 +1,7 @@
+package com.lanlenex.util;
+
+/**
+ * Final class with no members; it offers nothing to call.
+ */
+public final class Utils {
+}
