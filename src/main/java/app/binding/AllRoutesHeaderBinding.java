@@ -49,7 +49,7 @@ public final class AllRoutesHeaderBinding implements ViewBinding {
   @NonNull
   public static AllRoutesHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(GpsResources.Layout.all_routes_header, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.all_routes_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -48,7 +48,7 @@ public final class AllTracksHeaderBinding implements ViewBinding {
   @NonNull
   public static AllTracksHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(GpsResources.Layout.all_tracks_header, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.all_tracks_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

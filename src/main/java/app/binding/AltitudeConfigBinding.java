@@ -69,7 +69,7 @@ public final class AltitudeConfigBinding implements ViewBinding {
   public static AltitudeConfigBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only; attaching happens below when requested.
-    View root = inflater.inflate(GpsResources.Layout.altitude_config, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.altitude_config, parent, false);
     // If attachToParent is true and parent is null, addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -36,7 +36,7 @@ public final class AspectViewBinding implements ViewBinding {
   @NonNull
   public static AspectViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(GpsResources.Layout.aspect_view, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.aspect_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the big_toast layout: a LinearLayout root with the required icon, iconBorder
@@ -88,7 +88,7 @@ public final class BigToastBinding implements ViewBinding {
       boolean attachToParent) {
     // The parent is passed only for layout params. Attaching is done below and needs a non-null
     // parent when attachToParent is true.
-    View root = inflater.inflate(com.dranoria.GpsResources.Layout.big_toast, parent, false);
+    View root = inflater.inflate(com.dranoria.GpsResources.Layout2.big_toast, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dranoria.ThemedButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the browse_resource_activity views: a RelativeLayout root with a buttons row, negative and
@@ -114,7 +114,7 @@ public final class BrowseResourceActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached. Attaching happens below and needs a non-null parent when attachToParent
     // is true.
-    View root = inflater.inflate(com.dranoria.GpsResources.Layout.browse_resource_activity, parent, false);
+    View root = inflater.inflate(com.dranoria.GpsResources.Layout2.browse_resource_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

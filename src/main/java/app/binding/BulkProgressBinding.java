@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.dranoria.HintView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the bulk_progress views: a LinearLayout root with eleven required children. These are
@@ -181,7 +181,7 @@ public final class BulkProgressBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, with the parent used only for layout params. Attaching is done below and
     // throws NullPointerException if attachToParent is true while parent is null.
-    View root = inflater.inflate(com.dranoria.GpsResources.Layout.bulk_progress, parent, false);
+    View root = inflater.inflate(com.dranoria.GpsResources.Layout2.bulk_progress, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

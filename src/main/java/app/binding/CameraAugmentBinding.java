@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import com.dranoria.GpsResources;
 import com.lanlenex.view.ToolButton;
 
-import X0.b_2;
-import X0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds camera_augment. off and on must exist as children, while layout is the root itself.
  */
-public final class CameraAugmentBinding implements b_2 {
+public final class CameraAugmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -54,7 +54,7 @@ public final class CameraAugmentBinding implements b_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params; attaching is done separately, so the returned view is
     // this layout's LinearLayout.
-    View root = inflater.inflate(GpsResources.Layout.camera_augment, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.camera_augment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,13 +67,13 @@ public final class CameraAugmentBinding implements b_2 {
     // id holds the ID being checked, so the exception names the first missing button.
     missingId: {
       id = GpsResources.Id.off;
-      ToolButton off = (ToolButton) c_2.a(rootView, id);
+      ToolButton off = (ToolButton) ViewBindings.findChildViewById(rootView, id);
       if (off == null) {
         break missingId;
       }
 
       id = GpsResources.Id.on;
-      ToolButton on = (ToolButton) c_2.a(rootView, id);
+      ToolButton on = (ToolButton) ViewBindings.findChildViewById(rootView, id);
       if (on == null) {
         break missingId;
       }

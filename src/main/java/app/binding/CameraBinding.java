@@ -22,14 +22,14 @@ import com.dranoria.camera.LastPictureThumbnail;
 import com.dranoria.camera.ShutterButton;
 import com.dranoria.camera.SizeButton;
 
-import X0.b_2;
-import X0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the camera layout: twelve required child views under a LinearLayout root. Because bind
  * fails on the first one missing, none of the public fields is ever null.
  */
-public final class CameraBinding implements b_2 {
+public final class CameraBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -107,7 +107,7 @@ public final class CameraBinding implements b_2 {
       boolean attachToParent) {
     // Passing false makes inflate return the layout's own root, which bind casts to LinearLayout;
     // parent contributes only layout params. attachToParent true needs a non-null parent.
-    View root = inflater.inflate(GpsResources.Layout.camera, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.camera, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -121,7 +121,7 @@ public final class CameraBinding implements b_2 {
     // therefore names only the earliest missing view, even when several are absent.
     missingId: {
       id = GpsResources.Id.augment_button;
-      AugmentButton augmentButton = (AugmentButton) c_2.a(rootView, id);
+      AugmentButton augmentButton = (AugmentButton) ViewBindings.findChildViewById(rootView, id);
       if (augmentButton == null) {
         break missingId;
       }
@@ -129,67 +129,67 @@ public final class CameraBinding implements b_2 {
       id = GpsResources.Id.cameraView;
       // The cast throws ClassCastException if the layout declares a view type other than
       // SurfaceView under this ID.
-      SurfaceView cameraView = (SurfaceView) c_2.a(rootView, id);
+      SurfaceView cameraView = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (cameraView == null) {
         break missingId;
       }
 
       id = GpsResources.Id.compass;
-      CompassView compass = (CompassView) c_2.a(rootView, id);
+      CompassView compass = (CompassView) ViewBindings.findChildViewById(rootView, id);
       if (compass == null) {
         break missingId;
       }
 
       id = GpsResources.Id.exposure_button;
-      ExposureButton exposureButton = (ExposureButton) c_2.a(rootView, id);
+      ExposureButton exposureButton = (ExposureButton) ViewBindings.findChildViewById(rootView, id);
       if (exposureButton == null) {
         break missingId;
       }
 
       id = GpsResources.Id.flash_button;
-      FlashButton flashButton = (FlashButton) c_2.a(rootView, id);
+      FlashButton flashButton = (FlashButton) ViewBindings.findChildViewById(rootView, id);
       if (flashButton == null) {
         break missingId;
       }
 
       id = GpsResources.Id.gps_button;
-      GpsButton gpsButton = (GpsButton) c_2.a(rootView, id);
+      GpsButton gpsButton = (GpsButton) ViewBindings.findChildViewById(rootView, id);
       if (gpsButton == null) {
         break missingId;
       }
 
       id = GpsResources.Id.last_picture;
-      LastPictureThumbnail lastPicture = (LastPictureThumbnail) c_2.a(rootView, id);
+      LastPictureThumbnail lastPicture = (LastPictureThumbnail) ViewBindings.findChildViewById(rootView, id);
       if (lastPicture == null) {
         break missingId;
       }
 
       id = GpsResources.Id.overlay;
-      ImageView overlay = (ImageView) c_2.a(rootView, id);
+      ImageView overlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
 
       id = GpsResources.Id.progress;
-      ProgressBar progress = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = GpsResources.Id.shutter_button;
-      ShutterButton shutterButton = (ShutterButton) c_2.a(rootView, id);
+      ShutterButton shutterButton = (ShutterButton) ViewBindings.findChildViewById(rootView, id);
       if (shutterButton == null) {
         break missingId;
       }
 
       id = GpsResources.Id.size_button;
-      SizeButton sizeButton = (SizeButton) c_2.a(rootView, id);
+      SizeButton sizeButton = (SizeButton) ViewBindings.findChildViewById(rootView, id);
       if (sizeButton == null) {
         break missingId;
       }
 
       id = GpsResources.Id.tools;
-      RelativeLayout tools = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout tools = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (tools == null) {
         break missingId;
       }

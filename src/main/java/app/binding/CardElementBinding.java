@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.dranoria.GpsResources;
 
-import X0.b_2;
-import X0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds card_element. Description and title are both required, so bind never returns with either
  * unset.
  */
-public final class CardElementBinding implements b_2 {
+public final class CardElementBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootLayout;
 
@@ -64,13 +64,13 @@ public final class CardElementBinding implements b_2 {
     int id;
     missingId: {
       id = GpsResources.Id.description;
-      TextView description = (TextView) c_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = GpsResources.Id.title;
-      TextView title = (TextView) c_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.dranoria.GpsResources;
 import com.dranoria.chart.ChartView;
 
-import X0.b_2;
-import X0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds chart_activity. Chart, sdCardBusy, toolbar and toolbarSpinner are required, and the drawer
  * is the root itself.
  */
-public final class ChartActivityBinding implements b_2 {
+public final class ChartActivityBinding implements ViewBinding {
   @NonNull
   private final DrawerLayout rootDrawer;
 
@@ -88,7 +88,7 @@ public final class ChartActivityBinding implements b_2 {
     int id;
     missingId: {
       id = GpsResources.Id.chart;
-      ChartView chart = (ChartView) c_2.a(rootView, id);
+      ChartView chart = (ChartView) ViewBindings.findChildViewById(rootView, id);
       if (chart == null) {
         break missingId;
       }
@@ -98,7 +98,7 @@ public final class ChartActivityBinding implements b_2 {
       DrawerLayout drawer = (DrawerLayout) rootView;
 
       id = GpsResources.Id.sdCardBusy;
-      View sdCardBusy = c_2.a(rootView, id);
+      View sdCardBusy = ViewBindings.findChildViewById(rootView, id);
       if (sdCardBusy == null) {
         break missingId;
       }
@@ -107,13 +107,13 @@ public final class ChartActivityBinding implements b_2 {
       SdcardBusyBinding binding_sdCardStatus = SdcardBusyBinding.bind(sdCardBusy);
 
       id = GpsResources.Id.toolbar;
-      Toolbar toolbar = (Toolbar) c_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = GpsResources.Id.toolbarSpinner;
-      Spinner toolbarSpinner = (Spinner) c_2.a(rootView, id);
+      Spinner toolbarSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (toolbarSpinner == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import com.dranoria.GpsResources;
 import com.dranoria.chart.ChartView;
 
-import X0.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose layout root is the ChartView itself, so getRoot() and chart return the same
  * object.
  */
-public final class ChartCardBinding implements b_2 {
+public final class ChartCardBinding implements ViewBinding {
   @NonNull
   private final ChartView rootChart;
 

@@ -14,13 +14,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.dranoria.GpsResources;
 import com.dranoria.HintView;
 
-import X0.b_2;
-import X0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is kept as a plain View, so bind accepts any root type and only the children are typed.
  */
-public final class ClassicHomeBinding implements b_2 {
+public final class ClassicHomeBinding implements ViewBinding {
   @NonNull
   private final View root;
 
@@ -91,13 +91,13 @@ public final class ClassicHomeBinding implements b_2 {
     int id;
     missingId: {
       id = GpsResources.Id.adSpace;
-      LinearLayout adSpace = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout adSpace = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (adSpace == null) {
         break missingId;
       }
 
       id = GpsResources.Id.canvas;
-      FrameLayout canvas = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout canvas = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (canvas == null) {
         break missingId;
       }
@@ -105,16 +105,16 @@ public final class ClassicHomeBinding implements b_2 {
       id = GpsResources.Id.drawerLayout;
       // There is no null check here, so drawerLayout may be null. id is reassigned next, so its
       // absence is never reported.
-      DrawerLayout drawerLayout = (DrawerLayout) c_2.a(rootView, id);
+      DrawerLayout drawerLayout = (DrawerLayout) ViewBindings.findChildViewById(rootView, id);
 
       id = GpsResources.Id.hintView;
-      HintView hintView = (HintView) c_2.a(rootView, id);
+      HintView hintView = (HintView) ViewBindings.findChildViewById(rootView, id);
       if (hintView == null) {
         break missingId;
       }
 
       id = GpsResources.Id.toolbar;
-      Toolbar toolbar = (Toolbar) c_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

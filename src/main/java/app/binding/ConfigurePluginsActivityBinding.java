@@ -55,7 +55,7 @@ public final class ConfigurePluginsActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so bind receives the layout root. A true attachToParent with a null
     // parent throws NullPointerException below.
-    View root = inflater.inflate(GpsResources.Layout.configure_plugins_activity, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.configure_plugins_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

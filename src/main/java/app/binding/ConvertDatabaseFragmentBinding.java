@@ -96,7 +96,7 @@ public final class ConvertDatabaseFragmentBinding implements ViewBinding {
   public static ConvertDatabaseFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so bind receives the layout root rather than the parent.
-    View root = inflater.inflate(GpsResources.Layout.convert_database_fragment, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.convert_database_fragment, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true while parent is null.
       parent.addView(root);

@@ -49,7 +49,7 @@ public final class DrawerHeaderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches here, so a given parent only supplies the root's layout params.
     // Passing attachToParent as true with a null parent fails at addView.
-    View root = inflater.inflate(GpsResources.Layout.drawer_header, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.drawer_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -55,7 +55,7 @@ public final class DrawerSideBarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches here. A given parent only provides layout params, and
     // attachToParent with a null parent fails at addView.
-    View root = inflater.inflate(GpsResources.Layout.drawer_side_bar, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.drawer_side_bar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -50,7 +50,7 @@ public final class EditCategoriesBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so bind receives the layout's own root while parent only
     // supplies layout params. attachToParent true requires a non-null parent.
-    View root = inflater.inflate(GpsResources.Layout.edit_categories, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.edit_categories, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

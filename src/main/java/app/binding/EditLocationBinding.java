@@ -84,7 +84,7 @@ public final class EditLocationBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind sees this layout's root; with attachToParent true, a null parent
     // makes addView throw.
-    View root = inflater.inflate(GpsResources.Layout.edit_location, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.edit_location, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -92,7 +92,7 @@ public final class ImportFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets layout params that fit it. Passing false makes
     // the inflater return the root rather than the parent; attaching happens below.
-    View root = inflater.inflate(GpsResources.Layout.import_fragment, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.import_fragment, parent, false);
     // If attachToParent is true and parent is null, addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

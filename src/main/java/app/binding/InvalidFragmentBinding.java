@@ -36,7 +36,7 @@ public final class InvalidFragmentBinding implements ViewBinding {
   @NonNull
   public static InvalidFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(GpsResources.Layout.invalid_fragment, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.invalid_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

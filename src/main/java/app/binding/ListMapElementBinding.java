@@ -60,7 +60,7 @@ public final class ListMapElementBinding implements ViewBinding {
   public static ListMapElementBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is given only for layout params; attaching is left to the addView below.
-    View root = inflater.inflate(GpsResources.Layout.list_map_element, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.list_map_element, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

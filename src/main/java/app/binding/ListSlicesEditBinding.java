@@ -36,7 +36,7 @@ public final class ListSlicesEditBinding implements ViewBinding {
   @NonNull
   public static ListSlicesEditBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(GpsResources.Layout.list_slices_edit, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.list_slices_edit, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one list_slices_element layout: a RelativeLayout root and six required
@@ -121,7 +121,7 @@ public final class ListSlicesElementBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, so the parent only supplies layout params. Attaching happens
     // below and needs a non-null parent whenever attachToParent is true.
-    View root = inflater.inflate(com.dranoria.GpsResources.Layout.list_slices_element, parent, false);
+    View root = inflater.inflate(com.dranoria.GpsResources.Layout2.list_slices_element, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

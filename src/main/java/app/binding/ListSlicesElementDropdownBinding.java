@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same six required children as ListSlicesElementBinding, bound from the
@@ -121,7 +121,7 @@ public final class ListSlicesElementDropdownBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached; the parent, if any, only supplies layout params. Passing attachToParent
     // true with a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(com.dranoria.GpsResources.Layout.list_slices_element_dropdown, parent, false);
+    View root = inflater.inflate(com.dranoria.GpsResources.Layout2.list_slices_element_dropdown, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Header variant of the list slice row: the same count, description, length and name text views as
@@ -98,7 +98,7 @@ public final class ListSlicesElementHeaderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Passing attachToParent true with a null parent
     // throws NullPointerException at addView.
-    View root = inflater.inflate(com.dranoria.GpsResources.Layout.list_slices_element_header, parent, false);
+    View root = inflater.inflate(com.dranoria.GpsResources.Layout2.list_slices_element_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

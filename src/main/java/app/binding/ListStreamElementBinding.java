@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.dranoria.GpsResources;
 import com.dranoria.ThemedImageView;
 
-import X0.b_2;
-import X0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the list_stream_element layout. After bind, every field except token is
  * non-null.
  */
-public final class ListStreamElementBinding implements b_2 {
+public final class ListStreamElementBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -86,7 +86,7 @@ public final class ListStreamElementBinding implements b_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the layout's own root, which bind casts; parent only
     // supplies layout params. attachToParent true needs a non-null parent.
-    View root = inflater.inflate(GpsResources.Layout.list_stream_element, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.list_stream_element, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -100,53 +100,53 @@ public final class ListStreamElementBinding implements b_2 {
     // missing. The lookup order decides which one is reported.
     missingId: {
       id = GpsResources.Id.count;
-      TextView count = (TextView) c_2.a(rootView, id);
+      TextView count = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (count == null) {
         break missingId;
       }
 
       id = GpsResources.Id.description;
-      TextView description = (TextView) c_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = GpsResources.Id.icon;
-      ThemedImageView icon = (ThemedImageView) c_2.a(rootView, id);
+      ThemedImageView icon = (ThemedImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = GpsResources.Id.icons;
-      LinearLayout icons = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout icons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (icons == null) {
         break missingId;
       }
 
       id = GpsResources.Id.info;
-      TextView info = (TextView) c_2.a(rootView, id);
+      TextView info = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
       id = GpsResources.Id.length;
-      TextView length = (TextView) c_2.a(rootView, id);
+      TextView length = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (length == null) {
         break missingId;
       }
 
       id = GpsResources.Id.name;
-      TextView name = (TextView) c_2.a(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       // Optional view, so no null check
       id = GpsResources.Id.token;
-      TextView token = (TextView) c_2.a(rootView, id);
+      TextView token = (TextView) ViewBindings.findChildViewById(rootView, id);
 
       id = GpsResources.Id.values;
-      LinearLayout values = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout values = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (values == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.dranoria.GpsResources;
 
-import X0.b_2;
-import X0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds list_tag_element. All seven child views are required, so a layout lacking any of them
  * fails in bind instead of later.
  */
-public final class ListTagElementBinding implements b_2 {
+public final class ListTagElementBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -74,7 +74,7 @@ public final class ListTagElementBinding implements b_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return this layout's RelativeLayout. With attachToParent true,
     // parent must be non-null.
-    View root = inflater.inflate(GpsResources.Layout.list_tag_element, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.list_tag_element, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,26 +88,26 @@ public final class ListTagElementBinding implements b_2 {
     // exception, naming the first view that came back null.
     missingId: {
       id = GpsResources.Id.description;
-      TextView description = (TextView) c_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = GpsResources.Id.elevation;
-      TextView elevation = (TextView) c_2.a(rootView, id);
+      TextView elevation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (elevation == null) {
         break missingId;
       }
 
       // identifier comes from the view with ID id, not one named identifier.
       id = GpsResources.Id.id;
-      TextView identifier = (TextView) c_2.a(rootView, id);
+      TextView identifier = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (identifier == null) {
         break missingId;
       }
 
       id = GpsResources.Id.marker;
-      ImageView marker = (ImageView) c_2.a(rootView, id);
+      ImageView marker = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (marker == null) {
         break missingId;
       }
@@ -115,19 +115,19 @@ public final class ListTagElementBinding implements b_2 {
       // markerContainer is a RelativeLayout nested inside the root, so a different view type under
       // this ID throws ClassCastException.
       id = GpsResources.Id.marker_container;
-      RelativeLayout markerContainer = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout markerContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (markerContainer == null) {
         break missingId;
       }
 
       id = GpsResources.Id.name;
-      TextView name = (TextView) c_2.a(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = GpsResources.Id.position;
-      TextView position = (TextView) c_2.a(rootView, id);
+      TextView position = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (position == null) {
         break missingId;
       }

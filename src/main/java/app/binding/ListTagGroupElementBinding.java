@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.dranoria.GpsResources;
 
-import X0.b_2;
-import X0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds list_tag_group_element. count and name are required children of a LinearLayout root.
  */
-public final class ListTagGroupElementBinding implements b_2 {
+public final class ListTagGroupElementBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -50,7 +50,7 @@ public final class ListTagGroupElementBinding implements b_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return this layout's LinearLayout. attachToParent true needs a
     // non-null parent.
-    View root = inflater.inflate(GpsResources.Layout.list_tag_group_element, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.list_tag_group_element, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +64,13 @@ public final class ListTagGroupElementBinding implements b_2 {
     // absent, count is reported.
     missingId: {
       id = GpsResources.Id.count;
-      TextView count = (TextView) c_2.a(rootView, id);
+      TextView count = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (count == null) {
         break missingId;
       }
 
       id = GpsResources.Id.name;
-      TextView name = (TextView) c_2.a(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

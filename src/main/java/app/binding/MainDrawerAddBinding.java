@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.dranoria.GpsResources;
 
-import X0.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose layout root is the LinearLayout itself, so getRoot() and layout return the same
  * object.
  */
-public final class MainDrawerAddBinding implements b_2 {
+public final class MainDrawerAddBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootLayout;
 

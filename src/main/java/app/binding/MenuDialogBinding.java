@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.dranoria.GpsResources;
 
-import X0.b_2;
-import X0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds menu_dialog. List is required, so a root without it cannot be bound.
  */
-public final class MenuDialogBinding implements b_2 {
+public final class MenuDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootLayout;
 
@@ -58,7 +58,7 @@ public final class MenuDialogBinding implements b_2 {
     int id;
     missingId: {
       id = GpsResources.Id.list;
-      ListView list = (ListView) c_2.a(rootView, id);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

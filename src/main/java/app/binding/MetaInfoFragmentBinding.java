@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.dranoria.GpsResources;
 
-import X0.b_2;
-import X0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds meta_info_fragment. Area, perimeter and refresh are all required.
  */
-public final class MetaInfoFragmentBinding implements b_2 {
+public final class MetaInfoFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootLayout;
 
@@ -77,13 +77,13 @@ public final class MetaInfoFragmentBinding implements b_2 {
     int id;
     missingId: {
       id = GpsResources.Id.area;
-      TextView area = (TextView) c_2.a(rootView, id);
+      TextView area = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (area == null) {
         break missingId;
       }
 
       id = GpsResources.Id.perimeter;
-      TextView perimeter = (TextView) c_2.a(rootView, id);
+      TextView perimeter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (perimeter == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class MetaInfoFragmentBinding implements b_2 {
       id = GpsResources.Id.refresh;
       // A refresh view that is not a Button fails with ClassCastException here, not with the
       // missing-view error.
-      Button refresh = (Button) c_2.a(rootView, id);
+      Button refresh = (Button) ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }

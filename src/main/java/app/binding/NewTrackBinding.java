@@ -67,7 +67,7 @@ public final class NewTrackBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attach false, so the returned view is the layout's own root and not the
     // parent. bind needs that root to find the children.
-    View root = inflater.inflate(GpsResources.Layout.new_track, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.new_track, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true while parent is null.
       parent.addView(root);

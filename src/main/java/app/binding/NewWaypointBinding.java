@@ -94,7 +94,7 @@ public final class NewWaypointBinding implements ViewBinding {
   public static NewWaypointBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so bind receives the layout root rather than the parent.
-    View root = inflater.inflate(GpsResources.Layout.new_waypoint, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.new_waypoint, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true while parent is null.
       parent.addView(root);

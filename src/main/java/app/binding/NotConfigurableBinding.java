@@ -44,7 +44,7 @@ public final class NotConfigurableBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so bind receives the layout root. A true attachToParent with a null
     // parent throws NullPointerException.
-    View root = inflater.inflate(GpsResources.Layout.not_configurable, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.not_configurable, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

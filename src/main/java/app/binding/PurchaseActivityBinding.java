@@ -70,7 +70,7 @@ public final class PurchaseActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only resolves layout params; attaching is done afterwards by addView. A null
     // parent with attachToParent set to true throws there.
-    View root = inflater.inflate(GpsResources.Layout.purchase_activity, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.purchase_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

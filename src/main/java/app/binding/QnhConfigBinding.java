@@ -69,7 +69,7 @@ public final class QnhConfigBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params, and attachToParent triggers a separate addView
     // that requires a non-null parent.
-    View root = inflater.inflate(GpsResources.Layout.qnh_config, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.qnh_config, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -56,7 +56,7 @@ public final class RenameDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params, and attaching is a separate addView step.
     // attachToParent set to true with a null parent throws there.
-    View root = inflater.inflate(GpsResources.Layout.rename_dialog, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.rename_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -64,7 +64,7 @@ public final class ReportBugBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached during inflation, so bind sees this layout's root. With attachToParent true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(GpsResources.Layout.report_bug, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.report_bug, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -50,7 +50,7 @@ public final class ResettableConfigBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached during inflation; parent only lends layout params. attachToParent true requires
     // a non-null parent.
-    View root = inflater.inflate(GpsResources.Layout.resettable_config, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.resettable_config, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -49,7 +49,7 @@ public final class SimpleDropdownItem2Binding implements ViewBinding {
   public static SimpleDropdownItem2Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here; attaching is done by the addView below.
-    View root = inflater.inflate(GpsResources.Layout.simple_dropdown_item2, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.simple_dropdown_item2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

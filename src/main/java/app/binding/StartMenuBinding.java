@@ -40,7 +40,7 @@ public final class StartMenuBinding implements ViewBinding {
   @NonNull
   public static StartMenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(GpsResources.Layout.start_menu, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.start_menu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

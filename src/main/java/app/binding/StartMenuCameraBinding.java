@@ -40,7 +40,7 @@ public final class StartMenuCameraBinding implements ViewBinding {
   @NonNull
   public static StartMenuCameraBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(GpsResources.Layout.start_menu_camera, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.start_menu_camera, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -40,7 +40,7 @@ public final class StartMenuCompassBinding implements ViewBinding {
   @NonNull
   public static StartMenuCompassBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(GpsResources.Layout.start_menu_compass, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.start_menu_compass, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.dranoria.home.ActivityButton;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The inflated root is itself the ActivityButton, so root and button are the same object.
@@ -53,7 +53,7 @@ public final class StartMenuDashboardBinding implements ViewBinding {
   @NonNull
   public static StartMenuDashboardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(com.dranoria.GpsResources.Layout.start_menu_dashboard, parent, false);
+    View root = inflater.inflate(com.dranoria.GpsResources.Layout2.start_menu_dashboard, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.dranoria.home.ActivityButton;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the start_menu_donations layout, whose root is the ActivityButton itself, so getRoot and
@@ -54,7 +54,7 @@ public final class StartMenuDonationsBinding implements ViewBinding {
   @NonNull
   public static StartMenuDonationsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(com.dranoria.GpsResources.Layout.start_menu_donations, parent, false);
+    View root = inflater.inflate(com.dranoria.GpsResources.Layout2.start_menu_donations, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

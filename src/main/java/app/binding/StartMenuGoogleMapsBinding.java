@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.dranoria.home.ActivityButton;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The start_menu_google_maps root is the ActivityButton, so root and button refer to one view.
@@ -53,7 +53,7 @@ public final class StartMenuGoogleMapsBinding implements ViewBinding {
   @NonNull
   public static StartMenuGoogleMapsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(com.dranoria.GpsResources.Layout.start_menu_google_maps, parent, false);
+    View root = inflater.inflate(com.dranoria.GpsResources.Layout2.start_menu_google_maps, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import com.dranoria.GpsResources;
 import com.dranoria.home.ActivityButton;
 
-import X0.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds start_menu_messages, whose root view is the button itself, so root and button are the same
  * object.
  */
-public final class StartMenuMessagesBinding implements b_2 {
+public final class StartMenuMessagesBinding implements ViewBinding {
   @NonNull
   private final ActivityButton root;
 
@@ -44,7 +44,7 @@ public final class StartMenuMessagesBinding implements b_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the button, not parent. attachToParent true needs a
     // non-null parent.
-    View root = inflater.inflate(GpsResources.Layout.start_menu_messages, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.start_menu_messages, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

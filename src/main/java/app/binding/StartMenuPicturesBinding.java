@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import com.dranoria.GpsResources;
 import com.dranoria.home.ActivityButton;
 
-import X0.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds start_menu_pictures. The root is the button itself, so root and button refer to one
  * object.
  */
-public final class StartMenuPicturesBinding implements b_2 {
+public final class StartMenuPicturesBinding implements ViewBinding {
   @NonNull
   private final ActivityButton root;
 
@@ -44,7 +44,7 @@ public final class StartMenuPicturesBinding implements b_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the button rather than parent. attachToParent true needs
     // a non-null parent.
-    View root = inflater.inflate(GpsResources.Layout.start_menu_pictures, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.start_menu_pictures, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import com.dranoria.GpsResources;
 import com.dranoria.home.ActivityButton;
 
-import X0.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds start_menu_portable_maps. The root is the button itself, so root and button are the same
  * object.
  */
-public final class StartMenuPortableMapsBinding implements b_2 {
+public final class StartMenuPortableMapsBinding implements ViewBinding {
   @NonNull
   private final ActivityButton root;
 
@@ -45,7 +45,7 @@ public final class StartMenuPortableMapsBinding implements b_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the button, not parent. attachToParent true needs a
     // non-null parent.
-    View root = inflater.inflate(GpsResources.Layout.start_menu_portable_maps, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.start_menu_portable_maps, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

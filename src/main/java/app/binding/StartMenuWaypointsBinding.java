@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 import com.dranoria.GpsResources;
 import com.dranoria.home.ActivityButton;
 
-import X0.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose layout root is the button itself, so getRoot() and button return the same object.
  */
-public final class StartMenuWaypointsBinding implements b_2 {
+public final class StartMenuWaypointsBinding implements ViewBinding {
   @NonNull
   private final ActivityButton rootButton;
 

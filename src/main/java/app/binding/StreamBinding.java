@@ -97,7 +97,7 @@ public final class StreamBinding implements ViewBinding {
     // The parent is passed but not attached so the inflater can derive layout params from it.
     // Adding happens separately below, and when attachToParent is true a null parent makes addView
     // throw NullPointerException.
-    View root = inflater.inflate(GpsResources.Layout.view_stream, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.view_stream, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

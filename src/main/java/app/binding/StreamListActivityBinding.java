@@ -83,7 +83,7 @@ public final class StreamListActivityBinding implements ViewBinding {
   public static StreamListActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false here so bind receives the layout root, not the parent.
-    View root = inflater.inflate(GpsResources.Layout.stream_list_activity, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.stream_list_activity, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true while parent is null.
       parent.addView(root);

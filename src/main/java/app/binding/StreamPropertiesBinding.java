@@ -69,7 +69,7 @@ public final class StreamPropertiesBinding implements ViewBinding {
   public static StreamPropertiesBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so bind receives the layout root rather than the parent.
-    View root = inflater.inflate(GpsResources.Layout.stream_properties, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.stream_properties, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true while parent is null.
       parent.addView(root);

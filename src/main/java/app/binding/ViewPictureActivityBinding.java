@@ -65,7 +65,7 @@ public final class ViewPictureActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params, and attaching happens separately through addView.
     // attachToParent set to true needs a non-null parent.
-    View root = inflater.inflate(GpsResources.Layout.view_picture_activity, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.view_picture_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -86,7 +86,7 @@ public final class ViewPmfBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflation never attaches. The parent only resolves layout params, and a null parent with
     // attachToParent set to true fails at addView.
-    View root = inflater.inflate(GpsResources.Layout.view_pmf, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.view_pmf, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

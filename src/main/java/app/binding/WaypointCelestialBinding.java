@@ -57,7 +57,7 @@ public final class WaypointCelestialBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets this layout's root; a true attachToParent needs a non-null
     // parent.
-    View root = inflater.inflate(GpsResources.Layout.waypoint_celestial, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.waypoint_celestial, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

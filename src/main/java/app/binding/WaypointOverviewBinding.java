@@ -68,7 +68,7 @@ public final class WaypointOverviewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets this layout's root; with attachToParent true, parent must
     // be non-null or addView throws.
-    View root = inflater.inflate(GpsResources.Layout.waypoint_overview, parent, false);
+    View root = inflater.inflate(GpsResources.Layout2.waypoint_overview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
