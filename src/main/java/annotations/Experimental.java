@@ -9,6 +9,6 @@ import java.lang.annotation.RetentionPolicy;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@v2.e_2
+@androidx.annotation.RequiresOptIn
 public @interface Experimental {
 }

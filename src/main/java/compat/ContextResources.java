@@ -9,7 +9,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -25,7 +25,7 @@ public final class ContextResources {
     }
 
     public static @Nullable Drawable getDrawable(@NonNull Context context, @DrawableRes int id) {
-        // Goes through d0_2 rather than ContextCompat. The result may be null.
-        return d0_2.h().j(context, id);
+        // Goes through ResourceManagerInternal rather than ContextCompat. The result may be null.
+        return ResourceManagerInternal.get().getDrawable(context, id);
     }
 }

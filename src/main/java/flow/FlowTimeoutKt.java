@@ -1,6 +1,10 @@
 package flow;
 
-import D2.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.time.Duration;
 import java.time.temporal.ChronoUnit;
@@ -9,10 +13,13 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.DelayKt;
-import kotlinx.coroutines.O_2;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.TimeoutKt;
-import kotlinx.coroutines.flow.g_2;
-import kotlinx.coroutines.u0_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.FlowPreview;
+import kotlinx.coroutines.selects.OnTimeoutKt;
+import kotlinx.coroutines.selects.SelectBuilder;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class FlowTimeoutKt {
     // Non-positive durations give 0, durations up to one millisecond give 1, overflow saturates.
@@ -33,44 +40,44 @@ public final class FlowTimeoutKt {
         return Long.MAX_VALUE;
     }
 
-    @I3.l_2
-    public static final Object delay(@I3.k_2 Duration duration, @I3.k_2 Continuation<? super Unit> continuation) {
+    @Nullable
+    public static final Object delay(@NotNull Duration duration, @NotNull Continuation<? super Unit> continuation) {
         long millis = toMillisClamped(duration);
-        Object result = DelayKt.b(millis, continuation);
+        Object result = DelayKt.delay(millis, continuation);
         // A result equal to a_2.l() is returned as it is. Any other result completes with Unit.
-        return result == kotlin.coroutines.intrinsics.a_2.l() ? result : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
-    @I3.l_2
-    public static final <T> Object withTimeout(@I3.k_2 Duration duration, @I3.k_2 p_2<? super O_2, ? super Continuation<? super T>, ? extends Object> block, @I3.k_2 Continuation<? super T> continuation) {
+    @Nullable
+    public static final <T> Object withTimeout(@NotNull Duration duration, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, @NotNull Continuation<? super T> continuation) {
         // Zero or negative durations reach the timeout as 0 ms.
         long millis = toMillisClamped(duration);
-        return TimeoutKt.c(millis, block, continuation);
+        return TimeoutKt.withTimeout(millis, block, continuation);
     }
 
-    @I3.l_2
-    public static final <T> Object withTimeoutOrNull(@I3.k_2 Duration duration, @I3.k_2 p_2<? super O_2, ? super Continuation<? super T>, ? extends Object> block, @I3.k_2 Continuation<? super T> continuation) {
+    @Nullable
+    public static final <T> Object withTimeoutOrNull(@NotNull Duration duration, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, @NotNull Continuation<? super T> continuation) {
         long millis = toMillisClamped(duration);
-        return TimeoutKt.e(millis, block, continuation);
+        return TimeoutKt.withTimeoutOrNull(millis, block, continuation);
     }
 
-    @I3.k_2
-    @u0_2
-    public static final <T> kotlinx.coroutines.flow.Flow<T> sample(@I3.k_2 kotlinx.coroutines.flow.Flow<? extends T> $this$sample, @I3.k_2 Duration duration) {
+    @NotNull
+    @FlowPreview
+    public static final <T> kotlinx.coroutines.flow.Flow<T> sample(@NotNull kotlinx.coroutines.flow.Flow<? extends T> $this$sample, @NotNull Duration duration) {
         // The period is clamped the same way before it is passed on as whole milliseconds.
         long millis = toMillisClamped(duration);
-        return g_2.a0($this$sample, millis);
+        return FlowKt.sample($this$sample, millis);
     }
 
-    @I3.k_2
-    @u0_2
-    public static final <T> kotlinx.coroutines.flow.Flow<T> debounce(@I3.k_2 kotlinx.coroutines.flow.Flow<? extends T> $this$debounce, @I3.k_2 Duration duration) {
+    @NotNull
+    @FlowPreview
+    public static final <T> kotlinx.coroutines.flow.Flow<T> debounce(@NotNull kotlinx.coroutines.flow.Flow<? extends T> $this$debounce, @NotNull Duration duration) {
         long millis = toMillisClamped(duration);
-        return g_2.B1($this$debounce, millis);
+        return FlowKt.debounce($this$debounce, millis);
     }
 
-    public static final <R> void onTimeout(@I3.k_2 kotlinx.coroutines.selects.b_2<? super R> $this$onTimeout, @I3.k_2 Duration duration, @I3.k_2 D2.l_2<? super Continuation<? super R>, ? extends Object> block) {
+    public static final <R> void onTimeout(@NotNull SelectBuilder<? super R> $this$onTimeout, @NotNull Duration duration, @NotNull Function1<? super Continuation<? super R>, ? extends Object> block) {
         long millis = toMillisClamped(duration);
-        kotlinx.coroutines.selects.a_2.a($this$onTimeout, millis, block);
+        OnTimeoutKt.onTimeout($this$onTimeout, millis, block);
     }
 }

@@ -32,7 +32,7 @@ public final class NewRemoteStreamBinding implements ViewBinding {
   public final TextView description;
 
   @androidx.annotation.NonNull
-  public final HintView hintView;
+  public final HintView progress;
 
   @androidx.annotation.NonNull
   public final EditText publicKey;
@@ -42,13 +42,13 @@ public final class NewRemoteStreamBinding implements ViewBinding {
 
   private NewRemoteStreamBinding(@androidx.annotation.NonNull RelativeLayout rootView,
       @androidx.annotation.NonNull View border, @androidx.annotation.NonNull Button createButton,
-      @androidx.annotation.NonNull TextView description, @androidx.annotation.NonNull HintView hintView,
+      @androidx.annotation.NonNull TextView description, @androidx.annotation.NonNull HintView progress,
       @androidx.annotation.NonNull EditText publicKey, @androidx.annotation.NonNull View separator) {
     this.rootView = rootView;
     this.border = border;
     this.createButton = createButton;
     this.description = description;
-    this.hintView = hintView;
+    this.progress = progress;
     this.publicKey = publicKey;
     this.separator = separator;
   }
@@ -104,13 +104,13 @@ public final class NewRemoteStreamBinding implements ViewBinding {
       }
 
       id = R.id.hintView;
-      HintView hintView = ViewBindings.findChildViewById(rootView, id);
-      if (hintView == null) {
+      HintView progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
         break missingId;
       }
 
-      // Field names do not always match ids: public_key maps to publicKey and create to
-      // createButton.
+      // Field names do not always match ids: public_key maps to publicKey, create to createButton
+      // and hintView to progress.
       id = R.id.public_key;
       EditText publicKey = ViewBindings.findChildViewById(rootView, id);
       if (publicKey == null) {
@@ -125,7 +125,7 @@ public final class NewRemoteStreamBinding implements ViewBinding {
 
       // The cast fails with ClassCastException if the inflated root is not a RelativeLayout.
       return new NewRemoteStreamBinding((RelativeLayout) rootView, border, createButton, description,
-          hintView, publicKey, separator);
+          progress, publicKey, separator);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

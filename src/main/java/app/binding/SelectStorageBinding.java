@@ -72,6 +72,13 @@ public final class SelectStorageBinding implements ViewBinding {
         return bind(root);
     }
 
+    /** The name SelectStoragePathFragment calls; same as inflate. */
+    @NonNull
+    public static SelectStorageBinding inflateAndAttach(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        return inflate(inflater, parent, attachToParent);
+    }
+
     @NonNull
     public static SelectStorageBinding bind(@NonNull View rootView) {
         // id holds the last looked-up view, so a missing one can be named in the error.

@@ -32,7 +32,7 @@ public final class TagListBinding implements ViewBinding {
   public final ExpandableListView list;
 
   @androidx.annotation.NonNull
-  public final SdCardBusyBinding sdCardBusy;
+  public final SdcardBusyBinding sdCardBusy;
 
   @androidx.annotation.NonNull
   public final Toolbar toolbar;
@@ -40,7 +40,7 @@ public final class TagListBinding implements ViewBinding {
   private TagListBinding(@androidx.annotation.NonNull View rootView,
       @androidx.annotation.NonNull View content, @androidx.annotation.NonNull TextView emptyText,
       @androidx.annotation.NonNull ExpandableListView list,
-      @androidx.annotation.NonNull SdCardBusyBinding sdCardBusy,
+      @androidx.annotation.NonNull SdcardBusyBinding sdCardBusy,
       @androidx.annotation.NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.content = content;
@@ -99,7 +99,7 @@ public final class TagListBinding implements ViewBinding {
       }
       // Runs only after the null check. The nested bind can throw its own NullPointerException
       // naming a view inside sdCardBusy, not one from this layout.
-      SdCardBusyBinding binding_sdCardBusy = SdCardBusyBinding.bind(sdCardBusy);
+      SdcardBusyBinding binding_sdCardBusy = SdcardBusyBinding.bind(sdCardBusy);
 
       id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);

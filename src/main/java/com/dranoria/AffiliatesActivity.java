@@ -2,11 +2,11 @@ package com.dranoria;
 
 import android.net.Uri;
 
-import com.dranoria.res.R;
+import com.dranoria.R;
 
 public class AffiliatesActivity extends BrowseResourceActivity {
     @Override
     protected Uri getAffiliatesUri() {
-        return rawResourceUri(this, R.ResourceRaws.affiliates);
+        return rawResourceUri(this, R.raw.affiliates);
     }
 }

@@ -24,7 +24,7 @@ import com.lanlenex.codegen.PreferenceChangeListener
 import com.lanlenex.codegen.preferencesFromActivity
 import com.lanlenex.ninja.script.ScriptHost
 import com.lanlenex.util.GpsLog
-import com.lanlenex.util.newIntent
+import com.lanlenex.util.ActionIntents
 
 abstract class BaseActivity(initHelpResource: Int = 0) : AppCompatActivity(),
     PreferenceChangeListener,
@@ -67,7 +67,7 @@ abstract class BaseActivity(initHelpResource: Int = 0) : AppCompatActivity(),
 
     private val delegate = PermissionBinder()
 
-    private val preferences: Preferences by preferencesFromActivity(this)
+    private val preferences: Preferences by preferencesFromActivity()
 
     private var helpResourceValue = initHelpResource
 
@@ -93,7 +93,7 @@ abstract class BaseActivity(initHelpResource: Int = 0) : AppCompatActivity(),
         }
     }
 
-    override fun attachActivity(activity: Activity) {
+    override fun attach(activity: Activity) {
         delegate.attach(activity)
     }
 
@@ -103,11 +103,11 @@ abstract class BaseActivity(initHelpResource: Int = 0) : AppCompatActivity(),
         }
     }
 
-    override fun applyBinding(binding: ViewBinding) {
+    override fun bindBinding(binding: ViewBinding) {
         delegate.bindBinding(binding)
     }
 
-    override fun onMenuItemSelected(menuItemId: Int) = delegate.hasPermission(menuItemId)
+    override fun hasPermission(menuItemId: Int) = delegate.hasPermission(menuItemId)
 
     protected fun hideToolbar() {
         supportActionBar?.hide()
@@ -129,7 +129,7 @@ abstract class BaseActivity(initHelpResource: Int = 0) : AppCompatActivity(),
     }
 
     override fun onActionItemClicked(innerMode: ActionMode?, innerItem: MenuItem) =
-        onMenuItemSelected(innerItem.itemId)
+        hasPermission(innerItem.itemId)
 
     @Deprecated("This method has been deprecated in favor of using the\n      {@link OnBackPressedDispatcher} via {@link #getOnBackPressedDispatcher()}.\n      The OnBackPressedDispatcher controls how back button events are dispatched\n      to one or more {@link OnBackPressedCallback} objects.")
     override fun onBackPressed() {
@@ -138,12 +138,12 @@ abstract class BaseActivity(initHelpResource: Int = 0) : AppCompatActivity(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        registerAction(R.id.help) {
+        runWithPermission(R.id.help) {
             BrowseResourceActivity.startForResource(this, helpResource)
         }
-        registerAction(R.id.settings) {
+        runWithPermission(R.id.settings) {
             startActivity(
-                newIntent(this, PreferenceActivity::class.java)
+                ActionIntents.intentFor(this, PreferenceActivity::class.java)
             )
         }
         preferences.registerChangeListener(this, this)
@@ -172,10 +172,10 @@ abstract class BaseActivity(initHelpResource: Int = 0) : AppCompatActivity(),
     }
 
     override fun onOptionsItemSelected(item: MenuItem) =
-        (onMenuItemSelected(item.itemId) || super.onOptionsItemSelected(item))
+        (hasPermission(item.itemId) || super.onOptionsItemSelected(item))
 
     override fun onPause() {
-        ScriptHost.getInstance().popScope()
+        ScriptHost.instance.popScope()
         unregisterReceiver(batteryReceiver)
         super.onPause()
     }
@@ -186,7 +186,7 @@ abstract class BaseActivity(initHelpResource: Int = 0) : AppCompatActivity(),
     }
 
     override fun onResume() {
-        ScriptHost.getInstance().pushActivity(this)
+        ScriptHost.instance.pushActivity(this)
         ContextCompat.registerReceiver(
             this,
             batteryReceiver,
@@ -247,16 +247,16 @@ abstract class BaseActivity(initHelpResource: Int = 0) : AppCompatActivity(),
 
     override fun setContentView(layoutResID: Int) {
         super.setContentView(layoutResID)
-        attachActivity(this)
+        attach(this)
     }
 
-    override fun registerAction(item: Int, block: () -> Unit) {
+    override fun runWithPermission(item: Int, block: () -> Unit) {
         delegate.runWithPermission(item, block)
     }
 
     override fun setContentView(view: View?) {
         super.setContentView(view)
-        attachActivity(this)
+        attach(this)
     }
 
     override fun bindActions(view: View) {

@@ -24,7 +24,7 @@ abstract class BaseActivity2 @JvmOverloads constructor(layoutId: Int = 0) :
     /**
      * The permission result is ignored by discard.
      */
-    private val busSubscription = PermissionChecker.subscribe(this, this::discard)
+    private val busSubscription = PermissionChecker.forActivity(this, this::discard)
 
     private var actionMode: ActionMode? = null
 
@@ -58,7 +58,7 @@ abstract class BaseActivity2 @JvmOverloads constructor(layoutId: Int = 0) :
      * activity transitions.
      */
     private fun setupToolbarTransition() {
-        toolbar.transitionGroup = true
+        toolbar.isTransitionGroup = true
 
         setSupportActionBar(toolbar)
     }
@@ -82,12 +82,12 @@ abstract class BaseActivity2 @JvmOverloads constructor(layoutId: Int = 0) :
         }
     }
 
-    private fun findToolbar(): Toolbar = findViewById(R.id.toolbar)
+    private fun findToolbar(): Toolbar = findViewById<Toolbar>(R.id.toolbar)!!
 
     private fun findDrawerLayout(): DrawerLayout? = findViewById<View>(R.id.drawerLayout) as? DrawerLayout
 
     protected fun bindEventListener(view: View) {
-        EventDispatcher.bind(view) { handleEvent(it) }
+        EventDispatcher.attach(view) { handleEvent(it) }
     }
 
     protected fun whenActionMode(block: (ActionMode) -> Unit): Boolean =

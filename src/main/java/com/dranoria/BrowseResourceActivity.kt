@@ -134,28 +134,30 @@ open class BrowseResourceActivity : BaseActivity2() {
     const val RESOURCE_PATH = "res"
     const val HISTORY_KEY = "history"
 
+    @JvmStatic
     fun startForResource(context: Context, resourceId: Int) {
-      val uri = WebViewSupport.helpUri(DranoRia.app(), resourceId)
-      val intent = Intent(DranoRia.app(), BrowseResourceActivity::class.java)
+      val uri = WebViewSupport.helpUri(DranoRia.getInstance(), resourceId)
+      val intent = Intent(DranoRia.getInstance(), BrowseResourceActivity::class.java)
       intent.data = uri
       context.startActivity(intent)
     }
 
+    @JvmStatic
     fun startForUri(context: Context, uri: Uri) {
-      val intent = Intent(DranoRia.app(), BrowseResourceActivity::class.java)
+      val intent = Intent(DranoRia.getInstance(), BrowseResourceActivity::class.java)
       intent.data = uri
       context.startActivity(intent)
     }
 
     inline fun <reified T : BrowseResourceActivity> newIntentForUri(uri: Uri): Intent {
-      val intent = Intent(DranoRia.app(), T::class.java)
+      val intent = Intent(DranoRia.getInstance(), T::class.java)
       intent.data = uri
       return intent
     }
 
     inline fun <reified T : BrowseResourceActivity> newIntentForResource(@RawRes resourceId: Int): Intent {
-      val uri = WebViewSupport.helpUri(DranoRia.app(), resourceId)
-      val intent = Intent(DranoRia.app(), T::class.java)
+      val uri = WebViewSupport.helpUri(DranoRia.getInstance(), resourceId)
+      val intent = Intent(DranoRia.getInstance(), T::class.java)
       intent.data = uri
       return intent
     }

@@ -9,13 +9,13 @@ import com.lanlenex.ninja.ChangeWatcher
 import com.lanlenex.ninja.Expression
 import com.lanlenex.ninja.toExpression
 import com.lanlenex.util.Orientation
-import com.lanlenex.view.OrientationManager
+import com.lanlenex.view.OrientationSensor
 import com.lanlenex.view.bindToLifecycle
 
 abstract class CompassActivity(layoutId: Int = 0) : BaseActivity2(layoutId),
     GameLoop.FrameCallback<Orientation> {
 
-    private lateinit var orientationManager: OrientationManager
+    private lateinit var orientationManager: OrientationSensor
 
     private val orientationState = BearingSampler()
 
@@ -27,7 +27,7 @@ abstract class CompassActivity(layoutId: Int = 0) : BaseActivity2(layoutId),
      */
     protected var clampMode = Preferences.ClampMode.NEVER
 
-    private val locationSource: Expression<Location> = toExpression(DataKeys.currentLocation)
+    private val locationSource: Expression<Location> = DataKeys.currentLocation.toExpression()
 
     /**
      * While clamping, a location with a bearing replaces the orientation. It uses sensor flag 2,
@@ -38,17 +38,17 @@ abstract class CompassActivity(layoutId: Int = 0) : BaseActivity2(layoutId),
             val location = ex.evaluate()
             // A location without a bearing leaves the last orientation untouched.
             if (location.hasBearing()) {
-                orientationState.value = Orientation(
+                orientationState.setValue(Orientation(
                     2,
                     location.bearing,
                     0.0f,
                     0.0f
-                )
+                ))
             }
         }
     }.makeAlwaysTrue()
 
-    override fun onOrientationChanged(o: Orientation) {
+    override fun onFrame(o: Orientation) {
         applyOrientation(o)
     }
 
@@ -56,7 +56,7 @@ abstract class CompassActivity(layoutId: Int = 0) : BaseActivity2(layoutId),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        orientationManager = OrientationManager(this) {
+        orientationManager = OrientationSensor(this) {
             updateOrientation()
         }.bindToLifecycle(this)
     }
@@ -91,13 +91,13 @@ abstract class CompassActivity(layoutId: Int = 0) : BaseActivity2(layoutId),
                     // Bit 1 is always set in the sensor flags before the orientation is published.
                     val sensors = orientationManager.orientation.sensors or 1
                     val azimuth = orientationManager.azimuth
-                    orientationState.value = Orientation(sensors, azimuth, 0f, 0f)
+                    orientationState.setValue(Orientation(sensors, azimuth, 0f, 0f))
                 }
             }
             Preferences.ClampMode.NEVER -> {
                 val sensors = orientationManager.orientation.sensors or 1
                 val azimuth = orientationManager.azimuth
-                orientationState.value = Orientation(sensors, azimuth, 0f, 0f)
+                orientationState.setValue(Orientation(sensors, azimuth, 0f, 0f))
             }
         }
     }

@@ -55,10 +55,10 @@ import com.lanlenex.ninja.expr.TargetName
 import com.lanlenex.ninja.expr.TemperatureUnitPreference
 import com.lanlenex.ninja.expr.TimeAfter
 import com.lanlenex.ninja.expr.TimeBetween
-import com.lanlenex.ninja.expr.TimeExpression
+import com.lanlenex.ninja.expr.CurrentTime
 import com.lanlenex.ninja.expr.TimeToGo
 import com.lanlenex.ninja.expr.TrackRecorder
-import com.lanlenex.ninja.expr.TrackServiceExpression
+import com.lanlenex.ninja.expr.TrackExpression
 import com.lanlenex.ninja.expr.TrackingAnglePreference
 import com.lanlenex.ninja.expr.TrackingSpeed
 import com.lanlenex.ninja.expr.VerticalSpeedExpression
@@ -386,14 +386,14 @@ object DataKeys {
             rt.register(gpsStatus, LegacyGpsStatusSource(context, rt.find(gps)))
 
         // Register time source
-        rt.register(time, TimeExpression())
+        rt.register(time, CurrentTime())
 
         // Register the current location derived from the GPS source.
         rt.register(currentLocation, GpsLocation(rt.find(gps)))
 
         // Register route and navigation to target
         rt.register(route, RouteExpression(context))
-        rt.register(track, TrackServiceExpression(context))
+        rt.register(track, TrackExpression(context))
         // Target name and target location are both derived from the route registered just above.
         rt.register(targetName, TargetName(rt.find(route)))
         rt.register(target, TargetLocation(rt.find(route)))

@@ -3,7 +3,7 @@ package com.dranoria
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.dranoria.streams.Slice
+import com.dranoria.streams.StreamNode
 import com.dranoria.util.StoragePath
 import com.fenbeno.model.DomainModel
 import com.lanlenex.codegen.AbsPreferenceContainer
@@ -115,7 +115,7 @@ object DatastoreManager {
 
         // The result is only returned here. Only initialize stores it where requireDatastore can
         // see it.
-        val datastore = config.newDatastore(context)
+        val datastore = config.createDatastore(context)
         return datastore
     }
 
@@ -163,12 +163,12 @@ object DatastoreManager {
     }
 
     @JvmStatic
-    fun sliceUri(slice: Slice): Uri {
+    fun sliceUri(slice: StreamNode): Uri {
         val entity = slice.stream
         val category = slice.category
         // A stream without a key fails here, and the exception carries the slice's description.
         val key = entity.key ?: throw NullPointerException(slice.toString())
-        return EntityUris.makeUri(key.kind, key.id.toString(), category)
+        return EntityUris.buildUriWithFragment(key.kind, key.id.toString(), category)
     }
 
     @JvmStatic

@@ -10,31 +10,31 @@ import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import com.dranoria.dashboard.DashboardEventHandler
-import com.dranoria.dashboard.FormattedValue
-import com.dranoria.event.LocationPermissionEvent
-import com.dranoria.event.ViewEvents
+import com.dranoria.dashboard.ActionValue
+import com.dranoria.dashboard.ActivityPicker
+import com.dranoria.event.EventDispatcher
+import com.dranoria.event.EventTypes
 import com.dranoria.util.Permissions
-import com.dranoria.util.UseFactory
-import com.dranoria.util.awhen
+import com.dranoria.util.PermissionChecker
+import com.dranoria.util.letIfNotNull
 
 abstract class DecoratedActivity @JvmOverloads constructor(layoutId: Int = 0) :
     BaseActivity(layoutId), ActionMode.Callback {
 
-    private val locationPermission: Permissions.Use = UseFactory.DEFAULT.create(this) {
+    private val locationPermission: Permissions.Use = PermissionChecker.forActivity(this) {
         // The result of the permission request is not used here
     }
 
-    protected val toolbar by lazy { findViewById<Toolbar>(AppResources.Ids.toolbar) }
+    protected val toolbar by lazy { findViewById<Toolbar>(R.id.toolbar)!! }
     /**
      * Null when the layout has no view with this id or that view is not a DrawerLayout, so
      * activities without a drawer still work.
      */
-    protected val drawer by lazy { findViewById<View>(AppResources.Ids.drawerLayout) as? DrawerLayout }
+    protected val drawer by lazy { findViewById<View>(R.id.drawerLayout) as? DrawerLayout }
     private var actionMode: ActionMode? = null
 
     private fun initTransitionGroup() {
-        toolbar.transitionGroup = true
+        toolbar.isTransitionGroup = true
         setSupportActionBar(toolbar)
     }
 
@@ -51,7 +51,7 @@ abstract class DecoratedActivity @JvmOverloads constructor(layoutId: Int = 0) :
         for (i in 0 until n) {
             val v = vg.getChildAt(i)
             if (v is ImageView) {
-                ViewCompat.setTransitionName(v, getString(AppResources.Strings.marker_transition_name))
+                ViewCompat.setTransitionName(v, getString(R.string.marker_transition_name))
             } else {
                 if (v is ViewGroup) {
                     setTransitionNames(v)
@@ -81,10 +81,10 @@ abstract class DecoratedActivity @JvmOverloads constructor(layoutId: Int = 0) :
     }
 
     protected fun handleEvents(view: View) {
-        ViewEvents.setHandler(view) { event ->
+        EventDispatcher.attach(view) { event ->
             when (event) {
-                is LocationPermissionEvent -> locationPermission.requestPermissions()
-                is FormattedValue.PrimaryEvent, is FormattedValue.SecondaryEvent -> DashboardEventHandler.handle(this, event)
+                is EventTypes -> locationPermission.checkAndRequest()
+                is ActionValue.PickMapEvent, is ActionValue.PickWaypointEvent -> ActivityPicker.launch(this, event)
             }
             // Every event is reported as handled, even kinds the when above does not match.
             true
@@ -92,7 +92,7 @@ abstract class DecoratedActivity @JvmOverloads constructor(layoutId: Int = 0) :
     }
 
     protected fun withActionMode(block: ActionMode.() -> Unit): Boolean =
-        actionMode.awhen(block)
+        letIfNotNull(actionMode, block)
 
     protected fun setToolbarNavigationIcon(drawable: Drawable?) {
         toolbar.navigationIcon = drawable
@@ -106,8 +106,8 @@ abstract class DecoratedActivity @JvmOverloads constructor(layoutId: Int = 0) :
         val drawerLayout = drawer
         // Only a drawer at Gravity.LEFT is checked; without a drawer, back falls through to the
         // default handling.
-        if (drawerLayout != null && drawerLayout.C(Gravity.LEFT)) {
-            drawerLayout.d(Gravity.LEFT)
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT)
         } else {
             super.onBackPressed()
         }
@@ -125,7 +125,7 @@ abstract class DecoratedActivity @JvmOverloads constructor(layoutId: Int = 0) :
 
     override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean {
         // Throws if the framework passes a null mode.
-        BaseActivity.tintAllItems(mode!!.menu)
+        BaseActivity.tintMenuItems(mode!!.menu)
         return true
     }
 }

@@ -9,12 +9,12 @@ import com.dranoria.lifecycle.bindToLifecycle
 import com.lanlenex.ninja.ChangeWatcher
 import com.lanlenex.ninja.Expression
 import com.lanlenex.ninja.toExpression
-import com.lanlenex.view.OrientationManager
+import com.lanlenex.view.OrientationSensor
 import com.lanlenex.view.bindToLifecycle
 
 abstract class DeviceActivity : BaseActivity2(), GameLoop.FrameCallback<LocationState> {
 
-    private lateinit var orientationManager: OrientationManager
+    private lateinit var orientationManager: OrientationSensor
 
     private val deviceState = LocationFilter()
 
@@ -22,7 +22,7 @@ abstract class DeviceActivity : BaseActivity2(), GameLoop.FrameCallback<Location
 
     private var clampMode = Preferences.ClampMode.NEVER
 
-    private val locationSource: Expression<Location> = toExpression(DataKeys.currentLocation)
+    private val locationSource: Expression<Location> = DataKeys.currentLocation.toExpression()
 
     init {
         // Every location change is passed to the filter together with the clamp mode current at
@@ -43,13 +43,13 @@ abstract class DeviceActivity : BaseActivity2(), GameLoop.FrameCallback<Location
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        orientationManager = OrientationManager(this) {
+        orientationManager = OrientationSensor(this) {
             // Orientation updates feed the same filter, so location and sensors are combined in
             // one state.
-            deviceState.updateFromOrientation(this.orientation, clampMode)
+            deviceState.updateFromOrientation(it.orientation, clampMode)
         }.bindToLifecycle(this)
     }
 
-    abstract override fun onOrientationChanged(value: LocationState)
+    abstract override fun onFrame(value: LocationState)
 
 }

@@ -203,7 +203,7 @@ public class DialMenu extends View {
     private final AutoHideHandler hideHandler;
 
     public DialMenu(Context context, AttributeSet attrs) {
-        this(context, attrs, GpsResources.Attr.dialMenuStyle);
+        this(context, attrs, com.dranoria.R.attr.dialMenuStyle);
     }
 
     private static int blendColor(int color0, int color1, float ratio) {
@@ -620,7 +620,7 @@ public class DialMenu extends View {
 
     }
 
-    private class ScaleAnimation extends Animation implements AnimationListener {
+    private class ScaleAnimation extends Animation implements Animation.AnimationListener {
 
         protected float from;
 
@@ -1120,12 +1120,12 @@ public class DialMenu extends View {
         // the closed branch of setState does not touch it.
         setState(STATE_CLOSED);
 
-        final TypedArray ta = context.obtainStyledAttributes(attrs, GpsResources.Styleable.DialMenu, defStyle, GpsResources.Style2.DialMenuStyle);
+        final TypedArray ta = context.obtainStyledAttributes(attrs, com.dranoria.R.styleable.DialMenu, defStyle, GpsResources.Style2.DialMenuStyle);
         try {
-            backgroundColor = ta.getColor(GpsResources.Styleable.DialMenu_backgroundColor, 0);
-            strokeColor = ta.getColor(GpsResources.Styleable.DialMenu_strokeColor, 0);
-            shadowColor = ta.getColor(GpsResources.Styleable.DialMenu_shadowColor, 0);
-            selectionColor = ta.getColor(GpsResources.Styleable.DialMenu_selectionColor, 0);
+            backgroundColor = ta.getColor(com.dranoria.R.styleable.DialMenu_backgroundColor, 0);
+            strokeColor = ta.getColor(com.dranoria.R.styleable.DialMenu_strokeColor, 0);
+            shadowColor = ta.getColor(com.dranoria.R.styleable.DialMenu_shadowColor, 0);
+            selectionColor = ta.getColor(com.dranoria.R.styleable.DialMenu_selectionColor, 0);
         } finally {
             ta.recycle();
         }

@@ -18,12 +18,12 @@ public interface DisplayListener {
      *
      * @param text A text to display.
      */
-    void showText(@annotations.NonNull CharSequence text);
+    void showText(@org.jetbrains.annotations.NotNull CharSequence text);
 
     /**
      * Displays a text message.
      *
      * @param message A message to display.
      */
-    void showMessage(@annotations.NonNull CharSequence message, boolean toast);
+    void showMessage(@org.jetbrains.annotations.NotNull CharSequence message, boolean toast);
 }

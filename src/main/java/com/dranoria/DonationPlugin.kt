@@ -35,7 +35,7 @@ object DonationPlugin {
             val constructor = cTarget.getConstructor(Context::class.java)
             // The checker is built with the application instance; c is used only to create the
             // PluginManager.
-            val target = constructor.newInstance(DranoRia.instance)
+            val target = constructor.newInstance(DranoRia.getInstance())
             val mCheck = cTarget.getMethod("checkLicense", Runnable::class.java)
             val mResult = cTarget.getMethod("getResult")
 

@@ -23,7 +23,7 @@ class DownloadWorker(var appContext: Context, var workerParams: WorkerParameters
       return Result.failure()
     }
 
-    val client = HttpClient(DranoRia.instance)
+    val client = HttpClient(DranoRia.getInstance())
     val httpRequest = client.createRequest(uri.toString())
     GpsLog.info("Downloading $uri")
     val response = httpRequest.response

@@ -103,7 +103,7 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
     /**
      * Non-null only once onCreate has run updateFormatter.
      */
-    override fun getMeasureFormatter(): MeasureFormatter = formatter!!
+    override fun measureFormatter(): MeasureFormatter = formatter!!
 
     override fun onPreferenceChanged(prefs: Preferences, key: String) {
         GpsLog.verbose("Detected preference change for key: $key")
@@ -145,21 +145,21 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
             }
         }
         if (!writable) {
-            MessageSupport.newBuilder(this).notice()
-                .setTitle(GpsResources.Strings.update_broken_title)
-                .setText(GpsResources.Strings.update_broken)
-                .create()
+            MessageSupport.newBuilder(this)
+                .setNameRes(GpsResources.Strings.update_broken_title)
+                .setDescriptionRes(GpsResources.Strings.update_broken)
+                .build()
         }
     }
 
     @RequiresApi(26)
     private fun createNotificationChannels() {
         val channelProvider = NotificationCenter(this)
-        channelProvider.sendNotification(DranoRia.Companion.ROUTING_CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT) { c ->
-            configureRoutingChannel(this@DranoRia, c)
+        channelProvider.sendNotification(DranoRia.Companion.ROUTING_CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT) {
+            configureRoutingChannel(this@DranoRia, this)
         }
-        channelProvider.sendNotification(DranoRia.Companion.TRACKING_CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT) { c ->
-            configureTrackingChannel(this@DranoRia, c)
+        channelProvider.sendNotification(DranoRia.Companion.TRACKING_CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT) {
+            configureTrackingChannel(this@DranoRia, this)
         }
     }
 
@@ -176,19 +176,19 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
                 val packageInfo = packageManager.getPackageInfo(packageName, 0)
                 // The created notice doubles as the installation marker whose age is checked
                 // below; it is null when package info is missing.
-                MessageSupport.newBuilder(this).notice()
-                    .setTitleText(getString(GpsResources.Strings.upgraded_to_title, packageInfo.versionName))
-                    .setText(GpsResources.Strings.welcomeRecent)
-                    .create()
+                MessageSupport.newBuilder(this)
+                    .setName(getString(GpsResources.Strings.upgraded_to_title, packageInfo.versionName))
+                    .setDescriptionRes(GpsResources.Strings.welcomeRecent)
+                    .build()
             } catch (e: PackageManager.NameNotFoundException) {
                 GpsLog.errorWithTrace("Failed to read package info", e)
                 null
             }
 
-            MessageSupport.newBuilder(this).notice()
-                .setTitleText(getString(GpsResources.Strings.usage_stats_opt_out_title))
-                .setText(GpsResources.Strings.usage_stats_opt_out_text)
-                .create()
+            MessageSupport.newBuilder(this)
+                .setName(getString(GpsResources.Strings.usage_stats_opt_out_title))
+                .setDescriptionRes(GpsResources.Strings.usage_stats_opt_out_text)
+                .build()
 
             checkStorageWritable()
 
@@ -197,7 +197,7 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
             if (!PluginManager(this).isPluginEnabled("com.lanlenex.dranoria.plugin.donation") && newInstallation != null) {
                 val age = newInstallation.age
                 if (age > DranoRia.Companion.UPGRADE_AGE_THRESHOLD) {
-                    StoreHelper.getInstance(this).launch(this)
+                    StoreHelper.getStore(this).showProPurchaseDialog(this)
                 }
             }
         } catch (e: DataUnavailableException) {
@@ -210,7 +210,7 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
     }
 
     private fun initRuntime() {
-        runtime = Runtime.create()
+        runtime = Runtime.getOrCreate()
         DataKeys.registerExpressions(runtime, this)
         scriptRuntime = ScriptHost()
         runtime.scheduleRefresh()
@@ -267,7 +267,7 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
         firstRun = !AbsPreferenceContainer.existsSharedPreference(this)
         applyStrictModePolicy()
 
-        // Set early so that code reaching requireInstance from here on finds the application.
+        // Set early so that code reaching getInstance from here on finds the application.
         instance = this
 
         DeviceInfo.reportDeviceInfo(this)
@@ -299,7 +299,7 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
             // Later starts keep a saved path and only fill in the default when none was stored.
             if (preferences.getStoragePath() == null) {
                 // install directory
-                preferences.setStoragePath(StoragePath.getDefault().root.absolutePath)
+                preferences.setStoragePath(StoragePath.appFiles().root.absolutePath)
             }
         }
 
@@ -322,7 +322,7 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
             throw RuntimeException(e)
         }
 
-        GpsLog.info("SQLite version: " + DatastoreManager.getSqliteVersion())
+        GpsLog.info("SQLite version: " + DatastoreManager.sqliteVersion())
         val datastore = DatastoreManager.requireDatastore()
         Analytics.logDatabaseSize(datastore.getSize())
         Analytics.logTheme(preferences.getTheme())
@@ -331,7 +331,7 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
 
         // Counting streams only feeds analytics, so a failure is logged and startup continues.
         try {
-            datastore.list(StreamFilter.ALL.buildQuery(null), DomainModel.Stream::class.java).use { result ->
+            datastore.queryClass(StreamFilter.ALL.buildQuery(null), DomainModel.Stream::class.java).use { result ->
                 Analytics.logStreamCount(result.size())
             }
         } catch (e: DatastoreException) {
@@ -351,7 +351,7 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
      * runtime.
      */
     fun resetRuntime() {
-        Runtime.destroy()
+        Runtime.clearInstance()
         Datum.removeEmbedded()
         Ellipsoid.removeCustom()
         valueManager = null
@@ -384,8 +384,8 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
     fun updateFormatter() {
         val units = preferences.getUnits()
         val b = FormatSettings().also {
-            it.setCoordinateFormat(preferences.getPosition())
-            it.setUnitCode(units)
+            it.coordinateFormat = preferences.getPosition()
+            it.unitCode = units
         }
         formatter = b.getFormatter(this)
         Analytics.logUnitFormatter(units)
@@ -405,39 +405,69 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
         /**
          * Five days.
          */
-        private val UPGRADE_AGE_THRESHOLD = TimeSpan.ofDays(5)
+        private val UPGRADE_AGE_THRESHOLD = TimeSpan.ofComponents(5, 0, 0, 0)
 
         private lateinit var instance: DranoRia
 
         @JvmStatic
-        val requireInstance: DranoRia
-            get() = instance
+        fun getInstance(): DranoRia = instance
 
         @JvmStatic
-        fun showError(e: DataUnavailableException) {
-            Toasts.showMessage(requireInstance, e.localizedMessage)
+        fun showError(e: Exception) {
+            Toasts.show(getInstance(), e.localizedMessage)
+        }
+
+        /**
+         * Shows the message of e over the given activity.
+         */
+        @JvmStatic
+        fun showError(activity: Activity, e: Exception) {
+            Toasts.show(activity, e.localizedMessage)
+        }
+
+        /**
+         * The datastore could not be reached: the message is shown, as for showError.
+         */
+        @JvmStatic
+        fun showStorageError(e: DataUnavailableException) {
+            showError(e)
+        }
+
+        @JvmStatic
+        fun showStorageError(activity: Activity, e: DataUnavailableException) {
+            showError(activity, e)
+        }
+
+        /**
+         * Logs e with its trace and shows its message.
+         */
+        @JvmStatic
+        fun reportError(e: Throwable) {
+            GpsLog.errorWithTrace("Reported error", e)
+            Toasts.show(getInstance(), e.localizedMessage)
         }
 
         /**
          * Without an exception no toast is shown. Returns what BusyIndicator.show returns.
          */
+        @JvmStatic
         fun reportSdCardBusy(a: Activity?, e: DataUnavailableException?): Boolean {
             if (e != null) {
-                Toasts.showMessage(requireInstance, e.localizedMessage)
+                Toasts.show(getInstance(), e.localizedMessage)
             }
-            return BusyIndicator.show(a, GpsResources.Id.sdCardBusy)
+            return BusyIndicator.showIfStorageReady(a, GpsResources.Id.sdCardBusy)
         }
 
         @RequiresApi(26)
         private fun configureRoutingChannel(context: Context, notificationRequest: NotificationCenter.NotificationRequest) {
-            notificationRequest.setText(context.getString(GpsResources.Strings.routing_channel_name))
-            notificationRequest.setTitle(context.getString(GpsResources.Strings.routing_channel_description))
+            notificationRequest.title = context.getString(GpsResources.Strings.routing_channel_name)
+            notificationRequest.text = context.getString(GpsResources.Strings.routing_channel_description)
         }
 
         @RequiresApi(26)
         private fun configureTrackingChannel(context: Context, notificationRequest: NotificationCenter.NotificationRequest) {
-            notificationRequest.setText(context.getString(GpsResources.Strings.tracking_channel_name))
-            notificationRequest.setTitle(context.getString(GpsResources.Strings.tracking_channel_description))
+            notificationRequest.title = context.getString(GpsResources.Strings.tracking_channel_name)
+            notificationRequest.text = context.getString(GpsResources.Strings.tracking_channel_description)
         }
 
         private fun migratePositionFormat(p: Preferences) {

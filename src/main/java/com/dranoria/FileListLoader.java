@@ -14,9 +14,9 @@ public final class FileListLoader extends androidx.loader.content.AsyncTaskLoade
     public static final String KEY_SORT = "sort";
 
     public enum Sort {
-        NAME(new NameComparator()),
-        DATE(new DateComparator()),
-        SIZE(new SizeComparator());
+        NAME(new FileNameComparator()),
+        DATE(new FileTimeComparator()),
+        SIZE(new FileOrderComparator());
 
         private final Comparator<File> cmp;
 

@@ -6,8 +6,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dranoria.script.EditScriptActivityIntentFactory
 import com.lanlenex.ninja.script.ScriptHost
 import com.lanlenex.ninja.toExpression
-import com.lanlenex.util.CharSequences
-import res.R
 
 /**
  * Script errors win over a disabled GPS. The hint is hidden only when neither applies.
@@ -18,11 +16,11 @@ fun HintView.showHint() {
     // The cast throws if the view's context is not an AppCompatActivity.
     val activity = context as AppCompatActivity
     if (scriptError != null) {
-        messageText = CharSequences.format(context, R.string.has_scripting_errors, scriptError.toString())
-        setButtonCallback(R.string.edit_text) { openScriptEditor(activity, this@showHint) }
+        setMessageText(context.getString(R.string.has_scripting_errors, scriptError.toString()))
+        setButton(R.string.edit_text) { openScriptEditor(activity, this@showHint) }
     } else if (!gps().isEnabled) {
-        message = R.string.gps_disabled
-        setButtonCallback(R.string.settings_text) { openLocationSettings(activity) }
+        setMessage(R.string.gps_disabled)
+        setButton(R.string.settings_text) { openLocationSettings(activity) }
     } else {
         hide()
     }

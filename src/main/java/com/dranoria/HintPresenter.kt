@@ -10,8 +10,8 @@ class HintPresenter(
      */
     override fun showText(message: CharSequence) {
         hintView.setProgress(false)
-        hintView.messageText = message
-        hintView.setButtonCallback(GpsResources.Strings.close_text, ::hideHint)
+        hintView.setMessageText(message)
+        hintView.setButton(GpsResources.Strings.close_text, ::hideHint)
     }
 
     /**
@@ -19,7 +19,7 @@ class HintPresenter(
      */
     override fun showMessage(message: CharSequence, progressBar: Boolean) {
         hintView.setProgress(progressBar)
-        hintView.messageText = message
+        hintView.setMessageText(message)
         hintView.hideButton()
     }
 

@@ -4,8 +4,8 @@ class HintViewProgressCallback(val hintView: HintView) : ProgressCallback {
 
     override fun onComplete(message: CharSequence) {
         hintView.setProgress(false)
-        hintView.setMessage(message)
-        hintView.setAction(AppResources.Strings.close_text) {
+        hintView.setMessageText(message)
+        hintView.setButton(GpsResources.Strings.close_text) {
             hintView.hide()
         }
     }
@@ -20,7 +20,6 @@ class HintViewProgressCallback(val hintView: HintView) : ProgressCallback {
         // The blocking flag becomes the progress state, so a non-blocking message turns progress
         // off.
         hintView.setProgress(blocking)
-        hintView.setMessage(message)
-        hintView.show()
+        hintView.setMessageText(message)
     }
 }

@@ -12,7 +12,6 @@ import com.dranoria.res.ContextResourceManager
 import com.fenbeno.model.IntentProvider
 import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.util.GpsLog
-import com.lanlenex.util.castOrNull
 
 object HtmlLinks {
 
@@ -40,7 +39,7 @@ object HtmlLinks {
                     val intentProvider = DatastoreManager.fromUri(
                         uri, Any::class.java
                     )
-                    if (castOrNull(intentProvider, IntentProvider::class.java) != null) {
+                    if (intentProvider is IntentProvider) {
                         context.startActivity((intentProvider as IntentProvider).getIntent(context))
                     } else {
                         super.onClick(widget)

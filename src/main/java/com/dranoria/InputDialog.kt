@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding
 import com.dranoria.util.ActionHost
 import com.dranoria.util.Callables
 import com.dranoria.util.PermissionBinder
-import res.R
+import com.dranoria.R
 
 /**
  * Shows a title, a message and an editable text. Everything it needs comes from its arguments, so
@@ -30,7 +30,7 @@ class InputDialog : DialogFragment(), ActionHost {
     private val viewModel by activityViewModels<ListenerViewModel>()
 
     init {
-        addAction(R.id.done) { submitInput(this) }
+        runWithPermission(R.id.done) { submitInput(this) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -56,11 +56,11 @@ class InputDialog : DialogFragment(), ActionHost {
         super.onCreate(savedInstanceState)
     }
 
-    override fun setBinding(binding: ViewBinding) {
+    override fun bindBinding(binding: ViewBinding) {
         permissionBinder.bindBinding(binding)
     }
 
-    override fun handleAction(id: Int): Boolean {
+    override fun hasPermission(id: Int): Boolean {
         return permissionBinder.hasPermission(id)
     }
 
@@ -70,11 +70,11 @@ class InputDialog : DialogFragment(), ActionHost {
         dialog!!.setTitle(titleRes)
         // attachToRoot is false because the fragment returns the root view itself.
         binding = RenameDialogBinding.inflate(inflater, container, false)
-        setBinding(binding)
+        bindBinding(binding)
         return binding.root
     }
 
-    override fun addAction(id: Int, block: () -> Unit) {
+    override fun runWithPermission(id: Int, block: () -> Unit) {
         permissionBinder.runWithPermission(id, block)
     }
 

@@ -15,6 +15,6 @@ class ListenerViewModel : ViewModel() {
     }
 
     fun unregister(token: Callables.CallbackToken) {
-        listeners.unregister(token)
+        listeners.call(token)
     }
 }

@@ -17,6 +17,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import androidx.viewbinding.ViewBinding
 import app.binding.DrawerFooterBinding
 import app.binding.DrawerSideBarBinding
@@ -26,7 +28,7 @@ import com.dranoria.dashboard.DashboardActivityIntentFactory
 import com.dranoria.messages.MessageListIntentFactory
 import com.dranoria.sky.SatelliteSkyActivityIntentFactory
 import com.dranoria.streams.DrawerAdapter
-import com.dranoria.streams.Slice
+import com.dranoria.streams.StreamNode
 import com.dranoria.streams.StreamFilter
 import com.dranoria.tags.TagListActivityIntentFactory
 import com.dranoria.util.ActionHost
@@ -118,11 +120,11 @@ class MainDrawerFragment : Fragment(), AdapterView.OnItemClickListener, ActionHo
      * are handed to the delegate through bindBinding in onViewCreated.
      */
     init {
-        ChangeWatcher(recordingState, ::onRecordingStateChanged).attach(this)
-        run(GpsResources.Id.privacy_policy, ::openPrivacyPolicy)
-        run(GpsResources.Id.terms_of_service, ::openTermsOfService)
-        run(GpsResources.Id.sidebar_camera, ::openCameraPicker)
-        run(GpsResources.Id.sidebar_record, ::toggleRecording)
+        ChangeWatcher(recordingState, ::onRecordingStateChanged).bindLifecycle(this)
+        runWithPermission(GpsResources.Id.privacy_policy, ::openPrivacyPolicy)
+        runWithPermission(GpsResources.Id.terms_of_service, ::openTermsOfService)
+        runWithPermission(GpsResources.Id.sidebar_camera, ::openCameraPicker)
+        runWithPermission(GpsResources.Id.sidebar_record, ::toggleRecording)
     }
 
     private fun openPrivacyPolicy() {
@@ -148,7 +150,7 @@ class MainDrawerFragment : Fragment(), AdapterView.OnItemClickListener, ActionHo
 
     private fun toggleRecording() {
         drawerLayout?.closeDrawer(GravityCompat.START)
-        withDataOrNotifyFragment(this) {
+        withDataOrNotifyFragment {
             onRecordClicked()
         }
     }
@@ -229,13 +231,13 @@ class MainDrawerFragment : Fragment(), AdapterView.OnItemClickListener, ActionHo
             clear()
 
             addHeaderItem(GpsResources.Strings.streams_name)
-            for (filter in StreamFilter.filtersById) {
+            for (filter in StreamFilter.getAll()) {
                 addElementItem(filter)
             }
 
             addHeaderItem(GpsResources.Strings.dashboards_name)
             addIntentItem(
-                DashboardActivityIntentFactory,
+                DashboardActivityIntentFactory.INSTANCE,
                 openMode,
                 GpsResources.Drawable2.ic_gauge,
                 GpsResources.Strings.standard_name
@@ -251,7 +253,7 @@ class MainDrawerFragment : Fragment(), AdapterView.OnItemClickListener, ActionHo
                 GpsResources.Strings.portable_maps_title
             )
             // The Google map entry is added only when this check does not return 1.
-            if (com.google.android.gms.common.l_2.l(requireContext()) != 1) {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) != ConnectionResult.SERVICE_MISSING) {
                 addIntentItem(
                     ViewMapActivityIntentFactory(
                         requireActivity(),
@@ -264,7 +266,7 @@ class MainDrawerFragment : Fragment(), AdapterView.OnItemClickListener, ActionHo
 
             }
             addIntentItem(
-                CompassActivityIntentFactory, openMode,
+                CompassActivityIntentFactory.INSTANCE, openMode,
                 GpsResources.Drawable2.ic_compass,
                 GpsResources.Strings.compass_title
             )
@@ -277,7 +279,7 @@ class MainDrawerFragment : Fragment(), AdapterView.OnItemClickListener, ActionHo
             )
 
             addIntentItem(
-                SatelliteSkyActivityIntentFactory, openMode,
+                SatelliteSkyActivityIntentFactory.INSTANCE, openMode,
                 GpsResources.Drawable2.ic_public_24,
                 GpsResources.Strings.satellites_title
             )
@@ -289,13 +291,13 @@ class MainDrawerFragment : Fragment(), AdapterView.OnItemClickListener, ActionHo
             )
 
             addIntentItem(
-                TagListActivityIntentFactory, openMode,
+                TagListActivityIntentFactory.INSTANCE, openMode,
                 GpsResources.Drawable2.ic_tag_24,
                 GpsResources.Strings.list_tags_title
             )
 
             addIntentItem(
-                PreferenceActitivityIntentFactory, openMode,
+                PreferenceActitivityIntentFactory.INSTANCE, openMode,
                 GpsResources.Drawable2.ic_settings_24,
                 GpsResources.Strings.settings_title
             )
@@ -318,7 +320,7 @@ class MainDrawerFragment : Fragment(), AdapterView.OnItemClickListener, ActionHo
         // A host that provides a URI records into the slice of that URI. Otherwise a new stream
         // becomes the source.
         if (host is UriProvider) {
-            recordingState().setSource(Slice.fromUri(host.uri))
+            recordingState().setSource(StreamNode.fromUri(host.uri))
         } else {
             val tempDs = StreamSupport.newStream(DatastoreManager.requireDatastore())
             // The new stream is persisted before it is set as the recorder source.
@@ -489,12 +491,12 @@ class MainDrawerFragment : Fragment(), AdapterView.OnItemClickListener, ActionHo
     override fun onInflate(context: Context, attrs: AttributeSet, savedInstanceState: Bundle?) {
         val theme = context.theme
         val typedArray = theme.obtainStyledAttributes(
-            attrs, GpsResources.Styleable.MainDrawerFragment, 0,
+            attrs, com.dranoria.R.styleable.MainDrawerFragment, 0,
             GpsResources.Style2.MainDrawerStyle
         )
         try {
             openMode = typedArray.getInt(
-                GpsResources.Styleable.MainDrawerFragment_openMode,
+                com.dranoria.R.styleable.MainDrawerFragment_openMode,
                 -1
             ).run {
                 // The attribute is mandatory. The -1 default marks it as absent, 1 means true, and
@@ -516,8 +518,8 @@ class MainDrawerFragment : Fragment(), AdapterView.OnItemClickListener, ActionHo
         return toggle.onOptionsItemSelected(item)
     }
 
-    override fun run(id: Int, block: () -> Unit) {
-        delegate.run(id, block)
+    override fun runWithPermission(id: Int, block: () -> Unit) {
+        delegate.runWithPermission(id, block)
     }
 
     override fun onPause() {

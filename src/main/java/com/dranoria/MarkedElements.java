@@ -51,7 +51,7 @@ public class MarkedElements {
             context.sendStickyBroadcast(
                     new Intent(MARKED_ACTION)
                             .putExtra(ELEMENTS_EXTRA, elements));
-            Toasts.show2(context, context.getResources()
+            Toasts.show(context, context.getResources()
                     .getQuantityString(GpsResources.Plurals.elements_marked_quantity, elements.length, elements.length));
             if (MarkedElements.getMarked(context) == null) {
                 throw new RuntimeException();

@@ -4,15 +4,15 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.res.TypedArray;
 
-import com.dranoria.res.R;
+import com.dranoria.R;
 import com.lanlenex.codegen.AbsPreferenceContainer;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public enum MasterTheme {
-    DARK("dark", R.ResourceStyles.MasterTheme_Dark),
-    LIGHT("light", R.ResourceStyles.MasterTheme_Light);
+    DARK("dark", R.style.MasterTheme_Dark),
+    LIGHT("light", R.style.MasterTheme_Light);
 
     private final int resource;
 

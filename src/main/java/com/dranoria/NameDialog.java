@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.dranoria.res.R;
+import com.dranoria.R;
 import com.lanlenex.bind.Bind;
 import com.lanlenex.bind.Binder;
 import com.lanlenex.bind.IdBinding;
@@ -98,19 +98,19 @@ public class NameDialog extends DialogFragment {
     interface L {
         class Dialog extends IdBinding {
             public Dialog() {
-                id(R.ResourceLayouts.rename_dialog);
+                id(R.layout.rename_dialog);
             }
         }
 
         class Done extends IdBinding {
             public Done() {
-                id(R.ResourceIds.done);
+                id(R.id.done);
             }
         }
 
         class Name extends IdBinding {
             public Name() {
-                id(R.ResourceIds.name);
+                id(R.id.name);
             }
         }
     }

@@ -55,12 +55,12 @@ class NotificationCenter(var context: Context) {
         // Values are only handed to the channel builder, the getters return the initial value.
         var title = ""
             set(value) {
-                key.c(value)
+                key.setName(value)
             }
 
         var text = ""
             set(value) {
-                key.h(value)
+                key.setDescription(value)
             }
 
     }
@@ -73,12 +73,12 @@ class NotificationCenter(var context: Context) {
 
         var smallIcon = 0
             set(value) {
-                builder.I(value)
+                builder.setSmallIcon(value)
             }
 
         var contentIntent: PendingIntent? = null
             set(value) {
-                builder.M(value)
+                builder.setContentIntent(value)
             }
 
         fun addAction(i: Int, title: String, intent: PendingIntent) {
@@ -87,27 +87,27 @@ class NotificationCenter(var context: Context) {
 
         var contentTitle = ""
             set(value) {
-                builder.N(value)
+                builder.setContentTitle(value)
             }
 
         var contentText = ""
             set(value) {
-                builder.O(value)
+                builder.setContentText(value)
             }
 
         var isOngoing = false
             set(value) {
-                builder.i0(value)
+                builder.setOngoing(value)
             }
 
         var whenTime = 0L
             set(value) {
-                builder.H0(value)
+                builder.setWhen(value)
             }
 
         var priority = 0
             set(value) {
-                builder.t0(value)
+                builder.setPriority(value)
             }
     }
 

@@ -11,7 +11,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.dranoria.home.HomeFragment;
 import com.lanlenex.datastore.DataUnavailableException;
 
@@ -36,7 +35,7 @@ public final class PlayStoreAds implements StoreHelper.StoreAdapter {
     }
 
     @Override
-    public boolean isPlayStoreInstalled(Context context) {
+    public boolean isDonationVisible(Context context) {
         return StoreHelper.isPackageInstalled(context, PLAY_STORE_PACKAGE);
     }
 
@@ -75,7 +74,7 @@ public final class PlayStoreAds implements StoreHelper.StoreAdapter {
             // Ads off: the slot's only child is taken to be the AdView added above; it is
             // destroyed after removal to release it.
             if (adSpace.getChildCount() > 0) {
-                BaseAdView adView = (AdView) adSpace.getChildAt(0);
+                AdView adView = (AdView) adSpace.getChildAt(0);
                 adSpace.removeView(adView);
                 adView.destroy();
             }

@@ -74,7 +74,7 @@ public class PluginManager {
 
 	public static Intent createViewIntent(Context context, String pkg) {
 		final Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setData(StoreHelper.getStore(context).getAppUri(pkg));
+		intent.setData(StoreHelper.getStore(context).marketUri(pkg));
 		return intent;
 	}
 

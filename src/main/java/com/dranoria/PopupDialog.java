@@ -16,12 +16,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.dranoria.res.R;
+import com.dranoria.R;
 
 /**
  * A popup with a rounded frame and a triangular arrow pointing at the view it was opened from.
  */
-public class PopupDialog extends android.support.v7.app.m {
+public class PopupDialog extends androidx.appcompat.app.AppCompatDialog {
     private static final int PADDING_DP = 24;
     private static final float STROKE_RATIO = 0.6f;
     private static final int MARGIN_DP = 16;
@@ -43,7 +43,7 @@ public class PopupDialog extends android.support.v7.app.m {
     }
 
     public PopupDialog(Context context, AttributeSet attrs) {
-        super(context, R.ResourceStyles.PopupTheme);
+        super(context, R.style.PopupTheme);
 
         // Sizes are in dp converted to px; at density 2 the corner arc is 48 px, the arrow margin
         // 32 px and the stroke 1.2 px.
@@ -57,12 +57,12 @@ public class PopupDialog extends android.support.v7.app.m {
         // the style leaves them unset.
         final TypedArray a = context.obtainStyledAttributes(
                 null,
-                R.ResourceStyleables.PopupDialog,
-                R.ResourceAttrs.popupDialogStyle, 0);
+                R.styleable.PopupDialog,
+                R.attr.popupDialogStyle, 0);
         try {
             backgroundColor =
-                    a.getColor(R.ResourceStyleables.PopupDialog_backgroundColor, Color.TRANSPARENT);
-            strokeColor = a.getColor(R.ResourceStyleables.PopupDialog_strokeColor, Color.TRANSPARENT);
+                    a.getColor(R.styleable.PopupDialog_backgroundColor, Color.TRANSPARENT);
+            strokeColor = a.getColor(R.styleable.PopupDialog_strokeColor, Color.TRANSPARENT);
         } finally {
             a.recycle();
         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.dranoria.util.ActivityIntentFactory;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Single shared intent factory for PreferenceActivity; the private constructor keeps INSTANCE the

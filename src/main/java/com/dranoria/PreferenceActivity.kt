@@ -27,12 +27,18 @@ class PreferenceActivity : BaseActivity2() {
         super.onCreate(savedInstanceState)
         binding = PreferencesBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
+        if (savedInstanceState == null) {
+            @Suppress("DEPRECATION")
+            fragmentManager.beginTransaction()
+                .replace(GpsResources.Id.settings, PreferencesFragment())
+                .commit()
+        }
     }
 
     override fun onPause() {
         // Close the left drawer when leaving, so it is not open on return. If there is no
         // drawerLayout, nothing happens.
-        drawerLayout?.closeDrawer(Gravity.LEFT)
+        drawerLayoutLazy?.closeDrawer(Gravity.LEFT)
         super.onPause()
     }
 

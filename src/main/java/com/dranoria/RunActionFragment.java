@@ -13,14 +13,14 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.dranoria.res.R;
+import com.dranoria.R;
 import com.fenbeno.client.ApiClient;
 import com.fenbeno.share.SynchronizationService;
 import com.lanlenex.bind.Bind;
 import com.lanlenex.bind.Binder;
 import com.lanlenex.bind.IdBinding;
+import com.lanlenex.jsonite.JsonElement;
 import com.lanlenex.jsonite.JsonObject;
-import com.lanlenex.jsonite.stream.JsonStreams;
 import com.lanlenex.util.ExceptionUtil;
 
 import java.io.IOException;
@@ -53,7 +53,7 @@ public final class RunActionFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedState) {
-        final View view = inflater.inflate(R.ResourceLayouts.action_fragment, container, false);
+        final View view = inflater.inflate(R.layout.action_fragment, container, false);
 
         // Binding must precede any use of the bound views below.
         Binder.bind(this, view);
@@ -69,8 +69,8 @@ public final class RunActionFragment extends Fragment {
             actionTask = new ActionTask(getActivity(), uri);
             TaskRunner.execute(actionTask);
         } else {
-            titleView.setText(R.ResourceStrings.connection_error_title);
-            messageView.setText(R.ResourceStrings.connection_error_message);
+            titleView.setText(R.string.connection_error_title);
+            messageView.setText(R.string.connection_error_message);
         }
 
         return view;
@@ -105,7 +105,7 @@ public final class RunActionFragment extends Fragment {
             if ("application/json".equals(response.getContentType())) {
                 // A JSON reply is expected to carry "name" and "text", shown on two lines; any
                 // other content type is shown as the raw body.
-                final JsonObject json = JsonStreams.parse(new InputStreamReader(response.getContent()))
+                final JsonObject json = JsonElement.parse(new InputStreamReader(response.getContent()))
                         .asObject();
 
                 message = json.get("name").asString() + "\n" +
@@ -122,9 +122,9 @@ public final class RunActionFragment extends Fragment {
 
         @Override
         protected void onError(Exception e) {
-            title = getString(R.ResourceStrings.oops);
+            title = getString(R.string.oops);
             message = getString(
-                    R.ResourceStrings.action_failed,
+                    R.string.action_failed,
                     ExceptionUtil.getMessage(e));
         }
 
@@ -135,7 +135,7 @@ public final class RunActionFragment extends Fragment {
             try {
                 client.request(this, uri.toString());
             } catch (IOException e) {
-                title = context.getString(R.ResourceStrings.action_failed_title);
+                title = context.getString(R.string.action_failed_title);
                 message = e.getLocalizedMessage();
             }
         }
@@ -144,7 +144,7 @@ public final class RunActionFragment extends Fragment {
         protected void onFinish() {
             // Child 1 is the result page; the button now closes instead of cancelling.
             switcher.setDisplayedChild(1);
-            closeButton.setText(R.ResourceStrings.close_text);
+            closeButton.setText(R.string.close_text);
             titleView.setText(title);
             messageView.setText(message);
 
@@ -156,25 +156,25 @@ public final class RunActionFragment extends Fragment {
     private interface L {
         class CloseCancel extends IdBinding {
             public CloseCancel() {
-                id(R.ResourceIds.close_cancel);
+                id(R.id.close_cancel);
             }
         }
 
         class Message extends IdBinding {
             public Message() {
-                id(R.ResourceIds.message);
+                id(R.id.message);
             }
         }
 
         class Switcher extends IdBinding {
             public Switcher() {
-                id(R.ResourceIds.switcher);
+                id(R.id.switcher);
             }
         }
 
         class Title extends IdBinding {
             public Title() {
-                id(R.ResourceIds.title);
+                id(R.id.title);
             }
         }
     }

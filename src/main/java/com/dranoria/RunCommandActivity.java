@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dranoria.res.R;
+import com.dranoria.R;
 import com.dranoria.streams.ViewStreamActivity;
 import com.fenbeno.client.StreamToken;
 import com.fenbeno.model.DomainModel;
@@ -19,8 +19,8 @@ import com.fenbeno.model.StreamSupport;
 import com.fenbeno.share.SynchronizationService;
 import com.lanlenex.datastore.DataUnavailableException;
 import com.lanlenex.datastore.EntityNotFoundException;
-import com.lanlenex.util.IntentUtil;
-import com.lanlenex.util.ObjectUtil;
+import com.lanlenex.util.ActionIntents;
+import com.lanlenex.util.ObjectUtils;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class RunCommandActivity extends Activity {
         super.onCreate(savedState);
 
         container = new FrameLayout(this);
-        container.setId(R.ResourceIds.container);
+        container.setId(R.id.container);
         // -1 is MATCH_PARENT for both width and height.
         setContentView(container, new FrameLayout.LayoutParams(-1, -1));
 
@@ -70,7 +70,7 @@ public class RunCommandActivity extends Activity {
                     RunActionFragment.class.getName(),
                     args);
 
-            t.add(R.ResourceIds.container, f, FRAGMENT_TAG);
+            t.add(R.id.container, f, FRAGMENT_TAG);
 
             // Allows the commit even after the activity state has been saved.
             t.commitAllowingStateLoss();
@@ -94,7 +94,7 @@ public class RunCommandActivity extends Activity {
                         if (streamKey.hasKey()) {
                             final StreamToken oldToken = stream.getToken();
 
-                            if (!ObjectUtil.equal(streamKey.getKey(), oldToken.getKey())) {
+                            if (!ObjectUtils.equal(streamKey.getKey(), oldToken.getKey())) {
                                 stream.setToken(
                                         oldToken.toBuilder()
                                                 .setKey(streamKey.getKey())
@@ -118,15 +118,15 @@ public class RunCommandActivity extends Activity {
                     // Finishing first keeps this activity out of the back stack behind the stream
                     // view.
                     finish();
-                    startActivity(IntentUtil.newIntent(this, ViewStreamActivity.class)
+                    startActivity(ActionIntents.intentFor(this, ViewStreamActivity.class)
                             .setData(stream.getUri()));
                 } catch (DataUnavailableException e) {
-                    DranoRia.handleError(RunCommandActivity.this, e);
+                    DranoRia.showError(RunCommandActivity.this, e);
                 }
             } else {
                 final AlertDialog.Builder invalid = new AlertDialog.Builder(this);
-                invalid.setTitle(R.ResourceStrings.invalid_url_title);
-                invalid.setMessage(R.ResourceStrings.invalid_url);
+                invalid.setTitle(R.string.invalid_url_title);
+                invalid.setMessage(R.string.invalid_url);
                 // The dialog has no buttons, so cancelling it is the only way out and ends the
                 // activity.
                 invalid.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -11,7 +11,7 @@ import android.view.Menu;
 import android.widget.TextView;
 
 import com.dranoria.format.TextBuffer;
-import com.dranoria.res.R;
+import com.dranoria.R;
 import com.dranoria.views.ViewSet;
 import com.dranoria.views.ViewSetFactory;
 import com.lanlenex.ninja.Signal;

@@ -14,7 +14,7 @@ import android.location.GpsSatellite;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dranoria.res.R;
+import com.dranoria.R;
 import com.lanlenex.ninja.Signal;
 import com.lanlenex.util.CompassLabels;
 import com.lanlenex.util.Orientation;
@@ -67,9 +67,9 @@ public class SatelliteSkyView extends View {
 
         density = context.getResources().getDisplayMetrics().density;
 
-		fixDrawable = getResources().getDrawable(R.DrawableIds.satellite_fix);
-		noFixDrawable = getResources().getDrawable(R.DrawableIds.satellite_nofix);
-		offDrawable = getResources().getDrawable(R.DrawableIds.satellite_off);
+		fixDrawable = getResources().getDrawable(R.drawable.satellite_fix);
+		noFixDrawable = getResources().getDrawable(R.drawable.satellite_nofix);
+		offDrawable = getResources().getDrawable(R.drawable.satellite_off);
 
 		//Set the defaults when no style set on the theme.
 		final TypedArray a = context.getTheme().obtainStyledAttributes(set, R.styleable.SatelliteSkyView, defaultStyle, R.style.SatelliteViewStyle);

@@ -57,15 +57,15 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
     private var repairJob: Job? = null
 
     init {
-        addAction(android.R.id.home, ::finish)
-        addAction(R.id.clear_cache) {
+        runWithPermission(android.R.id.home, ::finish)
+        runWithPermission(R.id.clear_cache) {
             // Cancels any earlier clear job so that only one runs at a time.
             clearJob?.cancel()
             clearJob = lifecycleScope.launch {
                 clearCache()
             }
         }
-        addAction(R.id.repair) {
+        runWithPermission(R.id.repair) {
             repairJob?.cancel()
             repairJob = lifecycleScope.launch {
                 repair()
@@ -81,13 +81,13 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
 
                     setProgress(true)
                     setMessage(R.string.clear_database)
-                    setButtonCallback(R.string.cancel_text) {
+                    setButton(R.string.cancel_text) {
                         isCancelled = true
                     }
                 }
             }
             withContext(Dispatchers.IO) {
-                val ds = requireDatastore
+                val ds = DatastoreManager.requireDatastore()
                 val start = System.currentTimeMillis()
 
                 BinarySupport.removeAllPurgeable(ds)
@@ -111,8 +111,8 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
             binding.hintView.apply {
                 setProgress(false)
                 setMessage(R.string.clear_database_finished)
-                setButtonCallback(R.string.close_text) {
-                    dismiss()
+                setButton(R.string.close_text) {
+                    hide()
                 }
             }
         }
@@ -126,7 +126,7 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
         withContext(Dispatchers.IO) {
             result = DatastoreGC.currentUsage()
 
-            requireDatastore.also { ds ->
+            DatastoreManager.requireDatastore().also { ds ->
                 size = ds.size + BlobSupport.sizeOfExternalBlobs(ds)
             }
         }
@@ -156,11 +156,11 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
         val total = cacheSize + permanent
 
         with (binding.bar) {
-            clearSegments()
-            addSegment(permanent / total, CACHE_COLOR)
-            addSegment(used / total, ORPHAN_COLOR)
-            addSegment(orphaned / total, LOST_FOUND_COLOR)
-            addSegment(available / total, Color.GRAY)
+            clearParts()
+            addPart(permanent / total, CACHE_COLOR)
+            addPart(used / total, ORPHAN_COLOR)
+            addPart(orphaned / total, LOST_FOUND_COLOR)
+            addPart(available / total, Color.GRAY)
         }
         binding.bar.invalidate()
     }
@@ -179,7 +179,7 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
                 // commit runs in finally, so the edit is committed even if putRootValue throws.
                 // The stream is saved only when commit returns true.
                 try {
-                    putRootValue("type", "sequence", replace = true)
+                    putRootValue("type", "sequence", true)
                 } finally {
                     if (commit()) {
                         stream.save()
@@ -197,7 +197,7 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
 
                     setProgress(true)
                     setMessage(R.string.some_minutes)
-                    setButtonCallback(R.string.cancel_text) {
+                    setButton(R.string.cancel_text) {
                         isCancelled = true
                     }
                 }
@@ -209,7 +209,7 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
                     try {
                         val start = System.currentTimeMillis()
 
-                        with (requireDatastore) {
+                        with (DatastoreManager.requireDatastore()) {
                             if (!isCancelled) {
                                 info("Starting datastore repair")
                                 repair()
@@ -260,7 +260,7 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
                                 info("Vacuuming")
                                 // Runs last, so the space freed by the earlier steps is reclaimed
                                 // when SQLite rebuilds the file.
-                                execute(RawExpr.of("VACUUM"))
+                                execute(RawExpr.raw("VACUUM"))
                                 info("Done vacuuming")
                             }
 
@@ -283,8 +283,8 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
                 binding.hintView.apply {
                     setProgress(false)
                     setMessage(R.string.finished_repairing)
-                    setButtonCallback(R.string.close_text) {
-                        dismiss()
+                    setButton(R.string.close_text) {
+                        hide()
                     }
                 }
             }
@@ -299,10 +299,10 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
 
     }
 
-    private val preferences by preferencesFromActivity<Preferences>()
+    private val preferences by preferencesFromActivity()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        helpResourceId = R.raw.setup_storage
+        helpResource = R.raw.setup_storage
         super.onCreate(savedInstanceState)
         binding = SetupStorageBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
@@ -350,6 +350,6 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
     override fun onResume() {
         super.onResume()
         // Checked on every resume, not only at creation.
-        StoragePath.getInstance().ensureWritable(this)
+        StoragePath.fromPreferences().ensureWritable(this)
     }
 }

@@ -18,17 +18,17 @@ class SideloadDonationAds : StoreHelper.StoreAdapter {
     /**
      * Always null, so no store package is ever matched.
      */
-    override fun findPackage(packageName: String): Nothing? {
+    override fun marketUri(packageName: String): Nothing? {
         return null
     }
 
     /**
      * Does nothing, so adSpace is left unchanged.
      */
-    override fun fillAdSpace(adapter: HomeFragment.StartMenuAdapter?, adSpace: LinearLayout, visible: Boolean) {
+    override fun updateAdBanner(menuAdapter: HomeFragment.StartMenuAdapter?, adSpace: LinearLayout?, hasAds: Boolean) {
     }
 
-    override fun showSideloadDialog(c: Context) {
+    override fun showProPurchaseDialog(c: Context) {
         StoreHelper.showDialog(c, GpsResources.Strings.donation_sideload_title, GpsResources.Strings.donation_sideload)
     }
 }

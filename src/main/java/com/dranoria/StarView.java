@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dranoria.streams.Slice;
+import com.dranoria.streams.StreamNode;
 import com.fenbeno.model.DomainModel;
 import com.lanlenex.datastore.DataUnavailableException;
 
@@ -38,7 +38,7 @@ public class StarView extends ImageView implements View.OnClickListener {
 
     public void bind(DomainModel.Stream stream) throws DataUnavailableException {
         this.node = stream;
-        setImageResource(Slice.rootOf(stream).buildRow(getContext()).iconRes);
+        setImageResource(StreamNode.rootOf(stream).buildRow(getContext()).iconRes);
         setStarred(stream.isStarred());
     }
 

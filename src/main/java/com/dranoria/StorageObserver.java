@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 
-import com.lanlenex.util.Log2;
+import com.lanlenex.util.GpsLog;
 
 /**
  * Forwards external storage mount and unmount broadcasts to one listener.
@@ -53,7 +53,7 @@ public class StorageObserver extends BroadcastReceiver {
             context.unregisterReceiver(this);
             registered = false;
         } else {
-            Log2.warn("The receiver has not been registered: " + listener);
+            GpsLog.warn("The receiver has not been registered: " + listener);
         }
     }
 
@@ -75,7 +75,7 @@ public class StorageObserver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
-        Log2.debug("External storage state changed: " + intent);
+        GpsLog.debug("External storage state changed: " + intent);
         // Other actions are ignored.
         if (action.equals(Intent.ACTION_MEDIA_MOUNTED)) {
             listener.onMountStateChanged(true);

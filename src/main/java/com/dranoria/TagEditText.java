@@ -71,9 +71,9 @@ public class TagEditText extends RelativeLayout implements View.OnClickListener 
         addView(addButton, buttonParams);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                GpsResources.Styleable.TagEditText);
+                com.dranoria.R.styleable.TagEditText);
         try {
-            String hint = a.getString(GpsResources.Styleable.TagEditText_android_hint);
+            String hint = a.getString(com.dranoria.R.styleable.TagEditText_android_hint);
             editor.setHint(hint);
         } finally {
             a.recycle();

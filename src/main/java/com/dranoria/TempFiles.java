@@ -76,7 +76,7 @@ public final class TempFiles {
     }
 
     private static File cacheDir() {
-        return new File(DranoRia.requireInstance().getCacheDir(), "exp_cache");
+        return new File(DranoRia.getInstance().getCacheDir(), "exp_cache");
     }
 
     public static Uri getShareUri(Context context, File file) {

@@ -19,12 +19,12 @@ class ThemedButton @JvmOverloads constructor(
     init {
         context.theme.obtainStyledAttributes(
             attrs,
-            GpsResources.Styleable.ThemedButton,
+            com.dranoria.R.styleable.ThemedButton,
             defStyle,
-            GpsResources.Style.ThemedButtonStyle
+            GpsResources.Style2.ThemedButtonStyle
         ).apply {
             // Falls back to blue when neither the attributes nor the theme styles give a color.
-            mTintColor = getColor(GpsResources.Styleable.ThemedButton_android_color, Color.BLUE)
+            mTintColor = getColor(com.dranoria.R.styleable.ThemedButton_android_color, Color.BLUE)
             // Only the compound drawables present at construction get tinted. Null slots are
             // skipped by applyTint.
             compoundDrawables.forEach {

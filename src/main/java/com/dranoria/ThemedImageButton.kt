@@ -18,13 +18,13 @@ class ThemedImageButton @JvmOverloads constructor(
     init {
         val array = context.theme.obtainStyledAttributes(
             attrs,
-            GpsResources.Styleable.ThemedImageButton,
+            com.dranoria.R.styleable.ThemedImageButton,
             defStyle,
-            GpsResources.Style.ThemedImageButtonStyle
+            GpsResources.Style2.ThemedImageButtonStyle
         )
         // Falls back to blue when no color is given by the attributes or the theme styles.
         mTintColor = array.getColor(
-            GpsResources.Styleable.ThemedImageButton_android_color,
+            com.dranoria.R.styleable.ThemedImageButton_android_color,
             Color.BLUE
         )
         // The theme tint is applied once here. applyTint restores it after an alert.

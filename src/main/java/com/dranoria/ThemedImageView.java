@@ -6,9 +6,9 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class ThemedImageView extends s_2 {
+public class ThemedImageView extends AppCompatImageView {
 
     private final int tintColor;
 
@@ -20,9 +20,9 @@ public class ThemedImageView extends s_2 {
         super(context, attrs, defStyle);
 
         final TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                GpsResources.Styleable.ThemedImageView, defStyle,
+                com.dranoria.R.styleable.ThemedImageView, defStyle,
                 GpsResources.Style2.ThemedImageViewStyle);
-        tintColor = a.getColor(GpsResources.Styleable.ThemedImageView_android_color, Color.WHITE);
+        tintColor = a.getColor(com.dranoria.R.styleable.ThemedImageView_android_color, Color.WHITE);
         a.recycle();
 
         applyTint();

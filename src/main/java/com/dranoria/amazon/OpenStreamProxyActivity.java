@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.dranoria.DataAccess;
-import com.dranoria.streams.SelectionListener;
-import com.lanlenex.datastore.DataStoreException;
+import com.dranoria.DatastoreManager;
+import com.fenbeno.model.IntentProvider;
+import com.lanlenex.datastore.DataUnavailableException;
 import com.lanlenex.util.Logger;
 
 /**
@@ -27,8 +27,8 @@ public class OpenStreamProxyActivity extends Activity {
                 // The widget data is a URI string that both selects the stream and is passed on as
                 // the intent data.
                 final String widgetData = getIntent().getStringExtra("com.amazon.device.home.extra.HERO_WIDGET_DATA");
-                final SelectionListener stream = (SelectionListener) DataAccess.get(Uri.parse(widgetData),
-                        SelectionListener.class);
+                final IntentProvider stream = DatastoreManager.fromUri(Uri.parse(widgetData),
+                        IntentProvider.class);
                 final Intent streamIntent = stream.getIntent(this);
                 // CLEAR_TOP removes activities above an existing instance of the target instead of
                 // stacking another copy.
@@ -36,7 +36,7 @@ public class OpenStreamProxyActivity extends Activity {
                 streamIntent.setData(Uri.parse(widgetData));
                 startActivity(streamIntent);
                 finish();
-            } catch (DataStoreException e) {
+            } catch (DataUnavailableException e) {
                 Logger.error("Cannot load stream", e);
             }
         } else {

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dranoria.DataAccess;
+import com.dranoria.DatastoreManager;
 import com.fenbeno.model.DomainModel;
 import com.fenbeno.model.StreamSupport;
-import com.lanlenex.datastore.DataStoreException;
+import com.lanlenex.datastore.DataUnavailableException;
 import com.lanlenex.util.Logger;
 
 public class StartTrackingProxyActivity extends Activity {
@@ -21,7 +21,7 @@ public class StartTrackingProxyActivity extends Activity {
             if ("com.amazon.device.home.action.HERO_WIDGET".equals(action)) {
                 // Every hero widget launch creates a new track. It is saved before tracking
                 // starts.
-                final DomainModel.Stream stream = StreamSupport.newTrack(DataAccess.getDataStore());
+                final DomainModel.Stream stream = StreamSupport.Companion.createTrack(DatastoreManager.requireDatastore());
                 stream.save();
                 StreamSupport.startTracking(stream);
 
@@ -33,7 +33,7 @@ public class StartTrackingProxyActivity extends Activity {
             } else {
                 Logger.error("Unsupported action: " + action);
             }
-        } catch (DataStoreException e) {
+        } catch (DataUnavailableException e) {
             Logger.error("Cannot start tracking", e);
         }
         // finish() runs on every path, including an unsupported action and store failures, so this

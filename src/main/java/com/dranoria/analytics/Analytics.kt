@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.dranoria.DranoRia
 import com.dranoria.io.ContentType
+import com.google.firebase.FirebaseApp
 import com.fenbeno.model.MapDefinition
 
 object Analytics {
@@ -19,7 +20,8 @@ object Analytics {
 
     @JvmStatic
     fun init(app: DranoRia) {
-        engine = FirebaseEngine()
+        // Without a Firebase configuration no default FirebaseApp exists, and events go nowhere.
+        engine = if (FirebaseApp.getApps(app).isEmpty()) NoOpEngine() else FirebaseEngine()
         // Records a screen view every time any activity starts, so coming back to an activity
         // counts again.
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {

@@ -1,7 +1,7 @@
 package com.dranoria.analytics;
 
-import I3.k_2;
-import I3.l_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,12 +16,12 @@ public interface AnalyticsTracker {
     /**
      * Called once with a context that may be absent; the other methods expect a non-null argument.
      */
-    void init(@l_2 Context ctx);
+    void init(@Nullable Context ctx);
 
-    void trackScreen(@k_2 Activity activity);
+    void trackScreen(@NotNull Activity activity);
 
     /**
      * Each event takes any number of name/value pairs, and the values may be of any type.
      */
-    void logEvent(@k_2 String event, @k_2 Pair<String, ?>... params);
+    void logEvent(@NotNull String event, @NotNull Pair<String, ?>... params);
 }

@@ -6,13 +6,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.dranoria.AppResources
-import com.dranoria.StringResources
+import androidx.compose.ui.res.stringResource
+import com.dranoria.GpsResources
 
 internal object ComposableSingletons {
   object PurchaseInfoFragmentKt {
     val lambda1: @Composable () -> Unit = {
-      Text(text = StringResources.get(AppResources.Strings.pro_purchase_info),
+      Text(text = stringResource(GpsResources.Strings.pro_purchase_info),
           modifier = Modifier.padding(all = 8.dp)
       )
     }

@@ -21,7 +21,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.viewbinding.ViewBinding
 import com.dranoria.GpsResources
-import com.dranoria.annotatedStringResource
+import com.dranoria.annotatedString
 import com.dranoria.util.ActionHost
 import com.dranoria.util.PermissionBinder
 import kotlinx.coroutines.flow.Flow
@@ -40,7 +40,7 @@ class ProductInfoFragment :
     private val viewModel: ProductInfoViewModel
         get() = viewModelDelegate.value
 
-    private fun createViewModelFactory() = ProductInfoViewModel.factory()
+    private fun createViewModelFactory() = ProductInfoViewModel.factory
 
     private val actionHelper = PermissionBinder()
 
@@ -61,9 +61,9 @@ class ProductInfoFragment :
     fun PurchaseInfoMessage(messageFlow: Flow<Pair<String, String>>) {
         // The empty pair is shown until the combined flow first emits. Collection pauses while the
         // lifecycle is below STARTED.
-        val message by messageFlow.collectAsStateWithLifecycle(initial = Pair("", ""))
+        val message by messageFlow.collectAsStateWithLifecycle(initialValue = Pair("", ""))
         Text(
-            text = annotatedStringResource(
+            text = annotatedString(
                 GpsResources.Strings.pro_product_info,
                 message.first, message.second
             ),
@@ -71,7 +71,7 @@ class ProductInfoFragment :
         )
     }
 
-    override fun onScreenCreated(host: PurchaseScreen) {
+    override fun onStart(host: PurchaseScreen) {
         host.updateButton(1) { button ->
             button.text = getString(GpsResources.Strings.purchase_button_text)
             button.isEnabled = true
@@ -114,7 +114,7 @@ class ProductInfoFragment :
                         PurchaseInfoMessage(messageFlow = messageFlow)
 
                         Text(
-                            text = annotatedStringResource(
+                            text = annotatedString(
                                 GpsResources.Strings.pro_purchase_info
                             ),
                             modifier = Modifier.padding(8.dp),
@@ -125,7 +125,7 @@ class ProductInfoFragment :
         }
     }
 
-    override fun onPurchaseClicked(host: PurchaseScreen) {
+    override fun onPurchased(host: PurchaseScreen) {
         val mainActivity = requireActivity()
 
         // Uses the same product id as the getProductInfo call in onCreate, so the purchase matches
@@ -138,7 +138,7 @@ class ProductInfoFragment :
         requireActivity().finish()
     }
 
-    override fun onDismissed(host: PurchaseScreen) {
+    override fun onFailed(host: PurchaseScreen) {
     }
 
     @Deprecated("Deprecated in Java")

@@ -3,11 +3,12 @@ package com.dranoria.billing
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.Button
+import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.annotation.IdRes
 import com.dranoria.BaseActivity2
-import com.dranoria.GpsResources.anim as Anim
-import com.dranoria.GpsResources.id as Id
+import com.dranoria.R.anim as Anim
+import com.dranoria.GpsResources.Id as Id
 import app.binding.PurchaseActivityBinding
 
 class PurchaseActivity : BaseActivity2(), PurchaseScreen {
@@ -15,9 +16,9 @@ class PurchaseActivity : BaseActivity2(), PurchaseScreen {
 
     private var currentPartId = 0
 
-    private fun findPart(@IdRes id: Int): FlipperPart {
+    private fun findPart(@IdRes id: Int): PurchaseListener {
         // Throws if no fragment has this id or it is not a FlipperPart.
-        return supportFragmentManager.findFragmentById(id) as FlipperPart
+        return supportFragmentManager.findFragmentById(id) as PurchaseListener
     }
 
     /**
@@ -45,7 +46,7 @@ class PurchaseActivity : BaseActivity2(), PurchaseScreen {
         // 0 means no part has been shown yet, so the first show has no part to hide and no slide
         // animation.
         if (oldId != 0) {
-            findPart(oldId).onHide(this)
+            findPart(oldId).onFailed(this)
             // Moving to an earlier position in partIds slides from the left and a later one from
             // the right.
             if (newIndex < indexOfPart(currentPartId)) {
@@ -66,7 +67,7 @@ class PurchaseActivity : BaseActivity2(), PurchaseScreen {
             }
         }
 
-        newPart.onShow(this)
+        newPart.onStart(this)
 
         // Key 0 is the left button, key 1 the right one
         buttonActions.forEach { (id, unit) ->
@@ -102,8 +103,8 @@ class PurchaseActivity : BaseActivity2(), PurchaseScreen {
 
     init {
         // Clicks go to whichever part is current at click time.
-        registerAction(Id.left) { findPart(currentPartId).onLeftButton(this) }
-        registerAction(Id.right) { findPart(currentPartId).onRightButton(this) }
+        runWithPermission(Id.left) { findPart(currentPartId).onCancelled(this) }
+        runWithPermission(Id.right) { findPart(currentPartId).onPurchased(this) }
     }
 
     private val viewModel by viewModels<ProductInfoViewModel> { ProductInfoViewModel.factory }
@@ -119,7 +120,7 @@ class PurchaseActivity : BaseActivity2(), PurchaseScreen {
         partIds.add(purchaseInfoId)
 
         viewModel.observePurchased("pro").observe(this, ::onPurchaseChanged)
-        onBackPressedDispatcher.addCallback(viewModel.purchases)
+        onBackPressedDispatcher.addCallback(this) { show() }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

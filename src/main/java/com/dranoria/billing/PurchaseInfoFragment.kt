@@ -2,6 +2,7 @@ package com.dranoria.billing
 
 import android.app.Activity
 import android.os.Bundle
+import androidx.viewbinding.ViewBinding
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
@@ -15,7 +16,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import com.dranoria.GpsResources
-import com.dranoria.annotatedStringResource
+import com.dranoria.annotatedString
 import com.dranoria.util.ActionHost
 import com.dranoria.util.PermissionBinder
 
@@ -40,9 +41,9 @@ class PurchaseInfoFragment() : Fragment(), PurchaseListener, ActionHost {
         delegate.attach(activity)
     }
 
-    override fun configureButtons(host: PurchaseScreen) {
+    override fun onStart(host: PurchaseScreen) {
         // Button slot 1 becomes an enabled close button. The lambda receives the button as this.
-        host.setButton(1) { configureCloseButton(this) }
+        host.updateButton(1) { configureCloseButton(it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,7 +52,7 @@ class PurchaseInfoFragment() : Fragment(), PurchaseListener, ActionHost {
         setHasOptionsMenu(true)
     }
 
-    override fun bindBinding(binding: X0.b_2) {
+    override fun bindBinding(binding: ViewBinding) {
         delegate.bindBinding(binding)
     }
 
@@ -70,7 +71,7 @@ class PurchaseInfoFragment() : Fragment(), PurchaseListener, ActionHost {
             setContent {
                 MaterialTheme {
                     Text(
-                        annotatedStringResource(GpsResources.Strings.pro_purchase_info), modifier = Modifier
+                        annotatedString(GpsResources.Strings.pro_purchase_info), modifier = Modifier
                             .padding(8.dp)
                     )
                 }
@@ -91,7 +92,7 @@ class PurchaseInfoFragment() : Fragment(), PurchaseListener, ActionHost {
         requireActivity().finish()
     }
 
-    override fun onPending(host: PurchaseScreen) {
+    override fun onFailed(host: PurchaseScreen) {
         // Nothing to do
     }
 

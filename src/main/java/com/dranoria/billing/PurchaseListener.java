@@ -1,20 +1,20 @@
 package com.dranoria.billing;
 
-import I3.k_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface PurchaseListener {
 
     /**
      * Each callback gets the screen, so the listener can update its buttons or dismiss it.
      */
-    void onStart(@k_2 final PurchaseScreen screen);
+    void onStart(@NotNull final PurchaseScreen screen);
 
     int getId();
 
-    void onPurchased(@k_2 final PurchaseScreen screen);
+    void onPurchased(@NotNull final PurchaseScreen screen);
 
-    void onCancelled(@k_2 final PurchaseScreen screen);
+    void onCancelled(@NotNull final PurchaseScreen screen);
 
-    void onFailed(@k_2 final PurchaseScreen screen);
+    void onFailed(@NotNull final PurchaseScreen screen);
 
 }

@@ -1,10 +1,10 @@
 package com.dranoria.billing;
 
-import I3.k_2;
+import org.jetbrains.annotations.NotNull;
 
 import android.widget.Button;
 
-import kotlin.E0_2;
+import kotlin.Unit;
 
 public interface PurchaseScreen {
 
@@ -30,12 +30,12 @@ public interface PurchaseScreen {
     int STATE_IDLE = 0;
     int STATE_BUSY = 1;
 
-    @k_2
+    @NotNull
     PurchaseScreenConstants CONSTANTS = PurchaseScreenConstants.INSTANCE;
 
     void show();
 
-    void updateButton(final int btnId, @k_2 final D2.l_2<? super Button, E0_2> function);
+    void updateButton(final int btnId, @NotNull final kotlin.jvm.functions.Function1<? super Button, Unit> function);
 
     void dismiss();
 }

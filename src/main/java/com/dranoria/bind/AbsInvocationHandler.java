@@ -2,7 +2,7 @@ package com.dranoria.bind;
 
 import android.app.Activity;
 import android.content.res.Resources;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.SparseArray;
 import android.view.MenuItem;
 import android.view.View;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import app.binding.CameraAugmentBinding
 import com.dranoria.BubblePopup
 import com.dranoria.GpsResources
-import com.dranoria.util.actionDelegate
+import com.dranoria.util.actions
 
 /**
  * Popup offering on and off choices; either choice applies it to the controller and closes.
@@ -13,11 +13,11 @@ import com.dranoria.util.actionDelegate
 class AugmentDialog(context: Context?, private val controller: CameraController) : BubblePopup(context) {
 	private val binding = CameraAugmentBinding.inflate(LayoutInflater.from(context))
 
-	private val actions by actionDelegate {
-		registerAction(GpsResources.Id.on) {
+	private val actions by actions {
+		it.runWithPermission(GpsResources.Id.on) {
 			applyAugmentation(true)
 		}
-		registerAction(GpsResources.Id.off) {
+		it.runWithPermission(GpsResources.Id.off) {
 			applyAugmentation(false)
 		}
 	}
@@ -25,7 +25,7 @@ class AugmentDialog(context: Context?, private val controller: CameraController)
 	init {
 		setContentView(binding.layout)
 		// Actions are bound after the content view is set from the same binding.
-		actions.applyBinding(binding)
+		actions.bindBinding(binding)
 	}
 
 	private fun applyAugmentation(enabled: Boolean) {

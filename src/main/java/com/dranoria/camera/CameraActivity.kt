@@ -42,17 +42,17 @@ import com.dranoria.streams.StreamNode
 import com.dranoria.util.CameraPermission
 import com.fenbeno.model.DomainModel
 import com.fenbeno.model.StockStreamDef
-import com.fenbeno.model.edit
+import com.fenbeno.model.withEditor
 import com.lanlenex.codegen.preferencesFromActivity
 import com.lanlenex.datastore.DataUnavailableException
-import com.lanlenex.datastore.WithData
-import com.lanlenex.ninja.ValueObserver
-import com.lanlenex.ninja.sourceOf
+import com.lanlenex.datastore.withDataOrNotifyActivity
+import com.lanlenex.ninja.ChangeWatcher
+import com.lanlenex.ninja.toExpression
+import com.lanlenex.util.Announcement
 import com.lanlenex.util.GpsLog
-import com.lanlenex.util.MessageDialog
 import com.lanlenex.util.Orientation
 import com.lanlenex.util.Toasts
-import com.lanlenex.util.emptyLocation
+import com.lanlenex.util.LocationUtils
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.Date
@@ -76,7 +76,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
 
     private val handler = MessageHandler(this)
 
-    private var location: Location = emptyLocation()
+    private var location: Location = LocationUtils.createEmptyLocation()
 
     /**
      * Registered in onResume and unregistered in onPause, so results arrive only while the
@@ -103,7 +103,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
                         }
                     }
                 } catch (e: DataUnavailableException) {
-                    DranoRia.logThrowable(e)
+                    DranoRia.reportError(e)
                 }
             } else {
                 Toasts.show(this@CameraActivity, intent.getStringExtra("message"))
@@ -123,13 +123,13 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
     /**
      * The latest fix is kept so that the next captured picture is saved with it.
      */
-    private val gpsScope = ValueObserver(sourceOf(DataKeys.gps)) {
+    private val gpsScope = ChangeWatcher(DataKeys.gps.toExpression()) {
         val newLocation = it().location
         GpsLog.debug("Received location: " + Date(newLocation.time))
         location = newLocation
         overlay?.onLocationChanged(location)
-        binding.gps.setLocation(location)
-    }
+        binding.gpsButton.setLocation(location)
+    }.makeAlwaysTrue()
 
     /**
      * Durations are in milliseconds from System.currentTimeMillis and are only logged.
@@ -146,10 +146,10 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
      *
      * @param orientation the current orientation
      */
-    override fun onOrientationChanged(orientation: Orientation?) {
+    override fun onFrame(orientation: Orientation?) {
         if (!wrongOrientation) {
             this.orientation = orientation
-            overlay?.setOrientation(orientation)
+            overlay?.updateOrientation(orientation)
             binding.compass.setOrientation(orientation)
         }
     }
@@ -159,7 +159,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
      * it after all of them are set.
      */
     fun updateDisplayOrientation() {
-        val info = CameraHolder.instance.getCameraInfo()
+        val info = CameraHolder.instance.cameraInfo
         val displayRotation = windowManager.defaultDisplay.rotation
         var degrees = 0
         when (displayRotation) {
@@ -216,7 +216,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
     private var cameraState = STATE_PREVIEW
 
     override fun setZoom(value: Float) {
-        overlay?.setZoom(value)
+        overlay?.setRange(value)
     }
 
     override fun reset() {
@@ -242,7 +242,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
      */
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        setHelpResource(GpsResources.Raw.camera_view)
+        helpResource = GpsResources.Raw.camera_view
         super.onCreate(savedInstanceState)
 
         mediaPlayer = MediaPlayer()
@@ -275,10 +275,10 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
         // hide the status bar above the preview
         binding.cameraView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
 
-        gpsScope.attach(this)
+        gpsScope.bindLifecycle(this)
 
         overlay = CompassDrawable(this).also {
-            binding.overlayView.setImageDrawable(it)
+            binding.overlay.setImageDrawable(it)
         }
 
 
@@ -307,7 +307,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
         }
 
         val data = intent.data
-        WithData(this) { loadPictureStream(data) }
+        withDataOrNotifyActivity { loadPictureStream(data) }
 
 
     }
@@ -325,16 +325,14 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
         if (pictureStream == null) {
             val datastore = DatastoreManager.requireDatastore()
             val stream = StockStreamDef.PICTURES.getOrCreateStream(datastore)
-            pictureStream = StreamNode.create(
-                stream,
-                stream.styleObj
-                    .edit {
-                        putRootValue("type", "sequence", true)
-                    }
-            )
+            stream.styleObj
+                .withEditor {
+                    it.setRootAttribute("type", "sequence")
+                }
+            pictureStream = StreamNode.rootOf(stream)
             stream.save()
         }
-        pictureStream?.let { overlay?.setStreamUri(it.uri) }
+        pictureStream?.let { overlay?.loadOverlay(it.uri) }
     }
 
     override fun setPictureSize(size: Camera.Size) {
@@ -349,15 +347,18 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
         this.updateControls()
     }
 
-    override fun showSdCardBusy() {
-        findViewById<View>(GpsResources.Id.sdCardBusy).visibility = View.VISIBLE
+    override fun showProgress() {
+        findViewById<View>(GpsResources.Id.sdCardBusy)!!.visibility = View.VISIBLE
     }
 
-    override fun hideSdCardBusy() {
-        findViewById<View>(GpsResources.Id.sdCardBusy).visibility = View.GONE
+    override fun onHideProgress() {
+        findViewById<View>(GpsResources.Id.sdCardBusy)!!.visibility = View.GONE
     }
 
-    override fun onOverlayReset(showInitialArrow: Boolean) {
+    override fun onDataChanged(first: Boolean) {
+    }
+
+    fun onOverlayReset(showInitialArrow: Boolean) {
         runOnUiThread {
             this.clearOverlay()
         }
@@ -458,9 +459,9 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
         if (!wrongOrientation) {
             val t = SystemClock.uptimeMillis()
             unregisterReceiver(pictureReceiver)
-            binding.cameraControl.close()
-            binding.sizeButton.close()
-            binding.flashButton.close()
+            binding.exposureButton.dismissDialog()
+            binding.sizeButton.dismissDialog()
+            binding.flashButton.dismissDialog()
             saveSettings()
             paused = true
             stopPreview()
@@ -469,7 +470,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
             snapper = null
             handler.removeMessages(MSG_CHECK_CAMERA)
             handler.removeMessages(MSG_START_PREVIEW)
-            sensorTracker.unregister(this)
+            sensorTracker.onPause(this)
             GpsLog.debug("Paused in " + (SystemClock.uptimeMillis() - t) + "ms")
         }
         // super.onPause runs in every case, including the wrong-orientation case.
@@ -512,7 +513,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
         }
         keepScreenOn()
 
-        sensorTracker.register(this)
+        sensorTracker.onResume(this)
     }
 
     override fun onUserInteraction() {
@@ -591,7 +592,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
     override fun surfaceCreated(holder: SurfaceHolder) {
     }
 
-    override fun onFocusRequested() {
+    override fun prepare() {
         if (uiReady) {
             if (previewRunning) {
                 setFocusTrigger(true)
@@ -747,14 +748,14 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
             this.updateDisplayOrientation()
             applyParameters()
 
-            binding.cameraControl.setCamera(camera)
+            binding.exposureButton.setCamera(camera)
             binding.sizeButton.setCamera(camera)
         }
     }
 
     private fun releaseCamera() {
         if (camera != null) {
-            CameraHolder.instance.release()
+            CameraHolder.instance.close()
             camera = null
             previewRunning = false
         }
@@ -779,7 +780,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
     }
 
     private fun clearOverlay() {
-        overlay?.reset()
+        overlay?.release()
     }
 
     private fun playRawSound(@RawRes rawRes: Int) {
@@ -958,7 +959,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
     }
 
     private fun showStartError() {
-        MessageDialog.Builder(this).run {
+        Announcement.Builder(this).run {
             iconRes(GpsResources.Drawable2.sign_warning)
             messageText("Failed to start camera")
             interrupting(true)

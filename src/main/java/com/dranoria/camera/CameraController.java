@@ -1,6 +1,6 @@
 package com.dranoria.camera;
 
-import I3.k_2;
+import org.jetbrains.annotations.NotNull;
 
 import android.hardware.Camera;
 
@@ -10,18 +10,18 @@ import java.util.List;
  * The camera settings a CameraStrategy applies through configure.
  */
 public interface CameraController {
-	void setPictureSize(@k_2 Camera.Size size);
+	void setPictureSize(@NotNull Camera.Size size);
 
 	void setZoom(float value);
 
 	void reset();
 
-	void setFocusMode(@k_2 String finite);
+	void setFocusMode(@NotNull String finite);
 
-	@k_2
+	@NotNull
 	List<String> getSupportedFlashModes();
 
 	void setFlashEnabled(boolean enabled);
 
-	void apply2();
+	void prepare();
 }

@@ -7,15 +7,15 @@ import com.dranoria.Preferences
  * Reads and applies the camera settings through [Camera.Parameters].
  */
 internal class CameraSettingsImpl : CameraStrategy {
-    override fun findFlashMode(params: Camera.Parameters): String {
+    override fun getFlashMode(params: Camera.Parameters): String? {
         return params.getFlashMode()
     }
 
-    override fun prepareCamera(camera: Camera) {
+    override fun cancelAutoFocus(camera: Camera) {
         camera.cancelAutoFocus()
     }
 
-    override fun applyPreferences(prefs: Preferences, params: Camera.Parameters) {
+    override fun save(prefs: Preferences, params: Camera.Parameters) {
         prefs.cameraExposureCompensation = params.exposureCompensation
         prefs.setCameraFlashMode(params.flashMode)
         val captureSize = params.pictureSize
@@ -24,26 +24,26 @@ internal class CameraSettingsImpl : CameraStrategy {
         prefs.setCameraCaptureSize((captureSize.height shl 16 or captureSize.width).toLong())
     }
 
-    override fun applyOption(mode: String, params: Camera.Parameters) {
+    override fun setFlashMode(mode: String, params: Camera.Parameters) {
         params.flashMode = mode
     }
 
-    override fun supportsZoom(params: Camera.Parameters): Boolean {
+    override fun hasPictureSizes(params: Camera.Parameters): Boolean {
         return params.supportedPictureSizes != null
     }
 
-    override fun supportsAutoFocus(params: Camera.Parameters): Boolean {
+    override fun hasFlash(params: Camera.Parameters): Boolean {
         val modes = params.supportedFlashModes
         return modes != null && modes.size > 0
     }
 
-    override fun getSupportedFocusModes(params: Camera.Parameters): List<String> {
+    override fun getSupportedFlashModes(params: Camera.Parameters): List<String> {
         val modes = params.supportedFlashModes
         // A null list from the parameters becomes an empty list, so callers never see null.
         return if (modes == null) emptyList<String>() else modes
     }
 
-    override fun setPreviewSize(width: Int, height: Int, params: Camera.Parameters) {
+    override fun setPictureSize(width: Int, height: Int, params: Camera.Parameters) {
         params.setPictureSize(width, height)
     }
 
@@ -63,7 +63,7 @@ internal class CameraSettingsImpl : CameraStrategy {
             params.exposureCompensation = prefs.cameraExposureCompensation
         }
         controller.setZoom(params.horizontalViewAngle)
-        if (supportsAutoFocus(params)) {
+        if (hasFlash(params)) {
             val focusMode = prefs.cameraFlashMode
             if (focusMode == null) {
                 // With no stored mode, the flash is turned off.

@@ -1,7 +1,7 @@
 package com.dranoria.camera;
 
-import I3.k_2;
-import I3.l_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import android.hardware.Camera;
 
@@ -14,35 +14,35 @@ import java.util.List;
  */
 public interface CameraStrategy {
 
-	void prepareCamera(@k_2 Camera camera);
+	void cancelAutoFocus(@NotNull Camera camera);
 	
-	void applyPreferences(@k_2 Preferences prefs, @k_2 Camera.Parameters cameraParameters);
+	void save(@NotNull Preferences prefs, @NotNull Camera.Parameters cameraParameters);
 
-	void applyOption(@k_2 String option, @k_2 Camera.Parameters cameraParameters);
+	void setFlashMode(@NotNull String option, @NotNull Camera.Parameters cameraParameters);
 
 	/**
 	 * Takes the same four callbacks, in the same order, as Camera.takePicture: shutter, raw,
 	 * postview, jpeg.
 	 */
-	void takePicture(@k_2 Camera camera,
-                     @k_2 Camera.ShutterCallback shutter,
-                     @k_2 Camera.PictureCallback raw,
-                     @k_2 Camera.PictureCallback postview,
-                     @k_2 Camera.PictureCallback jpeg);
+	void takePicture(@NotNull Camera camera,
+                     @NotNull Camera.ShutterCallback shutter,
+                     @NotNull Camera.PictureCallback raw,
+                     @NotNull Camera.PictureCallback postview,
+                     @NotNull Camera.PictureCallback jpeg);
 
-	void configure(@k_2 CameraController controller, @k_2 Preferences prefs,
-				   @k_2 Camera.Parameters parameters);
+	void configure(@NotNull CameraController controller, @NotNull Preferences prefs,
+				   @NotNull Camera.Parameters parameters);
 
-	@l_2
-	String findFlashMode(@k_2 Camera.Parameters parameters);
+	@Nullable
+	String getFlashMode(@NotNull Camera.Parameters parameters);
 
-	boolean supportsZoom(@k_2 Camera.Parameters parameters);
+	boolean hasPictureSizes(@NotNull Camera.Parameters parameters);
 
-	boolean supportsAutoFocus(@k_2 Camera.Parameters parameters);
+	boolean hasFlash(@NotNull Camera.Parameters parameters);
 
-	@k_2
-	List<String> getSupportedFocusModes(@k_2 Camera.Parameters parameters);
+	@NotNull
+	List<String> getSupportedFlashModes(@NotNull Camera.Parameters parameters);
 
-	void setPreviewSize(int width, int height, @k_2 Camera.Parameters parameters);
+	void setPictureSize(int width, int height, @NotNull Camera.Parameters parameters);
 
 }

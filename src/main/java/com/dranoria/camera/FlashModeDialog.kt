@@ -17,11 +17,11 @@ internal class FlashModeDialog(context: Context?, private val controller: Camera
     private var binding = CameraFlashBinding.inflate(LayoutInflater.from(context))
 
     init {
-        setContentView(binding.flashModes)
+        setContentView(binding.root)
         for (option in controller.supportedFlashModes) {
             // Buttons are found by a tag equal to the mode string. Modes without a button are
             // logged and skipped, so they stay hidden.
-            val button = binding.flashModes.findViewWithTag<ToolButton>(option)
+            val button = binding.root.findViewWithTag<ToolButton>(option)
             if (button == null) {
                 GpsLog.error("Dropping unsupported flash mode: $option")
                 continue

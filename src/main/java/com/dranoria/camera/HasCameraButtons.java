@@ -1,42 +1,42 @@
 package com.dranoria.camera;
 
-import com.lanlenex.bind.IdBinding;
-import com.lanlenex.dranoria.R;
+import com.lanlenex.bind.Latch;
+import com.dranoria.R;
 
 public interface HasCameraButtons {
 
 
-    class ExposureButton extends IdBinding {
+    class ExposureButton extends Latch {
         {
             id(R.id.exposure_button);
         }
     }
 
-    class AugmentButton extends IdBinding {
+    class AugmentButton extends Latch {
         {
             id(R.id.augment_button);
         }
     }
 
-    class SizeButton extends IdBinding {
+    class SizeButton extends Latch {
         {
             id(R.id.size_button);
         }
     }
 
-    class ShutterButton extends IdBinding {
+    class ShutterButton extends Latch {
         {
             id(R.id.shutter_button);
         }
     }
 
-    class GpsButton extends IdBinding {
+    class GpsButton extends Latch {
         {
             id(R.id.gps_button);
         }
     }
 
-    class FlashButton extends IdBinding {
+    class FlashButton extends Latch {
         {
             id(R.id.flash_button);
         }

@@ -1,11 +1,11 @@
 package com.dranoria.camera;
 
-import com.lanlenex.bind.IdBinding;
-import com.lanlenex.dranoria.R;
+import com.lanlenex.bind.Latch;
+import com.dranoria.R;
 
 public interface HasOverlayId {
 
-    public class Overlay extends IdBinding {
+    public class Overlay extends Latch {
         {
             id(R.id.overlay);
         }

@@ -1,8 +1,8 @@
 package com.dranoria.camera;
 
 import com.dranoria.id.HasSdCardBusyId;
-import com.lanlenex.bind.IdBinding;
-import com.lanlenex.dranoria.R;
+import com.lanlenex.bind.Latch;
+import com.dranoria.R;
 
 /**
  * Gathers the view id bindings of the camera screen, including the button, overlay and SD card
@@ -10,7 +10,7 @@ import com.lanlenex.dranoria.R;
  */
 interface Latches extends HasCameraButtons, HasOverlayId, HasSdCardBusyId {
 
-    public class Tools extends IdBinding {
+    public class Tools extends Latch {
         {
             id(R.id.tools);
         }
@@ -20,26 +20,26 @@ interface Latches extends HasCameraButtons, HasOverlayId, HasSdCardBusyId {
      * Inside implementers this name hides android.hardware.Camera unless that type is fully
      * qualified.
      */
-    public class Camera extends IdBinding {
+    public class Camera extends Latch {
         {
             id(R.id.camera);
         }
     }
 
 
-    public class Compass extends IdBinding {
+    public class Compass extends Latch {
         {
             id(R.id.compass);
         }
     }
 
-    public class LastPicture extends IdBinding {
+    public class LastPicture extends Latch {
         {
             id(R.id.last_picture);
         }
     }
 
-    public class Progress extends IdBinding {
+    public class Progress extends Latch {
         {
             id(R.id.progress);
         }

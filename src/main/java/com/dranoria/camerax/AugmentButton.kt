@@ -10,7 +10,7 @@ class AugmentButton(context: Context, attrs: AttributeSet?) : ModelButton(contex
     private var dialog: TorchDialog? = null
 
     init {
-        setImageResource(GpsResources.Drawable.ic_view_augment_on)
+        setImageResource(GpsResources.Drawable2.ic_view_augment_on)
     }
 
     /**
@@ -22,10 +22,10 @@ class AugmentButton(context: Context, attrs: AttributeSet?) : ModelButton(contex
             dialog!!.cancel()
         }
         dialog = TorchDialog(context, model)
-        dialog!!.showAt(this)
+        dialog!!.showBeside(this)
     }
 
     fun setAugmentation(augment: Boolean) {
-        setImageResource(if (augment) GpsResources.Drawable.ic_view_augment_on else GpsResources.Drawable.ic_view_augment_off)
+        setImageResource(if (augment) GpsResources.Drawable2.ic_view_augment_on else GpsResources.Drawable2.ic_view_augment_off)
     }
 }

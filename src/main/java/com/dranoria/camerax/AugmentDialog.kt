@@ -2,40 +2,40 @@ package com.dranoria.camerax
 
 import android.content.Context
 import android.view.LayoutInflater
-import com.dranoria.AnchoredPopup
-import com.dranoria.AppResources
-import com.dranoria.util.ActionContainerFactory
-import databinding.ViewMode
+import app.binding.CameraAugmentBinding
+import com.dranoria.BubblePopup
+import com.dranoria.GpsResources
+import com.dranoria.util.ActionDelegate
 
 /**
- * Popup that offers on and off actions for an AugmentModel; either choice commits to the model and
+ * Popup that offers on and off actions for a CameraXController; either choice commits to the model and
  * closes the popup.
  */
-class AugmentDialog(context: Context?, private val model: AugmentModel)
-    : AnchoredPopup(context) {
-    private val binding = ViewMode.inflate(LayoutInflater.from(context))
-    private val actionsDelegate = ActionContainerFactory.create {
+class AugmentDialog(context: Context?, private val model: CameraXController)
+    : BubblePopup(context) {
+    private val binding = CameraAugmentBinding.inflate(LayoutInflater.from(context))
+    private val actionsDelegate = ActionDelegate {
 
-        addAction(AppResources.Ids.on) {
+        it.runWithPermission(GpsResources.Id.on) {
             applyAndDismiss(true)
         }
 
-        addAction(AppResources.Ids.off) {
+        it.runWithPermission(GpsResources.Id.off) {
             applyAndDismiss(false)
         }
     }
     private val actions by actionsDelegate
 
     init {
-        setContentView(binding.content)
-        actions.bind(binding)
+        setContentView(binding.layout)
+        actions.bindBinding(binding)
     }
 
     /**
      * The choice is committed before the popup closes.
      */
     private fun applyAndDismiss(apply: Boolean) {
-        model.commit(apply)
+        model.enableTorch(apply)
         dismiss()
     }
 }

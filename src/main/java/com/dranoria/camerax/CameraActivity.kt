@@ -41,7 +41,7 @@ import com.fenbeno.model.MessageSupport
 import com.fenbeno.model.PictureSupport
 import com.fenbeno.model.StockIconDef
 import com.fenbeno.model.StockStreamDef
-import com.fenbeno.model.edit
+import com.fenbeno.model.withEditor
 import com.lanlenex.codegen.preferencesFromActivity
 import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.datastore.withDataOrNotifyActivity
@@ -151,11 +151,11 @@ class CameraActivity : OrientationActivity(), CameraXController {
         withDataOrNotifyActivity {
             pictureStream = DatastoreManager.fromUri(imageUri, StreamNode::class.java)
             if (pictureStream == null) {
-                pictureStream = StockStreamDef.PICTURES.getOrCreateStream(DatastoreManager.getDatastore()).let {
-                    val style = edit(it.styleObj) {
-                        putRootValue("type", "sequence", true)
+                pictureStream = StockStreamDef.PICTURES.getOrCreateStream(DatastoreManager.requireDatastore()).let {
+                    it.styleObj.withEditor { editor ->
+                        editor.setRootAttribute("type", "sequence")
                     }
-                    StreamNode.nodeFor(it, style)
+                    StreamNode.rootOf(it)
                         .also { _ ->
                             it.save()
                         }
@@ -188,7 +188,7 @@ class CameraActivity : OrientationActivity(), CameraXController {
     private fun createOutputFile(date: Long, type: String): File {
         val filename =
             DateFormat.format("'GPSe-'yyMMdd-kkmmss'.'", date).toString() + type
-        return StoragePath.current().fileFor(StoragePath.Type.IMAGES, filename)
+        return StoragePath.fromPreferences().fileFor(StoragePath.Type.IMAGES, filename)
     }
 
     private fun processPicture(
@@ -219,7 +219,7 @@ class CameraActivity : OrientationActivity(), CameraXController {
                     setBounds(0, 0, bitmap.width, bitmap.height)
                     draw(canvas)
                 }
-                PictureSupport.createNewFromBitmap(
+                PictureSupport.createNew(
                     this,
                     file,
                     bitmap,
@@ -231,7 +231,7 @@ class CameraActivity : OrientationActivity(), CameraXController {
                     bitmap.recycle()
                 }
             } else {
-                PictureSupport.createNew2(
+                PictureSupport.createNew(
                     this,
                     file,
                     System.currentTimeMillis(),
@@ -277,9 +277,9 @@ class CameraActivity : OrientationActivity(), CameraXController {
             GpsLog.errorWithTrace("Failed to create image", e)
         } catch (e: OutOfMemoryError) {
             MessageSupport.newBuilder(this@CameraActivity)
-                .setTitle(GpsResources.string.pictures_oom_title)
-                .setMessage(GpsResources.string.pictures_oom)
-                .show()
+                .setNameRes(GpsResources.Strings.pictures_oom_title)
+                .setDescriptionRes(GpsResources.Strings.pictures_oom)
+                .build()
         } catch (e: DataUnavailableException) {
             // Without the data store the picture cannot be recorded
         }
@@ -296,21 +296,21 @@ class CameraActivity : OrientationActivity(), CameraXController {
             .getOutputSizes(ImageFormat.JPEG).toList()
     }
 
-    override fun onOrientationChanged(orientation: Orientation?) {
+    override fun onFrame(orientation: Orientation?) {
         this.orientation = orientation
         overlay?.updateOrientation(orientation)
         binding.compass.setOrientation(orientation)
     }
 
     override fun setZoomRatio(value: Float) {
-        TODO("Not yet implemented")
+        cameraController.setZoomRatio(value)
     }
 
     @OptIn(ExperimentalCamera2Interop::class)
     override fun reset() {
         val outputFile = createOutputFile(System.currentTimeMillis(), "jpg")
         previewSize?.let {
-            cameraController.m0(CameraController.OutputSize(it))
+            cameraController.setImageCaptureTargetSize(CameraController.OutputSize(it))
         }
 
         val outputOptions = ImageCapture.OutputFileOptions.Builder(outputFile).build()
@@ -342,13 +342,13 @@ class CameraActivity : OrientationActivity(), CameraXController {
         // "torch" toggles the torch instead of setting a flash mode; any other unrecognised mode
         // is ignored.
         if (mode == "torch") {
-            val torchOn = cameraController.D().f() == 0
-            cameraController.m(torchOn)
+            val torchOn = cameraController.torchState.value == 0
+            cameraController.enableTorch(torchOn)
         } else {
             when (mode) {
-                "auto" -> cameraController.j0(ImageCapture.FLASH_MODE_AUTO)
-                "on" -> cameraController.j0(ImageCapture.FLASH_MODE_ON)
-                "off" -> cameraController.j0(ImageCapture.FLASH_MODE_OFF)
+                "auto" -> cameraController.setImageCaptureFlashMode(ImageCapture.FLASH_MODE_AUTO)
+                "on" -> cameraController.setImageCaptureFlashMode(ImageCapture.FLASH_MODE_ON)
+                "off" -> cameraController.setImageCaptureFlashMode(ImageCapture.FLASH_MODE_OFF)
             }
         }
     }

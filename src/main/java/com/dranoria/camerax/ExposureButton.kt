@@ -13,7 +13,7 @@ class ExposureButton(context: Context, attrs: AttributeSet?) : ModelButton(conte
     private lateinit var camera: CameraController
 
     init {
-        setImageResource(GpsResources.Drawable.ic_view_exposure)
+        setImageResource(GpsResources.Drawable2.ic_view_exposure)
     }
 
     /**
@@ -25,7 +25,7 @@ class ExposureButton(context: Context, attrs: AttributeSet?) : ModelButton(conte
             dialog!!.cancel()
         }
         dialog = ExposureDialog(context, camera)
-        dialog!!.showAt(this)
+        dialog!!.showBeside(this)
     }
 
     /**

@@ -56,7 +56,7 @@ class ExposureDialog(
         val ev = progress + evLower
         controller.cameraControl?.setExposureCompensationIndex(ev)
         val exposureState = controller.cameraInfo?.exposureState
-        val step = exposureState?.exposureCompensationStep?.floatValue()
+        val step = exposureState?.exposureCompensationStep?.toFloat()
         // The logged value is the index times the step in EV, for example index 3 with a step of
         // 1/3 gives 1.0.
         GpsLog.info("EV: " + step!! * ev)

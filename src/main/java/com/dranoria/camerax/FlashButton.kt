@@ -12,7 +12,7 @@ class FlashButton(context: Context, attrs: AttributeSet?) : ModelButton(context,
     private var mode: String? = null
 
     init {
-        setImageResource(GpsResources.Drawable.ic_view_flash_on)
+        setImageResource(GpsResources.Drawable2.ic_view_flash_on)
     }
 
     /**
@@ -20,7 +20,7 @@ class FlashButton(context: Context, attrs: AttributeSet?) : ModelButton(context,
      */
     override fun onModelClick(model: CameraXController) {
         dialog?.cancel()
-        FlashModeDialog(context, model).showAt(this)
+        FlashModeDialog(context, model).showBeside(this)
     }
 
     fun dismissDialog() {
@@ -36,17 +36,17 @@ class FlashButton(context: Context, attrs: AttributeSet?) : ModelButton(context,
     fun setMode(mode: String) {
         if (!ObjectUtils.equal(mode, this.mode)) {
             if ("auto" == mode) {
-                setImageResource(GpsResources.Drawable.ic_view_flash_auto)
+                setImageResource(GpsResources.Drawable2.ic_view_flash_auto)
             } else if ("off" == mode) {
-                setImageResource(GpsResources.Drawable.ic_view_flash_off)
+                setImageResource(GpsResources.Drawable2.ic_view_flash_off)
             } else if ("on" == mode) {
-                setImageResource(GpsResources.Drawable.ic_view_flash_on)
+                setImageResource(GpsResources.Drawable2.ic_view_flash_on)
             } else if (FILL_IN_MODE == mode) {
-                setImageResource(GpsResources.Drawable.ic_view_flash_fill_in)
+                setImageResource(GpsResources.Drawable2.ic_view_flash_fill_in)
             } else if ("red-eye" == mode) {
-                setImageResource(GpsResources.Drawable.ic_view_flash_red_eye)
+                setImageResource(GpsResources.Drawable2.ic_view_flash_red_eye)
             } else if ("torch" == mode) {
-                setImageResource(GpsResources.Drawable.ic_view_flash_torch)
+                setImageResource(GpsResources.Drawable2.ic_view_flash_torch)
             }
         }
     }

@@ -16,11 +16,11 @@ class FlashModeDialog(
     private var binding = CameraFlashBinding.inflate(LayoutInflater.from(context))
 
     init {
-        setContentView(binding.layoutView)
-        for (mode in CameraXController.flashModes()) {
+        setContentView(binding.root)
+        for (mode in CameraXController.CONSTANTS.supportedFlashModes) {
             // Each flash mode is looked up as a view tag in the layout; modes without a matching
             // button are only logged.
-            val button = binding.layoutView.findViewWithTag<ToolButton>(mode)
+            val button = binding.root.findViewWithTag<ToolButton>(mode)
             if (button == null) {
                 GpsLog.error("Dropping unsupported flash mode: $mode")
             } else {

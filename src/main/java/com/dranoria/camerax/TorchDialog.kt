@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import app.binding.CameraAugmentBinding
 import com.dranoria.BubblePopup
 import com.dranoria.GpsResources
-import com.dranoria.util.ActionContainer
+import com.dranoria.util.ActionHost
 import com.dranoria.util.actions
 
 class TorchDialog(
@@ -18,11 +18,11 @@ class TorchDialog(
          * Maps the on and off action ids to torch changes; the dialog is passed explicitly because
          * this lives in the companion.
          */
-        private fun bindActions(dialog: TorchDialog, actions: ActionContainer) {
-            actions.action(GpsResources.Id.on) {
+        private fun bindActions(dialog: TorchDialog, actions: ActionHost) {
+            actions.runWithPermission(GpsResources.Id.on) {
                 dialog.turnOn()
             }
-            actions.action(GpsResources.Id.off) {
+            actions.runWithPermission(GpsResources.Id.off) {
                 dialog.turnOff()
             }
         }
@@ -31,12 +31,12 @@ class TorchDialog(
     private val binding = CameraAugmentBinding.inflate(LayoutInflater.from(context))
 
     private val actions by actions {
-        bindActions(this@TorchDialog, this)
+        bindActions(this@TorchDialog, it)
     }
 
     init {
         setContentView(binding.layout)
-        actions.bindTo(binding)
+        actions.bindBinding(binding)
     }
 
     private fun turnOn() {

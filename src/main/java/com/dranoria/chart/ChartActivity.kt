@@ -53,7 +53,7 @@ class ChartActivity : BaseActivity2(), LoaderManager.LoaderCallbacks<ChartDrawab
         try {
             reloadChart()
         } catch (e: DataUnavailableException) {
-            DranoRia.logError(e)
+            DranoRia.reportError(e)
         }
 
         return true
@@ -109,7 +109,7 @@ class ChartActivity : BaseActivity2(), LoaderManager.LoaderCallbacks<ChartDrawab
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setHelpResource(GpsResources.Raw.chart_view)
+        helpResource = GpsResources.Raw.chart_view
         super.onCreate(savedInstanceState)
 
         binding = ChartActivityBinding.inflate(layoutInflater)
@@ -153,7 +153,7 @@ class ChartActivity : BaseActivity2(), LoaderManager.LoaderCallbacks<ChartDrawab
                 reloadChart()
             }
         } catch (e: DataUnavailableException) {
-            DranoRia.logError(e)
+            DranoRia.reportError(e)
         }
     }
 

@@ -163,7 +163,7 @@ class ChartDrawable(
         val bounds = bounds
         drawGrid(canvas, bounds)
 
-        val formatter = DranoRia.instance.measureFormatter
+        val formatter = DranoRia.getInstance().measureFormatter()
         // Transforms are applied to copies, so the stored paths stay in data units for further
         // addPoints calls.
         val localPaths = arrayOfNulls<Path>(paths.size)

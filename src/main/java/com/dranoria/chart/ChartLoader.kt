@@ -31,11 +31,11 @@ class ChartLoader(
             val source: ChartDataSource
             // In TIME mode x is time since the stream start. Otherwise x is cumulative distance.
             if (viewMode===ViewMode.TIME) {
-                val timeSource = ChartDataSource.createTimeSource(context, viewMode.getChannel())
+                val timeSource = ChartDataSource.createTimeSource(context, viewMode.channel)
                 source = timeSource
                 timeSource.baseTime = info.startTime
             } else {
-                source =  ChartDataSource.createSumSource(context, viewMode.getChannel())
+                source =  ChartDataSource.createSumSource(context, viewMode.channel)
                 columnIndex = distanceColumnIndex
             }
 

@@ -17,12 +17,11 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.DialogFragment
-import databinding.CompassBinding
+import app.binding.CompassBinding
 import com.dranoria.BrowseResourceActivity
 import com.dranoria.DataKeys
 import com.dranoria.DranoRia
 import com.dranoria.GpsResources
-import com.dranoria.OrientationActivity
 import com.dranoria.Preferences
 import com.dranoria.dashboard.ActivityPicker
 import com.dranoria.dashboard.SelectValuesDialog
@@ -37,7 +36,7 @@ import com.lanlenex.datastore.withDataOrNotifyActivity
 import com.lanlenex.ninja.ChangeWatcher
 import com.lanlenex.ninja.Expression
 import com.lanlenex.ninja.GpsInfo
-import com.lanlenex.ninja.expr.Route
+import com.lanlenex.ninja.expr.RouteSupport
 import com.lanlenex.ninja.toExpression
 import com.lanlenex.util.ActionIntents
 import com.lanlenex.util.CoordinateFormatter
@@ -45,7 +44,7 @@ import com.lanlenex.util.GpsLog
 import com.lanlenex.util.LocationUtils
 import com.lanlenex.util.Orientation
 
-class CompassActivity : OrientationActivity() {
+class CompassActivity : com.dranoria.CompassActivity() {
 
     private lateinit var binding: CompassBinding
     private var playing = false
@@ -59,7 +58,7 @@ class CompassActivity : OrientationActivity() {
         StartActivityForResult()
     ) { result -> onWaypointPicked(result) }
 
-    private val gpsInfoSource = toExpression(DataKeys.gps)
+    private val gpsInfoSource = DataKeys.gps.toExpression()
 
     /**
      * Kotlin runs property initializers and init blocks in declaration order, so gpsInfoSource
@@ -69,16 +68,16 @@ class CompassActivity : OrientationActivity() {
         ChangeWatcher<GpsInfo>(gpsInfoSource, ::onLocationUpdate).bindLifecycle(this)
     }
 
-    private val declinationSource = toExpression(DataKeys.trackingAngle)
-    private val rotationSource = toExpression(DataKeys.declination)
-    private val targetSource = toExpression(DataKeys.route)
+    private val declinationSource = DataKeys.trackingAngle.toExpression()
+    private val rotationSource = DataKeys.declination.toExpression()
+    private val targetSource = DataKeys.route.toExpression()
 
     /**
      * targetSource has to be declared above this block for the same reason; moving it below would
      * leave it uninitialized when the watcher is built.
      */
     init {
-        ChangeWatcher<Route>(targetSource, ::onTargetUpdate).bindLifecycle(this)
+        ChangeWatcher<RouteSupport>(targetSource, ::onTargetUpdate).bindLifecycle(this)
     }
 
     private val compassDial: CompassDial = CompassDial()
@@ -86,14 +85,14 @@ class CompassActivity : OrientationActivity() {
     /**
      * Placeholder until the first GPS update arrives.
      */
-    private var currentLocation: Location = LocationUtils.emptyLocation()
+    private var currentLocation: Location = LocationUtils.createEmptyLocation()
 
     private fun onLocationUpdate(ex: Expression<GpsInfo>) {
         currentLocation = ex.value.location
         binding.compassView.setLocation(currentLocation)
     }
 
-    private fun onTargetUpdate(ex: Expression<Route>) {
+    private fun onTargetUpdate(ex: Expression<RouteSupport>) {
         updateTargetIcon(ex)
     }
 
@@ -111,12 +110,12 @@ class CompassActivity : OrientationActivity() {
     private fun saveAngularUnit() {
         // The unit is stored as the string "nato_mils" or "deg". onCreate checks only for
         // "nato_mils", so any other stored value shows as degrees.
-        preferences.angularUnit = if (binding.settings.natoMils.isChecked) "nato_mils" else "deg"
+        preferences.angularUnit = if (binding.settings.angleUnit.isChecked) "nato_mils" else "deg"
         preferences.apply()
     }
 
     private fun openCalibration() {
-        BrowseResourceActivity.start(this, GpsResources.Raw.compass_calibrate)
+        BrowseResourceActivity.startForResource(this, GpsResources.Raw.compass_calibrate)
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -145,16 +144,16 @@ class CompassActivity : OrientationActivity() {
     }
 
     private fun saveSoundSourceTracking() {
-        preferences.isSoundSourceTrackingAngle = binding.settings.soundSourceTracking.isChecked
+        preferences.isSoundSourceTrackingAngle = binding.settings.soundSource.isChecked
         preferences.apply()
     }
 
     private fun stopTracking() {
-        toExpression(DataKeys.route)().stop()
+        DataKeys.route.toExpression()().stop()
     }
 
     private fun saveTrueNorth() {
-        preferences.compassTrueNorth = binding.settings.trueNorth.isChecked
+        preferences.compassTrueNorth = binding.settings.toggle.isChecked
         preferences.apply()
     }
 
@@ -168,7 +167,7 @@ class CompassActivity : OrientationActivity() {
         editor.apply()
     }
 
-    private fun updateTargetIcon(ex: Expression<Route>) {
+    private fun updateTargetIcon(ex: Expression<RouteSupport>) {
         val route = ex.value
         withDataOrNotifyActivity {
             val target = route.target
@@ -178,7 +177,7 @@ class CompassActivity : OrientationActivity() {
             } else {
                 // A target without its own icon falls back to the stock cross.
                 val iconRef = target.icon ?: StockIconDef.CROSS.loadIcon(this@CompassActivity)
-                DranoRia.getInstance().resourceManager.load(iconRef.name, IconCallback(this@CompassActivity))
+                DranoRia.getInstance().resourceManager.loadFromUrl(iconRef.name, IconCallback(this@CompassActivity))
             }
         }
     }
@@ -221,7 +220,7 @@ class CompassActivity : OrientationActivity() {
                         compassDial.setPointer(CompassDial.NoTarget())
                     }
                 } catch (e: DataUnavailableException) {
-                    DranoRia.reportError(this, e)
+                    DranoRia.reportError(e)
                 }
             }
         }
@@ -253,20 +252,20 @@ class CompassActivity : OrientationActivity() {
         // Start time, used only for the debug log of how long onCreate took.
         val t = SystemClock.uptimeMillis()
 
-        setHelpResource(GpsResources.Raw.compass_view)
+        helpResource = GpsResources.Raw.compass_view
 
         binding = CompassBinding.inflate(layoutInflater)
         setContentView(binding.root)
         bindEventListener(binding.root)
-        setToolbar(toolbar)
+        setSupportActionBar(toolbar)
         binding.settings.showNeedle.setOnClickListener(::onNeedleClick)
-        binding.settings.trueNorth.setOnClickListener(::onTrueNorthClick)
-        binding.settings.natoMils.setOnClickListener(::onAngularUnitClick)
-        binding.settings.soundSourceTracking.setOnClickListener(::onSoundSourceClick)
-        binding.settings.trueNorth.isChecked = preferences.compassTrueNorth
+        binding.settings.toggle.setOnClickListener(::onTrueNorthClick)
+        binding.settings.angleUnit.setOnClickListener(::onAngularUnitClick)
+        binding.settings.soundSource.setOnClickListener(::onSoundSourceClick)
+        binding.settings.toggle.isChecked = preferences.compassTrueNorth
         binding.settings.showNeedle.isChecked = preferences.compassShowNeedle
-        binding.settings.natoMils.isChecked = "nato_mils" == preferences.angularUnit
-        binding.settings.soundSourceTracking.isChecked = preferences.isSoundSourceTrackingAngle
+        binding.settings.angleUnit.isChecked = "nato_mils" == preferences.angularUnit
+        binding.settings.soundSource.isChecked = preferences.isSoundSourceTrackingAngle
 
         binding.settingsButton.setPressHandler(object : CompassButton.PressHandler {
             override fun onReleased() {
@@ -295,11 +294,11 @@ class CompassActivity : OrientationActivity() {
 
         binding.holdButton.setPressHandler(object : CompassButton.PressHandler {
             override fun onReleased() {
-                binding.compassView.stop()
+                binding.compassView.unlock()
             }
 
             override fun onStateChanged(value: Boolean) {
-                binding.compassView.start()
+                binding.compassView.lock()
             }
         })
 
@@ -335,7 +334,7 @@ class CompassActivity : OrientationActivity() {
             playing = savedInstanceState.getBoolean(PLAYING_KEY)
             if (playing) {
                 compassDial.start()
-                binding.playButton.isOn = true
+                binding.playButton.setOn(true)
             }
         }
 

@@ -1,16 +1,16 @@
 package com.dranoria.compass;
 
-import I3.k_2;
+import org.jetbrains.annotations.NotNull;
 
-import androidx.compose.runtime.internal.s_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.dranoria.util.ActivityIntentFactory;
 
-@s_2(parameters = 1)
+@StabilityInferred(parameters = 1)
 public final class CompassActivityIntentFactory extends ActivityIntentFactory.ByClass {
     public static final int $stable = 0;
 
-    @k_2
+    @NotNull
     public static final CompassActivityIntentFactory INSTANCE = new CompassActivityIntentFactory();
 
     private CompassActivityIntentFactory() {

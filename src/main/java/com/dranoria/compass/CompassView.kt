@@ -77,9 +77,9 @@ class CompassView : LayerView, PreferenceChangeListener {
 
     @Suppress("UNCHECKED_CAST")
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
-        azimuthExpr = DataKeys.instance.trackingAngle.toExpression() as RootExpression<Float>
-        headingExpr = DataKeys.instance.declination.toExpression()
-        targetExpr = DataKeys.instance.route.toExpression()
+        azimuthExpr = DataKeys.trackingAngle.toExpression() as RootExpression<Float>
+        headingExpr = DataKeys.declination.toExpression()
+        targetExpr = DataKeys.route.toExpression()
 
         addLayer(bottomLayer)
         addLayer(rose)
@@ -134,9 +134,9 @@ class CompassView : LayerView, PreferenceChangeListener {
         }
         val azimuth = azimuthExpr()
         val s = CoordinateFormatter.getInstance(context).azimuthName(azimuth)
-        toast!!.view!!.findViewById<TextView>(GpsResources.Id.azimuth_name).text = s
+        toast!!.view!!.findViewById<TextView>(GpsResources.Id.azimuth_name)!!.text = s
         toast!!.view!!.findViewById<TextView>(GpsResources.Id.azimuth_angle).apply {
-            DranoRia.getInstance().measureFormatter.formatAngle(TextViewOutput(this), azimuth, 0)
+            DranoRia.getInstance().measureFormatter().writeBearing(TextViewOutput(this), azimuth, 0)
         }
         toast!!.show()
     }

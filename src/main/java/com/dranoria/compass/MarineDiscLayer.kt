@@ -8,7 +8,7 @@ import com.dranoria.GpsResources
  * The marine disc background layer.
  */
 internal class MarineDiscLayer(view: View) :
-    CompassLayer(view, GpsResources.Drawable.compass_marine_disc) {
+    CompassLayer(view, GpsResources.Drawable2.compass_marine_disc) {
     /**
      * Draws the layer on the provided canvas.
      * 

@@ -8,7 +8,7 @@ import com.dranoria.GpsResources
  * The marine vessel foreground layer.
  */
 internal class MarineVesselLayer(view: View) :
-    CompassLayer(view, GpsResources.Drawable.compass_marine_vessel) {
+    CompassLayer(view, GpsResources.Drawable2.compass_marine_vessel) {
     /**
      * Draws the given layer on the provided canvas.
      * There is no rotation applied to this layer.

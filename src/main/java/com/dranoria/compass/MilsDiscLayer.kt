@@ -8,7 +8,7 @@ import com.dranoria.GpsResources
  * The mils disc background layer.
  */
 internal class MilsDiscLayer(view: View) :
-    CompassLayer(view, GpsResources.Drawable.compass_mils_disc) {
+    CompassLayer(view, GpsResources.Drawable2.compass_mils_disc) {
     /**
      * Draws the layer on the provided canvas.
      * 

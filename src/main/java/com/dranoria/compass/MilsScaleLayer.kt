@@ -8,7 +8,7 @@ import com.dranoria.GpsResources
  * The mils scale foreground layer.
  */
 internal class MilsScaleLayer(view: View) :
-    CompassLayer(view, GpsResources.Drawable.compass_mils_scale) {
+    CompassLayer(view, GpsResources.Drawable2.compass_mils_scale) {
     /**
      * Draws the layer on the provided canvas.
      * 

@@ -8,7 +8,7 @@ import com.dranoria.GpsResources
  * The needle layer of the compass.
  */
 class NeedleLayer(view: View) :
-    CompassLayer(view, GpsResources.Drawable.compass_needle) {
+    CompassLayer(view, GpsResources.Drawable2.compass_needle) {
     /**
      * Draws the layer on the provided canvas.
      * 

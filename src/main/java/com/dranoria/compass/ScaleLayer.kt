@@ -8,7 +8,7 @@ import com.dranoria.GpsResources
  * The scale foreground layer.
  */
 internal class ScaleLayer(view: View) :
-    CompassLayer(view, GpsResources.Drawable.compass_scale) {
+    CompassLayer(view, GpsResources.Drawable2.compass_scale) {
     /**
      * Draws the layer on the provided canvas.
      * 

@@ -8,7 +8,7 @@ import com.dranoria.GpsResources
  * The standard disc background layer.
  */
 internal class StdDiscLayer(view: View) :
-    CompassLayer(view, GpsResources.Drawable.compass_std_disc) {
+    CompassLayer(view, GpsResources.Drawable2.compass_std_disc) {
     /**
      * Draws the layer on the provided canvas.
      * 

@@ -8,7 +8,7 @@ import com.dranoria.GpsResources
  * The standard vessel foreground layer.
  */
 internal class StdVesselLayer(view: View) :
-    CompassLayer(view, GpsResources.Drawable.compass_std_vessel) {
+    CompassLayer(view, GpsResources.Drawable2.compass_std_vessel) {
     /**
      * Draws the given layer on the provided canvas.
      * There is no rotation applied to this layer.

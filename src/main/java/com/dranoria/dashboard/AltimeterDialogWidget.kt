@@ -22,14 +22,14 @@ class AltimeterDialogWidget(
      * The value is written as an altitude, so the active unit system decides metres or feet.
      */
     override fun onFormatValue(fmt: Output, value: Float) {
-        builder.registry.unitFormat().writeAltitude(fmt, value, formatters.speedMode)
+        builder.registry.formatter.writeAltitude(fmt, value, formatters.speedMode)
     }
 
     override fun onTap(view: View) {
         // The view must sit in an AppCompatActivity; any other context throws ClassCastException.
         val activity = view.context as AppCompatActivity
-        (FragmentFactory.create<AltitudeDialogFragment>(
-            activity, AltitudeDialogFragment::class.java
-        ) as AltitudeDialogFragment).show(activity.supportFragmentManager, "alt_dialog")
+        (FragmentFactory.create<AltitudeDialog>(
+            activity, AltitudeDialog::class.java
+        ) as AltitudeDialog).show(activity.supportFragmentManager, "alt_dialog")
     }
 }

@@ -11,9 +11,9 @@ import com.lanlenex.ninja.Expression
 class AltitudeChange(
     context: Context, private val builder: DashboardFormatters.FormatBuilder,
     private val formatters: DashboardFormatters,
-    expression: Expression<Location?>, name: String,
+    expression: Expression<Location>, name: String,
     titleId: Int, descriptionId: Int
-) : InfoDialogValue<Location?>(expression, context, name, titleId, descriptionId) {
+) : InfoDialogValue<Location>(expression, context, name, titleId, descriptionId) {
 
     /**
      * NaN means no baseline yet. It is persisted as a float and reset to NaN on confirm.
@@ -25,7 +25,7 @@ class AltitudeChange(
     }
 
     override fun serialize(config: DashboardData) {
-        config.putFloat("start", startAltitude)
+        config.putDouble("start", startAltitude.toDouble())
     }
 
     override fun onConfirm() {
@@ -39,6 +39,6 @@ class AltitudeChange(
         if (startAltitude.isNaN()) {
             startAltitude = altitude
         }
-        builder.registry.unitFormat().writeAltitude(fmt, altitude - startAltitude, formatters.speedMode)
+        builder.registry.formatter.writeAltitude(fmt, altitude - startAltitude, formatters.speedMode)
     }
 }

@@ -8,50 +8,51 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import androidx.fragment.app.DialogFragment
-import com.dranoria.AppPreferences
-import com.dranoria.AppResources
+import com.dranoria.DataKeys
+import com.dranoria.GpsResources
 import com.dranoria.DranoRia
 import com.dranoria.format.Channel
-import com.dranoria.util.ActionContainer
-import com.dranoria.util.ActionDelegate
-import com.lanlenex.ninja.ValueSources
-import com.lanlenex.ninja.expr.AltitudeAdjustExpression
-import databinding.AltitudeBinding
+import androidx.viewbinding.ViewBinding
+import com.dranoria.util.ActionHost
+import com.dranoria.util.PermissionBinder
+import com.lanlenex.ninja.toExpression
+import com.lanlenex.ninja.expr.AltitudeAdjustPreference
+import app.binding.AltitudeConfigBinding as AltitudeBinding
 import kotlin.math.roundToInt
 
 /**
  * Edits the altitude adjustment in display units, with one picker for whole units and one for
  * hundredths. Picker changes made by the user are written back at once.
  */
-class AltitudeDialog : DialogFragment(), NumberPicker.OnValueChangeListener, ActionContainer {
-    private val actionDelegate = ActionDelegate()
-    private val altitudeExpression = ValueSources.of(AppPreferences.altitudeAdjustSource())
-            as AltitudeAdjustExpression
-    private val baseExpression = ValueSources.of(AppPreferences.baseAltitudeSource())
-    private val formats = DranoRia.app().formats()
+class AltitudeDialog : DialogFragment(), NumberPicker.OnValueChangeListener, ActionHost {
+    private val actionDelegate = PermissionBinder()
+    private val altitudeExpression = DataKeys.altitudeAdjust.toExpression()
+            as AltitudeAdjustPreference
+    private val baseExpression = DataKeys.altitude.toExpression()
+    private val formats = DranoRia.getInstance().measureFormatter()
 
     private lateinit var binding: AltitudeBinding
 
     init {
         // Show the altitude relative to the base altitude
-        addAction(AppResources.Ids.zero) {
+        runWithPermission(GpsResources.Id.zero) {
             // Setting picker values from code does not fire onValueChange, so this takes effect
             // only on Done or on a later picker change.
             showAltitude(altitudeExpression() - baseExpression())
         }
 
-        addAction(AppResources.Ids.done) {
-            altitudeExpression(readAltitude())
+        runWithPermission(GpsResources.Id.done) {
+            altitudeExpression.value = readAltitude()
             dismiss()
         }
     }
 
-    override fun bind(binding: S0.b_2) {
-        actionDelegate.bind(binding)
+    override fun bindBinding(binding: ViewBinding) {
+        actionDelegate.bindBinding(binding)
     }
 
-    override fun addAction(id: Int, block: () -> Unit) {
-        actionDelegate.addAction(id, block)
+    override fun runWithPermission(id: Int, action: () -> Unit) {
+        actionDelegate.runWithPermission(id, action)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -64,8 +65,8 @@ class AltitudeDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Act
         actionDelegate.attach(activity)
     }
 
-    override fun hasAction(id: Int): Boolean {
-        return actionDelegate.hasAction(id)
+    override fun hasPermission(id: Int): Boolean {
+        return actionDelegate.hasPermission(id)
     }
 
     override fun onCreateView(
@@ -77,14 +78,14 @@ class AltitudeDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Act
 
         bindActions(binding.root)
 
-        binding.whole.apply {
+        binding.integerPicker.apply {
             setOnValueChangedListener(this@AltitudeDialog)
             // minValue stays at the picker default of 0, so only 0 to 9999 whole units can be
             // shown.
             maxValue = 9999
         }
 
-        binding.fraction.apply {
+        binding.fractionPicker.apply {
             setOnValueChangedListener(this@AltitudeDialog)
             // Hundredths, 0 to 99.
             maxValue = 99
@@ -95,7 +96,7 @@ class AltitudeDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Act
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
-            setTitle(AppResources.Strings.altitude_title)
+            setTitle(GpsResources.Strings.altitude_title)
         }
     }
 
@@ -107,26 +108,26 @@ class AltitudeDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Act
      * Each step of either picker stores the combined value immediately.
      */
     override fun onValueChange(picker: NumberPicker?, oldVal: Int, newVal: Int) {
-        altitudeExpression(readAltitude())
+        altitudeExpression.value = readAltitude()
     }
 
     private fun showAltitude(value: Float) {
         val channel = Channel.ALTITUDE
-        val formatting = formats.forChannel(channel)
-        binding.summary.setText(formatting.label())
-        val altitude = channel.converter().toDisplay(formatting, value)
+        val formatting = formats.unitFor(channel)
+        binding.unit.setText(formatting.getShortNameRes())
+        val altitude = channel.getPrimaryUnit().convert(formatting, value)
         val whole = altitude.toInt()
-        binding.whole.value = whole
+        binding.integerPicker.value = whole
         // For example, 123.456 gives whole 123 and fraction round(45.6) = 46.
-        binding.fraction.value = ((altitude - whole) * 100).roundToInt()
+        binding.fractionPicker.value = ((altitude - whole) * 100).roundToInt()
     }
 
     private fun readAltitude(): Float {
         val channel = Channel.ALTITUDE
-        val formatting = formats.forChannel(channel)
+        val formatting = formats.unitFor(channel)
         // Rebuilds the display value (123 and 46 give 123.46), then converts it to raw units.
-        val f = binding.whole.value + binding.fraction.value / 100f
-        val raw = formatting.toRaw(channel.converter(), f)
+        val f = binding.integerPicker.value + binding.fractionPicker.value / 100f
+        val raw = formatting.convert(channel.getPrimaryUnit(), f)
         return raw
     }
 }

@@ -4,16 +4,16 @@ import android.content.Context
 import android.location.Location
 import com.dranoria.format.Output
 import com.lanlenex.ninja.Expression
-import com.lanlenex.util.isGpsProvider
+import com.lanlenex.util.LocationUtils
 
 /**
  * Average speed since the last reset.
  */
 class AverageSpeed(
     context: Context, private val builder: DashboardFormatters.FormatBuilder,
-    expression: Expression<Location?>, name: String,
+    expression: Expression<Location>, name: String,
     titleId: Int, descriptionId: Int
-) : InfoDialogValue<Location?>(expression, context, name, titleId, descriptionId) {
+) : InfoDialogValue<Location>(expression, context, name, titleId, descriptionId) {
 
     /**
      * Null means no start yet: the next formatted fix becomes the start. Persisted under "start"
@@ -43,10 +43,10 @@ class AverageSpeed(
             val interval = value.time - startLocation_.time
             // Zero or negative elapsed time writes "-" instead of dividing by zero.
             if (interval > 0) {
-                builder.registry.unitFormat().writeSpeed(
+                builder.registry.formatter.writeSpeed(
                     fmt,
                     distance * 1000 / interval,
-                    if (value.isGpsProvider) 1 else 0
+                    if (LocationUtils.isGpsProvider(value)) 1 else 0
                 )
             } else {
                 fmt.write("-")

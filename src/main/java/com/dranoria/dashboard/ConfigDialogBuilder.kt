@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
-import binding.ListItemBinding
+import app.binding.ListItemBinding
 import com.lanlenex.util.DialogFactory
 import com.lanlenex.util.ObjectUtils
 import java.text.SimpleDateFormat
@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat
  * Collects named options, binds each one to a spinner in a single dialog, and loads and saves
  * their values in a ConfigElement.
  */
-internal class ConfigDialogBuilder<T>(private val source: ExpressionValueBase<T>) {
+internal class ConfigDialogBuilder<T : Any>(private val source: ExpressionValueBase<T>) {
 
     /**
      * Insertion-ordered, so options are attached to the dialog and saved in the order they were
@@ -45,7 +45,7 @@ internal class ConfigDialogBuilder<T>(private val source: ExpressionValueBase<T>
      * A name absent from the config takes the option's default. Throws if the name was never
      * added.
      */
-    private fun loadValue(config: ConfigElement, name: String) {
+    private fun loadValue(config: DashboardData, name: String) {
         val value = config.getString(name, null) ?: defaultValue(name)
         options[name]!!.updateValue(name, value)
     }
@@ -60,9 +60,9 @@ internal class ConfigDialogBuilder<T>(private val source: ExpressionValueBase<T>
         return value == null || ObjectUtils.equal(value, defaultValue(name))
     }
 
-    private fun save(config: ConfigElement, name: String) {
+    private fun save(config: DashboardData, name: String) {
         if (isUnchanged(name, getFormat(name))) {
-            config.remove2(name)
+            config.remove(name)
         } else {
             config.putString(name, getFormat(name))
         }
@@ -102,7 +102,7 @@ internal class ConfigDialogBuilder<T>(private val source: ExpressionValueBase<T>
         return dialog
     }
 
-    fun loadAll(config: ConfigElement) {
+    fun loadAll(config: DashboardData) {
         for (name in options.keys) {
             loadValue(config, name)
         }
@@ -123,7 +123,7 @@ internal class ConfigDialogBuilder<T>(private val source: ExpressionValueBase<T>
 
     fun getFormat(name: String) = options[name]!!.value
 
-    fun saveAll(config: ConfigElement) {
+    fun saveAll(config: DashboardData) {
         for (name in options.keys) {
             save(config, name)
         }

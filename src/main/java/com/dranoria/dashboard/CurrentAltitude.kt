@@ -10,14 +10,14 @@ import com.lanlenex.ninja.Expression
  */
 class CurrentAltitude(
     context: Context, private val builder: DashboardFormatters.FormatBuilder,
-    expression: Expression<Location?>, name: String,
+    expression: Expression<Location>, name: String,
     titleId: Int, descriptionId: Int
-) : ActionValue<Location?>(expression, context, name, titleId, descriptionId) {
+) : ActionValue<Location>(expression, context, name, titleId, descriptionId) {
 
     override fun onFormatValue(fmt: Output, value: Location) {
         // Location reports 0 when it has no altitude, so such fixes show "-" instead.
         if (value.hasAltitude()) {
-            builder.registry.unitFormat().writeAltitude(
+            builder.registry.formatter.writeAltitude(
                 fmt,
                 value.altitude.toFloat(), 1
             )

@@ -13,28 +13,28 @@ import android.view.View
 import android.view.Window
 import androidx.fragment.app.Fragment
 import app.binding.DashboardBinding
-import com.dranoria.BaseActivity
+import com.dranoria.BaseActivity2
 import com.dranoria.DataKeys
 import com.dranoria.DranoRia
 import com.dranoria.GpsResources
-import com.dranoria.fromIntent
+import com.dranoria.DatastoreManager
 import com.dranoria.showHint
 import com.dranoria.util.StoragePath
 import com.fenbeno.model.DomainModel
 import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.ninja.Expression
-import com.lanlenex.ninja.expr.RouteExpression
+import com.lanlenex.ninja.expr.RouteSupport
 import com.lanlenex.ninja.toExpression
 
-class DashboardActivity : BaseActivity(GpsResources.Raw.dashboard_view) {
+class DashboardActivity : BaseActivity2(GpsResources.Raw.dashboard_view) {
     private lateinit var binding: DashboardBinding
 
     /**
      * This is built once per activity and invoked on each use, so every select and stop call acts
      * on the expression's current route.
      */
-    private val expressionHolder: Expression<RouteExpression> =
-        DataKeys.instance.route.toExpression()
+    private val expressionHolder: Expression<RouteSupport> =
+        DataKeys.route.toExpression()
 
     private fun refreshView() {
         binding.pinboard.refresh()
@@ -55,15 +55,15 @@ class DashboardActivity : BaseActivity(GpsResources.Raw.dashboard_view) {
         // reach super. A null node selects nothing.
         if (resultCode == RESULT_OK) {
             try {
-                val node = fromIntent(data, DomainModel.Node::class.java)
+                val node = DatastoreManager.fromIntent(data, DomainModel.Node::class.java)
                 if (node != null) {
-                    expressionHolder.invoke().select(node)
+                    expressionHolder.invoke().setFromElement(node)
                 }
             }
             catch (e: DataUnavailableException) {
                 // The error is reported and not rethrown, so the activity stays open with the
                 // route unchanged.
-                DranoRia.reportError(this, e)
+                DranoRia.reportError(e)
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -117,7 +117,7 @@ class DashboardActivity : BaseActivity(GpsResources.Raw.dashboard_view) {
         // The pinboard is refreshed and the drawer closed before pausing. drawerLayout must be
         // non-null here or the call throws.
         refreshView()
-        drawerLayout!!.closeDrawer(Gravity.LEFT)
+        drawerLayoutLazy!!.closeDrawer(Gravity.LEFT)
         binding.pinboard.pause()
         super.onPause()
     }
@@ -133,14 +133,14 @@ class DashboardActivity : BaseActivity(GpsResources.Raw.dashboard_view) {
         // If storage is not writable, the pinboard gets no dashboard and is not resumed, but
         // super.onResume still runs.
         if (StoragePath.fromPreferences().ensureWritable(this)) {
-            binding.pinboard.setDashboard(DranoRia.instance.dashboard)
+            binding.pinboard.setDashboard(DranoRia.getInstance().dashboard)
             // A new layout pass is requested, so the pinboard is measured again with the new
             // dashboard.
             binding.pinboard.requestLayout()
             binding.pinboard.resume()
 
             // The hint is shown only when the inflated layout contains a hintView.
-            binding.hintView?.let { showHint(it) }
+            binding.hintView?.showHint()
         }
         super.onResume()
     }

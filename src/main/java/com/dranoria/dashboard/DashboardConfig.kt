@@ -62,13 +62,13 @@ class DashboardConfig(obj: JsonObject = JsonObject()) : GridPosition(obj), Itera
     }
 
     val positionFormat: String?
-        get() = json.getOr(positionKey, JsonString.fromString("dmm")).stringValue()
+        get() = json.getOr(positionKey, JsonString.fromString("dmm")).asString()
 
     val unit: String?
-        get() = json.getOr(unitKey, JsonString.fromString("mks")).stringValue()
+        get() = json.getOr(unitKey, JsonString.fromString("mks")).asString()
 
     val isLocked: Boolean
-        get() = json.getOr(lockedKey, JsonElement.FALSE).asBoolean()
+        get() = json.getOr(lockedKey, JsonElement.FALSE).booleanValue()
 
     fun setLocked(locked: Boolean) {
         json.putValue(lockedKey, locked)

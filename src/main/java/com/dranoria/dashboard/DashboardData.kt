@@ -33,7 +33,7 @@ class DashboardData(obj: JsonElement = JsonElement.NULL) {
      * the key. A non-object value yields an empty child and a warning.
      */
     fun getChild(name: String): DashboardData {
-        var obj = json.getOr<JsonElement>(name, JsonElement.NULL)
+        var obj = json.getOr(name, JsonElement.NULL)
         if (obj.isNull()) {
             obj = JsonObject()
             json.put(name, obj)

@@ -29,18 +29,18 @@ import java.util.Date
 open class DashboardFormatters {
 
     /**
-     * Taken from Runtime.instance once, when this object is constructed. The position widget
+     * Taken from Runtime.getOrCreate() once, when this object is constructed. The position widget
      * receives this same instance.
      */
-    protected val ninjaSettings = Runtime.instance
+    protected val ninjaSettings = Runtime.getOrCreate()
 
     /**
      * Built once per DashboardFormatters; speedMode invokes it on each read to get the current GPS
      * settings.
      */
-    private val unitsProvider: Expression<GpsInfo> = DataKeys.instance.gps.toExpression()
+    private val unitsProvider: Expression<GpsInfo> = DataKeys.gps.toExpression()
 
-    protected val speedMode get() = if (unitsProvider().isMetric) 1 else 2
+    val speedMode get() = if (unitsProvider().hasFix()) 1 else 2
 
     /**
      * Each call creates a new FormatBuilder and with it a new ValueManager. Nothing is shared
@@ -189,7 +189,7 @@ open class DashboardFormatters {
         protected const val OFFSET_MILLIS = 18000L
 
         // False only when the speed jumps from below 100 to 100 or more
-        private fun isSpeedPlausible(previous: Location?, current: Location?): Boolean {
+        fun isSpeedPlausible(previous: Location?, current: Location?): Boolean {
             return previous == null || current == null || current.speed < 100.0f ||
                 previous.speed > 100.0f
         }
@@ -201,7 +201,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.route.toExpression(),
+                DataKeys.currentLocation.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.short_time_name,
@@ -233,7 +233,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.eta.toExpression(),
+                DataKeys.eta.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.eta_name,
@@ -268,7 +268,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.untilSunrise.toExpression(),
+                DataKeys.untilSunrise.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.until_sunrise_name,
@@ -288,7 +288,7 @@ open class DashboardFormatters {
             formatters: DashboardFormatters,
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
-            val provider = DataKeys.instance.altitude.toExpression()
+            val provider = DataKeys.altitude.toExpression()
             return AltimeterDialogWidget(
                 context,
                 builder,
@@ -306,7 +306,7 @@ open class DashboardFormatters {
             formatters: DashboardFormatters,
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
-            val provider = DataKeys.instance.pressureAltitude.toExpression()
+            val provider = DataKeys.pressureAltitude.toExpression()
             return QnhWidget(
                 context,
                 builder,
@@ -330,7 +330,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.sunset.toExpression(),
+                DataKeys.sunset.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.sunset_name,
@@ -356,7 +356,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.untilSunset.toExpression(),
+                DataKeys.untilSunset.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.until_sunset_name,
@@ -382,7 +382,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.moonrise.toExpression(),
+                DataKeys.moonrise.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.moonrise_name,
@@ -406,11 +406,11 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.untilMoonrise.toExpression(),
+                DataKeys.untilMoonrise.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.until_moonrise_name,
-                Strings.until_moonset_description,
+                Strings.until_moonrise_description,
             ) { value ->
                 formatUntilMoonrise(
                     builder,
@@ -432,7 +432,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.moonset.toExpression(),
+                DataKeys.moonset.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.moonset_name,
@@ -456,7 +456,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.untilMoonset.toExpression(),
+                DataKeys.untilMoonset.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.until_moonset_name,
@@ -489,8 +489,8 @@ open class DashboardFormatters {
         }
 
         private fun createNumSat(context: Context, widgetDef: WidgetDefinition): WidgetDefinition2 {
-            return LocationExpressionValue<SatelliteSummary>(
-                DataKeys.instance.gpsStatus.toExpression(),
+            return GuardedExpressionValue<SatelliteSummary>(
+                DataKeys.gpsStatus.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.num_sat_name,
@@ -504,10 +504,10 @@ open class DashboardFormatters {
         }
 
         private fun formatNumSat(output: Output, value: SatelliteSummary) {
-            if (value.isValid) {
+            if (value.isValid()) {
                 // The value is written as used over visible: 7 used of 12 visible gives "7/12". An
                 // invalid summary shows "-".
-                output.write("${value.usedCount}/${value.visibleCount}")
+                output.write("${value.getUsedCount()}/${value.getVisibleCount()}")
             } else {
                 output.write("-")
             }
@@ -517,8 +517,8 @@ open class DashboardFormatters {
             context: Context,
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
-            return LocationExpressionValue(
-                DataKeys.instance.route.toExpression(),
+            return GuardedExpressionValue(
+                DataKeys.currentLocation.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.location_provider_name,
@@ -534,7 +534,7 @@ open class DashboardFormatters {
         private fun formatLocationProvider(output: Output, value: Location) {
             val provider = value.provider
             // The provider name fills the unit slot next to the text from LocationUtils.describe.
-            output.writeWithUnit(LocationUtils.describe(value), provider, 1)
+            output.writeWithUnit(LocationUtils.describeProvider(value), provider, 1)
         }
 
         private fun createLongitude(
@@ -543,8 +543,8 @@ open class DashboardFormatters {
             formatters: DashboardFormatters,
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
-            return LocationExpressionValue(
-                DataKeys.instance.route.toExpression(),
+            return GuardedExpressionValue(
+                DataKeys.currentLocation.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.longitude_name,
@@ -575,8 +575,8 @@ open class DashboardFormatters {
             formatters: DashboardFormatters,
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
-            return LocationExpressionValue(
-                DataKeys.instance.route.toExpression(),
+            return GuardedExpressionValue(
+                DataKeys.currentLocation.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.latitude_name,
@@ -601,8 +601,8 @@ open class DashboardFormatters {
             formatters: DashboardFormatters,
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
-            return LocationExpressionValue(
-                DataKeys.instance.route.toExpression(),
+            return GuardedExpressionValue(
+                DataKeys.currentLocation.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.accuracy_name,
@@ -636,7 +636,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.battery.toExpression(),
+                DataKeys.battery.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.bat_voltage_name,
@@ -650,7 +650,7 @@ open class DashboardFormatters {
         }
 
         private fun formatBatVoltage(output: Output, value: BatteryState) {
-            val volt = value.volt
+            val volt = value.voltage
             output.writeWithUnit(
                 CharSequences.format(
                     if (volt > 100) volt.toDouble() / 1000 else volt
@@ -665,7 +665,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.battery.toExpression(),
+                DataKeys.battery.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.bat_temp_name,
@@ -683,13 +683,13 @@ open class DashboardFormatters {
             // Dividing by the Float 10f keeps the decimal: a temp of 312 is written as 31.2.
             builder.registry.formatter.writeTemperature(
                 output,
-                value.temp / 10f
+                value.temperature / 10f
             )
         }
 
         private fun createBatLevel(context: Context, widgetDef: WidgetDefinition): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.battery.toExpression(),
+                DataKeys.battery.toExpression(),
                 context,
                 "bat_level",
                 Strings.bat_level_name,
@@ -706,7 +706,7 @@ open class DashboardFormatters {
             // The unit text contains a newline, so the plug state goes on its own line below the
             // percent sign. For example, level 85 writes "85" with "%" and then pluggedName on the
             // next line.
-            output.writeWithUnit(value.level.toString(), "%\n" + value.pluggedName, 1)
+            output.writeWithUnit(value.levelPercent.toString(), "%\n" + value.pluggedName, 1)
         }
 
         private fun createMinSpeed(
@@ -716,7 +716,7 @@ open class DashboardFormatters {
         ): WidgetDefinition2 {
             return MinSpeed(
                 context, builder,
-                DataKeys.instance.route.toExpression(),
+                DataKeys.currentLocation.toExpression(),
                 widgetDef.tag,
                 Strings.min_speed_name,
                 Strings.min_speed_description,
@@ -730,7 +730,7 @@ open class DashboardFormatters {
         ): WidgetDefinition2 {
             return MaxSpeed(
                 context, builder,
-                DataKeys.instance.route.toExpression(),
+                DataKeys.currentLocation.toExpression(),
                 widgetDef.tag, Strings.max_speed_name,
                 Strings.max_speed_description,
             )
@@ -743,7 +743,7 @@ open class DashboardFormatters {
         ): WidgetDefinition2 {
             return AverageSpeed(
                 context, builder,
-                DataKeys.instance.route.toExpression(),
+                DataKeys.currentLocation.toExpression(),
                 widgetDef.tag,
                 Strings.avg_speed_name,
                 Strings.avg_speed_description,
@@ -752,7 +752,7 @@ open class DashboardFormatters {
 
         private fun createPressure(context: Context, widgetDef: WidgetDefinition): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.airPressure.toExpression(),
+                DataKeys.airPressure.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.pressure_name,
@@ -771,7 +771,7 @@ open class DashboardFormatters {
                 output.write("-")
             } else {
                 output.writeWithUnit(
-                    CharSequences.format(value, 3, 2),
+                    CharSequences.format(value.toDouble(), 3, 2),
                     "hPa", 1
                 )
             }
@@ -779,7 +779,7 @@ open class DashboardFormatters {
 
         private fun createProximity(context: Context, widgetDef: WidgetDefinition): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.proximity.toExpression(),
+                DataKeys.proximity.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.proximity_name,
@@ -798,7 +798,7 @@ open class DashboardFormatters {
                 output.write("-")
             } else {
                 output.writeWithUnit(
-                    CharSequences.format(value, 1, 2),
+                    CharSequences.format(value.toDouble(), 1, 2),
                     "cm", 1
                 )
             }
@@ -806,7 +806,7 @@ open class DashboardFormatters {
 
         private fun createIlluminance(context: Context, widgetDef: WidgetDefinition): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.illuminance.toExpression(),
+                DataKeys.illuminance.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.illuminance_name,
@@ -827,7 +827,7 @@ open class DashboardFormatters {
                 output.write("-")
             } else {
                 output.writeWithUnit(
-                    CharSequences.format(value, 1, 1),
+                    CharSequences.format(value.toDouble(), 1, 1),
                     "lux", 1
                 )
             }
@@ -835,7 +835,7 @@ open class DashboardFormatters {
 
         private fun createHumidity(context: Context, widgetDef: WidgetDefinition): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.relativeHumidity.toExpression(),
+                DataKeys.relativeHumidity.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.humidity_name,
@@ -854,7 +854,7 @@ open class DashboardFormatters {
                 output.write("-")
             } else {
                 output.writeWithUnit(
-                    CharSequences.format(value, 3, 2),
+                    CharSequences.format(value.toDouble(), 3, 2),
                     "%", 1
                 )
             }
@@ -865,7 +865,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.ambientTemperature.toExpression(),
+                DataKeys.ambientTemperature.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.ambient_temperature_name,
@@ -884,7 +884,7 @@ open class DashboardFormatters {
                 output.write("-")
             } else {
                 output.writeWithUnit(
-                    CharSequences.format(value, 3, 2),
+                    CharSequences.format(value.toDouble(), 3, 2),
                     "C", 1
                 )
             }
@@ -895,8 +895,8 @@ open class DashboardFormatters {
             builder: FormatBuilder,
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
-            return LocationExpressionValue(
-                DataKeys.instance.declination.toExpression(),
+            return GuardedExpressionValue(
+                DataKeys.declination.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.declination_name,
@@ -925,7 +925,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return MaxAltitude(
-                context, builder, DataKeys.instance.route.toExpression(),
+                context, builder, DataKeys.currentLocation.toExpression(),
                 widgetDef.tag,
                 Strings.max_altitude_name,
                 Strings.max_altitude_description,
@@ -939,7 +939,7 @@ open class DashboardFormatters {
         ): WidgetDefinition2 {
             return MinAltitude(
                 context, builder,
-                DataKeys.instance.route.toExpression(),
+                DataKeys.currentLocation.toExpression(),
                 widgetDef.tag,
                 Strings.min_altitude_name,
                 Strings.min_altitude_description,
@@ -952,7 +952,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.totalEta.toExpression(),
+                DataKeys.totalEta.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.total_eta_name,
@@ -985,7 +985,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.totalTtg.toExpression(),
+                DataKeys.totalTtg.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.total_ttg_name,
@@ -1005,7 +1005,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.ttg.toExpression(),
+                DataKeys.ttg.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.ttg_name,
@@ -1047,8 +1047,8 @@ open class DashboardFormatters {
             formatters: DashboardFormatters,
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
-            return LocationExpressionValue(
-                DataKeys.instance.courseFrom.toExpression(),
+            return GuardedExpressionValue(
+                DataKeys.courseFrom.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.course_from_name,
@@ -1077,7 +1077,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.trackingAngle.toExpression(),
+                DataKeys.trackingAngle.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.tracking_angle_name,
@@ -1110,8 +1110,8 @@ open class DashboardFormatters {
             formatters: DashboardFormatters,
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
-            return LocationExpressionValue(
-                DataKeys.instance.course.toExpression(),
+            return GuardedExpressionValue(
+                DataKeys.course.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.course_name,
@@ -1140,8 +1140,8 @@ open class DashboardFormatters {
             builder: FormatBuilder,
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
-            return LocationExpressionValue(
-                DataKeys.instance.turn.toExpression(),
+            return GuardedExpressionValue(
+                DataKeys.turn.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.turn_name,
@@ -1167,7 +1167,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.sunrise.toExpression(),
+                DataKeys.sunrise.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.sunrise_name,
@@ -1194,7 +1194,7 @@ open class DashboardFormatters {
         ): WidgetDefinition2 {
             // Speed and climb widgets take the provider directly rather than the builder or its
             // registry.
-            return SpeedValue(formatter, context, widgetDef.tag)
+            return SpeedWidget(formatter, context, widgetDef.tag)
         }
 
         private fun createClimb(
@@ -1211,8 +1211,8 @@ open class DashboardFormatters {
             formatters: DashboardFormatters,
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
-            return LocationExpressionValue(
-                DataKeys.instance.route.toExpression(),
+            return GuardedExpressionValue(
+                DataKeys.currentLocation.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.time_gps_name,
@@ -1251,7 +1251,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.route.toExpression(),
+                DataKeys.currentLocation.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.time_utc_name,
@@ -1286,8 +1286,8 @@ open class DashboardFormatters {
             formatters: DashboardFormatters,
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
-            return LocationExpressionValue(
-                DataKeys.instance.route.toExpression(),
+            return GuardedExpressionValue(
+                DataKeys.currentLocation.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.bearing_name,
@@ -1319,8 +1319,8 @@ open class DashboardFormatters {
             formatters: DashboardFormatters,
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
-            return LocationExpressionValue(
-                DataKeys.instance.route.toExpression(),
+            return GuardedExpressionValue(
+                DataKeys.currentLocation.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.bearing_from_name,
@@ -1356,7 +1356,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.route.toExpression(),
+                DataKeys.currentLocation.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.short_date_name,
@@ -1386,7 +1386,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.route.toExpression(),
+                DataKeys.currentLocation.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.date_name,
@@ -1422,7 +1422,7 @@ open class DashboardFormatters {
             // Both stop watches use the same widget class and differ only in data key, tag and
             // name.
             return StopWatchValue2(
-                builder.registry, DataKeys.instance.stopWatch1, context,
+                builder.registry, DataKeys.stopWatch1, context,
                 widgetDef.tag, Strings.stop_watch_1_name
             )
         }
@@ -1433,7 +1433,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition
         ): WidgetDefinition2 {
             return StopWatchValue2(
-                builder.registry, DataKeys.instance.stopWatch2, context,
+                builder.registry, DataKeys.stopWatch2, context,
                 widgetDef.tag, Strings.stop_watch_2_name
             )
         }
@@ -1446,7 +1446,7 @@ open class DashboardFormatters {
         ): WidgetDefinition2 {
             return AltitudeChange(
                 context, builder, formatters,
-                DataKeys.instance.route.toExpression(), widgetDef.tag,
+                DataKeys.currentLocation.toExpression(), widgetDef.tag,
                 Strings.amg_name, Strings.amg_description
             )
         }
@@ -1457,8 +1457,8 @@ open class DashboardFormatters {
             formatters: DashboardFormatters,
             widgetDef: WidgetDefinition
         ): WidgetDefinition2 {
-            return LocationExpressionValue(
-                DataKeys.instance.atg.toExpression(),
+            return GuardedExpressionValue(
+                DataKeys.atg.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.atg_name,
@@ -1485,8 +1485,8 @@ open class DashboardFormatters {
             formatters: DashboardFormatters,
             widgetDef: WidgetDefinition
         ): WidgetDefinition2 {
-            return LocationExpressionValue(
-                DataKeys.instance.speed.toExpression(),
+            return GuardedExpressionValue(
+                DataKeys.speed.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.pace_name,
@@ -1515,8 +1515,8 @@ open class DashboardFormatters {
             formatters: DashboardFormatters,
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
-            return LocationExpressionValue(
-                DataKeys.instance.targetSpeed.toExpression(),
+            return GuardedExpressionValue(
+                DataKeys.targetSpeed.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.tracking_speed_name,
@@ -1543,8 +1543,8 @@ open class DashboardFormatters {
             formatters: DashboardFormatters,
             widgetDef: WidgetDefinition
         ): WidgetDefinition2 {
-            return LocationExpressionValue(
-                DataKeys.instance.trueSpeed.toExpression(),
+            return GuardedExpressionValue(
+                DataKeys.trueSpeed.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.true_speed_name,
@@ -1582,7 +1582,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition
         ): WidgetDefinition2 {
             return ExpressionValue<Location>(
-                DataKeys.instance.target.toExpression(),
+                DataKeys.target.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.target_name,
@@ -1615,7 +1615,7 @@ open class DashboardFormatters {
         ): WidgetDefinition2 {
             return TextWidget(
                 context,
-                DataKeys.instance.targetName.toExpression(),
+                DataKeys.targetName.toExpression(),
                 widgetDef.tag,
                 Strings.target_name_name,
                 Strings.target_name_description
@@ -1631,7 +1631,7 @@ open class DashboardFormatters {
             // formatters, so it can read speedMode itself.
             return PercentWidget(
                 context,
-                formatters, DataKeys.instance.targetSlope.toExpression(),
+                formatters, DataKeys.targetSlope.toExpression(),
                 widgetDef.tag, Strings.target_slope_name,
                 Strings.target_slope_description
             )
@@ -1653,8 +1653,8 @@ open class DashboardFormatters {
             formatters: DashboardFormatters,
             widgetDef: WidgetDefinition
         ): WidgetDefinition2 {
-            return LocationExpressionValue(
-                DataKeys.instance.targetDistance.toExpression(),
+            return GuardedExpressionValue(
+                DataKeys.targetDistance.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.distance_name,
@@ -1679,7 +1679,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.targetEasting.toExpression(),
+                DataKeys.targetEasting.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.target_easting_name,
@@ -1709,7 +1709,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition,
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.targetNorthing.toExpression(),
+                DataKeys.targetNorthing.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.target_northing_name,
@@ -1753,7 +1753,7 @@ open class DashboardFormatters {
                 context,
                 builder,
                 formatters,
-                DataKeys.instance.route.toExpression(),
+                DataKeys.currentLocation.toExpression(),
                 widgetDef.tag,
                 Strings.distance_to_name,
                 Strings.distance_to_description
@@ -1767,7 +1767,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.totalDistance.toExpression(),
+                DataKeys.totalDistance.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.total_distance_name,
@@ -1816,7 +1816,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition
         ): WidgetDefinition2 {
             return ExpressionValue(
-                DataKeys.instance.crossTrackDistance.toExpression(),
+                DataKeys.crossTrackDistance.toExpression(),
                 context,
                 widgetDef.tag,
                 Strings.xtd_name,
@@ -1854,7 +1854,7 @@ open class DashboardFormatters {
             // instead of the route.
             return CurrentAltitude(
                 context, builder,
-                DataKeys.instance.target.toExpression(), widgetDef.tag,
+                DataKeys.target.toExpression(), widgetDef.tag,
                 Strings.target_alt_name, Strings.target_alt_description
             )
         }

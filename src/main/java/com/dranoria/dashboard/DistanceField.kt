@@ -14,7 +14,7 @@ class DistanceField(
     name: String,
     titleRes: Int,
     descriptionRes: Int)
-        : InfoDialogValue<Location>(DataKeys.instance.locationExpression.toExpression(), context, name, titleRes, descriptionRes) {
+        : InfoDialogValue<Location>(DataKeys.currentLocation.toExpression(), context, name, titleRes, descriptionRes) {
 
     private var lastLocation: Location? = null
 
@@ -23,7 +23,7 @@ class DistanceField(
     /**
      * Restores the accumulated distance; 0 when absent.
      */
-    override fun deserialize(config: ConfigElement) {
+    override fun deserialize(config: DashboardData) {
         distance = config.getFloat(DISTANCE_KEY, 0f)
     }
 
@@ -45,8 +45,8 @@ class DistanceField(
         }
     }
 
-    override fun serialize(config: ConfigElement) {
-        config.putFloat(DISTANCE_KEY, distance)
+    override fun serialize(config: DashboardData) {
+        config.putDouble(DISTANCE_KEY, distance.toDouble())
     }
 
     /**
@@ -61,7 +61,7 @@ class DistanceField(
      * Shows the accumulated distance, not the location value.
      */
     override fun onFormatValue(fmt: Output, value: Location) {
-        mgr.formatter.format(fmt, distance)
+        mgr.formatter.writeDistanceDefault(fmt, distance)
     }
 
     companion object {

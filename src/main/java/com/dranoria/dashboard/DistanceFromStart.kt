@@ -11,9 +11,9 @@ import com.lanlenex.ninja.Expression
 class DistanceFromStart(
     context: Context, private val builder: DashboardFormatters.FormatBuilder,
     private val formatters: DashboardFormatters,
-    expression: Expression<Location?>, name: String,
+    expression: Expression<Location>, name: String,
     titleId: Int, descriptionId: Int
-) : InfoDialogValue<Location?>(expression, context, name, titleId, descriptionId) {
+) : InfoDialogValue<Location>(expression, context, name, titleId, descriptionId) {
 
     /**
      * Null means no start yet: the next fix becomes the start and reads 0. Persisted under "start"
@@ -42,7 +42,7 @@ class DistanceFromStart(
         // Straight-line metres from the start, not the path travelled, so a loop back to the start
         // reads 0.
         val distance = startLocation!!.distanceTo(value)
-        builder.registry.unitFormat().writeDistance(
+        builder.registry.formatter.writeDistance(
             fmt, distance, formatters
                 .speedMode
         )

@@ -1,9 +1,9 @@
 package com.dranoria.dashboard;
 
-import I3.k_2;
+import org.jetbrains.annotations.NotNull;
 
-import kotlin.enums.a_2;
-import kotlin.enums.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Same constants as WidgetTheme.DragState, but a separate type; values of one cannot be used as
@@ -14,10 +14,10 @@ public enum DragState {
     DRAG,
     TRASH;
 
-    private static final a_2<DragState> ENTRIES = c_2.c(values());
+    private static final EnumEntries<DragState> ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @k_2
-    public static a_2<DragState> getEntries() {
+    @NotNull
+    public static EnumEntries<DragState> getEntries() {
         return ENTRIES;
     }
 };

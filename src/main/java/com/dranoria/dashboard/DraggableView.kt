@@ -19,10 +19,10 @@ import com.lanlenex.jsonite.JsonObject
  */
 abstract class DraggableView(
     context: Context,
-    value: WidgetDefinition,
+    value: WidgetDefinition2,
     themeProvider: WidgetHost
-) : ViewGroup(context), DashboardWidget, Draggable {
-    private val item: WidgetDefinition = value
+) : ViewGroup(context), Widget, Draggable {
+    private val item: WidgetDefinition2 = value
 
     override fun getView(): DraggableView = this
 
@@ -58,8 +58,8 @@ abstract class DraggableView(
     private fun applyTheme(theme: WidgetTheme) {
         when (dragState) {
             DragState.DRAG,
-            DragState.NONE -> theme.colorFilter = null
-            DragState.TRASH -> theme.colorFilter = LightingColorFilter(Color.RED, Color.RED)
+            DragState.NONE -> theme.setColorFilter(null)
+            DragState.TRASH -> theme.setColorFilter(LightingColorFilter(Color.RED, Color.RED))
         }
     }
 

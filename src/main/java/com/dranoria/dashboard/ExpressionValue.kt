@@ -72,7 +72,7 @@ open class ExpressionValue<T : Any> : WidgetBase, WidgetVisitor {
     private fun newExpression(ex: Expression<T>): ChangeWatcher<T> {
         val watcher = ChangeWatcher(ex, this::onExpressionChanged)
         // Only react to changes while someone is observing this value
-        watcher.setCondition { countObservers() > 0 }
+        watcher.condition = { countObservers() > 0 }
         return watcher
     }
 
@@ -104,7 +104,7 @@ open class ExpressionValue<T : Any> : WidgetBase, WidgetVisitor {
     override fun visit(f: Output) {
         // A null value formats nothing, leaving the Output untouched. UNDEFINED is not written
         // here.
-        expression.value()?.let { value -> onFormatValue(f, value) }
+        expression.value?.let { value -> onFormatValue(f, value) }
     }
 
     override fun onCreateWidget(context: Context, themeProvider: WidgetHost): TextValueWidget {

@@ -3,7 +3,7 @@ package com.dranoria.dashboard
 import android.content.Context
 import com.lanlenex.ninja.Expression
 
-abstract class ExpressionValueBase<T> protected constructor(
+abstract class ExpressionValueBase<T : Any> protected constructor(
     ex: Expression<T>,
     context: Context,
     name: String,

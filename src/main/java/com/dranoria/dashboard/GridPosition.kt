@@ -16,7 +16,7 @@ abstract class GridPosition(obj: JsonObject = JsonObject()) {
                 json.getOr(COL_KEY, JsonNumber.MINUS_ONE).asInt(),
                 json.getOr(ROW_KEY, JsonNumber.MINUS_ONE).asInt()
             )
-            return if (value.x == -1 || value.y == -1) {
+            return if (value.col == -1 || value.row == -1) {
                 null
             } else {
                 value

@@ -3,7 +3,7 @@ package com.dranoria.dashboard
 import android.content.Context
 import android.view.View
 import com.dranoria.event.EventDispatcher
-import com.dranoria.event.LocationRequest
+import com.dranoria.event.EventTypes
 import com.dranoria.format.Output
 import com.dranoria.util.PermissionChecker
 import com.lanlenex.ninja.Expression
@@ -24,7 +24,7 @@ open class GuardedExpressionValue<T : Any>(
 ) : ExpressionValue<T>(ex, context, name, minWidth, minHeight, scale, formatter) {
 
     override fun onFormatValue(fmt: Output, value: T) {
-        val hasPermission = PermissionChecker.hasPermission(context)
+        val hasPermission = PermissionChecker.isGranted(context)
         if (!hasPermission) {
             // Without permission the text "Error" replaces the value, with an empty unit.
             fmt.writeWithUnit("Error", "", 3)
@@ -34,13 +34,13 @@ open class GuardedExpressionValue<T : Any>(
     }
 
     override fun onTap(view: View) {
-        val hasPermission = PermissionChecker.hasPermission(context)
+        val hasPermission = PermissionChecker.isGranted(context)
         if (hasPermission) {
             super.onTap(view)
         } else {
             // Throws if no view up the tree has a dispatcher attached.
             EventDispatcher.findDispatcher(view)
-                .dispatch(LocationRequest())
+                .dispatch(EventTypes())
         }
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import com.dranoria.GpsResources
-import com.dranoria.util.DrawableLoader
+import androidx.core.content.ContextCompat
 import com.lanlenex.ninja.script.ScriptException
 import com.lanlenex.ninja.script.ScriptHost
 import com.lanlenex.util.Announcement
@@ -25,7 +25,7 @@ class JavascriptButtonWidget constructor(
     private val arrow: FadeDrawable
 
     init {
-        arrow = FadeDrawable(DrawableLoader.getDrawable(context, GpsResources.Drawable.ic_btn_down))
+        arrow = FadeDrawable(ContextCompat.getDrawable(context, GpsResources.Drawable2.ic_btn_down))
         setBackgroundDrawable(arrow)
     }
 
@@ -60,7 +60,7 @@ class JavascriptButtonWidget constructor(
                     arrow.bounds = drawable.bounds
                     arrow.fadeOut()
                     try {
-                        ScriptHost.getInstance().call(callbacks[i])
+                        ScriptHost.instance.callFunction(callbacks[i])
                     } catch (e: ScriptException) {
                         Announcement.Builder(context).messageText(e.message).show()
                     } catch (e: EcmaError) {
@@ -99,7 +99,7 @@ class JavascriptButtonWidget constructor(
         if (callback == null) {
             throw NullPointerException("callback")
         }
-        val drawable: Drawable = DrawableLoader.getDrawable(context, icon)!!
+        val drawable: Drawable = ContextCompat.getDrawable(context, icon)!!
         icons.add(drawable)
         callbacks.add(callback)
     }

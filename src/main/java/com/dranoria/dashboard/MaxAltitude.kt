@@ -10,9 +10,9 @@ import com.lanlenex.ninja.Expression
  */
 class MaxAltitude(
     context: Context, private val builder: DashboardFormatters.FormatBuilder,
-    expression: Expression<Location?>, name: String,
+    expression: Expression<Location>, name: String,
     titleId: Int, descriptionId: Int
-) : InfoDialogValue<Location?>(expression, context, name, titleId, descriptionId) {
+) : InfoDialogValue<Location>(expression, context, name, titleId, descriptionId) {
 
     var maxLocation: Location? = null
 
@@ -45,7 +45,7 @@ class MaxAltitude(
         if (maxLocation == null) {
             fmt.write("-")
         } else {
-            builder.registry.unitFormat().writeAltitude(fmt, maxLocation!!.altitude.toFloat(), 1)
+            builder.registry.formatter.writeAltitude(fmt, maxLocation!!.altitude.toFloat(), 1)
         }
     }
 }

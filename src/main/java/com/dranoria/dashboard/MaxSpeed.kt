@@ -10,9 +10,9 @@ import com.lanlenex.ninja.Expression
  */
 class MaxSpeed(
     context: Context, private val builder: DashboardFormatters.FormatBuilder,
-    expression: Expression<Location?>, name: String,
+    expression: Expression<Location>, name: String,
     titleId: Int, descriptionId: Int
-) : InfoDialogValue<Location?>(expression, context, name, titleId, descriptionId) {
+) : InfoDialogValue<Location>(expression, context, name, titleId, descriptionId) {
 
     var maxLocation: Location? = null
 
@@ -37,7 +37,7 @@ class MaxSpeed(
     override fun onFormatValue(fmt: Output, value: Location) {
         if (value.hasSpeed()) {
             // Only a fix judged plausible against the previous speed fix can raise the maximum.
-            if (DashboardFormatters.isPlausibleSpeedPair(lastLocation, value)) {
+            if (DashboardFormatters.isSpeedPlausible(lastLocation, value)) {
                 val maxLocation_ = maxLocation
                 if (null != maxLocation_) {
                     // Strict comparison, so an equal speed keeps the earlier fix.
@@ -55,7 +55,7 @@ class MaxSpeed(
         if (maxLocation == null) {
             fmt.write("-")
         } else {
-            builder.registry.unitFormat().writeSpeed(fmt, maxLocation!!.speed, 1)
+            builder.registry.formatter.writeSpeed(fmt, maxLocation!!.speed, 1)
         }
     }
 }

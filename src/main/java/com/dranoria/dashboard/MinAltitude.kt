@@ -10,9 +10,9 @@ import com.lanlenex.ninja.Expression
  */
 class MinAltitude(
     context: Context, private val builder: DashboardFormatters.FormatBuilder,
-    expression: Expression<Location?>, name: String,
+    expression: Expression<Location>, name: String,
     titleId: Int, descriptionId: Int
-) : InfoDialogValue<Location?>(expression, context, name, titleId, descriptionId) {
+) : InfoDialogValue<Location>(expression, context, name, titleId, descriptionId) {
 
     var minLocation: Location? = null
 
@@ -45,7 +45,7 @@ class MinAltitude(
         if (minLocation == null) {
             fmt.write("-")
         } else {
-            builder.registry.unitFormat().writeAltitude(fmt, minLocation!!.altitude.toFloat(), 1)
+            builder.registry.formatter.writeAltitude(fmt, minLocation!!.altitude.toFloat(), 1)
         }
     }
 }

@@ -10,9 +10,9 @@ import com.lanlenex.ninja.Expression
  */
 class MinSpeed(
     context: Context, private val builder: DashboardFormatters.FormatBuilder,
-    expression: Expression<Location?>, name: String,
+    expression: Expression<Location>, name: String,
     titleId: Int, descriptionId: Int
-) : InfoDialogValue<Location?>(expression, context, name, titleId, descriptionId) {
+) : InfoDialogValue<Location>(expression, context, name, titleId, descriptionId) {
 
     var minLocation: Location? = null
     /**
@@ -36,7 +36,7 @@ class MinSpeed(
     override fun onFormatValue(fmt: Output, value: Location) {
         if (value.hasSpeed()) {
             // Only a fix judged plausible against the previous speed fix can lower the minimum.
-            if (DashboardFormatters.isPlausibleSpeedPair(lastLocation, value)) {
+            if (DashboardFormatters.isSpeedPlausible(lastLocation, value)) {
                 val minLocation_ = minLocation
                 if (minLocation_ != null) {
                     // Strict comparison, so an equal speed keeps the earlier fix.
@@ -54,7 +54,7 @@ class MinSpeed(
         if (minLocation == null) {
             fmt.write("-")
         } else {
-            builder.registry.unitFormat().writeSpeed(fmt, minLocation!!.speed, 1)
+            builder.registry.formatter.writeSpeed(fmt, minLocation!!.speed, 1)
         }
     }
 }

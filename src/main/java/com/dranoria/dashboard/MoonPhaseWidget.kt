@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import com.dranoria.R
-import com.dranoria.util.DrawableLoader
+import androidx.core.content.ContextCompat
 import com.lanlenex.util.AstroUtils
 import com.lanlenex.util.PaintBuilder
 import java.util.Date
@@ -27,7 +27,7 @@ class MoonPhaseWidget(context: Context,
     : WidgetView(context, value, themeProvider) {
 
     private val moonDrawable: Drawable =
-        DrawableLoader.load(context, R.drawable.moon)!!
+        ContextCompat.getDrawable(context, R.drawable.moon)!!
     /**
      * NaN means "use the phase for the current time"; only the animation sets a fixed value.
      */
@@ -35,7 +35,7 @@ class MoonPhaseWidget(context: Context,
 
     override fun drawContent(canvas: Canvas, theme: WidgetTheme, bounds: RectF) {
         val currentPhase =
-            if (phase.isNaN()) AstroUtils.LUNAR_MODEL.getPhase(Date()) else phase
+            if (phase.isNaN()) AstroUtils.LUNAR_MODEL.moonPhase(Date()) else phase
         val p = currentPhase % 1
 
         val height = bounds.height()

@@ -16,7 +16,7 @@ import com.lanlenex.view.OrientationSensor
 /**
  * Dashboard widget to visualize the current bearing.
  */
-class OrientationWidget(context: Context, val value: WidgetDefinition, themeProvider: WidgetHost) : DraggableView(context, value, themeProvider), GameLoop.FrameCallback<Orientation> {
+class OrientationWidget(context: Context, val value: WidgetDefinition2, themeProvider: WidgetHost) : DraggableView(context, value, themeProvider), GameLoop.FrameCallback<Orientation> {
 
     /**
      * Assigned in createView; the watcher callbacks and onOrientation write to it, so they must
@@ -28,9 +28,9 @@ class OrientationWidget(context: Context, val value: WidgetDefinition, themeProv
 
     private val source = OrientationSource()
 
-    private val loop = GameLoop.start(
-        name = "OrientationWidget", callback = this,
-        source = source
+    private val loop = GameLoop.create(
+        "OrientationWidget", this,
+        source
     )
 
     /**
@@ -48,22 +48,22 @@ class OrientationWidget(context: Context, val value: WidgetDefinition, themeProv
     private val orientation = Orientation()
 
     private val bearingSource = ChangeWatcher(DataKeys.currentLocation.toExpression()) { ex ->
-        view.currentLocation = ex()
+        view.setCurrentLocation(ex())
     }
 
     private val location = DataKeys.target.toExpression()
     private val targetSource = ChangeWatcher(location) { ex ->
-        view.targetLocation = ex()
+        view.setTargetLocation(ex())
     }
 
-    override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {
-        view = QuickNavigationView(context).apply {
-            showLabel = false
-            targetLocation = location()
+    override fun createContentView(inflater: LayoutInflater, parent: ViewGroup): View {
+        view = QuickNavigationView(context, null).apply {
+            setShowLabel(false)
+            setTargetLocation(location())
         }
         // Only watch the locations while someone observes this widget
-        bearingSource.setCondition { value.observable.countObservers() > 0 }
-        targetSource.setCondition { value.observable.countObservers() > 0 }
+        bearingSource.condition = { value.observable.countObservers() > 0 }
+        targetSource.condition = { value.observable.countObservers() > 0 }
         return view
     }
 
@@ -88,7 +88,7 @@ class OrientationWidget(context: Context, val value: WidgetDefinition, themeProv
         super.onResume()
     }
 
-    override fun onOrientation(o: Orientation) {
+    override fun onFrame(o: Orientation) {
         // Copy first; adding declination directly to o would change the frame object handed in by
         // the loop.
         orientation.copyFrom(o)

@@ -23,7 +23,7 @@ import com.dranoria.BaseActivity
 import com.dranoria.DatastoreManager
 import com.dranoria.GpsResources
 import com.dranoria.Preferences
-import com.dranoria.dashboard.WidgetLayout.Position
+import com.dranoria.dashboard.WidgetGrid.Position
 import com.dranoria.streams.ViewStreamActivity
 import com.dranoria.util.FragmentFactory
 import com.fenbeno.model.DomainModel.Node
@@ -77,7 +77,7 @@ class PinboardView @JvmOverloads constructor(
 
                 // set() hands back the widget the dragged one displaced from that cell; its view
                 // is detached here, so each cell holds at most one widget view.
-                val removed = widgets.set(dragging as Widget, hoverCell!!.x, hoverCell!!.y)
+                val removed = getWidgets().set(dragging as Widget, hoverCell!!.col, hoverCell!!.row)
 
                 removed?.let {
                     removeView(it.view)
@@ -103,7 +103,7 @@ class PinboardView @JvmOverloads constructor(
 
     init {
 
-        setWidgetTheme(WidgetThemes.create(context, prefs.widgetRenderer))
+        setWidgetTheme(WidgetThemes.resolve(context, prefs.widgetRenderer))
 
         setWidgetSize(WidgetSize.fromCode(prefs.widgetSize))
 
@@ -170,11 +170,11 @@ class PinboardView @JvmOverloads constructor(
         args.putInt("x", x)
         args.putInt("y", y)
 
-        FragmentFactory.newInstance(
+        FragmentFactory.create(
             activity,
             SelectValuesDialog::class.java,
             args
-        ).s3(activity.p1(), "select")
+        ).show(activity.supportFragmentManager, "select")
 
     }
 
@@ -190,7 +190,7 @@ class PinboardView @JvmOverloads constructor(
 
         val y = (scrollY / cellHeight).toInt()
 
-        val widget = widgets.reflow()[Position(x, y)]
+        val widget = getWidgets().reflow[Position(x, y)]
 
         // A tap on an empty cell offers the value picker for that cell.
         if (widget == null) {
@@ -245,8 +245,8 @@ class PinboardView @JvmOverloads constructor(
 
                             // This is the top-left corner, in view pixels, of the cell under the
                             // dragged position.
-                            val cellBorderX: Int = columnOf(draggedX) * cellWidth + paddingLeft
-                            val cellBorderY: Int = rowOf(draggedY) * cellHeight + paddingTop
+                            val cellBorderX: Int = pixelToColumn(draggedX) * cellWidth + paddingLeft
+                            val cellBorderY: Int = pixelToRow(draggedY) * cellHeight + paddingTop
 
                             // The widget locks only within sqrt(dropLockProximitySquare) of that
                             // corner. hoverCell is set only while locked, and onDrop needs it to
@@ -261,8 +261,8 @@ class PinboardView @JvmOverloads constructor(
                                 dragHelper.moveTo(cellBorderX, cellBorderY)
 
                                 hoverCell = Position(
-                                    columnOf(draggedX),
-                                    rowOf(draggedY)
+                                    pixelToColumn(draggedX),
+                                    pixelToRow(draggedY)
                                 )
 
                             } else {
@@ -275,7 +275,7 @@ class PinboardView @JvmOverloads constructor(
 
                             // There is no auto-scroll while the pointer is over the trash, so the
                             // board does not move under a widget about to be deleted.
-                            if (!trash.isHot) {
+                            if (!trash.isHot()) {
 
                                 val scrollIncX: Int = if (pointerX > scrollBounds.right) {
                                     scrollIncrement
@@ -291,7 +291,7 @@ class PinboardView @JvmOverloads constructor(
                                 } else
                                     0
 
-                                scrollRunnable.scrollBy(scrollIncX, scrollIncY)
+                                getScrollRunnable().startScroll(scrollIncX, scrollIncY)
 
                             }
 
@@ -334,7 +334,7 @@ class PinboardView @JvmOverloads constructor(
         // named by the trash attribute.
         val parent = parent as View
 
-        trash = parent.findViewById(trashResourceId)
+        trash = parent.findViewById<TrashView>(trashResourceId)!!
         trash.visibility = View.INVISIBLE
 
         super.onAttachedToWindow()
@@ -369,7 +369,7 @@ class PinboardView @JvmOverloads constructor(
     }
 
     private fun updateLockItem(lockItem: MenuItem) {
-        val locked = isLocked
+        val locked = isLocked()
 
         lockItem.isChecked = locked
 
@@ -419,7 +419,7 @@ class PinboardView @JvmOverloads constructor(
             Dialogs.show(context, ::buildClearDialog)
         } else if (id == GpsResources.Id.lock) {
 
-            isLocked = !isLocked
+            setLocked(!isLocked())
             updateLockItem(item)
 
         } else if (id == GpsResources.Id.duplicate) {
@@ -430,7 +430,7 @@ class PinboardView @JvmOverloads constructor(
 
         } else if (id == GpsResources.Id.configure) {
             val stream = CONFIGURATIONS.getOrCreateStream(DatastoreManager.requireDatastore())
-            val intent = ActionIntents.newIntent(context, ViewStreamActivity::class.java).setData(stream.uri)
+            val intent = ActionIntents.intentFor(context, ViewStreamActivity::class.java).setData(stream.uri)
 
             context.startActivity(intent)
         }
@@ -446,9 +446,9 @@ class PinboardView @JvmOverloads constructor(
 
     private fun buildClearDialog(builder: AlertDialog.Builder) {
         builder
-            .m(GpsResources.Strings.ask_clear)
-            .J(GpsResources.Strings.ask_clear_title)
-            .B(GpsResources.Strings.ask_clear_title, this::onClearConfirmed)
+            .setMessage(GpsResources.Strings.ask_clear)
+            .setTitle(GpsResources.Strings.ask_clear_title)
+            .setPositiveButton(GpsResources.Strings.ask_clear_title, this::onClearConfirmed)
     }
 
     private fun onClearConfirmed(dialog: DialogInterface, which: Int) {
@@ -469,7 +469,7 @@ class PinboardView @JvmOverloads constructor(
 
         updateOptionMenus(menu)
 
-        BaseActivity.tintMenu(menu, Color.WHITE)
+        BaseActivity.tintMenuItems(menu, Color.WHITE)
 
         return true
     }
@@ -635,7 +635,7 @@ class PinboardView @JvmOverloads constructor(
                     val default = prefs.widgetConfigDefault
 
                     if (default != null) {
-                        config = DashboardConfig.fromJson(default)
+                        config = DashboardConfig.parse(default)
                     } else {
                         config = null
                     }
@@ -650,7 +650,7 @@ class PinboardView @JvmOverloads constructor(
 
                     // Unreadable JSON leaves the current layout unchanged instead of failing.
                     config = try {
-                        DashboardConfig.fromJson(node.description)
+                        DashboardConfig.parse(node.description)
                     } catch (e: JsonException) {
                         null
                     }
@@ -675,7 +675,7 @@ class PinboardView @JvmOverloads constructor(
      */
     fun persistState() {
 
-        val data = savedState.toString()
+        val data = getSavedState().toString()
 
         val datastore = DatastoreManager.requireDatastore()
 
@@ -714,7 +714,44 @@ class PinboardView @JvmOverloads constructor(
 
     }
 
-    private fun dashboardQuery(stream : Stream) = StreamSupport.queryByTag(stream, "dashboard").orderBy("rank asc")
+    private var dashboard: ValueManager? = null
+
+    /**
+     * Shows the stored layout of the given values; the same values again leave the pinboard as is.
+     */
+    fun setDashboard(values: ValueManager) {
+        if (dashboard !== values) {
+            removeAllWidgets()
+            dashboard = values
+            saveConfiguration(values)
+        }
+    }
+
+    fun refresh() {
+        persistState()
+    }
+
+    fun save() {
+        persistState()
+    }
+
+    fun pause() {
+        pauseWidgets()
+    }
+
+    fun resume() {
+        resumeWidgets()
+    }
+
+    fun release() {
+        destroyWidgetsNow()
+    }
+
+    fun destroy() {
+        destroyWidgetsNow()
+    }
+
+    private fun dashboardQuery(stream : Stream) = StreamSupport.selectByTag(stream, "dashboard").from("rank asc")
 
     companion object {
         private fun onOptionSelected(
@@ -740,7 +777,7 @@ class PinboardView @JvmOverloads constructor(
 
             } else {
 
-                val widgetTheme = WidgetThemes.create(pinboardView.context, prefValue)
+                val widgetTheme = WidgetThemes.resolve(pinboardView.context, prefValue)
 
                 pinboardView.setWidgetTheme(widgetTheme)
             }

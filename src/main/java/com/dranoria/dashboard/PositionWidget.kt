@@ -4,9 +4,9 @@ import android.content.Context
 import android.location.Location
 import android.view.View
 import com.dranoria.DataKeys
-import com.dranoria.GpsResources.Arrays
+import com.dranoria.GpsResources.Array2
 import com.dranoria.GpsResources.Id
-import com.dranoria.GpsResources.Layouts
+import com.dranoria.GpsResources.Layout2
 import com.dranoria.GpsResources.Strings
 import com.dranoria.format.FormatSettings
 import com.dranoria.format.MeasureFormatterProvider
@@ -25,7 +25,7 @@ class PositionWidget(private val formatter: MeasureFormatterProvider,
     init {
         // The option stored under mainKey is loaded in deserialize and saved in serialize.
         settings.addArrayOption(mainKey, context,
-                Id.format, Arrays.position_names, Arrays.position_codes)
+                Id.format, Array2.position_names, Array2.position_codes)
     }
 
     override fun deserialize(config: DashboardData) {
@@ -37,19 +37,19 @@ class PositionWidget(private val formatter: MeasureFormatterProvider,
      * widget.
      */
     private val lineCount: Int
-        get() = if (gpsInfo().isSingleLine()) 1 else 2
+        get() = if (gpsInfo().hasFix()) 1 else 2
 
     override fun onFormatValue(fmt: Output, value: Location) {
         // When no format has been chosen, the provider's formatter is used.
         val s = settings.getFormat(mainKey)
-        val f = if (s == null) formatter.measureFormatter() else FormatSettings.getFormatter(context, s)
+        val f = if (s == null) formatter.measureFormatter() else FormatSettings.createCoordinateFormatter(context, s)
         // Bitwise OR keeps the line count and adds flag 4, so one line gives 5 and two lines give
         // 6.
-        f.format(fmt, value, lineCount or 4)
+        f.formatLocation(fmt, value, lineCount or 4)
     }
 
     override fun onTap(view: View) {
-        val dialog = settings.createDialog(view.context, Layouts.position_config)
+        val dialog = settings.createDialog(view.context, Layout2.position_config)
         dialog.setTitle(Strings.position_format)
         dialog.show()
     }

@@ -16,14 +16,14 @@ import com.dranoria.GpsResources.Id
 import com.dranoria.GpsResources.Strings
 import com.dranoria.util.ActionHost
 import com.dranoria.util.PermissionBinder
-import com.lanlenex.ninja.expr.QNHExpression
+import com.lanlenex.ninja.expr.QnhPreferenceExpression
 import com.lanlenex.ninja.toExpression
 import kotlin.math.roundToInt
 
 class PressureAltitudeDialog : DialogFragment(), OnValueChangeListener, ActionHost {
 
     private val permissionBinder = PermissionBinder()
-    private val qnhExpression = DataKeys.qnh.toExpression() as QNHExpression
+    private val qnhExpression = DataKeys.qnh.toExpression() as QnhPreferenceExpression
 
     init {
         // Actions are registered before any view exists. They get bound to buttons in onCreateView
@@ -38,7 +38,7 @@ class PressureAltitudeDialog : DialogFragment(), OnValueChangeListener, ActionHo
     }
 
     private fun confirmValue() {
-        qnhExpression.setValue(readValue())
+        qnhExpression.value = readValue()
         this.dismiss()
     }
 
@@ -68,7 +68,7 @@ class PressureAltitudeDialog : DialogFragment(), OnValueChangeListener, ActionHo
     }
 
     override fun onAttach(activity: Activity) {
-        permissionBinder.onAttach(activity)
+        permissionBinder.attach(activity)
     }
 
     override fun bindBinding(viewBinding: ViewBinding) =
@@ -109,7 +109,7 @@ class PressureAltitudeDialog : DialogFragment(), OnValueChangeListener, ActionHo
      * value.
      */
     override fun onValueChange(picker: NumberPicker?, oldVal: Int, newVal: Int) {
-        qnhExpression.setValue(readValue())
+        qnhExpression.value = readValue()
     }
 
     override fun bindActions(view: View) {

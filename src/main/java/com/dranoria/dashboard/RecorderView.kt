@@ -11,8 +11,8 @@ import com.lanlenex.ninja.toExpression
 /**
  * Widget with buttons that drive the route recorder.
  */
-internal class RecorderView(
-    context: Context, value: WidgetDefinition,
+class RecorderView(
+    context: Context, value: WidgetDefinition2,
     themeProvider: WidgetHost
 ) : DraggableView(context, value, themeProvider) {
 
@@ -31,7 +31,7 @@ internal class RecorderView(
     }
 
     private fun onResetClick(view: View) {
-        recorder().reset()
+        recorder().resume()
     }
 
     override fun createContentView(inflater: LayoutInflater, parent: ViewGroup): View {

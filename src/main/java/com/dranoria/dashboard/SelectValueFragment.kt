@@ -11,10 +11,10 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.fragment.app.DialogFragment
-import com.dranoria.AppResources
+import com.dranoria.GpsResources
 import com.dranoria.DranoRia
-import databinding.SelectValueBinding
-import databinding.SelectValueItemBinding
+import app.binding.MultiSelectDialogBinding as SelectValueBinding
+import app.binding.SelectableElementBinding as SelectValueItemBinding
 
 class SelectValueFragment : DialogFragment() {
 
@@ -24,13 +24,13 @@ class SelectValueFragment : DialogFragment() {
      * Sorted once per fragment, and the adapter is backed by this same list, so a list position
      * always indexes the same name here.
      */
-    private val items = DranoRia.getInstance().getWidgetFactory().getNames().toList().sorted()
+    private val items = DranoRia.getInstance().dashboard.tags.toList().sorted()
 
     /**
      * Lazy because the activity is not attached when the fragment is constructed.
      */
     private val table by lazy {
-        requireActivity().findViewById<PinboardView>(AppResources.Ids.table)
+        requireActivity().findViewById<PinboardView>(GpsResources.Id.table)!!
     }
 
     private inner class ValueAdapter(context: Context) :
@@ -47,8 +47,8 @@ class SelectValueFragment : DialogFragment() {
                 SelectValueItemBinding.bind(view)
             }
             // Reset the icon on every bind, since recycled rows keep the previous row's state.
-            itemBinding.icon.setBackgroundResource(AppResources.Icons.unselected)
-            val widget = DranoRia.getInstance().getWidgetFactory().findWidget(items[i])!!
+            itemBinding.indicator.setBackgroundResource(GpsResources.Drawable2.unselected)
+            val widget = DranoRia.getInstance().dashboard.findFactory(items[i])!!
 
             itemBinding.title.text = widget.title
             itemBinding.description.text = widget.description
@@ -67,19 +67,19 @@ class SelectValueFragment : DialogFragment() {
             val x = bundle.getInt("x")
             val y = bundle.getInt("y")
             val s = items[position]
-            table.addWidget(DranoRia.getInstance().getWidgetFactory(), s, x, y)
+            table.addWidget(DranoRia.getInstance().dashboard, s, x, y)
             dismiss()
         }
     }
 
     private fun isSelected(item: String): Boolean {
-        return table.hasWidget(DranoRia.getInstance().getWidgetFactory().findWidget(item)!!.tag)
+        return table.hasWidget(DranoRia.getInstance().dashboard.findFactory(item)!!.tag)
     }
 
     private fun commitSelection() {
         val desired = mutableSetOf<String>()
         for (i in 0 until adapter.count) {
-            if (binding.list.isItemChecked(i)) {
+            if (binding.listView.isItemChecked(i)) {
                 desired.add(adapter.getItem(i)!!)
             }
         }
@@ -97,7 +97,7 @@ class SelectValueFragment : DialogFragment() {
      * selected, a is removed and c is added at the scroll position.
      */
     private fun updateSelection(selected: Set<String>) {
-        val ts = table.widgetTags
+        val ts = table.getWidgetNames()
         val toDelete = ArrayList(ts)
         toDelete.removeAll(selected)
         for (tag in toDelete) {
@@ -105,7 +105,7 @@ class SelectValueFragment : DialogFragment() {
         }
         for (item in selected) {
             if (!table.hasWidget(item)) {
-                table.addWidgetAtScroll(DranoRia.getInstance().getWidgetFactory(), item)
+                table.placeWidget(DranoRia.getInstance().dashboard, item)
             }
         }
     }
@@ -119,34 +119,34 @@ class SelectValueFragment : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.confirm.setOnClickListener(confirmClickListener)
-        binding.list.adapter = adapter
+        binding.closeButton.setOnClickListener(confirmClickListener)
+        binding.listView.adapter = adapter
         // Multiple choice is required for isItemChecked and checkedItemPositions to track checks.
-        binding.list.choiceMode = ListView.CHOICE_MODE_MULTIPLE
-        binding.list.onItemClickListener = itemClickListener
-        binding.description.setText(AppResources.Strings.select_values_description)
+        binding.listView.choiceMode = ListView.CHOICE_MODE_MULTIPLE
+        binding.listView.onItemClickListener = itemClickListener
+        binding.descriptionText.setText(GpsResources.Strings.select_values_description)
 
         // On a fresh start, each check mirrors whether that widget is already on the table.
         if (savedInstanceState == null) {
             for (i in 0 until adapter.count) {
-                binding.list.setItemChecked(i, isSelected(adapter.getItem(i)!!))
+                binding.listView.setItemChecked(i, isSelected(adapter.getItem(i)!!))
             }
         } else {
             for (i in savedInstanceState.getIntArray(STATE_SELECTED_ITEMS)!!) {
-                binding.list.setItemChecked(i, true)
+                binding.listView.setItemChecked(i, true)
             }
         }
 
         if (arguments != null) {
             // Modal mode for adding a widget.
-            binding.confirm.visibility = View.GONE
+            binding.closeButton.visibility = View.GONE
         }
 
         super.onViewCreated(view, savedInstanceState)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setStyle(DialogFragment.STYLE_NO_TITLE, AppResources.Styles.Theme_Default_Dialog)
+        setStyle(DialogFragment.STYLE_NO_TITLE, GpsResources.Style2.Theme_Default_Dialog)
         // Created here because onViewCreated, which runs later, attaches it to the list.
         adapter = ValueAdapter(requireActivity())
         super.onCreate(savedInstanceState)
@@ -169,7 +169,7 @@ class SelectValueFragment : DialogFragment() {
     fun getCheckedPositions(): IntArray {
         // This array can hold false entries for rows that were unchecked, so only true values
         // count.
-        val array = binding.list.checkedItemPositions
+        val array = binding.listView.checkedItemPositions
         val selectedItems = ArrayList<Int>(array.size())
         for (i in 0 until array.size()) {
             if (array.valueAt(i)) {

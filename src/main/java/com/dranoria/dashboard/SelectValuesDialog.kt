@@ -15,7 +15,6 @@ import app.binding.MultiSelectDialogBinding
 import app.binding.SelectableElementBinding
 import com.dranoria.DranoRia
 import com.dranoria.GpsResources
-import com.lanlenex.util.GlErrors
 
 /**
  * Make checkboxes available to select values for the pinboard.
@@ -25,7 +24,7 @@ class SelectValuesDialog : DialogFragment() {
     /**
      * Duplicate tags are dropped, keeping first-seen order; list positions index into this list.
      */
-    private val items = DranoRia.instance.dashboard.tags.toSet().toList()
+    private val items = DranoRia.getInstance().dashboard.tags.toSet().toList()
 
     private lateinit var binding: MultiSelectDialogBinding
     private lateinit var adapter: ItemAdapter
@@ -40,7 +39,7 @@ class SelectValuesDialog : DialogFragment() {
         get() = pinboardLazy.value
 
     private fun findPinboard(): PinboardView {
-        return requireActivity().findViewById(GpsResources.id.table)
+        return requireActivity().findViewById<PinboardView>(GpsResources.Id.table)!!
     }
 
     /**
@@ -53,7 +52,7 @@ class SelectValuesDialog : DialogFragment() {
             val x = arguments.getInt("x")
             val y = arguments.getInt("y")
             val name = items[position]
-            pinboard.addWidget(DranoRia.instance.dashboard, name, x, y)
+            pinboard.addWidget(DranoRia.getInstance().dashboard, name, x, y)
 
             dismiss()
         }
@@ -62,7 +61,7 @@ class SelectValuesDialog : DialogFragment() {
 
     private fun isOnPinboard(item: String?): Boolean {
         // Throws if an item has no factory.
-        val definition = DranoRia.instance.dashboard.findFactory(item!!)!!
+        val definition = DranoRia.getInstance().dashboard.findFactory(item!!)!!
         return pinboard.hasWidget(definition.tag)
     }
 
@@ -88,14 +87,14 @@ class SelectValuesDialog : DialogFragment() {
      * board {a, b}, selection {b, c} removes a and places c.
      */
     private fun applySelection(selection: Set<String>) {
-        val old = ArrayList<String?>(pinboard.widgetNames())
+        val old = ArrayList<String?>(pinboard.getWidgetNames())
         old.removeAll(selection)
         for (name in old) {
             pinboard.removeWidgetsNamed(name!!)
         }
         selection.forEach {
             if (!pinboard.hasWidget(it)) {
-                pinboard.placeWidget(DranoRia.instance.dashboard, it)
+                pinboard.placeWidget(DranoRia.getInstance().dashboard, it)
             }
         }
     }
@@ -120,9 +119,9 @@ class SelectValuesDialog : DialogFragment() {
             }
 
             // Reset on every bind because recycled rows may keep earlier state.
-            widgetRowBinding.indicator.setBackgroundResource(GpsResources.drawable.unselected)
+            widgetRowBinding.indicator.setBackgroundResource(GpsResources.Drawable2.unselected)
 
-            val definition = DranoRia.instance.dashboard.findFactory(items[position])!!
+            val definition = DranoRia.getInstance().dashboard.findFactory(items[position])!!
             widgetRowBinding.title.setText(definition.title)
             widgetRowBinding.description.setText(definition.description)
 
@@ -146,7 +145,7 @@ class SelectValuesDialog : DialogFragment() {
                     ar.add(checked.keyAt(i))
                 }
             }
-            return GlErrors.toIntArray(ar)
+            return ar.toIntArray()
         }
 
     val itemCount: Int
@@ -166,7 +165,7 @@ class SelectValuesDialog : DialogFragment() {
             binding.listView.adapter = adapter
             binding.listView.choiceMode = ListView.CHOICE_MODE_MULTIPLE
             binding.listView.onItemClickListener = itemClickListener
-            binding.descriptionText.setText(GpsResources.string.select_values_description)
+            binding.descriptionText.setText(GpsResources.Strings.select_values_description)
             // Restore the state if we have one.
             if (savedInstanceState == null) {
                 // First start: rows are checked for widgets already on the pinboard.
@@ -189,7 +188,7 @@ class SelectValuesDialog : DialogFragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setStyle(DialogFragment.STYLE_NO_TITLE, GpsResources.style.Theme_Default_Dialog)
+        setStyle(DialogFragment.STYLE_NO_TITLE, GpsResources.Style2.Theme_Default_Dialog)
         // The adapter is created before the view exists, since onViewCreated attaches it.
         adapter = ItemAdapter(requireActivity())
         super.onCreate(savedInstanceState)

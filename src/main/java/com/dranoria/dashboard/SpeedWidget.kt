@@ -14,8 +14,8 @@ import com.lanlenex.ninja.toExpression
  * UnitSetting below.
  */
 class SpeedWidget(formatter: MeasureFormatterProvider, context: Context, tag: String) :
-    GuardedExpressionValue(
-        toExpression(DataKeys.speed), context, tag,
+    GuardedExpressionValue<Float>(
+        DataKeys.speed.toExpression(), context, tag,
         GpsResources.Strings.speed_name, GpsResources.Strings.speed_description
     ) {
 
@@ -36,7 +36,7 @@ class SpeedWidget(formatter: MeasureFormatterProvider, context: Context, tag: St
         binding.load(config)
     }
 
-    override fun onFormatValue(fmt: Output, value: Any?) {
+    override fun onFormatValue(fmt: Output, value: Float) {
         // The value must be a Number. It is narrowed to Float before formatting.
         format(fmt, (value as Number).toFloat())
     }

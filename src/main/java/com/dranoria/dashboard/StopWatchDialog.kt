@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import androidx.fragment.app.DialogFragment
+import androidx.viewbinding.ViewBinding
 import app.binding.StopWatchBinding
 import com.dranoria.GpsResources
 import com.dranoria.util.ActionHost
@@ -38,10 +39,10 @@ class StopWatchDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Ac
     }
 
     override fun onAttach(activity: Activity) {
-        delegate.onAttach(activity)
+        delegate.attach(activity)
     }
 
-    override fun bindBinding(binding: X0.b_2) {
+    override fun bindBinding(binding: ViewBinding) {
         delegate.bindBinding(binding)
     }
 
@@ -98,14 +99,14 @@ class StopWatchDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Ac
     private fun onDownAction() {
         val stopWatch = this.stopWatch.invoke() as StopWatch
         stopWatch.setElapsed(collectFields())
-        stopWatch.isUp = false
+        stopWatch.setUp(false)
         this.stopWatch.updateConfig()
     }
 
     private fun onUpAction() {
         val stopWatch = this.stopWatch.invoke() as StopWatch
         stopWatch.setElapsed(collectFields())
-        stopWatch.isUp = true
+        stopWatch.setUp(true)
         this.stopWatch.updateConfig()
     }
 
@@ -114,7 +115,7 @@ class StopWatchDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Ac
         bindActions(view)
         // The expression argument is required, and !! throws without it. stopWatch is usable only
         // after this lookup.
-        val token = Runtime.getOrCreate().findToken(requireArguments().getString(EXPRESSION_ARG)!!)
+        val token = Runtime.getOrCreate().findToken<StopWatch>(requireArguments().getString(EXPRESSION_ARG)!!)
         stopWatch = Runtime.getOrCreate().find(token) as StopWatchExpression
         dialog!!.setTitle(requireArguments().getString(TITLE_ARG))
         dialog!!.setCanceledOnTouchOutside(true)

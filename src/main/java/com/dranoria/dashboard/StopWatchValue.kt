@@ -16,7 +16,7 @@ open class StopWatchValue(private val mgr: ValueManager, ex: Expression<StopWatc
      */
     override fun onFormatValue(fmt: Output, value: StopWatch) {
         val timeSpan = value.toTimeSpan()
-        mgr.formatterProvider().format(fmt, timeSpan)
+        mgr.formatter.writeDuration(fmt, timeSpan)
         onTimeSpan(timeSpan)
 
     }

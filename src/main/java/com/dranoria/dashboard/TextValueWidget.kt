@@ -53,7 +53,7 @@ class TextValueWidget constructor(
         this.subtitle = subtitle
         this.themeMode = themeMode
         // Title, value and unit are read together as the accessibility text.
-        contentDescription = value.getTitle() + " " + title + " " + subtitle
+        contentDescription = value.getTitle().toString() + " " + title + " " + subtitle
     }
 
     override fun drawContent(canvas: Canvas, theme: WidgetTheme, bounds: RectF) {

@@ -11,12 +11,16 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.dranoria.ExpressionNames;
-import com.dranoria.common.R;
-import com.dranoria.format.Formattable;
-import com.lanlenex.util.Dialogs;
-import com.lanlenex.util.Locations;
-import com.lanlenex.util.Objects;
+import com.dranoria.DataKeys;
+import com.dranoria.R;
+import com.dranoria.format.Output;
+import com.lanlenex.ninja.TokenExpressionsKt;
+import com.lanlenex.util.DialogFactory;
+import com.lanlenex.util.LocationUtils;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Objects;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -50,8 +54,8 @@ public final class TimeValue extends ExpressionValue<Location> {
     /**
      * The defaults depend on isLong and on context, so they are chosen only after both are set.
      */
-    TimeValue(com.lanlenex.ninja.Runtime rt, Context context, String id, boolean isLong) {
-        super(rt.find(ExpressionNames.CURRENT_LOCATION), context, id, R.string.time_name,
+    TimeValue(Context context, String id, boolean isLong) {
+        super(TokenExpressionsKt.toExpression(DataKeys.INSTANCE.getCurrentLocation()), context, id, R.string.time_name,
                 R.string.time_description);
         this.isLong = isLong;
         changeFormat(getDefaultFormat(0), 0);
@@ -116,11 +120,11 @@ public final class TimeValue extends ExpressionValue<Location> {
     }
 
     @Override
-    protected void onFormatValue(Formattable fmt, Location value) {
+    public void onFormatValue(Output fmt, Location value) {
         // 1 shows the info colour, 2 the warning colour
         final int flags;
         // A fix without GPS still shows its time, but in the warning colour.
-        if (Locations.isGps(value)) {
+        if (LocationUtils.isGpsProvider(value)) {
             flags = 1;
         } else {
             flags = 2;
@@ -135,15 +139,15 @@ public final class TimeValue extends ExpressionValue<Location> {
         // they are joined by a newline, for example "PST\nPM".
         if (line1.length() == 0) {
             if (line2.length() == 0) {
-                fmt.format(main, "", flags);
+                fmt.writeWithUnit(main, "", flags);
             } else {
-                fmt.format(main, line2, flags);
+                fmt.writeWithUnit(main, line2, flags);
             }
         } else {
             if (line2.length() == 0) {
-                fmt.format(main, line1, flags);
+                fmt.writeWithUnit(main, line1, flags);
             } else {
-                fmt.format(main, line1 + "\n" + line2, flags);
+                fmt.writeWithUnit(main, line1 + "\n" + line2, flags);
             }
         }
     }
@@ -207,8 +211,8 @@ public final class TimeValue extends ExpressionValue<Location> {
     }
 
     @Override
-    public void onTap(final Context context) {
-        final Dialog dialog = Dialogs.newDialog(context);
+    public void onTap(final View view) {
+        final Dialog dialog = DialogFactory.create(view.getContext());
         dialog.setTitle(R.string.time_format);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.time_config);
@@ -219,24 +223,24 @@ public final class TimeValue extends ExpressionValue<Location> {
         dialog.show();
     }
 
-    private void serialize(ValueConfig config, String name, int index) {
+    private void serialize(DashboardData config, String name, int index) {
         // Default formats are left out of the config, because a missing key reads back as the
         // default.
         if (isDefaultFormat(index, formatsStr[index])) {
             config.remove(name);
         } else {
-            config.put(name, formatsStr[index]);
+            config.putString(name, formatsStr[index]);
         }
     }
 
     @Override
-    public void serialize(ValueConfig config) {
+    public void serialize(DashboardData config) {
         serialize(config, CONFIG_PROPS[0], 0);
         serialize(config, CONFIG_PROPS[1], 1);
         serialize(config, CONFIG_PROPS[2], 2);
     }
 
-    private void deserialize(final ValueConfig config, final String name, final int index) {
+    private void deserialize(final DashboardData config, final String name, final int index) {
         // A missing key restores the default format for that index.
         String value = config.getString(name, null);
         if (value == null) {
@@ -246,7 +250,7 @@ public final class TimeValue extends ExpressionValue<Location> {
     }
 
     @Override
-    public void deserialize(ValueConfig config) {
+    public void deserialize(DashboardData config) {
         deserialize(config, CONFIG_PROPS[0], 0);
         deserialize(config, CONFIG_PROPS[1], 1);
         deserialize(config, CONFIG_PROPS[2], 2);

@@ -33,21 +33,21 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
         // Unset attributes fall back to the values in TrashViewStyle.
         val array = context.theme.obtainStyledAttributes(
             attrs,
-            GpsResources.styleable.TrashView,
+            GpsResources.Styleable.TrashView,
             0,
-            GpsResources.style.TrashViewStyle
+            GpsResources.Style2.TrashViewStyle
         )
         try {
-            normalColor = array.getColor(GpsResources.styleable.TrashView_android_color, Color.WHITE)
+            normalColor = array.getColor(GpsResources.Styleable.TrashView_android_color, Color.WHITE)
             // A black multiplier clears the icon's RGB and the added colour replaces it, so every
             // opaque pixel takes this colour while its alpha is kept.
             normalFilter = LightingColorFilter(0xff000000.toInt(), normalColor)
 
-            accentColor = array.getColor(GpsResources.styleable.TrashView_colorAccent, Color.WHITE)
+            accentColor = array.getColor(GpsResources.Styleable.TrashView_colorAccent, Color.WHITE)
             hotFilter = LightingColorFilter(0xff000000.toInt(), accentColor)
 
             // Throws if neither the layout nor TrashViewStyle supplies an icon.
-            icon = array.getDrawable(GpsResources.styleable.TrashView_android_icon)!!
+            icon = array.getDrawable(GpsResources.Styleable.TrashView_android_icon)!!
         } finally {
             // Recycled in finally so the typed array is returned even when reading the icon
             // throws.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
-import binding.ListItemBinding
+import app.binding.ListItemBinding
 import com.dranoria.GpsResources
 import com.dranoria.format.Channel
 import com.dranoria.format.MeasureFormatterProvider
@@ -21,15 +21,15 @@ import com.lanlenex.util.DialogFactory
  * display unit.
  */
 internal class UnitSetting(var context: Context, var formatter: MeasureFormatterProvider,
-                           private val channel: Channel, val onChanged: Action<Unit>) {
+                           private val channel: Channel, val onChanged: () -> Unit) {
 
     var selectedUnit: MeasureUnit? = null
 
     // Falls back to the formatter's display unit when no unit is given
     private fun resolveUnit(unit: MeasureUnit?): MeasureUnit =
-        unit ?: formatter.measureFormatter.getDisplayUnit(channel)
+        unit ?: formatter.measureFormatter().unitFor(channel)
 
-    fun load(config: ConfigElement) {
+    fun load(config: DashboardData) {
         // An absent key leaves selectedUnit null, so the display unit applies.
         val code: String? = config.getString(UNIT_KEY, null)
         selectedUnit = if (code != null) {
@@ -48,19 +48,19 @@ internal class UnitSetting(var context: Context, var formatter: MeasureFormatter
      * Stores a unit only when it differs from the current display unit; otherwise removes the key
      * so the setting keeps following the display unit.
      */
-    fun save(config: ConfigElement) {
+    fun save(config: DashboardData) {
         // Local copy so the smart cast to non-null holds.
         val selectedUnit = selectedUnit
         if (selectedUnit != null && resolveUnit(null) != selectedUnit) {
             // Stored as the symbol; load reads it back through MeasureUnit.forCode.
             config.putString(UNIT_KEY, selectedUnit.symbol)
         } else {
-            config.remove2(UNIT_KEY)
+            config.remove(UNIT_KEY)
         }
     }
 
     fun bindDialog(dialog: Dialog) {
-        val spinner = dialog.findViewById<Spinner>(GpsResources.Id.format)
+        val spinner = dialog.findViewById<Spinner>(GpsResources.Id.format)!!
         val spinnerAdapter = UnitAdapter(dialog.context)
         val data = channel.units
         spinnerAdapter.addAll(*data)

@@ -14,6 +14,9 @@ class ValueManager constructor(factoryProvider: MeasureFormatterProvider) : Meas
         return formatterFactory.measureFormatter()
     }
 
+    val formatter: MeasureFormatter
+        get() = measureFormatter()
+
     /**
      * Tags must be unique. Registering a second definition with the same tag throws
      * IllegalArgumentException.

@@ -1,6 +1,6 @@
 package com.dranoria.dashboard;
 
-import I3.k_2;
+import org.jetbrains.annotations.NotNull;
 
 import android.content.Context;
 import android.view.View;
@@ -9,23 +9,23 @@ import com.lanlenex.jsonite.JsonObject;
 
 public interface Widget {
 
-    @k_2
+    @NotNull
     View getView();
 
-    void resize(float density, float width, @k_2 Context context, boolean label);
+    void resize(float density, float width, @NotNull Context context, boolean label);
 
-    @k_2
+    @NotNull
     String getName();
 
-    @k_2
+    @NotNull
     CharSequence getText();
 
     /**
      * readState and writeState use the same JsonObject; keep the keys they read and write in step.
      */
-    void readState(@k_2 JsonObject object);
+    void readState(@NotNull JsonObject object);
 
-    void writeState(@k_2 JsonObject object);
+    void writeState(@NotNull JsonObject object);
 
     void onCreate();
 

@@ -13,24 +13,29 @@ import java.util.Observable
  * tap or configure.
  */
 abstract class WidgetBase(
-    @JvmField protected val context: Context, override
-    val tag: String,
+    @JvmField protected val context: Context,
+    private val tagName: String,
     titleCallback: () -> CharSequence,
     descriptionCallback: () -> CharSequence
 ) :
     Observable(), WidgetDefinition2 {
 
-    override val observable: Observable
-        get() = this
+    override fun getTag(): String = tagName
+
+    override fun getObservable(): Observable = this
 
     override fun serialize(config: DashboardData) {}
 
     /**
      * Computed on first read and kept, so the callbacks run at most once.
      */
-    override val title: CharSequence by lazy(titleCallback)
+    private val titleText: CharSequence by lazy(titleCallback)
 
-    override val description: CharSequence by lazy(descriptionCallback)
+    override fun getTitle(): CharSequence = titleText
+
+    private val descriptionText: CharSequence by lazy(descriptionCallback)
+
+    override fun getDescription(): CharSequence = descriptionText
 
     override fun deserialize(config: DashboardData) {}
 
@@ -39,10 +44,10 @@ abstract class WidgetBase(
      * dialog.
      */
     private fun showDialog(context: Context, id: Int) {
-        val dialog = DialogFactory.createDialog(context)
+        val dialog = DialogFactory.create(context)
         dialog.setCanceledOnTouchOutside(true)
         dialog.setContentView(id)
-        dialog.findViewById<TextView>(GpsResources.Id.description)
+        dialog.findViewById<TextView>(GpsResources.Id.description)!!
             .text = description
         dialog.setTitle(this.title)
         dialog.show()

@@ -1,6 +1,6 @@
 package com.dranoria.dashboard
 
-open class WidgetDefinition(val tag: String, val factory: (WidgetDefinition) -> Widget) {
+open class WidgetDefinition(val tag: String, val factory: (WidgetDefinition) -> WidgetDefinition2) {
 
     /**
      * Each call runs the factory again, passing this definition.
@@ -8,7 +8,7 @@ open class WidgetDefinition(val tag: String, val factory: (WidgetDefinition) -> 
     open fun build() = factory(this)
 
     companion object {
-        fun create(tag: String, block: (WidgetDefinition) -> Widget) = WidgetDefinition(tag, block)
+        fun provideValue(tag: String, block: WidgetDefinition.() -> WidgetDefinition2) = WidgetDefinition(tag, block)
     }
 
 }

@@ -1,6 +1,6 @@
 package com.dranoria.dashboard;
 
-import I3.k_2;
+import org.jetbrains.annotations.NotNull;
 
 import android.content.Context;
 import android.view.View;
@@ -17,7 +17,7 @@ public interface WidgetDefinition2 {
 	/**
 	 * Get the tag.
 	 */
-	@k_2
+	@NotNull
 	String getTag();
 
 	/**
@@ -29,13 +29,13 @@ public interface WidgetDefinition2 {
 	 *            the host
 	 * @return the newly created widget
 	 */
-	@k_2
-	Widget createWidget(@k_2 Context context, @k_2 WidgetHost widgetHost);
+	@NotNull
+	Widget createWidget(@NotNull Context context, @NotNull WidgetHost widgetHost);
 
 	/**
 	 * Get a description.
 	 */
-	@k_2
+	@NotNull
 	CharSequence getDescription();
 
 	/**
@@ -43,7 +43,7 @@ public interface WidgetDefinition2 {
 	 * 
 	 * @return the title
 	 */
-	@k_2
+	@NotNull
 	CharSequence getTitle();
 
 	/**
@@ -52,7 +52,7 @@ public interface WidgetDefinition2 {
 	 * @param context
 	 *            the context
 	 */
-	void configure(@k_2 Context context);
+	void configure(@NotNull Context context);
 
 	/**
 	 * Deserialize.
@@ -60,7 +60,7 @@ public interface WidgetDefinition2 {
 	 * @param state
 	 *            the object to deserialize from
 	 */
-	void deserialize(@k_2 DashboardData state);
+	void deserialize(@NotNull DashboardData state);
 
 	/**
 	 * Serialize.
@@ -68,13 +68,13 @@ public interface WidgetDefinition2 {
 	 * @param dashboardData
 	 *            the object the state is written to
 	 */
-	void serialize(@k_2 DashboardData dashboardData);
+	void serialize(@NotNull DashboardData dashboardData);
 
     /**
      * Callers can register java.util.Observer instances on the returned Observable.
      */
-    @k_2 Observable getObservable();
+    @NotNull Observable getObservable();
 
-    void onTap(@k_2 View view);
+    void onTap(@NotNull View view);
 
 }

@@ -13,7 +13,7 @@ class WidgetEntry : GridPosition {
     }
 
     val name: String
-        get() = json[nameKey]!!.stringValue()
+        get() = json[nameKey]!!.asString()
     val state: JsonObject
         get() {
             // A missing key throws. A JSON null is replaced by an empty object stored under

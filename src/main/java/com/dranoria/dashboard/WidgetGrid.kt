@@ -6,8 +6,8 @@ import org.json.JSONException
  *
  * Holds all the widgets currently being displayed.
  */
-class WidgetGrid(val columns: Int, val rows: Int) : Iterable<GridWidget?> {
-    data class Position(private val col: Int, private val row: Int) {
+class WidgetGrid(val columns: Int, val rows: Int) : Iterable<Widget> {
+    data class Position(val col: Int, val row: Int) {
 
         fun getX(): Int {
             return col
@@ -18,13 +18,13 @@ class WidgetGrid(val columns: Int, val rows: Int) : Iterable<GridWidget?> {
         }
     }
 
-    private val cells = HashMap<Position, GridWidget>()
+    private val cells = HashMap<Position, Widget>()
     /**
      * Uses only the first free cell, scanning row by row and left to right. For example, in a 2x2
      * area with (0,0) taken, the widget lands at (1,0). A widget already in the grid, or one with
      * no free cell, is left unchanged.
      */
-    fun place(widget: GridWidget, col: Int, row: Int, w: Int, h: Int) {
+    fun place(widget: Widget, col: Int, row: Int, w: Int, h: Int) {
         if (cells.containsValue(widget)) {
             return
         }
@@ -47,11 +47,11 @@ class WidgetGrid(val columns: Int, val rows: Int) : Iterable<GridWidget?> {
      * Have all the widgets positioned within the grid.
      * @return the map of all widgets by position.
      */
-    val reflow: Map<Position, GridWidget>
+    val reflow: Map<Position, Widget>
         get() {
 
             // Remove all that are outside the grid.
-            val outside: MutableList<GridWidget> = ArrayList()
+            val outside: MutableList<Widget> = ArrayList()
             val it = cells.entries.iterator()
             while (it.hasNext()) {
                 val entry = it.next()
@@ -71,11 +71,11 @@ class WidgetGrid(val columns: Int, val rows: Int) : Iterable<GridWidget?> {
             return cells
         }
 
-    override fun iterator(): MutableIterator<GridWidget?> {
+    override fun iterator(): MutableIterator<Widget> {
         return cells.values.iterator()
     }
 
-    operator fun set(widget: GridWidget, col: Int, row: Int): GridWidget? {
+    operator fun set(widget: Widget, col: Int, row: Int): Widget? {
         // Clears the widget's other cells first, so it ends up in exactly one cell. Returns the
         // widget that held that cell before.
         remove(widget)
@@ -85,11 +85,11 @@ class WidgetGrid(val columns: Int, val rows: Int) : Iterable<GridWidget?> {
     /**
      * Unlike set, this keeps any other cells the widget already occupies.
      */
-    fun putRaw(widget: GridWidget, col: Int, row: Int) {
+    fun putRaw(widget: Widget, col: Int, row: Int) {
         cells[Position(col, row)] = widget
     }
 
-    fun remove(widget: GridWidget) {
+    fun remove(widget: Widget) {
         val it = cells.entries.iterator()
         while (it.hasNext()) {
             // Compares by identity, not equals.
@@ -104,7 +104,7 @@ class WidgetGrid(val columns: Int, val rows: Int) : Iterable<GridWidget?> {
         // Existing entries are dropped first, so the config lists each occupied cell exactly once.
         config.clear()
         for ((key, value) in cells) {
-            val entry = config.addWidget(value.name())
+            val entry = config.addWidget(value.name)
             value.readState(entry.state)
             entry.setPosition(key.getX(), key.getY())
         }

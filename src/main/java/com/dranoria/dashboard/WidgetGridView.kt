@@ -150,7 +150,7 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
     }
 
     init {
-        val a = context.obtainStyledAttributes(attrs, GpsResources.Styleable.WidgetGridView, defStyleAttr, GpsResources.Style.WidgetGridViewStyle)
+        val a = context.obtainStyledAttributes(attrs, GpsResources.Styleable.WidgetGridView, defStyleAttr, GpsResources.Style2.WidgetGridViewStyle)
         try {
             maxAspect = a.getFloat(GpsResources.Styleable.WidgetGridView_maxAspect, -1f)
             // -1 marks a missing attribute; construction fails without it.
@@ -160,10 +160,10 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
             dropLockProximitySquare = readRequiredDimension(a, GpsResources.Styleable.WidgetGridView_dropLockProximitySquare, "dropLockProximitySquare")
             scrollMargin = readRequiredDimension(a, GpsResources.Styleable.WidgetGridView_scrollMargin, "scrollMargin")
             scrollIncrement = readRequiredDimension(a, GpsResources.Styleable.WidgetGridView_scrollIncrement, "scrollIncrement").toInt()
-            slotPaint = PaintBuilder().color(a.getColor(GpsResources.Styleable.WidgetGridView_slotColor, Color.BLACK)).antiAlias().build()
+            slotPaint = PaintBuilder().withColor(a.getColor(GpsResources.Styleable.WidgetGridView_slotColor, Color.BLACK)).withAntiAliasOn().getPaint()
             val textSize = a.getDimension(GpsResources.Styleable.WidgetGridView_android_textSize, 12f)
             val textColor = a.getColor(GpsResources.Styleable.WidgetGridView_android_textColor, Color.GRAY)
-            emptyPaint = PaintBuilder().textColor(textColor).textSize(textSize).buildText()
+            emptyPaint = PaintBuilder().withColor(textColor).withTextSize(textSize).getTextPaint()
             emptyMessage = a.getString(GpsResources.Styleable.WidgetGridView_emptyMessage)
         } finally {
             // Recycled even when a required attribute is missing.
@@ -225,7 +225,7 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
     }
 
     private fun resetScrollIfEmpty() {
-        if (widgets.size == 0) {
+        if (widgets.size() == 0) {
             scrollTo(0, 0)
         }
     }
@@ -235,7 +235,7 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
      * scrollX up to 1400.
      */
     private fun clampAndScrollTo(x: Int, y: Int) {
-        if (widgets.size > 0) {
+        if (widgets.size() > 0) {
             val minX = 0
             val maxX = computeMaxScrollX()
             val minY = 0
@@ -291,7 +291,7 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
     }
 
     fun getCount(): Int {
-        return widgets.size
+        return widgets.size()
     }
 
     protected fun getSavedState(): DashboardConfig {
@@ -304,7 +304,7 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
             } else {
                 config.setPosition(0, 0)
             }
-            config.isLocked = locked
+            config.setLocked(locked)
             widgets.save(config)
         } catch (e: JsonException) {
             GpsLog.errorWithTrace("Failed to get external state", e)
@@ -338,7 +338,7 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
         val widget: Widget? = createWidget(values, key)
         if (widget != null) {
             // createWidget already added the view; the widget is resumed once placed.
-            widgets.put(widget, col, row)
+            widgets.set(widget, col, row)
             widget.onResume()
         }
 
@@ -362,7 +362,7 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
     }
 
     fun removeWidget(widget: Widget) {
-        widgets.removeWidget(widget)
+        widgets.remove(widget)
         removeView(widget.view)
         widget.onPause()
         requestLayout()
@@ -373,10 +373,10 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
         removeAllWidgets()
 
         for (entry in config) {
-            val widget = values.createWidget(context, entry.nameKey, this)
+            val widget = values.createWidget(context, entry.name, this)
             if (widget != null) {
-                val position = entry.position2
-                widget.readState(entry.stateKey)
+                val position = entry.position
+                widget.writeState(entry.state)
                 if (position == null) {
                     // Entries without a stored position go next to the current scroll cell. Unlike
                     // addWidget, no onResume is called here.
@@ -389,7 +389,7 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
         }
         locked = config.isLocked
         // Applied in the next onLayout, once cell sizes are known.
-        pendingCell = config.position2
+        pendingCell = config.position
     }
 
     protected open fun onScrollOffsetChanged(x: Int, y: Int) {}
@@ -413,7 +413,7 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
     }
 
     fun getWidgetNames(): List<String> {
-        val names = ArrayList<String>(widgets.size)
+        val names = ArrayList<String>(widgets.size())
         for (widget in widgets) {
             names.add(widget.name)
         }
@@ -435,7 +435,7 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        if (widgets.size == 0) {
+        if (widgets.size() == 0) {
             drawEmptyMessage(canvas)
         } else {
             slotBounds.set(0, 0, slotBackgroundLazy.intrinsicHeight, slotBackgroundLazy.intrinsicHeight)
@@ -481,7 +481,7 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
             pendingCell = null
         }
 
-        for ((cell, widget) in widgets.cells()) {
+        for ((cell, widget) in widgets.reflow) {
             val widgetView = widget.view
             val f = cellRect(cell.col, cell.row)
 
@@ -497,7 +497,7 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
         // picked. An empty cell yields null.
         val cell = WidgetGrid.Position(((evt.x + scrollX) / cellWidth).toInt(), ((evt.y + scrollY) / cellHeight).toInt())
 
-        onWidgetLongPress(this.widgets.cells()[cell])
+        onWidgetLongPress(this.widgets.reflow[cell])
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -37,10 +37,10 @@ abstract class WidgetView protected constructor(
      */
     private fun applyTheme(theme: WidgetTheme) {
         when (dragState) {
-            DragState.NONE, DragState.DRAG -> theme.colorFilter = null
+            DragState.NONE, DragState.DRAG -> theme.setColorFilter(null)
             // Multiply by red, then add red: every pixel becomes R 255, G 0, B 0, so the widget
             // shows solid red.
-            DragState.TRASH -> theme.colorFilter = LightingColorFilter(Color.RED, Color.RED)
+            DragState.TRASH -> theme.setColorFilter(LightingColorFilter(Color.RED, Color.RED))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dranoria.dashboard;
 
-import I3.k_2;
+import org.jetbrains.annotations.NotNull;
 
 import com.dranoria.format.Output;
 
@@ -12,6 +12,6 @@ public interface WidgetVisitor extends WidgetDefinition2 {
 	/**
 	 * Adds one callback to WidgetDefinition2, taking an Output.
 	 */
-	void visit(@k_2 Output output);
+	void visit(@NotNull Output output);
 
 }

@@ -1,6 +1,6 @@
 package com.dranoria.format;
 
-import com.lanlenex.dranoria.R;
+import com.dranoria.R;
 
 /**
  * Each constant pairs a display-name string resource with the units it may be shown in. The first
@@ -8,16 +8,16 @@ import com.lanlenex.dranoria.R;
  */
 public enum Channel {
 
-    ALTITUDE(R.string.altitude_channel_name, MeasureUnit.METER, MeasureUnit.FOOT),
-    ACCURACY(R.string.accuracy_channel_name, MeasureUnit.METER, MeasureUnit.FOOT),
-    DISTANCE(R.string.distance_channel_name, MeasureUnit.METER, MeasureUnit.KILOMETER, MeasureUnit.MILE),
-    AREA(R.string.area_channel_name, MeasureUnit.SQUARE_METER),
-    SPEED(R.string.speed_channel_name, MeasureUnit.METER_PER_SECOND, MeasureUnit.KILOMETER_PER_HOUR,
-            MeasureUnit.MILE_PER_HOUR, MeasureUnit.KNOT, MeasureUnit.FOOT_PER_MINUTE, MeasureUnit.METER_PER_MINUTE),
-    CLIMB(R.string.climb_channel_name, MeasureUnit.METER_PER_SECOND, MeasureUnit.METER_PER_MINUTE,
-            MeasureUnit.FOOT_PER_MINUTE),
-    PACE(R.string.pace_channel_name, MeasureUnit.METER_PER_SECOND),
-    TIME(R.string.time_channel_name, MeasureUnit.SECOND);
+    ALTITUDE(R.string.altitude_channel_name, MeasureUnit.meters, MeasureUnit.feet),
+    ACCURACY(R.string.accuracy_channel_name, MeasureUnit.meters, MeasureUnit.feet),
+    DISTANCE(R.string.distance_channel_name, MeasureUnit.meters, MeasureUnit.kilometers, MeasureUnit.imperialMiles),
+    AREA(R.string.area_channel_name, MeasureUnit.squareMeters),
+    SPEED(R.string.speed_channel_name, MeasureUnit.metersPerSecond, MeasureUnit.kilometersPerHour,
+            MeasureUnit.milesPerHour, MeasureUnit.knots, MeasureUnit.feetPerMinute, MeasureUnit.metersPerMinute),
+    CLIMB(R.string.climb_channel_name, MeasureUnit.metersPerSecond, MeasureUnit.metersPerMinute,
+            MeasureUnit.feetPerMinute),
+    PACE(R.string.pace_channel_name, MeasureUnit.metersPerSecond),
+    TIME(R.string.time_channel_name, MeasureUnit.seconds);
 
     private final int name;
     private final MeasureUnit[] units;

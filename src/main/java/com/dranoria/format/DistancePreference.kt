@@ -24,7 +24,7 @@ class DistancePreference(
         distanceUnit.clear()
         // The raw progress becomes the distance value, written in the unit currently selected for
         // the app.
-        DranoRia.get()
+        DranoRia.getInstance()
             .measureFormatter()
             .writeDistanceDefault(
                 distanceUnit, progress.toFloat()

@@ -9,43 +9,43 @@ import com.lanlenex.util.TimeSpan
  * default flags to 1.
  */
 fun Output.appendAltitude(value: Float, flags: Int = 1) {
-    DranoRia.get().measureFormatter()
+    DranoRia.getInstance().measureFormatter()
         .writeAltitude(this, value, flags)
 }
 
 fun Output.appendSpeed(value: Float, flags: Int = 1) {
-    DranoRia.get().measureFormatter().writeRounded(this, value, flags)
+    DranoRia.getInstance().measureFormatter().writeRounded(this, value, flags)
 }
 
 fun Output.appendTime(value: Long, flags: Int = 1) {
-    DranoRia.get().measureFormatter().writeDate(this, value, flags)
+    DranoRia.getInstance().measureFormatter().writeDate(this, value, flags)
 }
 
 fun Output.appendClimb(value: Float, flags: Int = 1) {
-    DranoRia.get().measureFormatter().writeDistance(this, value, flags)
+    DranoRia.getInstance().measureFormatter().writeDistance(this, value, flags)
 }
 
 fun Output.appendLatitude(value: Double, flags: Int = 1) {
-    DranoRia.get().measureFormatter().formatLatitude(this, value, flags)
+    DranoRia.getInstance().measureFormatter().formatLatitude(this, value, flags)
 }
 
 fun Output.appendDistance(value: Double, flags: Int = 1) {
-    DranoRia.get().measureFormatter().formatLongitude(this, value, flags)
+    DranoRia.getInstance().measureFormatter().formatLongitude(this, value, flags)
 }
 
 fun Output.appendLocation(
     location: Location, flags: Int = 1
 ) {
-    DranoRia.get().measureFormatter()
+    DranoRia.getInstance().measureFormatter()
         .formatLocation(this, location, flags)
 }
 
 fun Output.appendPace(value: Float, flags: Int = 1) {
-    DranoRia.get().measureFormatter().writeSpeed(this, value, flags)
+    DranoRia.getInstance().measureFormatter().writeSpeed(this, value, flags)
 }
 
 fun Output.appendDuration(value: Long, flags: Int = 1) {
-    DranoRia.get().measureFormatter()
+    DranoRia.getInstance().measureFormatter()
         .writeTimeMillis(this, value, flags)
 }
 
@@ -53,6 +53,6 @@ fun Output.appendDuration(value: Long, flags: Int = 1) {
  * The suffix is passed through as given, null included.
  */
 fun Output.appendTimeSpan(value: TimeSpan, suffix: String?) {
-    DranoRia.get().measureFormatter()
+    DranoRia.getInstance().measureFormatter()
         .writeDurationWithSuffix(this, value, suffix)
 }

@@ -9,7 +9,7 @@ import com.fenbeno.coord.CoordinateConversionException;
 import com.fenbeno.coord.Datum;
 import com.fenbeno.coord.DatumFactory;
 import com.fenbeno.coord.tuples.GeodeticCoordinate;
-import com.lanlenex.ninja.Ninja;
+import com.lanlenex.ninja.Runtime;
 import com.lanlenex.util.CoordinateFormatter;
 import com.lanlenex.util.LocationUtils;
 
@@ -44,7 +44,7 @@ public final class GridCoordinateFormatter implements LocationFormatter {
             try {
                 // fromDegrees takes longitude first. The datum is read again on every call.
                 final GeodeticCoordinate coordinate = GeodeticCoordinate.fromDegrees(location.getLongitude(), location.getLatitude());
-                final Datum datum = Datum.forCode((String) Ninja.get().find(DataKeys.instance.getDatum()).value());
+                final Datum datum = Datum.forCode((String) Runtime.getOrCreate().find(DataKeys.INSTANCE.getDatum()).getValue());
                 // The transform from Datum.wge must run before grid encoding, which works on the
                 // native coordinate.
                 final GeodeticCoordinate native_coord = DatumFactory.transform(Datum.wge, coordinate, datum);

@@ -16,16 +16,16 @@ class ImperialFormatter(
      * Distance uses combined feet and miles, unlike the US formatter. Channels not listed here
      * fall back to the base class.
      */
-    override fun getDisplayUnit(channel: Channel): MeasureUnit {
+    override fun unitFor(channel: Channel): MeasureUnit {
         return when (channel) {
-            Channel.ALTITUDE -> MeasureUnit.FEET
-            Channel.SPEED -> MeasureUnit.IMPERIAL_MILES_PER_HOUR
-            Channel.CLIMB -> MeasureUnit.FEET_PER_MINUTE
-            Channel.PACE -> MeasureUnit.MINUTES_PER_IMPERIAL_MILE
-            Channel.DISTANCE -> MeasureUnit.IMPERIAL_FEET_MILES
-            Channel.AREA -> MeasureUnit.SQUARE_IMPERIAL_MILES
-            Channel.ACCURACY -> MeasureUnit.FEET
-            else -> super.getDisplayUnit(channel)
+            Channel.ALTITUDE -> MeasureUnit.feet
+            Channel.SPEED -> MeasureUnit.milesPerHour
+            Channel.CLIMB -> MeasureUnit.feetPerMinute
+            Channel.PACE -> MeasureUnit.minutesPerMile
+            Channel.DISTANCE -> MeasureUnit.imperialMilesFeet
+            Channel.AREA -> MeasureUnit.squareImperialMiles
+            Channel.ACCURACY -> MeasureUnit.feet
+            else -> super.unitFor(channel)
         }
     }
 

@@ -8,15 +8,15 @@ import android.content.Context
  */
 internal class ImperialUnitPolicy(context: Context?, s: LocationFormatter?) : MeasureFormatter(context, s), UnitFactors {
 
-    override fun getDisplayUnit(channel: Channel): MeasureUnit = when (channel) {
-        Channel.ALTITUDE -> MeasureUnit.FEET
-        Channel.SPEED -> MeasureUnit.NAUTICAL_MILES_PER_HOUR
-        Channel.CLIMB -> MeasureUnit.FEET_PER_MINUTE
-        Channel.PACE -> MeasureUnit.MINUTES_PER_NAUTICAL_MILE
-        Channel.DISTANCE -> MeasureUnit.NAUTICAL_FEET_MILES
-        Channel.AREA -> MeasureUnit.SQUARE_NAUTICAL_MILES
-        Channel.ACCURACY -> MeasureUnit.FEET
-        else -> super.getDisplayUnit(channel)
+    override fun unitFor(channel: Channel): MeasureUnit = when (channel) {
+        Channel.ALTITUDE -> MeasureUnit.feet
+        Channel.SPEED -> MeasureUnit.knots
+        Channel.CLIMB -> MeasureUnit.feetPerMinute
+        Channel.PACE -> MeasureUnit.minutesPerNauticalMile
+        Channel.DISTANCE -> MeasureUnit.nauticalMilesFeet
+        Channel.AREA -> MeasureUnit.squareNauticalMiles
+        Channel.ACCURACY -> MeasureUnit.feet
+        else -> super.unitFor(channel)
     }
 
 }

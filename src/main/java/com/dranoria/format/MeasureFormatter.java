@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import com.dranoria.DataKeys;
-import com.lanlenex.ninja.Ninja;
+import com.lanlenex.ninja.Runtime;
 import com.lanlenex.util.CoordinateFormatter;
 import com.lanlenex.util.DateUtil;
 import com.lanlenex.util.TimeSpan;
@@ -59,13 +59,13 @@ public abstract class MeasureFormatter implements LocationFormatter {
         amPmFormat = new SimpleDateFormat("a", Locale.US);
         this.delegate = delegate;
 
-        final Ninja ninja = Ninja.get();
-        final DataKeys keys = DataKeys.instance;
-        this.temperatureUnit = (String) ninja.find(keys.getTemperatureUnit()).value();
-        this.angleUnit = (String) ninja.find(keys.getAngularUnit()).value();
+        final Runtime ninja = Runtime.getOrCreate();
+        final DataKeys keys = DataKeys.INSTANCE;
+        this.temperatureUnit = (String) ninja.find(keys.getTemperatureUnit()).getValue();
+        this.angleUnit = (String) ninja.find(keys.getAngularUnit()).getValue();
         // Only the exact string "true" sets rawValues. Anything else, including null, makes
         // applyOffset subtract the declination.
-        this.rawValues = "true".equals(ninja.find(keys.getBearing()).value());
+        this.rawValues = "true".equals(ninja.find(keys.getBearing()).getValue());
     }
 
     /**
@@ -134,7 +134,7 @@ public abstract class MeasureFormatter implements LocationFormatter {
     public float applyOffset(float degree) {
         return rawValues
                 ? degree
-                : degree - (Float) Ninja.get().find(DataKeys.instance.getDeclination()).value();
+                : degree - (Float) Runtime.getOrCreate().find(DataKeys.INSTANCE.getDeclination()).getValue();
     }
 
     public void writeAccuracy(Output output, float metersAccuracy, int level) {

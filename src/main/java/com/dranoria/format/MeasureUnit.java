@@ -127,13 +127,13 @@ public abstract class MeasureUnit {
             }
             else {
                 if(valueAbs < 10) {
-                    output.writeWithUnit(NumberFormatter.formatDecimalPlaces(valueAbs, 2), context.getString(nameResFor(flags)), 1);
+                    output.writeWithUnit(NumberStrings.formatDecimalPlaces(valueAbs, 2), context.getString(nameResFor(flags)), 1);
                 }
                 else if(valueAbs < 100) {
-                    output.writeWithUnit(NumberFormatter.formatDecimalPlaces(valueAbs, 1), context.getString(nameResFor(flags)), 1);
+                    output.writeWithUnit(NumberStrings.formatDecimalPlaces(valueAbs, 1), context.getString(nameResFor(flags)), 1);
                 }
                 else {
-                    output.writeWithUnit(NumberFormatter.formatRounded(valueAbs), context.getString(nameResFor(flags)), 1);
+                    output.writeWithUnit(NumberStrings.formatRounded(valueAbs), context.getString(nameResFor(flags)), 1);
                 }
             }
         }
@@ -163,13 +163,13 @@ public abstract class MeasureUnit {
             }
             else {
                 if(valueAbs < 10) {
-                    output.writeWithUnit(NumberFormatter.formatDecimalPlaces(valueAbs, 2), context.getString(nameResFor(flags)), 1);
+                    output.writeWithUnit(NumberStrings.formatDecimalPlaces(valueAbs, 2), context.getString(nameResFor(flags)), 1);
                 }
                 else if(valueAbs < 100) {
-                    output.writeWithUnit(NumberFormatter.formatDecimalPlaces(valueAbs, 1), context.getString(nameResFor(flags)), 1);
+                    output.writeWithUnit(NumberStrings.formatDecimalPlaces(valueAbs, 1), context.getString(nameResFor(flags)), 1);
                 }
                 else {
-                    output.writeWithUnit(NumberFormatter.formatRounded(valueAbs), context.getString(nameResFor(flags)), 1);
+                    output.writeWithUnit(NumberStrings.formatRounded(valueAbs), context.getString(nameResFor(flags)), 1);
                 }
             }
         }
@@ -383,10 +383,10 @@ public abstract class MeasureUnit {
             if(valueAbs < 100 &&
                (flags & 8) == 0) {
 				if(valueAbs >= 10) {
-					output.writeWithUnit(NumberFormatter.formatDecimalPlaces(value, 1), context.getString(nameResFor(flags)), flags);
+					output.writeWithUnit(NumberStrings.formatDecimalPlaces(value, 1), context.getString(nameResFor(flags)), flags);
 				}
 				else if(valueAbs > 0.0009) {
-					output.writeWithUnit(NumberFormatter.formatDecimalPlaces(value, 2), context.getString(nameResFor(flags)), flags);
+					output.writeWithUnit(NumberStrings.formatDecimalPlaces(value, 2), context.getString(nameResFor(flags)), flags);
 				}
 				else {
 					// This branch always uses the short name, even when flag 0x10 asks for the
@@ -395,14 +395,14 @@ public abstract class MeasureUnit {
 				}
             }
             else {
-                output.writeWithUnit(NumberFormatter.formatRounded(value), context.getString(nameResFor(flags)), flags);
+                output.writeWithUnit(NumberStrings.formatRounded(value), context.getString(nameResFor(flags)), flags);
             }
         }
     }
 
     public void displayFor(Context context, Output output, Channel channel, float value, int flags) {
         // The value arrives in the channel's unit and is converted into this unit before display.
-        display(context, output, channel.getUnit().convert(this, value), flags);
+        display(context, output, channel.getPrimaryUnit().convert(this, value), flags);
     }
 
     /**

@@ -16,15 +16,15 @@ class MetricFormatter(
      * Climb is per second here, while the US and imperial formatters use per minute. Unlisted
      * channels use the base class.
      */
-    override fun getDisplayUnit(channel: Channel): MeasureUnit {
+    override fun unitFor(channel: Channel): MeasureUnit {
         return when (channel) {
-            Channel.ALTITUDE, Channel.ACCURACY -> MeasureUnit.METERS
-            Channel.SPEED -> MeasureUnit.KILOMETERS_PER_HOUR
-            Channel.CLIMB -> MeasureUnit.METERS_PER_SECOND
-            Channel.PACE -> MeasureUnit.MINUTES_PER_KILOMETER
-            Channel.DISTANCE -> MeasureUnit.KILOMETERS
-            Channel.AREA -> MeasureUnit.SQUARE_KILOMETERS
-            else -> super.getDisplayUnit(channel)
+            Channel.ALTITUDE, Channel.ACCURACY -> MeasureUnit.meters
+            Channel.SPEED -> MeasureUnit.kilometersPerHour
+            Channel.CLIMB -> MeasureUnit.metersPerSecond
+            Channel.PACE -> MeasureUnit.minutesPerKilometer
+            Channel.DISTANCE -> MeasureUnit.kilometers
+            Channel.AREA -> MeasureUnit.squareKilometers
+            else -> super.unitFor(channel)
         }
     }
 

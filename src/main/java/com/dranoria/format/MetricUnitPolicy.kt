@@ -8,15 +8,15 @@ internal class MetricUnitPolicy(context: Context?, s: LocationFormatter?) : Meas
      * Every listed channel uses meter-based units, with pace as seconds per meter. Unlisted
      * channels fall back to the base formatter's mapping.
      */
-    override fun getDisplayUnit(channel: Channel): MeasureUnit = when (channel) {
-        Channel.ALTITUDE -> MeasureUnit.METERS
-        Channel.SPEED -> MeasureUnit.METERS_PER_SECOND
-        Channel.CLIMB -> MeasureUnit.METERS_PER_SECOND
-        Channel.PACE -> MeasureUnit.SECONDS_PER_METER
-        Channel.DISTANCE -> MeasureUnit.METERS
-        Channel.AREA -> MeasureUnit.SQUARE_METERS
-        Channel.ACCURACY -> MeasureUnit.METERS
-        else -> super.getDisplayUnit(channel)
+    override fun unitFor(channel: Channel): MeasureUnit = when (channel) {
+        Channel.ALTITUDE -> MeasureUnit.meters
+        Channel.SPEED -> MeasureUnit.metersPerSecond
+        Channel.CLIMB -> MeasureUnit.metersPerSecond
+        Channel.PACE -> MeasureUnit.secondsPerMeter
+        Channel.DISTANCE -> MeasureUnit.meters
+        Channel.AREA -> MeasureUnit.squareMeters
+        Channel.ACCURACY -> MeasureUnit.meters
+        else -> super.unitFor(channel)
     }
 
 }

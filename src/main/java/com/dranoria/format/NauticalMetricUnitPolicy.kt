@@ -8,15 +8,15 @@ internal class NauticalMetricUnitPolicy(context: Context?, s: LocationFormatter?
      * Heights and accuracy stay in meters and climb in meters per second, but speed and pace use
      * nautical miles. Unlisted channels use the base mapping.
      */
-    override fun getDisplayUnit(channel: Channel): MeasureUnit = when (channel) {
-        Channel.ALTITUDE -> MeasureUnit.METERS
-        Channel.SPEED -> MeasureUnit.NAUTICAL_MILES_PER_HOUR
-        Channel.CLIMB -> MeasureUnit.METERS_PER_SECOND
-        Channel.PACE -> MeasureUnit.MINUTES_PER_NAUTICAL_MILE
-        Channel.DISTANCE -> MeasureUnit.NAUTICAL_METER_MILES
-        Channel.AREA -> MeasureUnit.SQUARE_IMPERIAL_MILES
-        Channel.ACCURACY -> MeasureUnit.METERS
-        else -> super.getDisplayUnit(channel)
+    override fun unitFor(channel: Channel): MeasureUnit = when (channel) {
+        Channel.ALTITUDE -> MeasureUnit.meters
+        Channel.SPEED -> MeasureUnit.knots
+        Channel.CLIMB -> MeasureUnit.metersPerSecond
+        Channel.PACE -> MeasureUnit.minutesPerNauticalMile
+        Channel.DISTANCE -> MeasureUnit.nauticalMilesMeters
+        Channel.AREA -> MeasureUnit.squareImperialMiles
+        Channel.ACCURACY -> MeasureUnit.meters
+        else -> super.unitFor(channel)
     }
 
 }

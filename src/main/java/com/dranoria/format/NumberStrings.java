@@ -8,11 +8,11 @@ final class NumberStrings {
     }
 
     static String formatOneDecimal(float distanceInKm) {
-        return CharSequences.formatDecimal(distanceInKm, 1, 1);
+        return CharSequences.formatDecimal(distanceInKm, 1, 1).toString();
     }
 
     static String formatDecimalPlaces(float distanceInKm, int decimals) {
-        return CharSequences.formatDecimal(distanceInKm, 1, decimals);
+        return CharSequences.formatDecimal(distanceInKm, 1, decimals).toString();
     }
 
     /**
@@ -24,7 +24,7 @@ final class NumberStrings {
 
     static String formatRoundedPlaces(float value, int decimals) {
         // The value is rounded to a whole number first, so 12.6 becomes 13 before formatting.
-        return CharSequences.formatDecimal((float) Math.round(value), decimals, 0);
+        return CharSequences.formatDecimal((float) Math.round(value), decimals, 0).toString();
     }
 
 }

@@ -9,7 +9,7 @@ import com.fenbeno.coord.Datum;
 import com.fenbeno.coord.DatumFactory;
 import com.fenbeno.coord.UTMProjection;
 import com.fenbeno.coord.tuples.GeodeticCoordinate;
-import com.lanlenex.ninja.Ninja;
+import com.lanlenex.ninja.Runtime;
 import com.lanlenex.util.CoordinateFormatter;
 import com.lanlenex.util.LocationUtils;
 
@@ -44,7 +44,7 @@ public final class ProjectedCoordinateFormatter implements LocationFormatter {
             try {
                 // The datum is read on each call, so a preference change takes effect on the next
                 // location.
-                final Datum datum = Datum.forCode((String) Ninja.get().find(DataKeys.instance.getDatum()).value());
+                final Datum datum = Datum.forCode((String) Runtime.getOrCreate().find(DataKeys.INSTANCE.getDatum()).getValue());
                 final UTMProjection projection = new UTMProjection(datum.getEllipsoid(), datum.getEllipsoid().getFlattening());
                 // fromDegrees takes longitude first.
                 final GeodeticCoordinate coordinate = GeodeticCoordinate.fromDegrees(location.getLongitude(), location.getLatitude());

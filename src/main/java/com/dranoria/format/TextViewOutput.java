@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenbeno.util.UnitSymbols;
+import com.fenbeno.client.Strings;
 
 import java.util.Objects;
 
@@ -40,8 +40,8 @@ public class TextViewOutput extends BaseOutput {
         // A null value is appended as the text "null".
         builder.append(value);
         if (unit != null) {
-            // The PER symbol is replaced by "/" before HTML parsing.
-            builder.append(unit.toString().replace(UnitSymbols.PER, "/"));
+            // A line break in the unit is replaced by "/" before HTML parsing.
+            builder.append(unit.toString().replace(Strings.NEWLINE_STRING, "/"));
         }
         final Spanned spanned = Html.fromHtml(builder.toString());
         textView.setText(spanned);

@@ -16,7 +16,7 @@ import com.fenbeno.model.Style
 import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.util.Dialogs
 import com.lanlenex.util.LocationUtils
-import com.lanlenex.util.NamedAddress
+import com.lanlenex.util.GeoAddress
 
 /**
  * Shows addresses as yellow markers; tapping one opens a dialog that can save it as a waypoint.
@@ -28,17 +28,17 @@ open class AddressLayer(titleRes: Int,
 
     private var bounds: LatLngBounds? = null
 
-    private fun showDialog(address: NamedAddress) {
+    private fun showDialog(address: GeoAddress) {
         Dialogs.show(context) { configureDialog(address, this@AddressLayer, this) }
     }
 
-    private fun configureDialog(address: NamedAddress, layer: AddressLayer, builder: AlertDialog.Builder) {
+    private fun configureDialog(address: GeoAddress, layer: AddressLayer, builder: AlertDialog.Builder) {
         builder.setTitle(address.name)
         val location = LocationUtils.createLocation(address.latitude, address.longitude)
         // The dialog message is only set if the formatter calls writeWithUnit; it holds the
         // description and the formatted number.
-        DranoRia.getInstance().measureFormatter().format(object : BaseOutput() {
-            override fun writeWithUnit(number: CharSequence, unit: CharSequence, alignment: Int) {
+        DranoRia.getInstance().measureFormatter().formatLocation(object : BaseOutput() {
+            override fun writeWithUnit(number: CharSequence?, unit: CharSequence?, alignment: Int) {
                 builder.setMessage(
                         """
         ${address.description}
@@ -50,7 +50,7 @@ open class AddressLayer(titleRes: Int,
         builder.setCancelable(true)
     }
 
-    private fun createWaypoint(address: NamedAddress,
+    private fun createWaypoint(address: GeoAddress,
                                layer: AddressLayer, di: DialogInterface, i: Int) {
         try {
             val node = NodeSupport.newNode(address.address, address.name,
@@ -66,8 +66,8 @@ open class AddressLayer(titleRes: Int,
     }
 
     override fun onItemTapped(feature: MapFeature?, index: Int) {
-        // Every item here comes from setAddresses, so its tag is a NamedAddress.
-        val address = feature!!.tag as NamedAddress
+        // Every item here comes from setAddresses, so its tag is a GeoAddress.
+        val address = feature!!.tag as GeoAddress
         showDialog(address)
     }
 
@@ -75,8 +75,8 @@ open class AddressLayer(titleRes: Int,
         // Earlier markers are removed, so repeated calls replace the address set instead of adding
         // to it.
         clearItems()
-        // A null list throws here, and elements must be NamedAddress.
-        addresses as List<NamedAddress>
+        // A null list throws here, and elements must be GeoAddress.
+        addresses as List<GeoAddress>
         val builder = LatLngBounds.builder()
         for (address in addresses) {
             val options = MarkerOptions()

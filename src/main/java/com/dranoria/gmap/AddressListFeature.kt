@@ -15,7 +15,7 @@ import com.fenbeno.model.Style
 import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.util.Dialogs
 import com.lanlenex.util.LocationUtils
-import com.lanlenex.util.NamedAddress
+import com.lanlenex.util.GeoAddress
 
 /**
  * Map feature that places a marker for each address and offers to save a clicked one as a waypoint.
@@ -32,7 +32,7 @@ open class AddressListFeature(
      */
     private var bounds: LatLngBounds? = null
 
-    private fun showAddressDialog(address: NamedAddress) {
+    private fun showAddressDialog(address: GeoAddress) {
         Dialogs.show(context) {
             K(address.name)
             val location = LocationUtils.toLocation(address.latitude, address.longitude)
@@ -59,7 +59,7 @@ open class AddressListFeature(
                     this@AddressListFeature.setVisible(false)
                     di.dismiss()
                 } catch (ex: DataUnavailableException) {
-                    DranoRia.handleError(ex)
+                    DranoRia.reportError(ex)
                 }
             }
             d(true)
@@ -67,9 +67,9 @@ open class AddressListFeature(
     }
 
     override fun onItemClick(holder: MarkerHolder?, position: Int) {
-        // The holder must be non-null and carry as its tag the NamedAddress passed to addMarker in
+        // The holder must be non-null and carry as its tag the GeoAddress passed to addMarker in
         // update.
-        showAddressDialog(holder!!.tag as NamedAddress)
+        showAddressDialog(holder!!.tag as GeoAddress)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -77,16 +77,16 @@ open class AddressListFeature(
         // Earlier markers are removed first, so each call replaces the whole set rather than
         // adding to it.
         clear()
-        // Unchecked cast: an element that is not a NamedAddress fails only when the loop reaches
+        // Unchecked cast: an element that is not a GeoAddress fails only when the loop reaches
         // it.
-        val addressList = list as List<NamedAddress>
+        val addressList = list as List<GeoAddress>
         val bulder = LatLngBounds.builder()
         for (address in addressList) {
             val options = MarkerOptions()
             val location = LatLng(address.latitude, address.longitude)
-            options.position(location).J2(true)
-                .p2(true)
-                .I2(address.name)
+            options.position(location).visible(true)
+                .draggable(true)
+                .title(address.name)
                 .icon(BitmapDescriptorFactory.defaultMarker(60f))
             addMarker(options, address)
             bulder.include(location)

@@ -37,19 +37,19 @@ import com.dranoria.DataKeys
 import com.dranoria.DranoRia
 import com.dranoria.Preferences
 import com.dranoria.R
-import com.dranoria.Stores
+import com.dranoria.DatastoreManager
 import com.dranoria.dashboard.ActivityPicker
 import com.dranoria.dashboard.SelectValueFragment
 import com.dranoria.lifecycle.BearingSampler
 import com.dranoria.lifecycle.GameLoop
-import com.dranoria.lifecycle.withLifecycle
-import com.dranoria.streams.Slice
+import com.dranoria.lifecycle.bindToLifecycle
 import com.dranoria.streams.StreamFilter
+import com.dranoria.streams.StreamNode
 import com.dranoria.util.ContactPicker
 import com.dranoria.util.PermissionChecker
 import com.dranoria.util.Permissions
 import com.dranoria.util.StoragePath
-import com.fenbeno.map.viewer.MapIntentHandler
+import com.fenbeno.map.viewer.UriResolver
 import com.fenbeno.model.DomainModel
 import com.fenbeno.model.DomainModel.Node
 import com.fenbeno.model.MapSettings
@@ -57,18 +57,18 @@ import com.fenbeno.model.NodeSupport
 import com.fenbeno.model.StockStreamDef
 import com.fenbeno.model.StreamObserver
 import com.fenbeno.model.UriProvider
-import com.fenbeno.geo.Position
+import com.fenbeno.geo.Point3D
 import com.fenbeno.geo.Rectangle
 import com.fenbeno.util.SearchHelper
-import com.lanlenex.codegen.preferences
+import com.lanlenex.codegen.preferencesFromActivity
 import com.lanlenex.datastore.DataUnavailableException
-import com.lanlenex.datastore.withData
+import com.lanlenex.datastore.withDataOrNotifyActivity
 import com.lanlenex.gl.model.MercatorProjection
 import com.lanlenex.gl.model.TileLayer
 import com.lanlenex.jsonite.JsonElement
 import com.lanlenex.ninja.ChangeWatcher
 import com.lanlenex.ninja.Expression
-import com.lanlenex.ninja.Expressions
+import com.lanlenex.ninja.toExpression
 import com.lanlenex.ninja.GpsInfo
 import com.lanlenex.ninja.expr.Expression as ExpressionNode
 import com.lanlenex.util.Announcement
@@ -79,7 +79,7 @@ import com.lanlenex.util.LocationUtils
 import com.lanlenex.util.Orientation
 import com.lanlenex.util.Toasts
 import com.lanlenex.view.OrientationSensor
-import com.lanlenex.view.observeLifecycle
+import com.lanlenex.view.bindToLifecycle
 import app.binding.GmapBinding
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -104,7 +104,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
     private fun goToMyLocation() {
         // Only requests location permission; the camera moves in setTargetFromState once it is
         // granted.
-        contactPicker.launch()
+        contactPicker.checkAndRequest()
     }
 
     private fun zoomToBounds(a: Location, b: Location) {
@@ -119,7 +119,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
     }
 
     private fun moveCameraTo(location: Location, animate: Boolean) {
-        if (!LocationUtils.isEmpty(location)) {
+        if (!LocationUtils.isNoneProvider(location)) {
             val update = CameraUpdateFactory.newLatLng(location.toLatLng())
             moveCamera(update, animate)
         }
@@ -163,7 +163,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
                 val bounds = getBounds()
                 val northeast = bounds.northeast
                 val southwest = bounds.southwest
-                helper.setBounds(
+                helper.useRegion(
                     Rectangle(
                         northeast.latitude.toFloat(),
                         northeast.longitude.toFloat(),
@@ -172,18 +172,18 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
                     )
                 )
             }
-            helper.setOnResultListener { _, list ->
+            helper.onResults = { _, list ->
                 if (!list.isEmpty()) {
                     val addresses = list.map { GeoAddress(text, it) }
                     val update = showSearchResults(
                         addresses,
-                        featureManager!!.getSearchFeature(this@GoogleMapActivity)
+                        featureManager!!.getSearchLayer(this@GoogleMapActivity)
                     )
                     if (update != null) {
                         moveCamera(update, true)
                     }
                 } else {
-                    Toasts.showMessage(this@GoogleMapActivity, R.string.waypoint_no_hit_for_term)
+                    Toasts.showFormatted(this@GoogleMapActivity, R.string.waypoint_no_hit_for_term)
                 }
             }
             helper.search()
@@ -202,39 +202,39 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
      */
     private fun showSearchResults(list: List<GeoAddress?>, layer: MapLayer): CameraUpdate? {
         viewModelLazy.value.mode = Mode.NORMAL
-        layer.setVisible(true)
-        layer.setResults(list)
+        layer.setReady(true)
+        layer.setAddresses(list)
         val update = layer.cameraUpdate
         binding!!.mapView.invalidate()
         val announcement = Announcement.Builder(this)
         // One hit names it; several hits give the count and the first label.
         if (list.size == 1) {
-            announcement.setText(
-                CharSequences.format(this, R.string.waypoint_map_address_1, list[0]!!.label)
+            announcement.messageText(
+                CharSequences.format(this, R.string.waypoint_map_address_1, list[0]!!.name)
             )
         } else {
-            announcement.setText(
-                CharSequences.format(this, R.string.waypoint_map_address_more, list.size, list[0]!!.label)
+            announcement.messageText(
+                CharSequences.format(this, R.string.waypoint_map_address_more, list.size, list[0]!!.name)
             )
         }
-        announcement.setIcon(R.drawable.ic_perm_contact_cal_24)
+        announcement.iconRes(R.drawable.ic_perm_contact_cal_24)
         announcement.show()
         return update
     }
 
     private fun locationUpdate(location: Location): CameraUpdate? {
-        return if (LocationUtils.isEmpty(location)) null else CameraUpdateFactory.newLatLng(location.toLatLng())
+        return if (LocationUtils.isNoneProvider(location)) null else CameraUpdateFactory.newLatLng(location.toLatLng())
     }
 
     /**
      * Returns null when the stream has no bounding box. Otherwise it fits the north-west and
      * south-east corners with 20 px padding.
      */
-    private fun boundsUpdate(slice: Slice): CameraUpdate? {
+    private fun boundsUpdate(slice: StreamNode): CameraUpdate? {
         val boundingBox = slice.stream.boundingBox
         val update: CameraUpdate?
         if (boundingBox == null) {
-            Toasts.showText(this, "The bounding box is empty")
+            Toasts.show(this, "The bounding box is empty")
             update = null
         } else {
             val bounds = LatLngBounds.builder()
@@ -255,10 +255,10 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
         val location = lastLocation
         val featureManager = this.featureManager
         if (featureManager != null) {
-            val myLocation = featureManager.getFeature(LayerRegistry.MY_LOCATION) as MyLocationFeature
+            val myLocation = featureManager.getLayer(LayerRegistry.MY_LOCATION_URI) as PositionMarker
             myLocation.updateLocation(location)
             // Keep the camera on the current position while following
-            if (getViewModel().isDirty && LocationUtils.isValid(lastLocation)) {
+            if (getViewModel().isDirty && !LocationUtils.isNoneProvider(lastLocation)) {
                 val update = CameraUpdateFactory.newCameraPosition(buildCameraPosition(map).build())
                 moveCamera(update, true)
             }
@@ -269,18 +269,18 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
      * Only layers whose URI the update affects are reloaded. A failed reload is logged and the
      * remaining layers are still checked.
      */
-    private fun onStreamUpdate(update: StreamObserver.Update) {
+    private fun onStreamUpdate(update: StreamObserver.Scope) {
         val featureManager = this.featureManager
         if (featureManager != null) {
-            for (uri in featureManager.uris) {
-                if (update.affects(uri)) {
-                    val layer = featureManager.getFeature(uri) as SliceLayer?
+            for (uri in featureManager.layerUris) {
+                if (update.covers(uri)) {
+                    val layer = featureManager.getLayer(uri) as SliceLayer?
                     if (layer != null) {
                         try {
-                            layer.reload()
+                            layer.refreshData()
                             binding!!.mapView.invalidate()
                         } catch (e: DataUnavailableException) {
-                            GpsLog.error("Cannot reload stream", e)
+                            GpsLog.errorWithTrace("Cannot reload stream", e)
                         }
                     }
                 }
@@ -294,13 +294,13 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
      * Result launchers must be registered before the activity starts, hence at construction. The
      * callback gets whether location permission was granted.
      */
-    private val contactPicker: Permissions.Request =
-        PermissionChecker.registerLocationRequest(this) {setTargetFromState(it)}
-    private val preferencesLazy: Lazy<Preferences> = preferences()
+    private val contactPicker: Permissions.Use =
+        PermissionChecker.forActivity(this) {setTargetFromState(it)}
+    private val preferencesLazy: Lazy<Preferences> = preferencesFromActivity()
     private val preferences: Preferences
         get() = preferencesLazy.value
     private val viewModelLazy: Lazy<MapViewModel> = viewModels()
-    private var lastLocation: Location = LocationUtils.emptyLocation()
+    private var lastLocation: Location = LocationUtils.createEmptyLocation()
     private val searchResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onContactPicked(it) }
 
@@ -309,7 +309,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
      * this watcher is attached.
      */
     init {
-        ChangeWatcher(Expressions.of(DataKeys.gpsInfo())) { onLocationChanged(it) }.attach(this)
+        ChangeWatcher(DataKeys.gps.toExpression()) { onLocationChanged(it) }.bindLifecycle(this)
     }
 
     private fun applyCameraUpdate(update: CameraUpdate, animate: Boolean) {
@@ -327,33 +327,33 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
      * The query is closed even if adding a stream throws; a failure to close is only logged.
      */
     private fun addStreams(map: GoogleMap?) {
-        val streams = Stores.getDataStore().query(StreamFilter.of(null), DomainModel.Stream::class.java)
+        val streams = DatastoreManager.requireDatastore().queryClass(StreamFilter.ALL.buildQuery(null), DomainModel.Stream::class.java)
         try {
             GpsLog.info("Adding " + streams.size() + " streams")
-            for (stream in streams.all()) {
-                val slice = Slice.newSlice(stream)
+            for (stream in streams.all) {
+                val slice = StreamNode.rootOf(stream)
                 addStream(slice, map)
             }
         } finally {
             try {
                 streams.close()
             } catch (e: IOException) {
-                GpsLog.error("Failed to close", e)
+                GpsLog.errorWithTrace("Failed to close", e)
             }
         }
     }
 
     private fun addFeature(uri: Uri, feature: MapLayer, map: GoogleMap?) {
-        featureManager?.addFeature(uri, feature, map)
+        featureManager?.addLayer(uri, feature, map)
     }
 
     /**
      * Reuses an existing layer for the same URI, so calling this again does not duplicate it. The
      * stream URI must not be null.
      */
-    private fun addStream(slice: Slice, map: GoogleMap?): SliceLayer {
+    private fun addStream(slice: StreamNode, map: GoogleMap?): SliceLayer {
         val uri = slice.stream.uri
-        var layer = featureManager!!.getFeature(uri) as SliceLayer?
+        var layer = featureManager!!.getLayer(uri) as SliceLayer?
         if (layer == null) {
             layer = SliceLayer(this, slice)
             addFeature(uri!!, layer, map)
@@ -372,13 +372,13 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
         }
         val featureManager = LayerRegistry(binding.mapView, map)
         this.featureManager = featureManager
-        binding.overlay.attach(featureManager, getViewModel())
-        addFeature(LayerRegistry.SEARCH_FEATURE, SearchLayer(this), map)
-        addFeature(LayerRegistry.CONTACTS_FEATURE, ContactsLayer(this), map)
-        addFeature(LayerRegistry.TRAFFIC_FEATURE, TrafficLayer(), map)
-        addFeature(LayerRegistry.SATELLITE_FEATURE, SatelliteLayer(), map)
-        val location = Expressions.of(DataKeys.gpsInfo()).invoke().location
-        addFeature(LayerRegistry.MY_LOCATION, MyLocationFeature(location.latitude, location.longitude), map)
+        binding.overlay.setFeatures(featureManager, getViewModel())
+        addFeature(LayerRegistry.SEARCH_URI, SearchLayer(this), map)
+        addFeature(LayerRegistry.CONTACTS_URI, ContactsLayer(this), map)
+        addFeature(LayerRegistry.TRAFFIC_URI, TrafficLayer(), map)
+        addFeature(LayerRegistry.SATELLITE_URI, SatelliteLayer(), map)
+        val location = DataKeys.gps.toExpression().invoke().location
+        addFeature(LayerRegistry.MY_LOCATION_URI, PositionMarker(location.latitude, location.longitude), map)
         // The split position is stored per orientation; onPause writes it back under the
         // orientation captured here.
         landscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -386,44 +386,44 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
             if (landscape) preferences.mapSplitPositionLandscape else preferences.mapSplitPositionDefault
         binding.mapView.isEnabled = true
         binding.mapView.isClickable = true
-        map!!.S { binding.overlay.invalidate() }
+        map!!.setOnCameraMoveListener { binding.overlay.invalidate() }
         addStreams(map)
-        addFeature(LayerRegistry.RUNNING_ROUTE_FEATURE, RunningRouteFeature(this), map)
-        addFeature(LayerRegistry.SCALE, ScaleBarLayer(this), map)
-        val intentHandler = object : MapIntentHandler<CameraUpdate>() {
-            override fun onAddress(name: String, address: Address): CameraUpdate? {
+        addFeature(LayerRegistry.RUNNING_ROUTE_URI, RunningRouteFeature(this), map)
+        addFeature(LayerRegistry.SCALE_URI, ScaleBarLayer(this), map)
+        val intentHandler = object : UriResolver<CameraUpdate?>() {
+            override fun fromAddress(name: String, address: Address): CameraUpdate? {
                 val list = listOf(GeoAddress(address.featureName, address))
-                return showSearchResults(list, featureManager.getSearchFeature(this@GoogleMapActivity))
+                return showSearchResults(list, featureManager.getSearchLayer(this@GoogleMapActivity))
             }
 
-            override fun onWaypoints(): CameraUpdate? {
-                val slice = Slice.newSlice(StockStreamDef.WAYPOINTS.getStream(Stores.getDataStore()))
+            override fun onNullUri(): CameraUpdate? {
+                val slice = StreamNode.rootOf(StockStreamDef.WAYPOINTS.getOrCreateStream(DatastoreManager.requireDatastore()))
                 addStream(slice!!, map)
                 return null
             }
 
-            override fun onNode(stream: DomainModel.Stream, node: DomainModel.Node): CameraUpdate? {
+            override fun fromNode(stream: DomainModel.Stream, node: DomainModel.Node): CameraUpdate? {
                 return try {
-                    getViewModel().source = Slice.newSlice(stream)
+                    getViewModel().source = StreamNode.rootOf(stream)
                     addStream(getViewModel().source!!, map)
                     locationUpdate(node.location)
                 } catch (e: DataUnavailableException) {
-                    GpsLog.error("Cannot load stream", e)
+                    GpsLog.errorWithTrace("Cannot load stream", e)
                     null
                 }
             }
 
-            override fun onQuery(query: String): CameraUpdate? {
+            override fun fromQuery(query: String): CameraUpdate? {
                 return null
             }
 
-            override fun onSlice(slice: Slice): CameraUpdate? {
+            override fun fromStream(slice: StreamNode): CameraUpdate? {
                 getViewModel().source = slice
                 return try {
                     addStream(slice, map)
                     boundsUpdate(slice)
                 } catch (e: DataUnavailableException) {
-                    GpsLog.error("Cannot load stream", e)
+                    GpsLog.errorWithTrace("Cannot load stream", e)
                     null
                 }
             }
@@ -431,22 +431,22 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
         // Without a source from the view model, the waypoints stream is used, so getUri and
         // waypoint insertion have a stream.
         if (getViewModel().source == null) {
-            getViewModel().source = Slice.newSlice(StockStreamDef.WAYPOINTS.getStream(Stores.getDataStore()))
+            getViewModel().source = StreamNode.rootOf(StockStreamDef.WAYPOINTS.getOrCreateStream(DatastoreManager.requireDatastore()))
             addStream(getViewModel().source!!, map)
         }
         // Camera source, in order of precedence: the launching intent, then the saved map config,
         // then the current GPS location, then the whole world at zoom 0.
-        var update: CameraUpdate? = intentHandler.handle(intent)
+        var update: CameraUpdate? = intentHandler.resolveIntent(intent)
         val json = JsonElement.parse(preferences.mapConfig)
-        val settings = MapSettings.FACTORY.fromJson(json)
+        val settings = MapSettings.fromJson(json)
         // A non-null bundle means the activity was recreated. The MapView then restores its own
         // camera from the bundle, and isDirty stays as the view model holds it. An update from the
         // intent is still applied below.
         if (bundle == null) {
             if (update == null) {
                 update = if (json.isNull()) {
-                    val currentLocation = Expressions.of(DataKeys.gpsInfo()).invoke().location
-                    if (!LocationUtils.isEmpty(currentLocation)) {
+                    val currentLocation = DataKeys.gps.toExpression().invoke().location
+                    if (!LocationUtils.isNoneProvider(currentLocation)) {
                         locationUpdate(currentLocation)
                     } else {
                         CameraUpdateFactory.newLatLngZoom(LatLng(0.0, 0.0), 0.0f)
@@ -455,7 +455,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
                     settings.toCameraUpdate()
                 }
             }
-            getViewModel().isDirty = settings.isDirty
+            getViewModel().isDirty = settings.isAutoPan
         }
         val googleMap = this.map!!
         val mapType = settings.mapType
@@ -463,15 +463,15 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
         if (mapType != 0) {
             googleMap.mapType = mapType
         }
-        googleMap.isTrafficEnabled = settings.isTrafficEnabled
-        googleMap.setIndoorEnabled(settings.isIndoorEnabled)
-        googleMap.isBuildingsEnabled = settings.isBuildingsEnabled
-        googleMap.uiSettings.isCompassEnabled = settings.isCompassEnabled
+        googleMap.isTrafficEnabled = settings.isTraffic
+        googleMap.setIndoorEnabled(settings.isIndoor)
+        googleMap.isBuildingsEnabled = settings.isBuildings
+        googleMap.uiSettings.isCompassEnabled = settings.isCompass
         if (update != null) {
             moveCamera(update, false)
         }
         googleMap.setOnMapLongClickListener(this)
-        if (PermissionChecker.hasLocationPermission(this)) {
+        if (PermissionChecker.isGranted(this)) {
             googleMap.isMyLocationEnabled = false
         }
         refreshOverlay()
@@ -497,8 +497,8 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
         if (mode != Mode.ADDING && mode != Mode.MOVING) {
             getViewModel().mode = Mode.ADDING
             Toast.makeText(this, R.string.map_add_toast, Toast.LENGTH_LONG).show()
-        } else if (LocationUtils.isEmpty(lastLocation)) {
-            Toasts.showMessage(this, R.string.where_am_I)
+        } else if (LocationUtils.isNoneProvider(lastLocation)) {
+            Toasts.showFormatted(this, R.string.where_am_I)
         } else {
             if (mode == Mode.ADDING) {
                 if (getViewModel().source != null) {
@@ -508,9 +508,9 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
                     node.geocode()
                 }
                 refreshOverlay()
-            } else if (mode == Mode.MOVING && getViewModel().movingNode != null) {
-                getViewModel().movingNode!!.setTo(lastLocation)
-                getViewModel().movingNode!!.save()
+            } else if (mode == Mode.MOVING && getViewModel().selectedNode != null) {
+                getViewModel().selectedNode!!.setTo(lastLocation)
+                getViewModel().selectedNode!!.save()
                 refreshOverlay()
             }
             getViewModel().mode = Mode.NORMAL
@@ -518,12 +518,12 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
     }
 
     private fun onDeviceOrientation(sensor: OrientationSensor) {
-        orientationManager.update(sensor.orientation, true)
+        orientationManager.updateBearing(sensor.orientation.azimuth, true)
     }
 
     private fun setUpMap(bundle: Bundle?, map: GoogleMap) {
         this.map = map
-        withData(this) { initMap(bundle) }
+        withDataOrNotifyActivity { initMap(bundle) }
     }
 
     private fun onTargetChangedOrientation(ex: Expression<ExpressionNode>) {
@@ -533,7 +533,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
                 moveCameraTo(target.location, true)
             }
         } catch (e: DataUnavailableException) {
-            GpsLog.error("Target not found", e)
+            GpsLog.errorWithTrace("Target not found", e)
         }
     }
 
@@ -549,12 +549,12 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
                 val node = NodeSupport.newNode(lng.latitude, lng.longitude)
                 slice.insert(node)
                 node.save()
-                featureManager!!.refresh()
+                featureManager!!.loadLayers()
             }
             getViewModel().mode = Mode.NORMAL
-        } else if (mode == Mode.MOVING && getViewModel().source != null && getViewModel().movingNode != null) {
-            getViewModel().movingNode!!.setTo(LocationUtils.newLocation(lng.latitude, lng.longitude))
-            getViewModel().movingNode!!.save()
+        } else if (mode == Mode.MOVING && getViewModel().source != null && getViewModel().selectedNode != null) {
+            getViewModel().selectedNode!!.setTo(LocationUtils.createLocation(lng.latitude, lng.longitude))
+            getViewModel().selectedNode!!.save()
             refreshOverlay()
         }
     }
@@ -571,12 +571,12 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
     override fun onFrame(orientation: Orientation?) {
         val featureManager = this.featureManager
         if (featureManager != null) {
-            val myLocation = featureManager.getFeature(LayerRegistry.MY_LOCATION) as MyLocationFeature
+            val myLocation = featureManager.getLayer(LayerRegistry.MY_LOCATION_URI) as PositionMarker
             if (lastLocation.hasBearing()) {
-                myLocation.updateBearing(lastLocation.bearing)
+                myLocation.setRotation(lastLocation.bearing)
             } else {
-                orientation!!.applyDeclination(bearingSource.invoke())
-                myLocation.updateBearing(orientation.azimuth)
+                orientation!!.addAzimuth(bearingSource.invoke())
+                myLocation.setRotation(orientation.azimuth)
             }
             binding?.overlay?.invalidate()
         }
@@ -586,7 +586,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
      * Refresh the overlays.
      */
     fun refreshOverlay() {
-       featureManager?.refresh()
+       featureManager?.loadLayers()
     }
 
     /**
@@ -643,7 +643,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setLayoutId(R.layout.map_view)
+        helpResource = R.raw.map_view
         // Initialized before any map object is created.
         MapsInitializer.initialize(this)
         super.onCreate(savedInstanceState)
@@ -663,8 +663,8 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
 
             val targetWatcher = ChangeWatcher(targetSource, this::onTargetChangedOrientation)
             this.targetWatcher = targetWatcher
-            targetWatcher.start()
-            locationTracker = OrientationSensor(this, this::onDeviceOrientation).observeLifecycle(this)
+            targetWatcher.activate()
+            locationTracker = OrientationSensor(this, this::onDeviceOrientation).bindToLifecycle(this)
             // The MapView gets only its own sub-bundle, saved under STATE_KEY in
             // onSaveInstanceState.
             val target = savedInstanceState?.getBundle(STATE_KEY)
@@ -707,7 +707,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
         if (binding != null) {
             // The target watcher is only started when binding was set, so the same check guards
             // stopping it.
-            targetWatcher!!.stop()
+            targetWatcher!!.deactivate()
             binding!!.mapView.onDestroy()
             binding!!.pinboard.destroy()
         }
@@ -790,7 +790,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
                 // otherwise it fits both with 20 px padding.
                 R.id.zoom_leg -> {
                     val target = targetSource.value.target
-                    if (!LocationUtils.isEmpty(lastLocation)) {
+                    if (!LocationUtils.isNoneProvider(lastLocation)) {
                         if (target == null) {
                             moveCameraTo(lastLocation, true)
                         } else {
@@ -800,7 +800,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
                     return true
                 }
                 R.id.stop -> {
-                    targetSource.invoke().stop()
+                    targetSource.invoke().resume()
                     return true
                 }
             }
@@ -815,7 +815,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
      * Save the state of the pinboard.
      */
     override fun onPause() {
-        drawerLayout?.closeDrawer(Gravity.LEFT)
+        drawerLayoutLazy?.closeDrawer(Gravity.LEFT)
         val binding = this.binding
         if (binding != null) {
             binding.pinboard.pause()
@@ -832,25 +832,25 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
             if (map != null) {
                 // Existing settings are read first, so fields not written here keep their stored
                 // values.
-                val settings = MapSettings.FACTORY.fromJson(JsonElement.parse(preferences.mapConfig))
+                val settings = MapSettings.fromJson(JsonElement.parse(preferences.mapConfig))
                 val cameraPosition = map.cameraPosition
                 val latLng = cameraPosition.target
                 // The camera centre is stored as a Mercator position with tile zoom;
                 // toCameraUpdate reverses both conversions.
-                val m = MercatorProjection.project(
+                val m = MercatorProjection.mercatorToLatLng(
                     latLng.longitude.toFloat(),
                     latLng.latitude.toFloat()
                 )
-                settings.position = Position(m.x, m.y, TileLayer.fromGoogleZoom(cameraPosition.zoom))
+                settings.view = Point3D(m.xCoord, m.yCoord, TileLayer.zoomToResolution(cameraPosition.zoom))
                 settings.tilt = cameraPosition.tilt.toDouble()
-                settings.bearing = cameraPosition.bearing.toDouble()
-                settings.isTrafficEnabled = map.isTrafficEnabled
-                settings.isIndoorEnabled = map.isIndoorEnabled
-                settings.isBuildingsEnabled = map.isBuildingsEnabled
-                settings.isCompassEnabled = map.uiSettings.isCompassEnabled
+                settings.azimuth = cameraPosition.bearing.toDouble()
+                settings.isTraffic = map.isTrafficEnabled
+                settings.isIndoor = map.isIndoorEnabled
+                settings.isBuildings = map.isBuildingsEnabled
+                settings.isCompass = map.uiSettings.isCompassEnabled
                 settings.mapType = map.mapType
-                settings.isDirty = viewModelLazy.value.isDirty
-                preferences.mapConfig = settings.toJson().toString()
+                settings.isAutoPan = viewModelLazy.value.isDirty
+                preferences.mapConfig = settings.toValue().toString()
                 preferences.apply()
             }
         }
@@ -880,11 +880,11 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
 
     override fun onResume() {
         // Views are resumed only when storage is available and the map view exists.
-        if (StoragePath.getInstance().isAvailable(this) && binding?.mapView != null) {
+        if (StoragePath.fromPreferences().ensureWritable(this) && binding?.mapView != null) {
             binding!!.mapView.onResume()
             volumeControlStream = AudioManager.STREAM_NOTIFICATION
-            DranoRia.getInstance().resume()
-            withData(this) { refreshAfterResume() }
+            DranoRia.getInstance().registerListeners()
+            withDataOrNotifyActivity { refreshAfterResume() }
             binding!!.pinboard.resume()
         }
         super.onResume()
@@ -910,7 +910,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
         val cameraPosition = map!!.cameraPosition
         builder.zoom(cameraPosition.zoom)
         builder.tilt(cameraPosition.tilt)
-        if (LocationUtils.isEmpty(lastLocation)) {
+        if (LocationUtils.isNoneProvider(lastLocation)) {
             builder.target(cameraPosition.target)
             builder.bearing(cameraPosition.bearing)
         } else {
@@ -931,7 +931,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
                     dist
                 )
                 val front =
-                    LocationUtils.move(lastLocation, bearing, dist[0])
+                    LocationUtils.offsetLocation(lastLocation, bearing, dist[0])
                 builder.target(LatLng(front.latitude, front.longitude))
                 builder.bearing(bearing)
             } else {
@@ -942,15 +942,15 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
         return builder
     }
 
-    private val targetSource: Expression<ExpressionNode> = Expressions.of(DataKeys.target())
-    private val bearingSource: Expression<Float> = Expressions.of(DataKeys.declination())
+    private val targetSource: Expression<ExpressionNode> = DataKeys.route.toExpression()
+    private val bearingSource: Expression<Float> = DataKeys.declination.toExpression()
     private val orientationManager = BearingSampler()
     /**
      * Drives onFrame with orientations sampled by orientationManager and follows this activity's
      * lifecycle.
      */
     private val gameLoop: GameLoop<*> =
-        GameLoop.create("GoogleMaps", this, orientationManager).withLifecycle(this)
+        GameLoop.create("GoogleMaps", this, orientationManager).bindToLifecycle(this)
 
     /**
      * Registered at construction; updates arriving before the layer registry exists are ignored.
@@ -972,7 +972,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
     }
 
     override fun onMapLongClick(pos: LatLng) {
-        withData(this) { addWaypointAt(pos) }
+        withDataOrNotifyActivity { addWaypointAt(pos) }
     }
 
     private class GlobalLayoutListener internal constructor(
@@ -1000,14 +1000,14 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
          * longitude and Google zoom.
          */
         private fun MapSettings.toCameraUpdate(): CameraUpdate {
-            val center = this.position
-            val zoom = TileLayer.toGoogleZoom(center.zoom)
-            val geo = MercatorProjection.unproject(center)
+            val center = this.view
+            val zoom = TileLayer.resolutionToZoom(center.zCoord).toFloat()
+            val geo = MercatorProjection.latLngToMercator(center)
             val builder = CameraPosition.builder()
-            builder.target(LatLng(geo.latitude.toDouble(), geo.longitude.toDouble()))
+            builder.target(LatLng(geo.lat.toDouble(), geo.lng.toDouble()))
             builder.zoom(zoom)
             builder.tilt(tilt.toFloat())
-            builder.bearing(bearing.toFloat())
+            builder.bearing(azimuth.toFloat())
             return CameraUpdateFactory.newCameraPosition(builder.build())
         }
 

@@ -1,7 +1,7 @@
 package com.dranoria.gmap;
 
 import com.dranoria.id.HasDrawerId;
-import com.dranoria.resources.AppResources;
+import com.dranoria.GpsResources;
 import com.lanlenex.bind.IdBinding;
 
 /**
@@ -12,31 +12,31 @@ interface Latches extends HasDrawerId {
 
     class Splitter extends IdBinding {
         public Splitter() {
-            id(AppResources.ResourceIds.splitter);
+            id(GpsResources.Id.splitter);
         }
     }
 
     class AddWaypoint extends IdBinding {
         public AddWaypoint() {
-            id(AppResources.ResourceIds.add_waypoint);
+            id(GpsResources.Id.add_waypoint);
         }
     }
 
     class Map extends IdBinding {
         public Map() {
-            id(AppResources.ResourceIds.map);
+            id(GpsResources.Id.map);
         }
     }
 
     class Overlay extends IdBinding {
         public Overlay() {
-            id(AppResources.ResourceIds.overlay);
+            id(GpsResources.Id.overlay);
         }
     }
 
     class Table extends IdBinding {
         public Table() {
-            id(AppResources.ResourceIds.table);
+            id(GpsResources.Id.table);
         }
     }
 

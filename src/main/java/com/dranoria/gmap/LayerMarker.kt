@@ -70,7 +70,7 @@ class LayerMarker(private val marker: Marker, tag: Any?) : MapFeature(tag), Reso
             this.icon = mapIcon
 
             val iconName = mapIcon?.name
-            DranoRia.getInstance().resourceManager.load(iconName, this)
+            DranoRia.getInstance().resourceManager.loadFromUrl(iconName, this)
         } catch (e: DataUnavailableException) {
             // If storage is unavailable, the marker keeps its default icon.
             GpsLog.errorWithTrace("Failed to load icon", e)

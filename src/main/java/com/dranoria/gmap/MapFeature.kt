@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.Marker
 /**
  * The tag holds the object a tap resolves to, such as a node.
  */
-internal abstract class MapFeature protected constructor(val tag: Any?) {
+abstract class MapFeature protected constructor(val tag: Any?) {
 
     abstract fun activate()
 

@@ -18,7 +18,7 @@ import com.lanlenex.datastore.DataUnavailableException
 /**
  * A titleRes of 0 means the layer has no title; see hasTitle.
  */
-abstract class MapLayer protected constructor(private val titleRes: Int, private val descriptionRes: Int) {
+abstract class MapLayer protected constructor(private val titleRes: Int = 0, private val descriptionRes: Int = 0) {
 
     /**
      * Set once a map is available; getMap throws until then, so check isMapReady first.
@@ -67,7 +67,7 @@ abstract class MapLayer protected constructor(private val titleRes: Int, private
 
     protected fun addNodeMarker(node: DomainModel.Node) {
         val options = MarkerOptions()
-        options.position(LatLng(node.lat, node.lng))
+        options.position(LatLng(node.lat.toDouble(), node.lng.toDouble()))
         options.visible(true)
         val marker = map.addMarker(options)!!
         val layerMarker = LayerMarker(marker, node)

@@ -1,7 +1,7 @@
 package com.dranoria.gmap
 
-import f.b.b.c.p.c as GoogleMap
-import f.c.y0.c as Feature
+import com.google.android.gms.maps.GoogleMap
+import com.dranoria.gmap.MapLayer as Feature
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 class `Feature$hasMap$1`(receiver: Feature) : MutablePropertyReference0Impl(
@@ -12,12 +12,11 @@ class `Feature$hasMap$1`(receiver: Feature) : MutablePropertyReference0Impl(
         0) {
 
     override fun get(): Any? {
-        return (this.receiver as Feature).k()
+        return (this.receiver as Feature).getMap()
     }
 
     override fun set(value: Any?) {
-        // Anything other than null or a GoogleMap throws ClassCastException here; null is passed
-        // on.
-        Feature.b(this.receiver as Feature, value as GoogleMap?)
+        // Anything other than a GoogleMap throws ClassCastException here.
+        (this.receiver as Feature).setMap(value as GoogleMap)
     }
 }

@@ -43,7 +43,7 @@ class OverlayView : ViewGroup {
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                 invalidate()
-                mapState?.dirty = false
+                mapState?.isDirty = false
             }
         }
         return false

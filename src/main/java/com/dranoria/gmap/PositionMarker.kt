@@ -39,8 +39,8 @@ class PositionMarker(latitude: Double, longitude: Double) : MapLayer() {
         drawable.draw(canvas)
         options.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
         options.position(position)
-        options.O0(true)
-        options.F0(0.5f, 0.5f)
+        options.flat(true)
+        options.anchor(0.5f, 0.5f)
         // Until this runs, marker is unset, and draw or updateLocation would throw
         // UninitializedPropertyAccessException.
         marker = addMarker(options, null)
@@ -48,13 +48,13 @@ class PositionMarker(latitude: Double, longitude: Double) : MapLayer() {
 
     override fun draw(canvas: Canvas, mapView: MapView) {
         // Reapplies the stored rotation on every frame.
-        marker.v(rotation)
+        marker.setRotation(rotation)
     }
 
     fun updateLocation(location: Location) {
         marker.setPosition(LatLng(location.latitude, location.longitude))
         // GPS fixes get 1, and fixes from other providers get 0.5.
-        marker.o(if (LocationUtils.isGpsProvider(location)) 1f else 0.5f)
+        marker.setAlpha(if (LocationUtils.isGpsProvider(location)) 1f else 0.5f)
     }
 
     fun setRotation(angle: Float) {

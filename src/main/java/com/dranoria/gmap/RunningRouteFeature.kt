@@ -7,7 +7,7 @@ import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.ninja.ChangeWatcher
 import com.lanlenex.ninja.Expression
 import com.lanlenex.ninja.toExpression
-import com.lanlenex.ninja.expr.TargetRes
+import com.lanlenex.ninja.expr.RouteSupport
 import com.lanlenex.util.GpsLog
 import com.lanlenex.util.LocationUtils
 
@@ -20,7 +20,7 @@ class RunningRouteFeature(private val activity: GoogleMapActivity) :
 
     private val routeOverlay = TargetLineOverlay()
 
-    private val routeExpression: Expression<TargetRes> = toExpression(DataKeys.route)
+    private val routeExpression: Expression<RouteSupport> = DataKeys.route.toExpression()
     private val routeInfoListener = ChangeWatcher(routeExpression) { updateLeg(it) }
 
     /**
@@ -32,7 +32,7 @@ class RunningRouteFeature(private val activity: GoogleMapActivity) :
         updateLeg(routeExpression)
     }
 
-    private fun updateLeg(expression: Expression<TargetRes>) {
+    private fun updateLeg(expression: Expression<RouteSupport>) {
         try {
             val res = expression()
             val target = res.target
@@ -41,7 +41,7 @@ class RunningRouteFeature(private val activity: GoogleMapActivity) :
             } else {
                 // With no target, the overlay gets an empty location rather than keeping the
                 // previous one.
-                routeOverlay.setTargetLocation(LocationUtils.emptyLocation())
+                routeOverlay.setTargetLocation(LocationUtils.createEmptyLocation())
             }
         } catch (e: DataUnavailableException) {
             // If the route data is unavailable, the overlay keeps whatever target it had.
@@ -56,7 +56,7 @@ class RunningRouteFeature(private val activity: GoogleMapActivity) :
 
     override fun draw(canvas: Canvas, mapView: MapView) {
         // The current location is pushed on every draw so the line follows the user.
-        routeOverlay.setCurrentLocation(activity.lastLocation)
+        routeOverlay.setCurrentLocation(activity.getLastLocation())
         routeOverlay.drawLayer(canvas, mapView)
     }
 

@@ -15,11 +15,11 @@ public final class SatelliteLayer extends MapLayer {
      */
     @Override
     public boolean isEnabled() {
-        return getMap().q() == GoogleMap.MAP_TYPE_SATELLITE;
+        return getMap().getMapType() == GoogleMap.MAP_TYPE_SATELLITE;
     }
 
     @Override
     public void setReady(final boolean ready) {
-        getMap().L(GoogleMap.MAP_TYPE_SATELLITE);
+        getMap().setMapType(GoogleMap.MAP_TYPE_SATELLITE);
     }
 }

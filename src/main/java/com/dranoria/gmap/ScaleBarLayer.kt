@@ -58,7 +58,7 @@ internal class ScaleBarLayer(context: Context) : MapLayer(GpsResources.Strings.s
     override fun draw(canvas: Canvas, mapView: MapView) {
         if (isEnabled) {
             val measureFormatter = DranoRia.getInstance().measureFormatter()
-            val projection = map.projection
+            val projection = getMap().projection
             // The ground span is measured along the top screen edge, across the maximum bar width.
             val latLng0 = projection.fromScreenLocation(Point(0, 0))
             val latLngEnd = projection.fromScreenLocation(Point(barWidthPx.toInt(), 0))
@@ -66,8 +66,8 @@ internal class ScaleBarLayer(context: Context) : MapLayer(GpsResources.Strings.s
             Location.distanceBetween(latLng0.latitude, latLng0.longitude,
                     latLngEnd.latitude, latLngEnd.longitude, results)
             val distance = results[0]
-            val unit = measureFormatter.getDisplayUnit(Channel.DISTANCE)
-            val sourceUnit = MeasureUnit.METERS
+            val unit = measureFormatter.unitFor(Channel.DISTANCE)
+            val sourceUnit = MeasureUnit.meters
             // Despite its name, this holds the span in the display unit, not in meters.
             val distanceMeters = sourceUnit.convert(unit, distance)
             val normalizedDistance = unit.normalize(distanceMeters)

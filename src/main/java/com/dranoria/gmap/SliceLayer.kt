@@ -27,7 +27,7 @@ internal class SliceLayer(private val context: Context, private val slice: Strea
         try {
             refreshData()
         } catch (e: DataUnavailableException) {
-            GpsLog.error("Failed to reload", e)
+            GpsLog.errorWithTrace("Failed to reload", e)
         }
     }
 
@@ -156,8 +156,8 @@ internal class SliceLayer(private val context: Context, private val slice: Strea
 
     private fun addPolyline3(cursor: Cursor, color: Int, width: Float) {
         val polyline = PolylineOptions()
-        polyline.h1(color)
-        polyline.O2(width)
+        polyline.color(color)
+        polyline.width(width)
         val columnIndex = cursor.getColumnIndex("lat")
         val columnIndex1 = cursor.getColumnIndex("lng")
         // Rows lacking latitude or longitude are skipped. An empty cursor still adds an empty
@@ -165,11 +165,11 @@ internal class SliceLayer(private val context: Context, private val slice: Strea
         if (cursor.moveToPosition(0)) {
             do {
                 if (!cursor.isNull(columnIndex) && !cursor.isNull(columnIndex1)) {
-                    polyline.v0(LatLng(cursor.getFloat(columnIndex).toDouble(),
+                    polyline.add(LatLng(cursor.getFloat(columnIndex).toDouble(),
                             cursor.getFloat(columnIndex1).toDouble()))
                 }
             } while (cursor.moveToNext())
         }
-        addPolyline2(polyline)
+        addPolyline(polyline)
     }
 }

@@ -13,13 +13,13 @@ import com.lanlenex.util.LocationUtils
 
 class TargetLineOverlay : MapLayer() {
 
-    private var currentLocation: Location = LocationUtils.emptyLocation()
-    private var targetLocation: Location = LocationUtils.emptyLocation()
+    private var currentLocation: Location = LocationUtils.createEmptyLocation()
+    private var targetLocation: Location = LocationUtils.createEmptyLocation()
 
     override fun draw(canvas: Canvas, mapView: MapView) {
         // Draws only once the map is ready, since map is needed for the projection.
-        if (isMapReady()) {
-            drawDistanceLine(canvas, map, currentLocation, targetLocation)
+        if (isMapReady) {
+            drawDistanceLine(canvas, getMap(), currentLocation, targetLocation)
         }
     }
 

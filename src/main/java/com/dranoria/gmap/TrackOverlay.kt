@@ -42,7 +42,7 @@ class TrackOverlay(
         var defaultRenderer: SegmentRenderer = baseRenderer
         // The projection is fetched on every draw, so segments follow pans and zooms without
         // rebuilding them.
-        val proj = map.projection
+        val proj = getMap().projection
         for (segment in segments) {
             if (segment.id == highlightedId) {
                 defaultRenderer = highlightRenderer
@@ -84,7 +84,7 @@ class TrackOverlay(
             this.end = end
             this.angle = angle
             val builder = TextBuilder()
-            DranoRia.getInstance().measureFormatter().formatDistance(builder, distance)
+            DranoRia.getInstance().measureFormatter().writeDistanceDefault(builder, distance)
             label = builder.toString()
         }
 
@@ -100,7 +100,7 @@ class TrackOverlay(
             Location.distanceBetween(lat1.toDouble(), long1.toDouble(), lat2.toDouble(), long2.toDouble(), results)
             angle = results[1]
             val builder = TextBuilder()
-            DranoRia.getInstance().measureFormatter().formatDistance(builder, results[0])
+            DranoRia.getInstance().measureFormatter().writeDistanceDefault(builder, results[0])
             label = builder.toString()
         }
 

@@ -13,11 +13,11 @@ public final class TrafficLayer extends MapLayer {
 
     @Override
     public boolean isEnabled() {
-        return getMap().z();
+        return getMap().isTrafficEnabled();
     }
 
     @Override
     public void setReady(final boolean ready) {
-        getMap().m0(ready);
+        getMap().setTrafficEnabled(ready);
     }
 }

@@ -19,7 +19,7 @@ import com.lanlenex.util.ActionIntents
 import com.lanlenex.view.MenuDialog
 
 /**
- * Action menu for the node selected in the activity's view model. j2() must return a
+ * Action menu for the node selected in the activity's view model. requireActivity() must return a
  * GoogleMapActivity.
  */
 class WaypointDialogFragment : DialogFragment() {
@@ -29,31 +29,31 @@ class WaypointDialogFragment : DialogFragment() {
      * click time, not when the dialog opened.
      */
     private fun onOptionClicked(fragment: WaypointDialogFragment, di: DialogInterface, i: Int) {
-        val ctx = fragment.j2() as GoogleMapActivity
+        val ctx = fragment.requireActivity() as GoogleMapActivity
         if (i == GpsResources.Id.mark) {
-            MarkedElements.markItem(fragment.requireContext(), ctx.viewModel.selectedNode)
+            MarkedElements.markItem(fragment.requireContext(), ctx.getViewModel().selectedNode)
         } else if (i == GpsResources.Id.target) {
-            ctx.targetSource.invoke().setValue(ctx.viewModel.selectedNode)
+            ctx.getTargetSource().invoke().setFromElement(ctx.getViewModel().selectedNode)
         } else if (i == GpsResources.Id.edit) {
             val intent = ActionIntents.intentFor(fragment.requireContext(), EditNodeActivity::class.java)
             // Edit requires a selected node. A null selection throws here.
-            intent.data = ctx.viewModel.selectedNode!!.uri
+            intent.data = ctx.getViewModel().selectedNode!!.uri
             fragment.startActivity(intent)
         } else if (i == GpsResources.Id.position) {
             // Move only switches the mode and shows a hint. The node itself is not changed here.
-            ctx.viewModel.mode = Mode.MOVING
+            ctx.getViewModel().mode = Mode.MOVING
             Toast.makeText(fragment.requireContext(), GpsResources.Strings.tap_to_move, Toast.LENGTH_LONG).show()
         } else if (i == GpsResources.Id.delete) {
             try {
                 // After removal, the selection is cleared and the overlay redrawn so the node
                 // disappears. A data failure is reported and leaves the selection in place.
-                val mixin = ctx.viewModel.selectedNode!!
+                val mixin = ctx.getViewModel().selectedNode!!
                 mixin.remove()
-                ctx.viewModel.selectedNode = null
+                ctx.getViewModel().selectedNode = null
                 ctx.refreshOverlay()
             }
             catch (e: DataUnavailableException) {
-                DranoRia.handleError(e)
+                DranoRia.reportError(e)
             }
         }
     }
@@ -67,8 +67,8 @@ class WaypointDialogFragment : DialogFragment() {
     override fun onCreateDialog(bundle: Bundle?): Dialog {
         val dialog = createDialog()
         dialog.run {
-            val ctx = j2() as GoogleMapActivity
-            val node = ctx.viewModel.selectedNode
+            val ctx = requireActivity() as GoogleMapActivity
+            val node = ctx.getViewModel().selectedNode
             // The title prefers the name, then the HTML description rendered as text, then the
             // formatted location. With no selection the default title stays.
             if (node != null) {

@@ -1,6 +1,6 @@
 package com.dranoria.gpx;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 

@@ -219,7 +219,7 @@ abstract class GpxSerializer
         writeElement("number", stream.key.id.toString())
         // use closes the cursor even if writing a point throws.
         stream.elements(id).use { dc ->
-            for (node in items(dc, stream.datastore)) {
+            for (node in dc.items(stream.datastore)) {
                 writePoint(node, "rtept")
             }
         }
@@ -256,7 +256,7 @@ abstract class GpxSerializer
         // All nodes of the category go into a single trkseg.
         openTag(namespace, "trkseg")
         stream.elements(id).use { dc ->
-            for (node in items(dc, stream.datastore)) {
+            for (node in dc.items(stream.datastore)) {
                 writePoint(node, "trkpt")
             }
         }
@@ -267,7 +267,7 @@ abstract class GpxSerializer
     @Throws(DataUnavailableException::class)
     private fun writeWaypoints(stream: Stream, id: String) {
         stream.elements(id).use { dc ->
-            for (node in items(dc, stream.datastore)) {
+            for (node in dc.items(stream.datastore)) {
                 writePoint(node, waypointElement)
             }
         }

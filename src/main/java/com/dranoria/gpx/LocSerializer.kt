@@ -169,7 +169,7 @@ class LocSerializer : XmlStreamSerializer() {
 
     private fun writeNodes(stream: Stream, id: String) {
         // use closes the cursor even if writing a location throws.
-        stream.elements(id).use { dc -> for (node in items(dc, stream.datastore)) {
+        stream.elements(id).use { dc -> for (node in dc.items(stream.datastore)) {
             writeLocation(node)
         } }
     }

@@ -14,9 +14,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.View
-import androidx.appcompat.widget.q_2
-import com.dranoria.GpsResources.Attr
-import com.dranoria.GpsResources.Styleable
+import androidx.appcompat.widget.AppCompatImageButton
+import com.dranoria.R.attr as Attr
+import com.dranoria.R.styleable as Styleable
 import com.dranoria.util.IntentFactory
 import com.lanlenex.util.ActionIntents
 import com.lanlenex.util.PaintBuilder
@@ -39,7 +39,7 @@ import com.lanlenex.util.PaintBuilder
  */
 class ActivityButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyle: Int = Attr.activityButtonStyle
-) : q_2(context, attrs, defStyle), View.OnClickListener {
+) : AppCompatImageButton(context, attrs, defStyle), View.OnClickListener {
     /**
      * Listener invoked to start the activity.
      */
@@ -160,7 +160,7 @@ class ActivityButton @JvmOverloads constructor(
             val intent: Intent = if (intentFactoryName == null) {
                 // The init check guarantees activityClassName is non-null whenever no factory is
                 // named.
-                ActionIntents.activityIntent(
+                ActionIntents.intentFor(
                     ctx.applicationContext, Class.forName(
                         activityClassName!!
                     ).asSubclass(Activity::class.java)

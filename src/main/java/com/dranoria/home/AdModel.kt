@@ -1,6 +1,6 @@
 package com.dranoria.home
 
-import androidx.lifecycle.A_2
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -40,11 +40,11 @@ class AdModel(val application: DranoRia, private val billing: BillingDataSource)
         // The donation check runs only after MobileAds initialization has completed.
         viewModelScope.launch {
             initializeMobileAds()
-            donationState.r(DonationPlugin.checkDonation(application) == DonationPlugin.PluginState.DONATED)
+            donationState.setValue(DonationPlugin.checkDonation(application) == DonationPlugin.PluginState.DONATED)
         }
     }
 
-    fun getBillingState(): A_2 {
+    fun getBillingState(): LifecycleObserver {
         return billing.getState()
     }
 
@@ -61,7 +61,7 @@ class AdModel(val application: DranoRia, private val billing: BillingDataSource)
         // Don't re-enable ads after they've been removed
         // By default ads are visible
         if (!isVisible) {
-            mutableAdsEnabled.r(isVisible)
+            mutableAdsEnabled.setValue(isVisible)
         }
     }
 
@@ -89,7 +89,7 @@ class AdModel(val application: DranoRia, private val billing: BillingDataSource)
                 // The factory requires the Application to be DranoRia. The cast throws
                 // otherwise.
                 val dranoRia = (this[APPLICATION_KEY] as DranoRia)
-                val dataSource: BillingDataSource = dranoRia.getBillingSource()
+                val dataSource: BillingDataSource = dranoRia.billingSource
 
                 AdModel(dranoRia, dataSource)
             }

@@ -23,7 +23,7 @@ import com.dranoria.MainDrawerFragment
 import com.dranoria.Preferences
 import com.dranoria.showHint
 import com.dranoria.analytics.Analytics
-import com.dranoria.util.ActivityLauncher
+import com.dranoria.util.ActivityLauncher.startWithSharedElements
 import com.dranoria.util.FragmentFactory
 import com.lanlenex.codegen.preferencesFromActivity
 import com.lanlenex.util.GpsLog
@@ -36,7 +36,7 @@ class ClassicHomeActivity : BaseActivity2(GpsResources.Raw.help_home),
     SelectStoragePathFragment.OnSelectionChangedListener,
     ResultCallback {
 
-    private val preferences by preferencesFromActivity<Preferences>()
+    private val preferences by preferencesFromActivity()
 
     private lateinit var binding: ClassicHomeBinding
 
@@ -94,7 +94,7 @@ class ClassicHomeActivity : BaseActivity2(GpsResources.Raw.help_home),
 
         val transaction = fm.beginTransaction()
         transaction.replace(GpsResources.Id.canvas, fragment, tag)
-        transaction.transition = FragmentTransaction.TRANSIT_FRAGMENT_FADE
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
         transaction.commit()
     }
 
@@ -144,7 +144,7 @@ class ClassicHomeActivity : BaseActivity2(GpsResources.Raw.help_home),
         super.onResume()
         // Volume keys adjust the notification stream while this screen is in front.
         volumeControlStream = AudioManager.STREAM_NOTIFICATION
-        showHint(binding.hintView)
+        binding.hintView.showHint()
     }
 
     /*
@@ -154,8 +154,8 @@ class ClassicHomeActivity : BaseActivity2(GpsResources.Raw.help_home),
         if (withTransition) {
             // The toolbar is shared with the launched activity under this transition name.
             val options: Pair<View, String> = Pair(toolbar, getString(GpsResources.Strings.toolbar_transition_name))
-            ActivityLauncher.launchWithTransition(
-                this, intent,
+            startWithSharedElements(
+                intent,
                 options
             )
         } else {
@@ -177,6 +177,13 @@ class ClassicHomeActivity : BaseActivity2(GpsResources.Raw.help_home),
 
             return launchIntent
         }
+
+        /**
+         * Opens the screen that chooses the data folder.
+         */
+        @JvmStatic
+        fun intentForChooseStorage(context: Context): Intent =
+            Intent(context, SelectStoragePathActivity::class.java)
 
     }
 }

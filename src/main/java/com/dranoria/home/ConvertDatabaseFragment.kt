@@ -42,12 +42,12 @@ class ConvertDatabaseFragment : Fragment(), ActionHost by PermissionBinder() {
      * both show the intro.
      */
     init {
-        addAction(GpsResources.Id.pick, ::pickDatabase)
-        addAction(GpsResources.Id.close, ::collapsePanel)
-        addAction(GpsResources.Id.stop, ::stopProcessing)
-        addAction(GpsResources.Id.toggle, ::onToggle)
-        addAction(GpsResources.Id.title, ::onToggle)
-        addAction(GpsResources.Id.more_info, ::showConvertInfo)
+        runWithPermission(GpsResources.Id.pick, ::pickDatabase)
+        runWithPermission(GpsResources.Id.close, ::collapsePanel)
+        runWithPermission(GpsResources.Id.stop, ::stopProcessing)
+        runWithPermission(GpsResources.Id.toggle, ::onToggle)
+        runWithPermission(GpsResources.Id.title, ::onToggle)
+        runWithPermission(GpsResources.Id.more_info, ::showConvertInfo)
     }
 
     private fun collapsePanel() {
@@ -69,7 +69,7 @@ class ConvertDatabaseFragment : Fragment(), ActionHost by PermissionBinder() {
     private fun pickDatabase() {
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
         // Opens the tree picker at the exchange storage root.
-        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, StoragePath.exchange.root)
+        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, StoragePath.externalRoot().root)
 
         pickDatabaseLauncher.launch(intent)
     }
@@ -98,12 +98,12 @@ class ConvertDatabaseFragment : Fragment(), ActionHost by PermissionBinder() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // A state with a null page changes nothing.
                 viewModel.convertState.collect { state ->
-                    state.currentPage?.let { page ->
+                    state.page?.let { page ->
                         setPage(page)
                         when(page) {
                             // Only the progress and summary pages show the state message.
-                            Page.PROGRESS -> binding.progressMessage.text = state.message
-                            Page.SUMMARY -> binding.summaryMessage.text = state.message
+                            Page.PROGRESS -> binding.progressMessage.text = state.progressMessage
+                            Page.SUMMARY -> binding.summaryMessage.text = state.progressMessage
                             else -> {}
                         }
                     }
@@ -118,7 +118,7 @@ class ConvertDatabaseFragment : Fragment(), ActionHost by PermissionBinder() {
         savedInstanceState: Bundle?
     ): View? {
 
-        binding = ConvertDatabaseFragmentBinding.inflateAttached(layoutInflater, container, false)
+        binding = ConvertDatabaseFragmentBinding.inflate(layoutInflater, container, false)
 
         return binding.root
 

@@ -16,7 +16,7 @@ import app.binding.StartMenuBinding
 
 class HomeFragment : Fragment() {
 
-    private val viewModel: AdModel by viewModels { AdModel.factory() }
+    private val viewModel: AdModel by viewModels { AdModel.Factory }
 
     private lateinit var binding: StartMenuBinding
     private lateinit var adapter: StartMenuAdapter
@@ -34,8 +34,8 @@ class HomeFragment : Fragment() {
             savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        // The host activity must implement StartHandler, or this cast throws ClassCastException.
-        val callback = requireActivity() as StartHandler
+        // The host activity must implement ResultCallback, or this cast throws ClassCastException.
+        val callback = requireActivity() as ResultCallback
         adapter = StartMenuAdapter(callback)
 
         // Grid order follows insertion order; a repeated layout would be ignored.
@@ -75,20 +75,20 @@ class HomeFragment : Fragment() {
         binding = StartMenuBinding.inflate(inflater, container, false)
 
         val activity = requireActivity()
-        val adAdapter = StoreHelper.get(activity)
+        val adAdapter = StoreHelper.getStore(activity)
         val adSpace = activity.findViewById<LinearLayout>(GpsResources.Id.adSpace)
         // Refresh the ad space and the menu grid whenever ad visibility changes
         getAdModel().adsEnabled.observe(viewLifecycleOwner) { enabled: Boolean ->
-            adAdapter.update(adapter, adSpace, enabled)
+            adAdapter.updateAdBanner(adapter, adSpace, enabled)
             adapter.notifyDataSetChanged()
         }
         // Tied to the fragment's lifecycle, not the view's, so it survives view recreation.
-        lifecycle.addObserver(getAdModel().billingState)
+        lifecycle.addObserver(getAdModel().getBillingState())
 
         return binding.root
     }
 
-    inner class StartMenuAdapter(private val listener: StartHandler) : BaseAdapter() {
+    inner class StartMenuAdapter(private val listener: ResultCallback) : BaseAdapter() {
         private val inflater = LayoutInflater.from(context)
         private val items = mutableListOf<Int>()
         private val itemSet = mutableSetOf<Int>()
@@ -126,7 +126,7 @@ class HomeFragment : Fragment() {
         ): View {
             val button = convertView ?: inflater.inflate(items[position], parent, false)
             (button as? ActivityButton)?.let {
-                it.setStartListener(listener)
+                it.startListener = listener
                 it.showCounter()
             }
             return button

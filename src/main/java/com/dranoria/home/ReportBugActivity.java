@@ -7,12 +7,12 @@ import android.widget.EditText;
 
 import com.dranoria.BrowseResourceActivity;
 import com.dranoria.id.HasCancelId;
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.Bind;
 import com.lanlenex.bind.Binder;
 import com.lanlenex.bind.IdBinding;
 import com.lanlenex.util.Bugreports;
-import com.lanlenex.util.Messages;
+import com.lanlenex.util.Toasts;
 import com.lanlenex.util.StringUtils;
 
 /**
@@ -25,37 +25,37 @@ public class ReportBugActivity extends Activity {
 
         class Report extends IdBinding {
             public Report() {
-                id(AppResources.ResourceIds.report);
+                id(R.id.report);
             }
         }
 
         class Howto extends IdBinding {
             public Howto() {
-                id(AppResources.ResourceIds.howto);
+                id(R.id.howto);
             }
         }
 
         class Message extends IdBinding {
             public Message() {
-                id(AppResources.ResourceIds.message);
+                id(R.id.message);
             }
         }
 
         class Email extends IdBinding {
             public Email() {
-                id(AppResources.ResourceIds.email);
+                id(R.id.email);
             }
         }
 
     }
 
-    @Bind(id = ReportBugIds.Email.class)
+    @Bind(value = ReportBugIds.Email.class)
     private EditText emailInput;
 
-    @Bind(id = ReportBugIds.Message.class)
+    @Bind(value = ReportBugIds.Message.class)
     private EditText messageInput;
 
-    @Bind(id = ReportBugIds.Cancel.class)
+    @Bind(value = ReportBugIds.Cancel.class)
     public void onCancel(final View view) {
         finish();
     }
@@ -64,29 +64,29 @@ public class ReportBugActivity extends Activity {
     protected void onCreate(final Bundle savedState) {
         // The layout must be set before Binder.bind so that the annotated views and buttons can be
         // found.
-        setContentView(AppResources.ResourceLayouts.report_bug);
+        setContentView(R.layout.report_bug);
         Binder.bind(this);
         super.onCreate(savedState);
     }
 
-    @Bind(id = ReportBugIds.Howto.class)
+    @Bind(value = ReportBugIds.Howto.class)
     public void onHowto(final View view) {
-        BrowseResourceActivity.start(this, AppResources.ResourcePages.howto_report);
+        BrowseResourceActivity.startForResource(this, R.raw.howto_report);
     }
 
-    @Bind(id = ReportBugIds.Report.class)
+    @Bind(value = ReportBugIds.Report.class)
     public void onSend(final View view) {
         final CharSequence email = emailInput.getText();
         final CharSequence message = messageInput.getText();
         // The email is checked first. Each tap reports at most one error and returns before
         // saving.
         if (!StringUtils.isValidEmail(email.toString())) {
-            emailInput.setError(getString(AppResources.ResourceStrings.bug_report_invalid_email));
+            emailInput.setError(getString(R.string.bug_report_invalid_email));
             return;
         }
         // An empty message or a single-character message is rejected.
         if (message.length() < 2) {
-            messageInput.setError(getString(AppResources.ResourceStrings.bug_report_no_message));
+            messageInput.setError(getString(R.string.bug_report_no_message));
             return;
         }
         // The stored record is the email, then StringUtils.SEPARATOR, then the message, ending
@@ -94,7 +94,7 @@ public class ReportBugActivity extends Activity {
         Bugreports.saveCustomReport(email + StringUtils.SEPARATOR + message + "\n");
         setResult(RESULT_OK);
         finish();
-        Messages.show(this, AppResources.ResourceStrings.bugreport_thanks);
+        Toasts.showFormatted(this, R.string.bugreport_thanks);
     }
 
 }

@@ -32,7 +32,7 @@ class SelectStoragePathFragment : Fragment(), ActionHost by PermissionBinder() {
     init {
         setHasOptionsMenu(true)
         // Registered here, before bindActions attaches actions to the view in onViewCreated.
-        addAction(R.id.select) { confirmSelection() }
+        runWithPermission(R.id.select) { confirmSelection() }
     }
 
     private fun confirmSelection() {
@@ -43,7 +43,7 @@ class SelectStoragePathFragment : Fragment(), ActionHost by PermissionBinder() {
 
     private fun onItemSelected(position: Int) {
         val option = adapter.getItem(position)
-        viewModel.setSelectedStorage(option?.fileObject)
+        viewModel.setSelectedStorage(option?.file)
         // Rebuilds the options menu so the select action sees the new selection.
         requireActivity().invalidateOptionsMenu()
     }
@@ -68,7 +68,7 @@ class SelectStoragePathFragment : Fragment(), ActionHost by PermissionBinder() {
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                 // Recycled rows are rebound rather than inflated again.
                 val binding = if (convertView == null) {
-                    StorageItemBinding.inflateAndAttach(layoutInflater, parent, false)
+                    StorageItemBinding.inflate(layoutInflater, parent, false)
                 } else {
                     StorageItemBinding.bind(convertView)
                 }
@@ -78,19 +78,19 @@ class SelectStoragePathFragment : Fragment(), ActionHost by PermissionBinder() {
                     if (isEnabled(position))
                         applyTint()
                     else setColor(Color.LTGRAY)
-                    setImageResource(item.iconRes)
+                    setImageResource(item.icon)
                 }
-                binding.name.setText(item.nameRes)
-                binding.description.setText(item.descriptionRes)
+                binding.name.setText(item.name)
+                binding.description.setText(item.description)
                 binding.path.setText(item.filePath)
-                binding.folder.setFolder(item.fileObject)
+                binding.folder.setFolder(item.file)
                 return binding.root
             }
 
             // Locations without a folder cannot be selected
             override fun isEnabled(position: Int): Boolean {
                 val item = getItem(position)!!
-                return item.fileObject != null
+                return item.file != null
             }
         }
 
@@ -114,12 +114,12 @@ class SelectStoragePathFragment : Fragment(), ActionHost by PermissionBinder() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.storageState.collect { state ->
                     adapter.clear()
-                    adapter.addAll(state.elementList)
+                    adapter.addAll(state.elements)
                     adapter.notifyDataSetChanged()
                     // The rows were just replaced, so the checked row is restored by matching each
                     // folder against the selected one.
-                    state.elementList.forEachIndexed { i, element ->
-                        if (element.fileObject == state.selectionFile) {
+                    state.elements.forEachIndexed { i, element ->
+                        if (element.file == state.selection) {
                             binding.list.setItemChecked(i, true)
                         }
                     }
@@ -135,7 +135,7 @@ class SelectStoragePathFragment : Fragment(), ActionHost by PermissionBinder() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = SelectStorageBinding.inflateAndAttach(inflater, container, false)
+        binding = SelectStorageBinding.inflate(inflater, container, false)
         return binding.root
     }
 

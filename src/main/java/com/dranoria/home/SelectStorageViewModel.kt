@@ -107,9 +107,9 @@ class SelectStorageViewModel : ViewModel() {
         val options = mutableListOf<StorageLocationElement>()
         options.add(StorageLocationElement(
             icon = R.drawable.ic_memory_24,
-            storageName = R.string.select_name_internal,
+            name = R.string.select_name_internal,
             description = R.string.select_description_internal,
-            fileObject = context.filesDir
+            file = context.filesDir
         ))
         // Android may return null entries for volumes that are currently unavailable; every entry
         // is added as it is.
@@ -117,9 +117,9 @@ class SelectStorageViewModel : ViewModel() {
         for (file in fileArray) {
             val element = StorageLocationElement(
                 icon = R.drawable.ic_sd_storage_24,
-                storageName = R.string.select_name_external_erased,
+                name = R.string.select_name_external_erased,
                 description = R.string.select_description_external_erased,
-                fileObject = file
+                file = file
             )
             options.add(element)
         }
@@ -217,7 +217,7 @@ class SelectStorageViewModel : ViewModel() {
     fun runConversion(activity: Activity) {
         // The current datastore is closed before initialize opens one again.
         DatastoreManager.close()
-        withDataOrNotifyActivity(activity) {
+        activity.withDataOrNotifyActivity {
             initDatastore(activity)
         }
     }
@@ -230,7 +230,7 @@ class SelectStorageViewModel : ViewModel() {
     fun findSelectedOption(): StorageLocationElement? {
         for (option in buildStorageOptions()) {
             // File equality compares path strings, not canonical paths.
-            if (option.fileObject == selectedStorage) {
+            if (option.file == selectedStorage) {
                 return option
             }
         }

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,7 +11,7 @@ public interface HasAlignId extends IdHolder {
 
     class Align extends IdBinding {
         public Align() {
-            id(AppResources.ResourceIds.align);
+            id(R.id.align);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,7 +11,7 @@ public interface HasCalculateId extends IdHolder {
 
     final class Calculate extends IdBinding {
         public Calculate() {
-            this.id(AppResources.ResourceIds.calculate);
+            this.id(R.id.calculate);
         }
     }
 }

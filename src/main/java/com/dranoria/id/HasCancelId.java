@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,7 +11,7 @@ public interface HasCancelId extends IdHolder {
 
     final class Cancel extends IdBinding {
         public Cancel() {
-            this.id(AppResources.ResourceIds.cancel);
+            this.id(R.id.cancel);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,7 +11,7 @@ public interface HasCloseId extends IdHolder {
 
     class Close extends IdBinding {
         public Close() {
-            id(AppResources.ResourceIds.close);
+            id(R.id.close);
         }
     }
 }

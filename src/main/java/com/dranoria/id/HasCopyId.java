@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,25 +11,25 @@ public interface HasCopyId extends IdHolder {
 
     final class Copy extends IdBinding {
         public Copy() {
-            id(AppResources.ResourceIds.copy);
+            id(R.id.copy);
         }
     }
 
     final class Move extends IdBinding {
         public Move() {
-            id(AppResources.ResourceIds.move);
+            id(R.id.move);
         }
     }
 
     final class Mark extends IdBinding {
         public Mark() {
-            id(AppResources.ResourceIds.mark);
+            id(R.id.mark);
         }
     }
 
     final class Paste extends IdBinding {
         public Paste() {
-            id(AppResources.ResourceIds.paste);
+            id(R.id.paste);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,7 +11,7 @@ public interface HasCreateId extends IdHolder {
 
     final class Create extends IdBinding {
         public Create() {
-            this.id(AppResources.ResourceIds.create);
+            this.id(R.id.create);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,7 +11,7 @@ public interface HasDeleteId extends IdHolder {
 
     final class Delete extends IdBinding {
         public Delete() {
-            id(AppResources.ResourceIds.delete);
+            id(R.id.delete);
         }
     }
 

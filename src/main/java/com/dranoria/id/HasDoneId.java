@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,7 +11,7 @@ public interface HasDoneId extends IdHolder {
 
     final class Done extends IdBinding {
         public Done() {
-            this.id(AppResources.ResourceIds.done);
+            this.id(R.id.done);
         }
     }
 }

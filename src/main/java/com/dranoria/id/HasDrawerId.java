@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,7 +11,7 @@ public interface HasDrawerId extends IdHolder {
 
     final class DrawerLayout extends IdBinding {
         public DrawerLayout() {
-            this.id(AppResources.ResourceIds.drawerLayout);
+            this.id(R.id.drawerLayout);
         }
     }
 

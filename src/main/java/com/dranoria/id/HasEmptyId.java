@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdBinding;
 
 /**
@@ -10,7 +10,7 @@ public interface HasEmptyId {
 
     class Empty extends IdBinding {
         public Empty() {
-            id(AppResources.ResourceIds.empty);
+            id(R.id.empty);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdBinding;
 
 /**
@@ -10,7 +10,7 @@ public interface HasErrorsId {
 
     class Errors extends IdBinding {
         public Errors() {
-            this.id(AppResources.ResourceIds.errors);
+            this.id(R.id.errors);
         }
     }
 

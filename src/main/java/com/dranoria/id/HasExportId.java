@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdBinding;
 
 /**
@@ -10,7 +10,7 @@ public interface HasExportId {
 
     class Export extends IdBinding {
         public Export() {
-            id(AppResources.ResourceIds.export);
+            id(R.id.export);
         }
     }
 

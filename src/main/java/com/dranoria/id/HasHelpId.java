@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,7 +11,7 @@ public interface HasHelpId extends IdHolder {
 
     final class Help extends IdBinding {
         public Help() {
-            this.id(AppResources.ResourceIds.help);
+            this.id(R.id.help);
         }
     }
 }

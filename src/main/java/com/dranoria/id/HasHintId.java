@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,7 +11,7 @@ public interface HasHintId extends IdHolder {
 
     final class Hint extends IdBinding {
         public Hint() {
-            this.id(AppResources.ResourceIds.hintView);
+            this.id(R.id.hintView);
         }
     }
 }

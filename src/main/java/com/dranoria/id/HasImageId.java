@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,7 +11,7 @@ public interface HasImageId extends IdHolder {
 
     class Image extends IdBinding {
         public Image() {
-            id(AppResources.ResourceIds.image);
+            id(R.id.image);
         }
     }
 

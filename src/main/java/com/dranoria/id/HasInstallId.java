@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -12,14 +12,14 @@ public interface HasInstallId extends IdHolder {
     class Install extends IdBinding {
 
         public Install() {
-            id(AppResources.ResourceIds.install);
+            id(R.id.install);
         }
     }
 
     class Uninstall extends IdBinding {
 
         public Uninstall() {
-            id(AppResources.ResourceIds.uninstall);
+            id(R.id.uninstall);
         }
 
     }

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdBinding;
 
 /**
@@ -10,13 +10,13 @@ public interface HasListId extends com.lanlenex.id.HasListId {
 
     class Empty extends IdBinding {
         public Empty() {
-            id(AppResources.ResourceIds.empty);
+            id(R.id.empty);
         }
     }
 
     class Loading extends IdBinding {
         public Loading() {
-            id(AppResources.ResourceIds.loading);
+            id(R.id.loading);
         }
     }
 

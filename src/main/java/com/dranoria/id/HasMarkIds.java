@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -12,14 +12,14 @@ public interface HasMarkIds extends IdHolder {
     class MarkRead extends IdBinding {
 
         public MarkRead() {
-            id(AppResources.ResourceIds.mark_read);
+            id(R.id.mark_read);
         }
     }
 
     class MarkUnread extends IdBinding {
 
         public MarkUnread() {
-            id(AppResources.ResourceIds.mark_unread);
+            id(R.id.mark_unread);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,7 +11,7 @@ public interface HasMessageId extends IdHolder {
 
     class Message extends IdBinding {
         public Message() {
-            id(AppResources.ResourceIds.message);
+            id(R.id.message);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,7 +11,7 @@ public interface HasMyLocationId extends IdHolder {
 
     final class MyLocation extends IdBinding {
         public MyLocation() {
-            this.id(AppResources.ResourceIds.my_location);
+            this.id(R.id.my_location);
         }
     }
 

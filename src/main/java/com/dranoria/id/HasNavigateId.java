@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdBinding;
 
 /**
@@ -11,7 +11,7 @@ public interface HasNavigateId {
 
     class Navigate extends IdBinding {
         public Navigate() {
-            id(AppResources.ResourceIds.navigate);
+            id(R.id.navigate);
         }
     }
 

@@ -2,7 +2,7 @@ package com.dranoria.id;
 
 import com.lanlenex.bind.HasId;
 import com.lanlenex.bind.Latch;
-import com.lanlenex.dranoria.R;
+import com.dranoria.R;
 
 public interface HasPauseId extends HasId {
     class Pause extends Latch {

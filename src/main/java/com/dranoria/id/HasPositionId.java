@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,7 +11,7 @@ public interface HasPositionId extends IdHolder {
 
     class Position extends IdBinding {
         public Position() {
-            id(AppResources.ResourceIds.position);
+            id(R.id.position);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,7 +11,7 @@ public interface HasRefreshId extends IdHolder {
 
     class Refresh extends IdBinding {
         public Refresh() {
-            id(AppResources.ResourceIds.refresh);
+            id(R.id.refresh);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -12,7 +12,7 @@ public interface HasResetId extends IdHolder {
     class Reset extends IdBinding {
 
         public Reset() {
-            id(AppResources.ResourceIds.reset);
+            id(R.id.reset);
         }
     }
 

@@ -1,18 +1,18 @@
 package com.dranoria.id;
 
-import com.dranoria.c.Ids;
-import com.lanlenex.b.HasId;
-import com.lanlenex.b.Item;
+import com.dranoria.R;
+import com.lanlenex.bind.HasId;
+import com.lanlenex.bind.IdBinding;
 
 public interface HasScrollerId extends HasId {
 
-	public class Scroller extends Item {
+	public class Scroller extends IdBinding {
 
 		/**
 		 * Every Scroller instance gets the same scroller control id.
 		 */
 		public Scroller() {
-			id(Ids.Controls.scroller);
+			id(R.id.scroller);
 		}
 		
 	}

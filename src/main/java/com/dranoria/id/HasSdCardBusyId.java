@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdBinding;
 
 /**
@@ -12,7 +12,7 @@ public interface HasSdCardBusyId {
     class SdCardBusy extends IdBinding {
 
         public SdCardBusy() {
-            id(AppResources.ResourceIds.sdCardBusy);
+            id(R.id.sdCardBusy);
         }
     }
 

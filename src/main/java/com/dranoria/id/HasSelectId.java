@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -12,37 +12,37 @@ public interface HasSelectId extends IdHolder {
 
     class Select extends IdBinding {
         public Select() {
-            id(AppResources.ResourceIds.select);
+            id(R.id.select);
         }
     }
 
     class SelectAll extends IdBinding {
         public SelectAll() {
-            id(AppResources.ResourceIds.select_all);
+            id(R.id.select_all);
         }
     }
 
     class SelectOthers extends IdBinding {
         public SelectOthers() {
-            id(AppResources.ResourceIds.select_others);
+            id(R.id.select_others);
         }
     }
 
     class SelectAfter extends IdBinding {
         public SelectAfter() {
-            id(AppResources.ResourceIds.select_after);
+            id(R.id.select_after);
         }
     }
 
     class SelectBefore extends IdBinding {
         public SelectBefore() {
-            id(AppResources.ResourceIds.select_before);
+            id(R.id.select_before);
         }
     }
 
     class SelectBetween extends IdBinding {
         public SelectBetween() {
-            id(AppResources.ResourceIds.select_between);
+            id(R.id.select_between);
         }
     }
 

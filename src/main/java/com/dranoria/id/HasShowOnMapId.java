@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -11,7 +11,7 @@ public interface HasShowOnMapId extends IdHolder {
 
     class ShowOnMap extends IdBinding {
         public ShowOnMap() {
-            id(AppResources.ResourceIds.show_on_map);
+            id(R.id.show_on_map);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.resources.AppResources;
+import com.dranoria.R;
 import com.lanlenex.bind.IdHolder;
 import com.lanlenex.bind.IdBinding;
 
@@ -15,7 +15,7 @@ public interface HasSidebarCameraId extends IdHolder {
      */
     class SidebarCamera extends IdBinding {
         public SidebarCamera() {
-            id(AppResources.ResourceIds.sidebar_camera);
+            id(R.id.sidebar_camera);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.common.R;
+import com.dranoria.R;
 import com.lanlenex.bind.IdBinding;
 import com.lanlenex.bind.IdHolder;
 
@@ -11,7 +11,7 @@ public interface HasSplitterId extends IdHolder {
 
     class Splitter extends IdBinding {
         public Splitter() {
-            id(R.ResourceIds.splitter);
+            id(R.id.splitter);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.common.R;
+import com.dranoria.R;
 import com.lanlenex.bind.IdBinding;
 import com.lanlenex.bind.IdHolder;
 
@@ -11,7 +11,7 @@ public interface HasStopId extends IdHolder {
 
     class Stop extends IdBinding {
         public Stop() {
-            id(R.ResourceIds.stop);
+            id(R.id.stop);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.common.R;
+import com.dranoria.R;
 import com.lanlenex.bind.IdBinding;
 import com.lanlenex.bind.IdHolder;
 
@@ -11,7 +11,7 @@ public interface HasSubmitId extends IdHolder {
 
     class Submit extends IdBinding {
         public Submit() {
-            id(R.ResourceIds.submit);
+            id(R.id.submit);
         }
     }
 }

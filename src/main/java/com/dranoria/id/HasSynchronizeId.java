@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.common.R;
+import com.dranoria.R;
 import com.lanlenex.bind.IdBinding;
 import com.lanlenex.bind.IdHolder;
 
@@ -11,7 +11,7 @@ public interface HasSynchronizeId extends IdHolder {
 
     class Synchronize extends IdBinding {
         public Synchronize() {
-            id(R.ResourceIds.synchronize);
+            id(R.id.synchronize);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.common.R;
+import com.dranoria.R;
 import com.lanlenex.bind.IdBinding;
 import com.lanlenex.bind.IdHolder;
 
@@ -11,7 +11,7 @@ public interface HasTableId extends IdHolder {
 
     class Table extends IdBinding {
         public Table() {
-            id(R.ResourceIds.table);
+            id(R.id.table);
         }
     }
 }

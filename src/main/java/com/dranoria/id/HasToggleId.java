@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.common.R;
+import com.dranoria.R;
 import com.lanlenex.bind.IdBinding;
 import com.lanlenex.bind.IdHolder;
 
@@ -11,7 +11,7 @@ public interface HasToggleId extends IdHolder {
 
     class Toggle extends IdBinding {
         public Toggle() {
-            id(R.ResourceIds.toggle);
+            id(R.id.toggle);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.common.R;
+import com.dranoria.R;
 import com.lanlenex.bind.IdBinding;
 import com.lanlenex.bind.IdHolder;
 
@@ -11,13 +11,13 @@ public interface HasToolbarId extends IdHolder {
 
     class ToolbarSpinner extends IdBinding {
         public ToolbarSpinner() {
-            id(R.ResourceIds.toolbarSpinner);
+            id(R.id.toolbarSpinner);
         }
     }
 
     class Toolbar extends IdBinding {
         public Toolbar() {
-            id(R.ResourceIds.toolbar);
+            id(R.id.toolbar);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dranoria.id;
 
-import com.dranoria.common.R;
+import com.dranoria.R;
 import com.lanlenex.bind.IdBinding;
 import com.lanlenex.bind.IdHolder;
 
@@ -11,7 +11,7 @@ public interface HasViewMapId extends IdHolder {
 
     class ViewMap extends IdBinding {
         public ViewMap() {
-            id(R.ResourceIds.view_map);
+            id(R.id.view_map);
         }
     }
 }

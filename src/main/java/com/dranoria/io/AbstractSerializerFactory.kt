@@ -6,16 +6,16 @@ import kotlin.jvm.JvmField
 
 abstract class AbstractSerializerFactory(
     private val code: String,
-    override val contentType: ContentType,
+    private val contentType: ContentType,
     private val descriptionId: Int,
     private val displayName: String
-) : SerializerFactory {
+) : ExportFormat {
 
-    override val extension
-        get() = code
+    override fun getContentType() = contentType
 
-    override val description
-        get() = descriptionId
+    override fun getExtension() = code
+
+    override fun getDescription() = descriptionId
 
     override fun toString(): String {
         return displayName

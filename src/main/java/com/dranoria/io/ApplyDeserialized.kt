@@ -1,10 +1,10 @@
 package com.dranoria.io
 
-import com.dranoria.waypoints.SpeedTracker
+import com.dranoria.waypoints.ProgressState
 
 /**
- * Replaces any earlier resultIntent with what deserializeWith returns for this source.
+ * Replaces any earlier resultIntent with what deserialize returns for this source.
  */
-internal fun ImportFragment.applyDeserialized(source: ContentSource, state: SpeedTracker) {
-    resultIntent = deserializeWith(source, state)
+internal fun ImportFragment.applyDeserialized(source: ContentSource, state: ProgressState) {
+    resultIntent = deserialize(source, state)
 }

@@ -1,10 +1,10 @@
 package com.dranoria.io
 
-import com.dranoria.waypoints.SpeedTracker
+import com.dranoria.waypoints.ProgressState
 
 /**
- * Forwards the imported tracker and its source unchanged to onImportComplete.
+ * Forwards the imported tracker and its source unchanged to completeImport.
  */
-internal fun ImportFragment.completeImport(imported: SpeedTracker, source: ContentSource) {
-    onImportComplete(imported, source)
+internal fun ImportFragment.completeImport(imported: ProgressState, source: ContentSource) {
+    completeImport(imported, source)
 }

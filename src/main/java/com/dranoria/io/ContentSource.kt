@@ -17,7 +17,7 @@ abstract class ContentSource(name: String, val uri: Uri, contentType: ContentTyp
         protected set
 
 
-    var contentType: ContentType? = FileUtils.extensionOf(uri.path).let {
+    var contentType: ContentType? = FileUtils.extension(uri.path).let {
         contentType ?: if (it == null) {
             ContentType.octetStream
         } else {
@@ -32,9 +32,9 @@ abstract class ContentSource(name: String, val uri: Uri, contentType: ContentTyp
     companion object {
 
         fun create(uri: Uri, contentType: ContentType? = null): ContentSource = when {
-            FileSource.matches(uri) -> FileSource(File(uri.path!!), contentType)
-            HttpSource.matches(uri) -> HttpSource(uri, contentType)
-            ContentUriSource.matches(uri) -> ContentUriSource(uri, contentType)
+            FileSource.accepts(uri) -> FileSource(File(uri.path!!), contentType)
+            HttpSource.accepts(uri) -> HttpSource(uri, contentType)
+            ContentUriSource.isContentUri(uri) -> ContentUriSource(uri, contentType)
             else -> throw IllegalArgumentException("Cannot handle this URL: ${uri}")
         }
 

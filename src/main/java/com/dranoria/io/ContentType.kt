@@ -343,6 +343,12 @@ class ContentType {
         }
 
         /**
+         * The content type named by an intent's MIME type, or null when the intent names none.
+         */
+        @JvmStatic
+        fun fromMime(mime: String?): ContentType? = if (mime.isNullOrEmpty()) null else parse(mime)
+
+        /**
          * Creates a content type from a given extension. If the extension is unknown, an
          * [octetStream] is returned.
          *

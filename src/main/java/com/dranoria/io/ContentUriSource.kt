@@ -19,7 +19,7 @@ class ContentUriSource(
      * an explicit contentType overrides the queried one.
      */
     init {
-        val info = ContentUriInfo.queryInfo(uri)
+        val info = DocumentHelper.queryInfo(uri)
         size = info.size
         name = info.displayName
         this.contentType = contentType ?: info.contentType
@@ -29,7 +29,7 @@ class ContentUriSource(
     override fun openStream(): InputStream {
         val inputStream: InputStream
         try {
-            val contentResolver = DranoRia.instance.contentResolver
+            val contentResolver = DranoRia.getInstance().contentResolver
             // A null stream from the resolver is reported as a failure too.
             inputStream = contentResolver.openInputStream(uri)
                 ?: throw SerializationException("Could not open $uri")

@@ -12,10 +12,10 @@ object DocumentHelper {
 
     @SuppressLint("Recycle")
     fun queryInfo(uri: Uri): DocumentInfo {
-        val resolver = DranoRia.instance.contentResolver
+        val resolver = DranoRia.getInstance().contentResolver
         // The type comes from the resolver, not the cursor, so it is set even when the query
         // returns no row.
-        val contentType = ContentType.fromMimeType(resolver.getType(uri))
+        val contentType = ContentType.fromMime(resolver.getType(uri))
         val fileName: String
         val size: Long
         resolver.query(uri, null, null, null, null, null).use { c ->
@@ -58,6 +58,6 @@ object DocumentHelper {
             }
         }
 
-    class DocumentInfo(val displayName: String, val size: Long, val contentType: ContentType)
+    class DocumentInfo(val displayName: String, val size: Long, val contentType: ContentType?)
 
 }

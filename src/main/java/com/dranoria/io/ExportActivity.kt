@@ -77,11 +77,11 @@ class ExportActivity : BaseActivity(GpsResources.Raw.export) {
             onSaveResult(it)
         }
 
-    private lateinit var adapter: ArrayAdapter<SerializerFactory>
+    private lateinit var adapter: ArrayAdapter<ExportFormat>
 
     init {
-        registerAction(GpsResources.Id.save_as, ::onSaveAs)
-        registerAction(GpsResources.Id.share, ::onShare)
+        runWithPermission(GpsResources.Id.save_as, ::onSaveAs)
+        runWithPermission(GpsResources.Id.share, ::onShare)
     }
 
     private fun doExport(uri: Uri, serializer: Exporter) {
@@ -112,11 +112,11 @@ class ExportActivity : BaseActivity(GpsResources.Raw.export) {
         builder: AlertDialog.Builder
     ) {
         builder.apply {
-            setTitle(GpsResources.String.file_exists_title)
+            setTitle(GpsResources.Strings.file_exists_title)
             setMessage(
                 CharSequences.getString(
                     this@ExportActivity,
-                    GpsResources.String.directory_exists_message,
+                    GpsResources.Strings.directory_exists_message,
                     file.name
                 )
             )
@@ -130,15 +130,15 @@ class ExportActivity : BaseActivity(GpsResources.Raw.export) {
         builder: AlertDialog.Builder
     ) {
         builder.apply {
-            setTitle(GpsResources.String.file_exists_title)
+            setTitle(GpsResources.Strings.file_exists_title)
             setMessage(
                 CharSequences.getString(
                     this@ExportActivity,
-                    GpsResources.String.file_exists_message,
+                    GpsResources.Strings.file_exists_message,
                     file.name
                 )
             )
-            setPositiveButton(GpsResources.String.replace_text) { _, _ ->
+            setPositiveButton(GpsResources.Strings.replace_text) { _, _ ->
                 onReplaceConfirmed(serializer, uri)
             }
         }
@@ -165,7 +165,7 @@ class ExportActivity : BaseActivity(GpsResources.Raw.export) {
             // setup as well as the write.
             val started = SystemClock.elapsedRealtime()
             withDataOrNotifyActivity {
-                binding.message.setText(GpsResources.String.writing_message)
+                binding.message.setText(GpsResources.Strings.writing_message)
                 binding.progress.isIndeterminate = true
                 binding.progress.visibility = View.VISIBLE
                 binding.close.visibility = View.VISIBLE
@@ -180,7 +180,7 @@ class ExportActivity : BaseActivity(GpsResources.Raw.export) {
                     // The success message is built only after write returns; if it throws, msg is
                     // replaced by the failure message in the catch block.
                     msg = getString(
-                        GpsResources.String.written_ok_message,
+                        GpsResources.Strings.written_ok_message,
                         Formatter.formatFileSize(
                             this@ExportActivity,
                             serializationContext.byteCount
@@ -192,7 +192,7 @@ class ExportActivity : BaseActivity(GpsResources.Raw.export) {
             } catch (e: Exception) {
                 GpsLog.errorWithTrace("Failed to export", e)
                 msg = getString(
-                    GpsResources.String.written_failed_message,
+                    GpsResources.Strings.written_failed_message,
                     serializationContext.fileName,
                     e.message
                 )
@@ -205,7 +205,7 @@ class ExportActivity : BaseActivity(GpsResources.Raw.export) {
             binding.close.visibility = View.GONE
             binding.close.setOnClickListener(null)
             if (serializationContext.isReady) {
-                binding.message.setText(GpsResources.String.aborted_text)
+                binding.message.setText(GpsResources.Strings.aborted_text)
             } else {
                 binding.message.text = msg
             }
@@ -227,8 +227,8 @@ class ExportActivity : BaseActivity(GpsResources.Raw.export) {
     /**
      * Each lookup also stores the chosen format as preferred, so onCreate preselects it next time.
      */
-    private fun getSelectedFactory(): SerializerFactory {
-        val factory = binding.formatSpinner.selectedItem as SerializerFactory
+    private fun getSelectedFactory(): ExportFormat {
+        val factory = binding.formatSpinner.selectedItem as ExportFormat
         val prefs = preferencesLazy.value
         prefs.preferredExportFormat = factory.extension
         prefs.apply()
@@ -280,10 +280,10 @@ class ExportActivity : BaseActivity(GpsResources.Raw.export) {
 
         // getView delegates to getDropDownView, so the closed spinner shows the same two-line item
         // as the drop-down list.
-        adapter = object : ArrayAdapter<SerializerFactory>(
+        adapter = object : ArrayAdapter<ExportFormat>(
             this,
-            GpsResources.Layout.actionbar_spinner_item,
-            SerializerUtil.getSerializers()
+            GpsResources.Layout2.actionbar_spinner_item,
+            SerializerUtil.serializers
         ) {
             override fun getDropDownView(
                 position: Int, view: View?, parent: ViewGroup
@@ -299,7 +299,7 @@ class ExportActivity : BaseActivity(GpsResources.Raw.export) {
 
                 getItem(position)!!.apply {
                     itemBinding.text1.text = toString()
-                    itemBinding.text2.text = description
+                    itemBinding.text2.setText(description)
                 }
                 return itemBinding.root
             }
@@ -327,7 +327,7 @@ class ExportActivity : BaseActivity(GpsResources.Raw.export) {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(GpsResources.Menu.export, menu)
+        menuInflater.inflate(GpsResources.Menu2.export, menu)
         return super.onCreateOptionsMenu(menu)
     }
 }

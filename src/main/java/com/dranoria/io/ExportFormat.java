@@ -1,6 +1,6 @@
 package com.dranoria.io;
 
-import I3.k_2;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.os.Parcelable;
@@ -11,13 +11,13 @@ import android.os.Parcelable;
  */
 public interface ExportFormat extends Parcelable {
 
-	@k_2
-	Exporter createExporter(@k_2 Context context);
+	@NonNull
+	Exporter createExporter(@NonNull Context context);
 
-	@k_2
+	@NonNull
 	ContentType getContentType();
 
-	@k_2
+	@NonNull
 	String getExtension();
 
 	/**

@@ -1,6 +1,6 @@
 package com.dranoria.io;
 
-import I3.k_2;
+import androidx.annotation.NonNull;
 
 import java.io.OutputStream;
 
@@ -13,7 +13,7 @@ public interface ExportSink {
 	/**
 	 * KmzSerializer wraps this stream in a ZipOutputStream, so archive bytes land here.
 	 */
-	@k_2
+	@NonNull
 	OutputStream openOutput();
 
 	boolean isReady();
@@ -21,7 +21,7 @@ public interface ExportSink {
 	/**
 	 * @param source an export source to take some data from
 	 */
-	long write(@k_2 ExportSource source);
+	long write(@NonNull ExportSource source);
 
 	void cancel();
 }

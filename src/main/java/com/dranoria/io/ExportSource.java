@@ -1,6 +1,6 @@
 package com.dranoria.io;
 
-import I3.k_2;
+import androidx.annotation.NonNull;
 
 import android.os.CancellationSignal;
 import android.os.Parcelable;
@@ -14,13 +14,13 @@ public interface ExportSource extends Parcelable {
 	/**
 	 * @return the title
 	 */
-	@k_2
+	@NonNull
 	String getTitle();
 
 	/**
 	 * @return the text of the description
 	 */
-	@k_2
+	@NonNull
 	String getDescription();
 
 	/**
@@ -29,5 +29,5 @@ public interface ExportSource extends Parcelable {
 	 * @param serializer the serializer
 	 * @param signal     the cancellation signal
 	 */
-	void export(@k_2 Exporter serializer, @k_2 CancellationSignal signal);
+	void export(@NonNull Exporter serializer, @NonNull CancellationSignal signal);
 }

@@ -1,6 +1,6 @@
 package com.dranoria.io;
 
-import I3.k_2;
+import androidx.annotation.NonNull;
 
 import com.fenbeno.model.ModelVisitor;
 
@@ -8,10 +8,10 @@ import java.nio.charset.Charset;
 
 public interface Exporter extends ModelVisitor {
 
-	@k_2
+	@NonNull
 	Encodings ENCODINGS = Encodings.INSTANCE;
 
-	void write(@k_2 ExportSink sink);
+	void write(@NonNull ExportSink sink);
 
 	void close();
 

@@ -19,20 +19,20 @@ internal class HttpSource(uri: Uri, contentType: ContentType?) :
     override fun openStream(): InputStream =
         try {
             val httpResponse =
-                HttpClient(DranoRia.instance).createRequest(url).execute()
+                HttpClient(DranoRia.getInstance()).createRequest(url).response
 
             val mimeType = httpResponse.contentType
 
             this.contentType =
                 if (ContentType.octetStream.toString() == mimeType) {
                     // A generic type says nothing, so guess from the file extension if there is one
-                    val extension = FileUtils.extensionOf(url)
+                    val extension = FileUtils.extension(url)
                     if (extension != null) ContentType.fromExtension(extension) else ContentType.octetStream
                 } else {
-                    ContentType.fromMimeType(mimeType)
+                    ContentType.fromMime(mimeType)
                 }
 
-            size = httpResponse.contentLength
+            size = httpResponse.contentLength.toLong()
             httpResponse.openBody()
         } catch (e: IOException) {
             throw SerializationException(e)

@@ -44,20 +44,20 @@ import app.binding.ImportFragmentBinding
  */
 class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder() {
 
-    private val preferences: Preferences by preferencesFromFragment(this)
+    private val preferences: Preferences by preferencesFromFragment()
     private lateinit var clipboard: ClipboardManager
     private lateinit var binding : ImportFragmentBinding
     private var cleanupAction: () -> Unit = { }
     private var buttonAction: () -> Unit = { }
     private var importStartTime: Long = 0
-    private var resultIntent: Intent? = null
+    internal var resultIntent: Intent? = null
     private var importJob : Job? = null
 
     init {
-        addTab(R.id.start, this::onStartClicked)
-        addTab(R.id.cloud) { importFromCloud() }
-        addTab(R.id.paste) { togglePasteField() }
-        addTab(R.id.action, this::onActionClicked)
+        runWithPermission(R.id.start, this::onStartClicked)
+        runWithPermission(R.id.cloud) { importFromCloud() }
+        runWithPermission(R.id.paste) { togglePasteField() }
+        runWithPermission(R.id.action, this::onActionClicked)
     }
 
     private fun onActionClicked() {
@@ -80,7 +80,7 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
             cleanupAction = {
                 val data = intent.data!!
                 val type = intent.type
-                Analytics.logImportIntent(data, type)
+                Analytics.logImportStart(data, type)
                 startImport(ContentSource.create(data, ContentType.fromMime(type)))
             }
         }
@@ -94,7 +94,7 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
 
         // Pre-fills the field only with the first URI, and only when AddElementActivity accepts
         // it.
-        val uri = uris.firstOrNull()
+        val uri = nodeUris.firstOrNull()
         if (uri != null && AddElementActivity.isSupportedUri(uri)) {
             binding.uri.setText(uri.toString())
         }
@@ -162,11 +162,11 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
      * Blank input shows a hint instead of importing. A URI that ContentSource rejects with
      * IllegalArgumentException shows that message as the summary.
      */
-    private fun onStartClicked() {
+    internal fun onStartClicked() {
         try {
             val text = binding.uri.text.toString()
             if (text.isEmpty()) {
-                setHintMessage(R.string.import_no_uri)
+                setHintResource(R.string.import_no_uri)
             } else {
                 hideHint()
                 val uri = Uri.parse(text)
@@ -185,9 +185,9 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
     private fun startImport(source: ContentSource) {
         GpsLog.info("Starting import of $source")
         importStartTime = SystemClock.elapsedRealtime()
-        setOperation("import")
+        rememberStreamType("import")
 
-        viewFlipper.showNext()
+        switcher.showNext()
 
         // Resets the bar for a new run. Determinate mode allows percentage updates from the start.
         progressBar.max = 10000
@@ -205,8 +205,8 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
         }
     }
 
-    private fun onStopClicked() {
-        viewFlipper.showPrevious()
+    internal fun onStopClicked() {
+        switcher.showPrevious()
         setActionButton(R.string.close_text, this::onOpenClicked)
 
         importJob?.let {
@@ -218,7 +218,7 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
         binding.startButton.isEnabled = true
     }
 
-    private fun onOpenClicked() {
+    internal fun onOpenClicked() {
         // Acts only while importJob is set. It finishes the host activity, then starts the result
         // intent with CLEAR_TOP if the import produced one.
         if (importJob != null) {
@@ -235,7 +235,7 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
         // to Main.
         val progressState = ProgressState(requireContext()) {
             lifecycleScope.launch(Dispatchers.Main) {
-                showProgress(this@ProgressState)
+                deliver(this@ProgressState)
             }
         }
 
@@ -266,13 +266,13 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
         }
     }
 
-    private fun reportFailure(localizedMessage: String?) {
+    internal fun reportFailure(localizedMessage: String?) {
         setSummary(localizedMessage)
-        setRemaining(TimeSpan.ZERO)
+        showDuration(TimeSpan.ZERO)
         progressBar.visibility = View.GONE
     }
 
-    private fun completeImport(progressState: ProgressState, source: ContentSource) {
+    internal fun completeImport(progressState: ProgressState, source: ContentSource) {
         // Uses elapsedRealtime, the same clock as importStartTime, so the duration is unaffected
         // by wall-clock changes.
         val duration = SystemClock.elapsedRealtime() - importStartTime
@@ -288,8 +288,8 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
         Analytics.logImport(source.contentType, duration)
     }
 
-    private fun showImportResult(intent: Intent?) {
-        setRemaining(TimeSpan.ZERO)
+    internal fun showImportResult(intent: Intent?) {
+        showDuration(TimeSpan.ZERO)
 
         progressBar.isIndeterminate = false
         progressBar.progress = progressBar.max
@@ -302,7 +302,7 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
         )
     }
 
-    private fun deserialize(
+    internal fun deserialize(
         source: ContentSource, progressState: ProgressState
     ): Intent? {
         GpsLog.info("Deserializing $source")
@@ -310,11 +310,11 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
         val resourceManager = ContextResourceManager(requireContext())
 
         val importer = Importer()
-        importer.addDeserializer(KmlDeserializer(stream, resourceManager))
-        importer.addDeserializer(GpxDeserializer(stream, resourceManager))
-        importer.addDeserializer(LocDeserializer(stream))
-        importer.addDeserializer(MftDeserializer(stream, resourceManager))
-        importer.addDeserializer(KmzDeserializer(stream, resourceManager))
+        importer.addDeserializer(KmlDeserializer(getStream(), resourceManager))
+        importer.addDeserializer(GpxDeserializer(getStream(), resourceManager))
+        importer.addDeserializer(LocDeserializer(getStream()))
+        importer.addDeserializer(MftDeserializer(getStream(), resourceManager))
+        importer.addDeserializer(KmzDeserializer(getStream(), resourceManager))
 
         val intent = importer.read(progressState, source)
         // A null intent means the importer produced no result for this source, so the status shows

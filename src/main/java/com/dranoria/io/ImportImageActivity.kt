@@ -22,9 +22,9 @@ class ImportImageActivity : AppCompatActivity() {
 
         val resolver = contentResolver
         val type: String? = resolver.getType(uri)
-        if (ContentType.registry.matchesName(type)) {
+        if (ContentType.imageAny.matchesName(type)) {
             resolver.openInputStream(uri).use {
-                val newPicture = PictureSupport.newPicture2()
+                val newPicture = PictureSupport.newPicture()
                 newPicture.contentHash = BlobSupport.newBlob(newPicture.datastore, it).sha1
                 StockStreamDef.PICTURES.getOrCreateStream(newPicture.datastore).insert(newPicture, Style.ROOT_ID)
                 newPicture.save()

@@ -26,7 +26,7 @@ internal class Importer {
 
                 for (des in deserializers) {
                     // Every deserializer starts reading from the beginning of the stream
-                    s.reset()
+                    s.rewind()
                     val result = des.deserialize(
                         progress,
                         ProgressInputStream(s, source.size),

@@ -16,14 +16,12 @@ class SelectedObjectFilter(vararg uris: Uri) : ExportSource {
 
     constructor(objs: List<Uri>) : this(*objs.toTypedArray())
 
-    override val description
-        get() = DranoRia.getInstance().resources.getQuantityString(
+    override fun getDescription(): String = DranoRia.getInstance().resources.getQuantityString(
             R.plurals.exporting_elements_message,
             uris.size, uris.size
         )
 
-    override val title: String
-        get() =
+    override fun getTitle(): String =
             if (uris.size == 0) {
                 DranoRia.getInstance().resources.getString(R.string.nothing_selected)
             } else {

@@ -12,23 +12,23 @@ import java.util.Date
 
 object SerializerUtil {
 
-    private val serializerFactories: List<SerializerFactory> by lazy {
+    private val serializerFactories: List<ExportFormat> by lazy {
         createSerializers()
     }
 
-    val serializers: List<SerializerFactory>
+    val serializers: List<ExportFormat>
         get() {
             return serializerFactories
         }
 
-    private fun createSerializers(): List<SerializerFactory> {
-        val loc = LocSerializer.createFactory()
-        val mft = MftFormat.createFactory()
+    private fun createSerializers(): List<ExportFormat> {
+        val loc = LocSerializer.format
+        val mft = MftFormat.FORMAT
         return listOf( KmlSerializer.GOOGLE_EARTH, KmlMapsSerializer.GOOGLE_MAPS, Gpx10Format.FORMAT,
             Gpx11Format.FORMAT, KmzSerializer.KMZ, loc, mft )
     }
 
-    fun findByCode(code: String): SerializerFactory? = serializers.firstOrNull {
+    fun findByCode(code: String): ExportFormat? = serializers.firstOrNull {
         it.extension == code
     }
 

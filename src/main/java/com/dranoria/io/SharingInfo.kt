@@ -4,14 +4,14 @@ import android.content.Context
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import com.dranoria.util.ParcelCodec
+import com.dranoria.util.encode
 import com.lanlenex.util.NullOutputStream
 import java.io.IOException
 import java.io.OutputStream
 
 data class SharingInfo(
-    private var filter: ExportFilter,
-    private var serializerFactory: SerializerFactory,
+    private var filter: ExportSource,
+    private var serializerFactory: ExportFormat,
     val countBytes: Long
 ) : Parcelable {
 
@@ -23,7 +23,7 @@ data class SharingInfo(
 
     val contentUri: Uri
         get() {
-            val encoded = ParcelCodec.encode(this)
+            val encoded = this.encode()
             return Uri.parse("content://com.dranoria.content/$encoded")
         }
 
@@ -61,8 +61,8 @@ data class SharingInfo(
 
         private fun writeContent(
             context: Context,
-            exportFilter: ExportFilter,
-            serializerFactory: SerializerFactory,
+            exportFilter: ExportSource,
+            serializerFactory: ExportFormat,
             outputStream: OutputStream
         ): Long {
             val exporter = serializerFactory.createExporter(context)
@@ -73,8 +73,8 @@ data class SharingInfo(
 
         fun create(
             context: Context,
-            exportFilter: ExportFilter,
-            serializerFactory: SerializerFactory
+            exportFilter: ExportSource,
+            serializerFactory: ExportFormat
         ): SharingInfo {
             // Export once to a discarding stream to learn the size of the content
             val n = writeContent(

@@ -17,17 +17,15 @@ class TaggedObjectsSource(
     /**
      * Runs a full tagged-object query only to count it; use closes the cursor afterwards.
      */
-    override val description: String
-        get() = TagSupport.allObjects(tag).use {
+    override fun getDescription(): String = TagSupport.allObjects(tag).use {
             val count = it.count
-            DranoRia.instance.resources.getQuantityString(
+            DranoRia.getInstance().resources.getQuantityString(
                 R.plurals.exporting_tagged_message,
                 count, count, tag
             )
         }
 
-    override val title: String
-        get() = exportFileName()
+    override fun getTitle(): String = SerializerUtil.exportFileName
 
     /**
      * Stops between objects when cancelled, leaving whatever was already written; the finally
@@ -45,7 +43,7 @@ class TaggedObjectsSource(
 
                         val entry = TagSupport.fromCursor(cursor)
 
-                        DatastoreManager[entry, DomainModel.AbstractMixin::class.java]!!.accept(serializer)
+                        DatastoreManager.fromUri(entry, DomainModel.AbstractMixin::class.java)!!.accept(serializer)
                     } while (cursor.moveToNext())
                 }
             } finally {

@@ -10,7 +10,7 @@ import java.io.FileNotFoundException
 open class UriOutputSerializer @Throws(FileNotFoundException::class) constructor(
         serializer: Exporter,
         private val target: Uri
-) : StreamExporter(serializer, DranoRia.instance.contentResolver.openOutputStream(target)!!) {
+) : StreamExporter(serializer, DranoRia.getInstance().contentResolver.openOutputStream(target)!!) {
 
     val fileName: String
         get() = target.pathSegments.last()

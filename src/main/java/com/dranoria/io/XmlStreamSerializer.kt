@@ -25,7 +25,7 @@ abstract class XmlStreamSerializer : Exporter {
     override fun write(serializationContext: ExportSink) {
         // writer has to be set before createSerializer runs, because that binds the serializer to
         // it; overrides must keep this order.
-        writer = OutputStreamWriter(serializationContext.openOutput(), Exporter.ENCODINGS.charset)
+        writer = OutputStreamWriter(serializationContext.openOutput(), Exporter.ENCODINGS.utf8)
         serializer = createSerializer()
     }
 

@@ -15,14 +15,14 @@ class ZipEntrySource(
     uri: Uri, private val file: ZipFile,
     private val entry: ZipEntry
 ) : ContentSource(
-    FileUtils.getBaseName(file.name),
+    FileUtils.baseName(file.name),
     uri,
     null
 ) {
 
 
     init {
-        contentType = ContentType.Companion.fromExtension(FileUtils.getExtension(entry.name))
+        contentType = ContentType.Companion.fromExtension(FileUtils.extension(entry.name))
     }
 
     override fun openStream(): InputStream {

@@ -1,6 +1,6 @@
 package com.dranoria.kml;
 
-import I3.k_2;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -27,9 +27,9 @@ public class KmlMapsSerializer extends KmlSerializer2 {
 			GpsResources.Strings.kml_gm_description,
 			"KML (Google Maps)") {
 
-		@k_2
+		@NonNull
 		@Override
-		public Exporter createExporter(@k_2 Context context) {
+		public Exporter createExporter(@NonNull Context context) {
 			return new KmlMapsSerializer(context);
 		}
 	};

@@ -1,6 +1,6 @@
 package com.dranoria.kml;
 
-import I3.k_2;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 
@@ -37,9 +37,9 @@ public class KmzSerializer extends KmlSerializer {
 			GpsResources.Strings.kmz_description,
 			"KMZ") {
 
-		@k_2
+		@NonNull
 		@Override
-		public Exporter createExporter(@k_2 Context context) {
+		public Exporter createExporter(@NonNull Context context) {
 			return new KmzSerializer(context);
 		}
 	};
@@ -88,7 +88,7 @@ public class KmzSerializer extends KmlSerializer {
 			// KML text and closes the doc.kml entry. Picture entries added later then become
 			// separate files.
 			if (!super.advance(maxUnits)) {
-				if (phase == FILES_PHASE) {
+				if (getDepth() == FILES_PHASE) {
 					super.close();
 					zip.closeEntry();
 				}
@@ -97,14 +97,14 @@ public class KmzSerializer extends KmlSerializer {
 			throw new SerializationException(ex);
 		}
 		// Returns true while phase is at most FILES_PHASE; a later phase ends the export.
-		return phase <= FILES_PHASE;
+		return getDepth() <= FILES_PHASE;
 	}
 
 	@Override
 	public void visitPicture(DomainModel.Picture pic)
 			throws DataUnavailableException {
 		try {
-			if (phase == 1) {
+			if (getDepth() == 1) {
 				final String balloon = pic.getDescription();
 				final String path = getPicturePath(pic);
 				// The balloon links to the picture by the same path used for its zip entry in
@@ -117,7 +117,7 @@ public class KmzSerializer extends KmlSerializer {
 				}
 				writePoint(pic);
 				closePlacemark();
-			} else if (phase == FILES_PHASE) {
+			} else if (getDepth() == FILES_PHASE) {
 				final ZipEntry entry = new ZipEntry(getPicturePath(pic));
 				zip.putNextEntry(entry);
 				Streams.copy(pic.getBlob().getContentAsStream(), zip);

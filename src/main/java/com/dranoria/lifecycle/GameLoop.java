@@ -39,7 +39,7 @@ public final class GameLoop<T> {
     private State state = State.SUSPENDED;
     private final Object lock = new Object();
 
-    private GameLoop(String name, FrameCallback callback, Sampler<T> source) {
+    private GameLoop(String name, FrameCallback<T> callback, Sampler<T> source) {
         this.name = name;
         this.callback = callback;
         this.source = source;
@@ -54,8 +54,8 @@ public final class GameLoop<T> {
         thread.start();
     }
 
-    public static <T> GameLoop start(String name, FrameCallback callback, Sampler<T> source) {
-        return new GameLoop(name, callback, source);
+    public static <T> GameLoop<T> create(String name, FrameCallback<T> callback, Sampler<T> source) {
+        return new GameLoop<T>(name, callback, source);
     }
 
     private void runLoop() {

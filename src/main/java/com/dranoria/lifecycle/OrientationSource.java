@@ -19,7 +19,7 @@ public class OrientationSource implements Sampler<Orientation> {
      */
     private final Axis azimuthFilter = new Integrator() {
         @Override
-        protected float acceleration(Point2 p, float t) {
+        protected float evaluate(Point2 p, float t) {
             final Orientation o = OrientationSource.this.orientation;
             float s = CoordinateFormatter.normalizeSignedDegrees(o.getAzimuth() - p.posX);
             final float df1 = 2f;
@@ -30,7 +30,7 @@ public class OrientationSource implements Sampler<Orientation> {
 
     private final Axis pitchFilter = new Integrator() {
         @Override
-        protected float acceleration(Point2 p, float t) {
+        protected float evaluate(Point2 p, float t) {
             final Orientation o = OrientationSource.this.orientation;
             float s = CoordinateFormatter.normalizeSignedDegrees(o.getPitch() - p.posX);
             final float df1 = 1f;
@@ -41,7 +41,7 @@ public class OrientationSource implements Sampler<Orientation> {
 
     private final Axis rollFilter = new Integrator() {
         @Override
-        protected float acceleration(Point2 p, float t) {
+        protected float evaluate(Point2 p, float t) {
             final Orientation o = OrientationSource.this.orientation;
             float s = CoordinateFormatter.normalizeSignedDegrees(o.getRoll() - p.posX);
             final float df1 = 1.2f;

@@ -108,9 +108,9 @@ class FenbenoWriter(var ctx: ExportSink) : AbsVisitor(), Closeable {
         val info = Mft.Metainfo.newBuilder()
         info.setTime(System.currentTimeMillis())
         info.setAppName("GPS Essentials")
-        info.setAppVersion(BrowserTools.appVersion(DranoRia.instance))
+        info.setAppVersion(BrowserTools.appVersion(DranoRia.getInstance()))
         info.setPlatform("Android")
-        info.setDeviceId(DranoRia.instance.deviceId)
+        info.setDeviceId(DranoRia.getInstance().deviceId)
         addChunkElement {
             it.setMetainfo(info.build())
         }

@@ -26,7 +26,7 @@ class MftFormat : Exporter {
          */
         val FORMAT: ExportFormat = object : AbstractSerializerFactory(
             "mft",
-            ContentType.extensionMap,
+            ContentType.mft,
             R.string.mft_description,
             "MFT 1.0"
         ) {

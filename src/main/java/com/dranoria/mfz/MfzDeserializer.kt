@@ -210,7 +210,7 @@ class MfzDeserializer(var contextStream: DomainModel.Stream?, var resources: Res
             }
 
             return newBuilder()
-                    .setOpenIntent(stream?.getIntent(DranoRia.get()))
+                    .setOpenIntent(stream?.getIntent(DranoRia.getInstance()))
                     .create()
         } catch (e: IOException) {
             throw SerializationException(e)

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.dranoria.DranoRia;
-import com.dranoria.common.res.DrawableIds;
+import com.dranoria.R;
 import com.fenbeno.model.HasUri;
 import com.lanlenex.db.Database;
 import com.lanlenex.db.DatabaseException;
@@ -45,7 +45,7 @@ public class Route extends BaseEntity implements RouteEntity, HasUri, HasAbstrac
 	 */
 	public Drawable getIcon() {
 		// Looked up from the app resources on every call.
-		return DranoRia.getInstance().getResources().getDrawable(DrawableIds.routes);
+		return DranoRia.getInstance().getResources().getDrawable(R.drawable.routes);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.dranoria.DranoRia;
-import com.dranoria.common.res.DrawableIds;
+import com.dranoria.R;
 import com.fenbeno.model.HasUri;
 
 /**
@@ -43,7 +43,7 @@ public class Track extends BaseEntity implements TrackEntity, HasUri, HasAbstrac
 	 */
 	public Drawable getIcon() {
 		// Looked up from the app resources on every call.
-		return DranoRia.getInstance().getResources().getDrawable(DrawableIds.tracks);
+		return DranoRia.getInstance().getResources().getDrawable(R.drawable.tracks);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class CompassDrawable extends Drawable implements LocationUpdateListener 
      * Read only in setBounds, so a setRange call takes effect at the next setBounds.
      */
     private float range = 51.2f;
-    private final Expression<Float> declination = DranoRia.requireInstance().getRuntime().getExpression(DataKeys.INSTANCE.getDeclination());
+    private final Expression<Float> declination = DranoRia.getInstance().getRuntime().find(DataKeys.INSTANCE.getDeclination());
     private PictureTransform model;
     private PointerContext pointer;
     private final Path triangle;

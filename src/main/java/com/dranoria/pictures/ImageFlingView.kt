@@ -252,7 +252,7 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
      * The current picture if set.
      */
     val currentPicture: DomainModel.Picture?
-        get() = currentElement?.picture
+        get() = currentElement?.getPicture()
 
     private val currentElement: PictureAdapter.PictureCell?
         get() {
@@ -282,7 +282,7 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
         if (cell != null) {
             // Centres the cell in the view: content position of the cell's centre minus half the
             // view length. A null cell leaves the scroll unchanged.
-            val x = cell.getBounds(direction) - cell.getScale(direction) / 2F
+            val x = cell.getBound(direction) - cell.getScale(direction) / 2F
             scrollOffset = (minorLength * x).toInt() - majorLength / 2F
         }
     }
@@ -290,7 +290,7 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
     /**
      * Loads the full bitmap of [picture] in the background.
      */
-    private suspend fun loadBitmap(picture: DomainModel.Picture): Bitmap =
+    private suspend fun loadBitmap(picture: DomainModel.Picture): Bitmap? =
             withContext(Dispatchers.Default) {
                 PictureSupport.loadBitmap(context, picture)
             }
@@ -302,7 +302,7 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
         // onDraw calls this on every frame. The guard starts a load only when no job exists or the
         // centred picture changed. Without it, the bitmap would be reloaded and recycled
         // repeatedly.
-        if (bitmapJob == null || !ObjectUtils.isEqual(currentKey, pic.key)) {
+        if (bitmapJob == null || !ObjectUtils.equal(currentKey, pic.key)) {
             currentKey = pic.key
             releaseBitmap()
 
@@ -333,12 +333,12 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
         // width is getScale * minorLength. With minorLength 400, bounds 3.0 and scale 1.5, the
         // centre is 900. If shoot is 850, the view scrolls by 50.
         val shoot = scrollOffset + majorLength / 2F
-        val pos = adapter.findIndexAt(shoot, minorLength, direction)
+        val pos = adapter.indexAt(shoot, minorLength, direction)
         GpsLog.debug("Scroll to position $shoot, index $pos (height $minorLength)")
 
         if (pos != -1) {
-            val picked = adapter.getItem(pos)!!
-            val center = minorLength * (picked.getBounds(direction) - picked.getScale(direction) / 2F)
+            val picked = adapter[pos]!!
+            val center = minorLength * (picked.getBound(direction) - picked.getScale(direction) / 2F)
             val how = Math.round(center - shoot)
             if (how != 0) {
                 scrollRunner.startScroll(how)
@@ -362,7 +362,7 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
             // Only the cell whose key matches currentKey draws the full bitmap. Every other cell
             // draws its thumbnail with orientation 0.
             if (bitmap == null || !cell.matchesId(currentKey)) {
-                val support = cell.thumbnail
+                val support = cell.getThumbnail()
                 support?.apply {
                     drawBitmapRotated(left, this, 0, canvas)
                 }
@@ -370,13 +370,13 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
                 // Only the cell at the view centre (index precache) triggers loading of its full
                 // bitmap.
                 if (pos == precache) {
-                    loadPicture(cell.picture)
+                    loadPicture(cell.getPicture())
                 }
             } else {
                 drawBitmapRotated(left, bitmap, cell.orientation, canvas)
             }
 
-            cell.picture.name?.also {
+            cell.getPicture().name?.also {
                 if (direction == DIRECTION_HORIZONTAL) {
                     canvas.drawText(it, left + cell.inverseAspectRatio * minorLength / 2F,
                             (bottom - 10F).toFloat(), labelPaint)
@@ -390,10 +390,10 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
 
             // Keeps drawing while this cell's end edge lies within the view. The next cell starts
             // where this one ends.
-            if (cell.getBounds(direction) * minorLength - scrollOffset <= majorLength) {
+            if (cell.getBound(direction) * minorLength - scrollOffset <= majorLength) {
                 left += cell.getScale(direction) * minorLength
                 pos++
-                p = adapter.getItem(pos)
+                p = adapter[pos]
             } else {
                 break
             }
@@ -510,16 +510,16 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
     }
 
     override fun onDraw(canvas: Canvas) {
-        val rear = adapter.findIndexAt(scrollOffset, minorLength, direction)
+        val rear = adapter.indexAt(scrollOffset, minorLength, direction)
         if (rear != -1) {
-            val first = adapter.getItem(rear)!!
+            val first = adapter[rear]!!
             // onDraw requires setAdapter to have been called first. The lateinit adapter throws
             // otherwise. rear is the cell under the start edge. Its start edge is (bounds - scale)
             // * minorLength, shifted into view coordinates.
-            val left = (first.getBounds(direction) - first.getScale(direction)) * minorLength - scrollOffset
+            val left = (first.getBound(direction) - first.getScale(direction)) * minorLength - scrollOffset
             val center = scrollOffset + majorLength/2F
             // The cell under the view centre is the one whose full bitmap gets loaded.
-            val front = adapter.findIndexAt(center, minorLength, direction)
+            val front = adapter.indexAt(center, minorLength, direction)
             drawCell(left, first, rear, front, canvas)
         }
     }
@@ -621,9 +621,9 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
     fun pictureAt(x: Float, y: Float): DomainModel.Picture? {
         // Converts the view coordinate along the scroll direction into a content position.
         val shoot = scrollOffset + if (direction == DIRECTION_HORIZONTAL) x else y
-        val pos = adapter.findIndexAt(shoot, minorLength, direction)
+        val pos = adapter.indexAt(shoot, minorLength, direction)
         return if (pos >= 0) {
-            adapter.getItem(pos)?.picture
+            adapter[pos]?.getPicture()
         } else {
             null
         }

@@ -1,60 +1,60 @@
 package com.dranoria.pictures;
 
-import com.dranoria.common.R;
+import com.dranoria.R;
 import com.dranoria.id.HasCopyId;
 import com.dranoria.id.HasCreateId;
 import com.dranoria.id.HasDeleteId;
 import com.dranoria.id.HasEditId;
 import com.dranoria.id.HasSdCardBusyId;
-import com.lanlenex.bind.IdBinding;
+import com.lanlenex.bind.Latch;
 
 interface Latches extends HasCopyId, HasCreateId, HasDeleteId, HasEditId, HasSdCardBusyId {
 
-    class Pick extends IdBinding {
+    class Pick extends Latch {
         public Pick() {
-            id(R.ResourceIds.pick);
+            id(R.id.pick);
         }
     }
 
-    class Image extends IdBinding {
+    class Image extends Latch {
         public Image() {
-            id(R.ResourceIds.image);
+            id(R.id.image);
         }
     }
 
-    class Camera extends IdBinding {
+    class Camera extends Latch {
         public Camera() {
-            id(R.ResourceIds.camera);
+            id(R.id.camera);
         }
     }
 
-    class Map extends IdBinding {
+    class Map extends Latch {
         public Map() {
-            id(R.ResourceIds.map);
+            id(R.id.map);
         }
     }
 
-    class Show extends IdBinding {
+    class Show extends Latch {
         public Show() {
-            id(R.ResourceIds.show);
+            id(R.id.show);
         }
     }
 
-    class Share extends IdBinding {
+    class Share extends Latch {
         public Share() {
-            id(R.ResourceIds.share);
+            id(R.id.share);
         }
     }
 
-    class AdjustHorizon extends IdBinding {
+    class AdjustHorizon extends Latch {
         public AdjustHorizon() {
-            id(R.ResourceIds.adjust_horizon);
+            id(R.id.adjust_horizon);
         }
     }
 
-    class Rotate extends IdBinding {
+    class Rotate extends Latch {
         public Rotate() {
-            id(R.ResourceIds.rotate);
+            id(R.id.rotate);
         }
     }
 

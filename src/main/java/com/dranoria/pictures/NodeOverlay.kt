@@ -30,7 +30,7 @@ import com.fenbeno.model.StreamSupport
 import com.fenbeno.model.Style
 import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.ninja.Expression
-import com.lanlenex.ninja.expr.EntityExpression
+import com.lanlenex.ninja.expr.RouteSupport
 import com.lanlenex.ninja.toExpression
 import com.lanlenex.util.CoordinateFormatter
 import com.lanlenex.util.GpsLog
@@ -44,7 +44,7 @@ class NodeOverlay(context: Context, private val streamUri: Uri) {
 
     private var paint: Paint? = null
     private val markers: MutableList<NodeMarker> = ArrayList<NodeMarker>()
-    private val selection: Expression<EntityExpression> = DataKeys.route.toExpression()
+    private val selection: Expression<RouteSupport> = DataKeys.route.toExpression()
     private val rotationMatrix = Matrix()
     private val text = SpannableStringBuilder()
     private val layout: DynamicLayout
@@ -55,7 +55,7 @@ class NodeOverlay(context: Context, private val streamUri: Uri) {
         val textSize = context.resources.getDimensionPixelSize(R.dimen.camera_text)
         val textPaint = PaintBuilder()
             .withColor(Color.WHITE)
-            .withTextSize(textSize)
+            .withTextSize(textSize.toFloat())
             .withAntiAlias(true)
             .textPaint
         // The layout wraps the shared text builder, so changing that builder re-flows the label
@@ -82,7 +82,7 @@ class NodeOverlay(context: Context, private val streamUri: Uri) {
     @Throws(DataUnavailableException::class)
     private fun loadCategory(style: Style, s: Stream, category: String) {
         val ds = s.datastore
-        val q = StreamSupport.nodeQuery(s.key.id, category)
+        val q = StreamSupport.selectOrdered(s.key.id, category)
         if ("trash" == style.getType(category)) {
             // We do not want trash in the overlay
             return
@@ -127,7 +127,7 @@ class NodeOverlay(context: Context, private val streamUri: Uri) {
             if (!LocationUtils.isNoneProvider(loc)) {
 
                 val selection = selection.evaluate()
-                val focus = if (selection != null) selection.getTarget() else null
+                val focus = if (selection != null) selection.target else null
 
                 val model = context.model
                 val p = model.focusPoint
@@ -181,8 +181,8 @@ class NodeOverlay(context: Context, private val streamUri: Uri) {
 
                     if (shouldLabel) {
                         val out = TextAppender(textBuilder)
-                        val formatter = DranoRia.requireInstance().measureFormatter
-                        formatter.formatDistance(out, distance)
+                        val formatter = DranoRia.getInstance().measureFormatter()
+                        formatter.writeDistanceDefault(out, distance)
                         // The bearing is normalised to 0..360 and truncated, for example -30.4
                         // becomes 329.
                         textBuilder.append(CoordinateFormatter.normalizeAngle360(bearing).toInt())
@@ -258,7 +258,7 @@ class NodeOverlay(context: Context, private val streamUri: Uri) {
 
     private class TextAppender(private val builder: StringBuilder) : BaseOutput() {
 
-        override fun writeWithUnit(value: CharSequence, unit: CharSequence,
+        override fun writeWithUnit(value: CharSequence?, unit: CharSequence?,
                                    style: Int) {
             // The style is ignored, and each value and unit ends its own line.
             builder.append(value)
@@ -278,7 +278,7 @@ class NodeOverlay(context: Context, private val streamUri: Uri) {
 
         @Throws(DataUnavailableException::class)
         override fun onResource(resource: Resource) {
-            icon = resource.getDrawable2(DranoRia.requireInstance().resources)
+            icon = resource.getDrawable2(DranoRia.getInstance().resources)
         }
 
         override fun onError(reason: String) {
@@ -301,7 +301,7 @@ class NodeOverlay(context: Context, private val streamUri: Uri) {
         @Throws(DataUnavailableException::class)
         fun loadIcon() {
             if (iconHolder != null) {
-                DranoRia.requireInstance().resourceManager.load(iconHolder.name, this)
+                DranoRia.getInstance().resourceManager.loadFromUrl(iconHolder.name, this)
             }
         }
 

@@ -35,16 +35,16 @@ class PictureGalleryActivity : BaseActivity2(), UriListener {
 
     init {
         // Registered at construction so the pick action is bound before any menu is built.
-        registerAction(R.id.pick) { returnPickedPicture(this) }
+        runWithPermission(R.id.pick) { returnPickedPicture(this) }
     }
 
     //
     // UriListener Implementation
     //
     override fun onUriPicked(uri: Uri) {
-        val intent = ActionIntents.newIntent(this, ViewPictureActivity::class.java).setData(uri)
+        val intent = ActionIntents.intentFor(this, ViewPictureActivity::class.java).setData(uri)
         // The toolbar is passed as a shared element under its transition name.
-        ActivityLauncher.launch(this, intent, Pair<View, String>(findViewById(R.id.toolbar), getString(R.string.toolbar_transition_name)))
+        with(ActivityLauncher) { startWithSharedElements(intent, Pair<View, String>(findViewById(R.id.toolbar), getString(R.string.toolbar_transition_name))) }
     }
 
     override fun onImmersiveModeEnabled() {
@@ -54,7 +54,7 @@ class PictureGalleryActivity : BaseActivity2(), UriListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setHelpResource(R.raw.pictures)
+        helpResource = R.raw.pictures
         // Added before super.onCreate and setContentView, so the first layout already has the
         // translucent status bar.
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -66,7 +66,7 @@ class PictureGalleryActivity : BaseActivity2(), UriListener {
         super.onResume()
         // Checked on every resume because the storage path is read from preferences each time.
         StoragePath.fromPreferences().ensureWritable(this)
-        applyImmersiveMode(immersiveMode)
+        applyImmersiveMode(getImmersiveMode())
     }
 
 }

@@ -15,7 +15,9 @@ import androidx.work.WorkerParameters
 import com.dranoria.DatastoreManager
 import com.dranoria.GpsResources
 import com.dranoria.streams.StreamNode
-import com.dranoria.util.RefCodec
+import androidx.work.Data
+import com.dranoria.util.decode
+import com.dranoria.util.encode
 import com.fenbeno.model.DomainModel
 import com.fenbeno.model.MessageSupport
 import com.fenbeno.model.PictureSupport
@@ -48,6 +50,7 @@ class PictureSaveWorker(
         const val EXTRA_SUCCESS = "success"
         const val EXTRA_PICTURE = "picture"
         const val EXTRA_MESSAGE = "message"
+        private const val KEY_REF = "ref"
 
         /**
          * Enqueues a picture for processing in the background.
@@ -55,7 +58,7 @@ class PictureSaveWorker(
          * @param context The context to use
          * @param jpegData data as JPEG
          */
-        fun saveAndEnqueue(
+        fun enqueue(
             context: Context,
             jpegData: ByteArray,
             location: Location,
@@ -66,7 +69,7 @@ class PictureSaveWorker(
             val request = OneTimeWorkRequestBuilder<PictureSaveWorker>()
 
             val picturePath =
-                PictureSupport.generateFileName2(System.currentTimeMillis(), "jpg")
+                PictureSupport.generateFileName(System.currentTimeMillis(), "jpg")
             // The JPEG is written to disk on the calling thread before enqueueing. The worker
             // depends on this file existing when it runs.
             FileOutputStream(picturePath).use {
@@ -81,7 +84,7 @@ class PictureSaveWorker(
                 addOrientationGrid = addOrientationGrid
             )
 
-            val data = RefCodec.instance.toData(workerParams)
+            val data = Data.Builder().putString(KEY_REF, workerParams.encode()).build()
             request.setInputData(data)
 
             val instance = WorkManager.getInstance(context)
@@ -102,7 +105,7 @@ class PictureSaveWorker(
             val threadTimeStart = SystemClock.currentThreadTimeMillis()
 
             val workerParams =
-                RefCodec.instance.fromData(params.inputData) as PictureRef
+                decode<PictureRef>(params.inputData.getString(KEY_REF)!!)
 
             val file = File(workerParams.picturePath)
 
@@ -129,7 +132,7 @@ class PictureSaveWorker(
                     cd.onLocationChanged(location)
                     cd.setBounds(0, 0, image.width, image.height)
                     cd.draw(canvas)
-                    val p = PictureSupport.createNewFromBitmap(
+                    val p = PictureSupport.createNew(
                         context,
                         file,
                         image!!,
@@ -141,7 +144,7 @@ class PictureSaveWorker(
                     image.recycle()
                     p
                 } else {
-                    PictureSupport.createNew2(
+                    PictureSupport.createNew(
                         context,
                         file,
                         System.currentTimeMillis(),
@@ -167,7 +170,7 @@ class PictureSaveWorker(
                         CoordinateFormatter.normalizeSignedDegrees(orientation.roll)
                 }
                 val pictureStyle = thePicture.styleObj
-                val style = pictureStyle.style()
+                val style = pictureStyle.edit()
                 style.setIcon(StockIconDef.CAMERA).commit()
                 // The picture is inserted only after its orientation values and camera icon have
                 // been set. Geocoding runs after the insert, and only for GPS or Wi-Fi fixes.
@@ -186,9 +189,9 @@ class PictureSaveWorker(
         } catch (e: OutOfMemoryError) {
             message = e
             MessageSupport.newBuilder(this.context)
-                .title(GpsResources.Strings.pictures_oom_title)
-                .message(GpsResources.Strings.pictures_oom)
-                .show()
+                .setNameRes(GpsResources.Strings.pictures_oom_title)
+                .setDescriptionRes(GpsResources.Strings.pictures_oom)
+                .build()
         } catch (e: DataUnavailableException) {
             message = e
         }

@@ -48,20 +48,20 @@ class ViewPictureActivity : BaseActivity(
      * Actions are registered at construction, before onCreate runs.
      */
     init {
-        registerAction(GpsResources.Id.edit) { editNode() }
-        registerAction(GpsResources.Id.mark) { markPicture() }
-        registerAction(GpsResources.Id.share) { sharePicture() }
-        registerAction(GpsResources.Id.delete) { deletePicture() }
-        registerAction(GpsResources.Id.show) { showOnMap() }
-        registerAction(GpsResources.Id.rotate) { rotatePicture() }
-        registerAction(GpsResources.Id.adjust_horizon) { adjustHorizon() }
+        runWithPermission(GpsResources.Id.edit) { editNode() }
+        runWithPermission(GpsResources.Id.mark) { markPicture() }
+        runWithPermission(GpsResources.Id.share) { sharePicture() }
+        runWithPermission(GpsResources.Id.delete) { deletePicture() }
+        runWithPermission(GpsResources.Id.show) { showOnMap() }
+        runWithPermission(GpsResources.Id.rotate) { rotatePicture() }
+        runWithPermission(GpsResources.Id.adjust_horizon) { adjustHorizon() }
     }
 
     private fun rotatePicture() {
         // The orientation change is saved first, then the picture is reloaded so the scene redraws
         // with the new orientation.
         picture?.apply {
-            withDataOrNotifyActivity(this@ViewPictureActivity) {
+            withDataOrNotifyActivity {
                 incrementOrientation(this@apply)
             }
             loadPicture()
@@ -147,7 +147,7 @@ class ViewPictureActivity : BaseActivity(
                 val tiledBitmap =
                     TiledBitmap(image.getContentAsBitmap(null), picture.orientation())
                 val bounds = tiledBitmap.bounds
-                viewBounds.model = bounds
+                viewBounds.setModel(bounds)
                 // Previously loaded content is released before the new tiles are loaded.
                 scene.release()
                 scene.load(picture.uri, tiledBitmap)
@@ -165,7 +165,7 @@ class ViewPictureActivity : BaseActivity(
         return result
     }
 
-    override fun onBusyChanged(busy: Boolean) {
+    override fun onDataChanged(first: Boolean) {
     }
 
     override fun onGestureStarted(gesture: TouchGestureDetector.Gesture): Point {
@@ -173,14 +173,14 @@ class ViewPictureActivity : BaseActivity(
     }
 
     override fun onGestureFinished(gesture: TouchGestureDetector.Gesture) {
-        scene.level = 2
+        scene.setLevel(2)
     }
 
     override fun onTap(gesture: TouchGestureDetector.Gesture) {
     }
 
     override fun onScroll(gesture: TouchGestureDetector.Gesture) {
-        scene.level = 1
+        scene.setLevel(1)
         val camera = scene.camera
         val projectionCamera = camera.scale
         // Pointer deltas are in pixels. Multiplying by the camera scale converts them to scene
@@ -202,7 +202,7 @@ class ViewPictureActivity : BaseActivity(
     }
 
     override fun onScale(gesture: TouchGestureDetector.Gesture) {
-        scene.level = 1
+        scene.setLevel(1)
         val startPos = gesture.state as Point
         scene.applyUpdate(
             CameraUpdate.ofTransform(
@@ -226,8 +226,8 @@ class ViewPictureActivity : BaseActivity(
         window.enterTransition = slide
     }
 
-    override fun showChrome() {
-        binding.sdCardBusy.busyView.visibility =  View.VISIBLE
+    override fun showProgress() {
+        binding.sdCardBusy.container.visibility =  View.VISIBLE
         showToolbar()
     }
 
@@ -241,7 +241,7 @@ class ViewPictureActivity : BaseActivity(
 
         // The item is marked read only on first creation, not when the activity is recreated.
         if (savedInstanceState == null) {
-            withDataOrNotifyActivity(this@ViewPictureActivity) {
+            withDataOrNotifyActivity {
                 markAsRead()
             }
         }
@@ -267,7 +267,7 @@ class ViewPictureActivity : BaseActivity(
     }
 
     override fun onPause() {
-        pauseResumeHelper.pause(this)
+        pauseResumeHelper.onPause(this)
         super.onPause()
     }
 
@@ -276,7 +276,7 @@ class ViewPictureActivity : BaseActivity(
         // The tracker is resumed and the picture loaded only when storage is writable. Otherwise
         // the activity stays open with nothing loaded.
         if (StoragePath.fromPreferences().ensureWritable(this)) {
-            pauseResumeHelper.resume(this)
+            pauseResumeHelper.onResume(this)
             if (!loadPicture()) {
                 finish()
             }
@@ -305,8 +305,8 @@ class ViewPictureActivity : BaseActivity(
 
     }
 
-    override fun hideChrome() {
-        binding.sdCardBusy.busyView.visibility =  View.GONE
+    override fun onHideProgress() {
+        binding.sdCardBusy.container.visibility =  View.GONE
         hideToolbar()
     }
 }

@@ -49,7 +49,7 @@ class ContextResourceManager(
         try {
             if (cb != null) {
                 GpsLog.debug(">>> Fetching $url")
-                httpConnector.open(url).execute().use { fetched ->
+                httpConnector.open(url).response.use { fetched ->
                     if (fetched.responseCode != 200) {
                         GpsLog.warn("vvv Fetched $url bad (${fetched.responseMessage})")
                         error = fetched.responseMessage
@@ -195,7 +195,7 @@ class ContextResourceManager(
         override fun isLocal() = true
 
         @Throws(DataUnavailableException::class)
-        override fun getDrawable(resources: Resources) = BitmapDrawable(resources, getContentAsStream())
+        override fun getDrawable2(resources: Resources) = BitmapDrawable(resources, getContentAsStream())
 
         @Throws(DataUnavailableException::class)
         override fun getContentAsStream(): InputStream {

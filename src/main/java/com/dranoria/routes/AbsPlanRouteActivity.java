@@ -8,11 +8,12 @@ import android.os.Bundle;
 
 import com.dranoria.BackgroundTask;
 import com.dranoria.TaskRunner;
-import com.dranoria.common.R;
-import com.dranoria.util.ServerRequest;
-import com.fenbeno.net.ServerResponse;
+import com.dranoria.R;
+import com.dranoria.util.HttpClient;
+import com.fenbeno.http.HttpResponse;
 import com.lanlenex.bind.Binder;
-import com.lanlenex.util.Log2;
+import com.lanlenex.codegen.AbsPreferenceContainer;
+import com.lanlenex.util.GpsLog;
 
 import java.io.InputStream;
 import java.math.BigInteger;
@@ -23,6 +24,13 @@ import java.util.ArrayList;
  * parse the result and return the parsed new route to the calling Activity.
  */
 public abstract class AbsPlanRouteActivity extends Activity {
+
+    /**
+     * Preference holding the URL of the terrain routing service; BASE_URL when unset.
+     */
+    public static final String BASE_URL_KEY = "terrain_routing_url";
+
+    private static final String BASE_URL = "http://groundguidance.com/Service.asmx/PlanRoute";
 
     protected abstract boolean isLicensed();
 
@@ -60,23 +68,22 @@ public abstract class AbsPlanRouteActivity extends Activity {
 
         @Override
         protected void onError(Exception exception) {
-            Log2.e("Server call failed", exception);
+            GpsLog.errorWithTrace("Server call failed", exception);
             final String text = exception.getLocalizedMessage();
             message = text == null ? exception.toString() : text;
         }
 
         @Override
         protected void onExecute() throws Exception {
-            Log2.d("Fetching route");
-            Log2.d("From location " + start);
-            Log2.d("To location " + end);
+            GpsLog.debug("Fetching route");
+            GpsLog.debug("From location " + start);
+            GpsLog.debug("To location " + end);
             if (!isLicensed() && start.distanceTo(end) > 1000) {
-                message = getString(R.ResourceStrings.max_demo_length);
+                message = getString(R.string.max_demo_length);
             } else {
 
-                final Uri.Builder builder = new Uri.Builder();
-                builder.scheme("http").authority("groundguidance.com")
-                        .appendPath("/Service.asmx/PlanRoute");
+                final Uri.Builder builder = Uri.parse(AbsPreferenceContainer.newInstance(AbsPlanRouteActivity.this)
+                        .getString(BASE_URL_KEY, BASE_URL)).buildUpon();
                 builder.appendQueryParameter("StartLatitude", String.valueOf(start.getLatitude()));
                 builder.appendQueryParameter("StartLongitude", String.valueOf(start.getLongitude()));
                 builder.appendQueryParameter("EndLatitude", String.valueOf(end.getLatitude()));
@@ -86,24 +93,24 @@ public abstract class AbsPlanRouteActivity extends Activity {
                         new BigInteger(keyFactor)).divide(new BigInteger(keyDivisor)).toByteArray(), "UTF-8"));
                 builder.build();
 
-                final ServerResponse result = new ServerRequest(AbsPlanRouteActivity.this)
-                        .setUri(Uri.parse(builder.toString()))
-                        .execute();
+                final HttpResponse result = new HttpClient(AbsPlanRouteActivity.this)
+                        .open(Uri.parse(builder.toString()))
+                        .getResponse();
 
                 try {
-                    Log2.d("Server result is " + result.getStatusMessage());
-                    if (result.getStatusCode() == 200) {
+                    GpsLog.debug("Server result is " + result.getResponseMessage());
+                    if (result.getResponseCode() == 200) {
                         final InputStream in = result.getInputStream();
                         try {
-                            final RouteParser parser = new RouteParser();
-                            parser.parse(in);
+                            final LocationListParser parser = new LocationListParser();
+                            parser.parseStream(in);
                             locations = parser.getLocations();
-                            message = parser.getMessage();
+                            message = parser.getContent();
                         } finally {
                             in.close();
                         }
                     } else {
-                        message = result.getStatusMessage();
+                        message = result.getResponseMessage();
                     }
                 } finally {
                     result.close();
@@ -113,11 +120,11 @@ public abstract class AbsPlanRouteActivity extends Activity {
 
         @Override
         protected void onFinish() {
-            Log2.d("Route fetched with result: " + message);
+            GpsLog.debug("Route fetched with result: " + message);
             if (locations == null) {
-                Log2.d("Returning no locations");
+                GpsLog.debug("Returning no locations");
             } else {
-                Log2.d("Returning "+locations.size()+" locations");
+                GpsLog.debug("Returning "+locations.size()+" locations");
             }
             final Intent intent = new Intent();
             intent.putExtra("message", message);

@@ -24,7 +24,7 @@ class AndroidGeocoder(val context: Context) : Geocoder2 {
             val addresses = withContext(Dispatchers.IO) {
                 try {
                     // Only the first match is used, so one result is requested.
-                    geocoder.getFromLocation(p.lat, p.lng, 1)
+                    geocoder.getFromLocation(p.lat.toDouble(), p.lng.toDouble(), 1)
                 } catch (e: IOException) {
                     // Report the failure and continue without an address.
                   Toasts.showFormatted(context, GpsResources.Strings.address_lookup_failed, e.localizedMessage)

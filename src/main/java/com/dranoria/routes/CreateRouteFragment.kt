@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter
 import android.widget.ViewFlipper
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.viewbinding.ViewBinding
 import com.dranoria.DataKeys
 import com.dranoria.DatastoreManager
 import com.dranoria.DescriptionText
@@ -48,8 +49,8 @@ import app.binding.PickNodeElementBinding
  * A fragment for route creation.
  */
 abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFragment(),
-        DragSortListView.i_2,
-        DragSortListView.d_3,
+        DragSortListView.DropListener,
+        DragSortListView.DragListener,
         ActionHost {
     abstract val viewFlipper: ViewFlipper
     abstract val listView: ListViewEx
@@ -139,15 +140,15 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
             }
             val output = object : BaseOutput() {
                 // Only the value is shown. The unit and type are dropped.
-                override fun writeWithUnit(value: CharSequence, unit: CharSequence, type: Int) {
+                override fun writeWithUnit(value: CharSequence?, unit: CharSequence?, type: Int) {
                     binding.position.text = value
                 }
             }
             val location = node.location
             if (!LocationUtils.isNoneProvider(location)) {
-                DranoRia.getInstance().measureFormatter.format(output, location, 1)
+                DranoRia.getInstance().measureFormatter().formatLocation(output, location, 1)
             }
-            withDataOrNotifyFragment(this@CreateRouteFragment) {
+            this@CreateRouteFragment.withDataOrNotifyFragment {
                 IconLoader.showIcon(marker, node.icon)
                 // The id is shown as at least four hex digits, so id 255 appears as 00ff.
                 idText.text = node.key?.let { key -> "%04x".format(key.id) }
@@ -171,6 +172,7 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
     }
 
     override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         actionDelegate.attach(activity)
     }
 
@@ -211,7 +213,7 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
     }
 
 
-    override fun O(from: Int, to: Int) {}
+    override fun drag(from: Int, to: Int) {}
 
     /**
      * Reverts to the list mode.
@@ -249,14 +251,14 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
         // The mode is set before onNodesReady, so an openStream call made from there sees it. A
         // validation failure resets it to MODE_NONE and shows the message.
         this.mode = mode
-        saveName(routeName)
+        rememberStreamType(routeName)
         hideHint()
         try {
             onNodesReady(nodes)
         } catch (e: IllegalArgumentException) {
             this.mode = MODE_NONE
             GpsLog.errorWithTrace("Create route failed", e)
-            showError(e.message)
+            setHintMessage(e.message)
         }
     }
 
@@ -264,7 +266,7 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
      * Removing first shifts later items left, so to is an index in the shortened list. For
      * example, [A, B, C] with from 0 and to 2 becomes [B, C] and then [B, C, A].
      */
-    override fun R(from: Int, to: Int) {
+    override fun drop(from: Int, to: Int) {
         dragging = false
         val node = adapter.getItem(from)
         with(adapter) {
@@ -283,8 +285,8 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
             it.styleObj.edit().setIcon(StockIconDef.CIRCLE).commit()
         }
         nodes.add(currentLocation)
-        val intentNodes = nodeUris()
-        withDataOrNotifyFragment(this) {
+        val intentNodes = nodeUris
+        withDataOrNotifyFragment {
             // Collect the nodes passed in, but not again when the state is restored.
             if (savedInstanceState == null) {
                 for (intentNode in intentNodes) {
@@ -300,11 +302,11 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
         if (intentNodes.isEmpty()) {
             val routeDataSource = DataKeys.route.toExpression()
             val route = routeDataSource()
-            if (route.isActive()) {
-                val stream = route.node() as Stream
+            if (route.isStreamSet) {
+                val stream = route.loadCurrent() as Stream
                 stream.elements(route.target?.category).use {
                     if (it.moveToLast()) {
-                        val nav = DatastoreManager.requireDatastore().load(it) as Node?
+                        val nav = DatastoreManager.requireDatastore().toEntity<Node>(it) as Node?
                         nodes.add(nav!!)
                     }
                 }
@@ -317,18 +319,18 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
         adapter = NodeAdapter(requireActivity(), nodes)
     }
 
-    override fun setupMenu(binding: X0.b_2) {
+    override fun bindBinding(binding: ViewBinding) {
         actionDelegate.bindBinding(binding)
     }
 
-    override fun onMenuItemSelected(itemId: Int): Boolean = actionDelegate.hasPermission(itemId)
+    override fun hasPermission(itemId: Int): Boolean = actionDelegate.hasPermission(itemId)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(layoutId, container, false)
     }
 
 
-    override fun setMenuAction(id: Int, block: () -> Unit) {
+    override fun runWithPermission(id: Int, block: () -> Unit) {
         actionDelegate.runWithPermission(id, block)
     }
 
@@ -355,7 +357,7 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
     /**
      * Returning true lets the drag proceed. The flag pauses location updates until R runs.
      */
-    override fun u0(position: Int): Boolean {
+    fun u0(position: Int): Boolean {
         dragging = true
         return true
     }
@@ -400,10 +402,10 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
      * when an action runs.
      */
     init {
-        ChangeWatcher(locationSource, ::updateLocation).watch(this)
-        setMenuAction(R.id.add, ::pickNode)
-        setMenuAction(R.id.paste) {
-            withDataOrNotifyFragment(this) {
+        ChangeWatcher(locationSource, ::updateLocation).bindLifecycle(this)
+        runWithPermission(R.id.add, ::pickNode)
+        runWithPermission(R.id.paste) {
+            withDataOrNotifyFragment {
                 // A marked URI that is not a node throws and stops adding the rest.
                 for (markedUri in MarkedElements.getMarked(requireContext())) {
                     val nav = DatastoreManager.fromUri(markedUri, Node::class.java)
@@ -412,15 +414,15 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
                 }
             }
         }
-        setMenuAction(R.id.start) {
+        runWithPermission(R.id.start) {
             // Start sets both bits, which gives 3.
             startCreate(MODE_OPEN.or(MODE_CLOSE))
         }
-        setMenuAction(R.id.open) {
+        runWithPermission(R.id.open) {
             startCreate(MODE_OPEN)
         }
-        setMenuAction(R.id.stop, ::onStopClicked)
-        setMenuAction(R.id.close, ::showList)
+        runWithPermission(R.id.stop, ::onStopClicked)
+        runWithPermission(R.id.close, ::showList)
     }
 
 }

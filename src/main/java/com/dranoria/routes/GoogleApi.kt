@@ -8,6 +8,7 @@ import com.dranoria.util.HttpClient
 import com.fenbeno.http.HttpRequest
 import com.fenbeno.model.DomainModel
 import com.fenbeno.model.Position3D
+import com.lanlenex.codegen.AbsPreferenceContainer
 import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.jsonite.stream.JsonParser
 import com.lanlenex.util.CharSequences
@@ -25,6 +26,18 @@ object GoogleApi {
 
     private const val BASE_URL = "https://maps.googleapis.com/maps/api/"
 
+    /**
+     * Preference holding the base URL of the Google web APIs; BASE_URL when unset.
+     */
+    const val BASE_URL_KEY: String = "google_maps_api_url"
+
+    /**
+     * Puts the base URL from the preference in place of BASE_URL at the start of uri.
+     */
+    private fun atBaseUrl(context: Context, uri: Uri): Uri = Uri.parse(
+        AbsPreferenceContainer.newInstance(context).getString(BASE_URL_KEY, BASE_URL) +
+                uri.toString().substring(BASE_URL.length))
+
     const val STATUS_FIELD: String = "status"
 
     /**
@@ -40,9 +53,9 @@ object GoogleApi {
         val packageName = context.packageName
         val flags = PackageManager.GET_META_DATA
         val info = packageManager.getPackageInfo(packageName, flags)
-        val applicationInfo = info.applicationInfo
+        val applicationInfo = info.applicationInfo!!
         val metaData = applicationInfo.metaData
-        metaData.getString(API_KEY_META)
+        metaData.getString(API_KEY_META)!!
     }
 
     enum class Status(val code: String) {
@@ -98,7 +111,7 @@ object GoogleApi {
         @Throws(IOException::class)
         fun execute(context: Context): HttpRequest {
             val client = HttpClient(context)
-            val url = uriBuilder.build()
+            val url = atBaseUrl(context, uriBuilder.build())
             val request = client.open(url)
             client.addHeaders(request)
             return request
@@ -276,12 +289,12 @@ object GoogleApi {
                             // are read.
                             val root = response.openBody().use { stream ->
                                 val reader = InputStreamReader(stream,
-                                    Streams.CHARSET)
+                                    Streams.UTF8)
                                 val document = JsonParser.parse(reader)
                                 document.asObject()
                             }
                             // Throws if the response has no status field.
-                            val status = root[STATUS_FIELD]!!.stringValue()
+                            val status = root[STATUS_FIELD]!!.asString()
                             val statusCode = Status.fromCode(status)
 
                             if (statusCode === Status.OK) {
@@ -291,7 +304,7 @@ object GoogleApi {
                                 // nodes makes iterator.next() throw.
                                 for (result in results) {
                                     val meta = result.asObject()
-                                    val elevation = meta[KEY_ELEVATION]!!.floatValue()
+                                    val elevation = meta[KEY_ELEVATION]!!.asFloat()
                                     val node = iterator.next()
                                     node.alt = elevation
                                     // A failed save is reported, and the loop goes on with the
@@ -303,14 +316,14 @@ object GoogleApi {
                                     }
                                 }
                             } else {
-                                Toasts.show2(context,
+                                Toasts.showSuspended(context,
                                     "Could not get elevation: $statusCode")
                             }
                         }
 
-                        400 -> Toasts.show2(context, "Too many elements")
+                        400 -> Toasts.showSuspended(context, "Too many elements")
 
-                        else -> Toasts.show2(context,
+                        else -> Toasts.showSuspended(context,
                             "Request failed: " + response.responseMessage)
                     }
                 }

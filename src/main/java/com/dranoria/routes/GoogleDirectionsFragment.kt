@@ -17,7 +17,7 @@ import com.dranoria.GpsResources
 import com.dranoria.streams.StreamNode
 import com.dranoria.util.ListViewEx
 import com.dranoria.util.Timer
-import com.dranoria.waypoints.ProgressState
+import com.dranoria.waypoints.SpeedTracker
 import com.fenbeno.model.DomainModel.Node
 import com.fenbeno.model.DomainModel.Stream
 import com.fenbeno.model.NodeSupport
@@ -25,7 +25,7 @@ import com.fenbeno.model.StockIconDef
 import com.fenbeno.model.StreamSupport
 import com.fenbeno.model.Style
 import com.fenbeno.model.withEditor
-import com.fenbeno.util.StringUtils
+import android.text.TextUtils
 import com.lanlenex.datastore.Datastore
 import com.lanlenex.datastore.withDataOrNotifyFragment
 import com.lanlenex.jsonite.JsonObject
@@ -47,7 +47,7 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
     private lateinit var binding: CreateGoogleDirFragmentBinding
 
     override val viewFlipper: ViewFlipper
-        get() = binding.buttons!!.buttons
+        get() = binding.buttons!!.flipper
 
     override val listView: ListViewEx
         get() = binding.list
@@ -62,7 +62,7 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
 
         binding.routeType.adapter = TravelModeAdapter()
 
-        val avoids = CodedValue.fromResources(
+        val avoids = RouteTemplate.fromResources(
             resources,
             GpsResources.Array2.google_dir_avoid_codes,
             GpsResources.Array2.google_dir_avoid_names,
@@ -92,8 +92,8 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
             val context = requireContext()
             // Progress updates come from the IO thread, so each delivery is relaunched on Main
             // before it touches views.
-            val state = ProgressState(context) {
-                lifecycleScope.launch(Dispatchers.Main) { deliver(this@ProgressState) }
+            val state = SpeedTracker(context) {
+                lifecycleScope.launch(Dispatchers.Main) { deliver(this@SpeedTracker) }
             }
 
             try {
@@ -107,28 +107,28 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
                     finishImport(this@launch, state, imported)
                 }
             } catch (e: Exception) {
-                showMessageText(e.localizedMessage ?: e.toString())
+                setHintMessage(e.localizedMessage ?: e.toString())
             }
         }
     }
 
     private fun finishImport(
         scope: CoroutineScope,
-        state: ProgressState,
+        state: SpeedTracker,
         imported: Ref.ObjectRef<StreamNode?>
     ) {
         // Marks progress complete (1 of 1) before the outcome is reported.
         state.update(1, 1)
         if (!scope.isActive) {
-            showMessageId(GpsResources.Strings.cancelled_text)
+            setHintResource(GpsResources.Strings.cancelled_text)
             showList()
         }
         if (scope.isActive) {
             val route = imported.element
             if (route == null) {
-                showMessageId(GpsResources.Strings.no_route_found)
+                setHintResource(GpsResources.Strings.no_route_found)
             } else {
-                withDataOrNotifyFragment(this) { saveRoute(route) }
+                withDataOrNotifyFragment { saveRoute(route) }
                 state.updateSummary()
             }
             openStream(route)
@@ -139,7 +139,7 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
         with(streamNode) { stream.save() }
     }
 
-    inner class AvoidAdapter(allAvoids: List<CodedValue>) : ArrayAdapter<CodedValue>(
+    inner class AvoidAdapter(allAvoids: List<RouteTemplate>) : ArrayAdapter<RouteTemplate>(
         requireActivity(),
         android.R.layout.simple_spinner_item,
         allAvoids
@@ -163,7 +163,7 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
             // The closed spinner lists every checked avoid joined by commas, or the "none" text,
             // whatever the position.
             if (binding.avoids.checked.isNotEmpty()) {
-                text.text = StringUtils.join(", ", binding.avoids.checked)
+                text.text = TextUtils.join(", ", binding.avoids.checked)
             } else {
                 text.setText(GpsResources.Strings.none_text)
             }
@@ -205,7 +205,7 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
     private fun importRoutes(
         nodes: List<Node>,
         scope: CoroutineScope,
-        state: ProgressState,
+        state: SpeedTracker,
         imported: Ref.ObjectRef<StreamNode?>
     ) {
         val timer = Timer("import-timer")
@@ -218,7 +218,7 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
         val tx = datastore.beginTransaction()
         try {
             val directions = GoogleApi.Directions()
-            directions.setDefaults()
+            directions.addApiKey()
             directions.setOrigin(nodes.first())
             directions.setDestination(nodes.last())
             // Nodes between the first and last become waypoints. With 4 nodes, indices 1 and 2 are
@@ -231,7 +231,7 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
                 directions.setWaypoints(waypoints)
             }
             directions.setUnits("metric")
-            directions.setOptions()
+            directions.appendLocaleLanguage()
 
             // The codes array is indexed by the spinner position, so it must keep the same order
             // and length as travel_mode_names.
@@ -240,34 +240,34 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
 
             // Checked items are CodedValue entries, and their ids are sent as strings. The avoid
             // parameter is omitted when nothing is checked.
-            val avoids = binding.avoids.checked.map { (it as CodedValue).id.toString() }
+            val avoids = binding.avoids.checked.map { (it as RouteTemplate).id.toString() }
             if (avoids.isNotEmpty()) directions.setAvoid(avoids)
 
-            val response = directions.createRequest(requireContext()).execute()
+            val response = directions.execute(requireContext()).response
 
             // A non-200 response only sets the HTTP message as the summary. The imported route
             // stays null, so finishImport reports that no route was found.
             if (response.responseCode != 200) {
-                state.setSummary(response.responseMessage)
+                state.summary = (response.responseMessage)
                 return
             }
-            val json = response.asLargestInputStream().use { stream ->
+            val json = response.openBody().use { stream ->
                 GpsLog.debug("Start loading data $timer")
                 state.setSummaryResource(GpsResources.Strings.loading_message)
                 state.update(-1, 0)
                 JsonParser.parse(
                     InputStreamReader(
                         stream,
-                        Streams.UTF_8
+                        Streams.UTF8
                     )
                 ).asObject()
             }
 
             // An unrecognised status code gives a null status, which is shown as "null" in the
             // summary.
-            val status = GoogleApi.Status.fromCode(json["status"]!!.stringValue)
+            val status = GoogleApi.Status.fromCode(json["status"]!!.asString())
             if (GoogleApi.Status.OK != status) {
-                state.setSummary("Server returned ${status?.code ?: "null"}\n${json["error_message"]!!.stringValue}\n")
+                state.summary = ("Server returned ${status?.code ?: "null"}\n${json["error_message"]!!.asString()}\n")
             } else {
                 GpsLog.debug("Start processing data $timer")
                 state.setSummaryResource(GpsResources.Strings.processing_message)
@@ -306,22 +306,22 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
                     }
 
                     val description = buildString {
-                        append(route["copyrights"]!!.first().stringValue)
+                        append(route["copyrights"]!!.asString())
                         append(LINE_BREAK)
                         val warnings = route["warnings"]!!.asArray()
                         for (w in warnings) {
-                            append(w.stringValue)
+                            append(w.asString())
                             append(LINE_BREAK)
                         }
                         val fare = route["fare"]!!
                         if (fare.isObject) {
                             val f = fare.asObject()
-                            append("Fare: ").append(f["text"]!!.stringValue).append(LINE_BREAK)
+                            append("Fare: ").append(f["text"]!!.asString()).append(LINE_BREAK)
                         }
                     }
                     stream.description = description
 
-                    stream.styleObj.withEditor {
+                    stream.styleObj.withEditor { it.run {
                         val s = putOrCreate(putRootValue("type", "sequence", true), "type", "route", true)
 
                         // Set before the legs are imported, so a cancelled import still hands back
@@ -352,24 +352,24 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
                         datastore.insert(finish)
                         stream.insert(finish, s)
 
-                        tx.rollback()
+                        tx.commit()
 
                         GpsLog.debug("All legs imported $timer")
-                    }
+                    } }
                 }
             }
         } finally {
             // Runs on every exit, including the early return and exceptions.
-            tx.commit()
+            tx.rollback()
         }
     }
 
     /** Imports the turn nodes and track points of all legs; returns false when cancelled. */
-    private fun Style.Editor.importLegs(
+    private fun Style.StyleEditor.importLegs(
         route: JsonObject,
         streamStyle: String,
         polylineStyle: String,
-        state: ProgressState,
+        state: SpeedTracker,
         rank: Ref.LongRef,
         numSteps: Ref.IntRef,
         stream: Stream,
@@ -387,8 +387,8 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
 
                 // Each step becomes a turn node placed at the step's start location, with its
                 // instruction HTML reduced to plain text.
-                with(NodeSupport.newNode(start["lat"]!!.doubleValue, start["lng"]!!.doubleValue)) {
-                    name = Html.fromHtml(s1["html_instructions"]!!.stringValue).toString()
+                with(NodeSupport.newNode(start["lat"]!!.asDouble(), start["lng"]!!.asDouble())) {
+                    name = Html.fromHtml(s1["html_instructions"]!!.asString()).toString()
                     val transit = s1["transit_details"]!!
                     if (transit.isObject) {
                         description = lineHtml(transit.asObject()!!)
@@ -406,8 +406,8 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
                 // decode returns how many points it delivered, so each step's polyline ranks
                 // continue after the previous step's. If the first step yields 5 points, the
                 // second starts at rank base 5.
-                pointCount += PolylineDecoder.decode(
-                    s1["polyline"]!!.asObject()["points"]!!.stringValue,
+                pointCount += PolylineCodec.decodePolylineFixed(
+                    s1["polyline"]!!.asObject()["points"]!!.asString(),
                     PointAppender(stream, polylineStyle, pointCount, datastore, scope)
                 )
                 // Progress counts rank, which includes the start node, against the step total.
@@ -419,7 +419,7 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
     }
 
     private fun updateProgress(
-        state: ProgressState,
+        state: SpeedTracker,
         current: Int,
         total: Int
     ) {
@@ -434,26 +434,26 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
             val l = line.asObject()
             val textColor = l["text_color"]!!
             // Falls back to black when the line gives no text colour.
-            val color = if (textColor.isPresent) textColor.stringValue else "#000000"
+            val color = if (!textColor.isNull) textColor.asString() else "#000000"
             d.append("<font color=\"").append(color).append("\">").append("<b>")
             val lineName = l["name"]!!
-            if (lineName.isPresent) {
-                d.append(l["short_name"]!!.stringValue)
+            if (!lineName.isNull) {
+                d.append(l["short_name"]!!.asString())
             } else {
-                d.append(lineName.stringValue)
+                d.append(lineName.asString())
             }
             d.append("</b>").append("</font>")
             val headway = h["headway"]!!
             if (headway.isNumber) {
                 d
                     .append(" every ")
-                    .append(TimeSpan(headway.longValue * 1000).format())
+                    .append(TimeSpan(headway.asLong() * 1000).format())
             }
             val stops = h["num_stops"]!!
             if (stops.isNumber) {
                 d
                     .append(", ")
-                    .append(stops.intValue)
+                    .append(stops.asInt())
                     .append(" stops")
             }
             val agencies = l["agencies"]!!
@@ -463,13 +463,13 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
                     d
                         .append(" (")
                         .append("<a href=\"")
-                        .append(a["url"]!!.stringValue)
+                        .append(a["url"]!!.asString())
                         .append("\">")
-                        .append(a["name"]!!.stringValue)
+                        .append(a["name"]!!.asString())
                         .append("</a>")
                     val phone = a["phone"]!!
-                    if (!phone.isPresent) {
-                        val p = phone.stringValue
+                    if (!phone.isNull) {
+                        val p = phone.asString()
                         d
                             .append(" <a href=\"tel:")
                             .append(p)
@@ -484,20 +484,20 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
         }
         val depTime = h["departure_time"]!!
         if (depTime.isObject) {
-            d.append(depTime.asObject()["text"]!!.stringValue)
+            d.append(depTime.asObject()["text"]!!.asString())
         }
         val depStop = h["departure_stop"]!!
         if (depStop.isObject) {
-            d.append(" - ").append(depStop.asObject()["name"]!!.stringValue)
+            d.append(" - ").append(depStop.asObject()["name"]!!.asString())
         }
         d.append(LINE_BREAK)
         val arrTime = h["arrival_time"]!!
         if (arrTime.isObject) {
-            d.append(arrTime.asObject()["text"]!!.stringValue)
+            d.append(arrTime.asObject()["text"]!!.asString())
         }
         val arrStop = h["arrival_stop"]!!
         if (arrStop.isObject) {
-            d.append(" - ").append(arrStop.asObject()["name"]!!.stringValue)
+            d.append(" - ").append(arrStop.asObject()["name"]!!.asString())
         }
         d.append(LINE_BREAK)
         return d.toString()
@@ -513,7 +513,7 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
         val rank: Int,
         val datastore: Datastore,
         val scope: CoroutineScope
-    ) : PolylineDecoder.PolylineListener {
+    ) : PolylineCodec.PolylineListener {
         var lastLocation: Location? = null
         override fun onPoint(lat: Double, lng: Double, sequence: Int) {
             val location = Location("file")
@@ -530,8 +530,8 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
         /**
          * Lets the decoder stop early once the import coroutine is cancelled.
          */
-        override val isCancelled: Boolean
-            get() = !scope.isActive
+        override fun isCancelled(): Boolean =
+            !scope.isActive
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.dranoria.routes;
 
-import com.dranoria.common.R;
+import com.dranoria.GpsResources;
 import com.dranoria.id.HasAddId;
 import com.dranoria.id.HasCopyId;
 import com.dranoria.id.HasStartId;
@@ -15,25 +15,25 @@ interface Latches extends HasAddId, HasCopyId, HasStartId, HasStopId, HasListId 
 
     class Buttons extends IdBinding {
         public Buttons() {
-            id(R.ResourceIds.buttons);
+            id(GpsResources.Id.buttons);
         }
     }
 
     class Close extends IdBinding {
         public Close() {
-            id(R.ResourceIds.close);
+            id(GpsResources.Id.close);
         }
     }
 
     class Open extends IdBinding {
         public Open() {
-            id(R.ResourceIds.open);
+            id(GpsResources.Id.open);
         }
     }
 
     class Add extends IdBinding {
         public Add() {
-            id(R.ResourceIds.add);
+            id(GpsResources.Id.add);
         }
     }
 }

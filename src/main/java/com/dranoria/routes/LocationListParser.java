@@ -44,7 +44,7 @@ public class LocationListParser {
     }
 
     public void parseStream(final InputStream in) {
-        parseReader(new BufferedReader(new InputStreamReader(in, Streams.UTF_8)));
+        parseReader(new BufferedReader(new InputStreamReader(in, Streams.UTF8)));
     }
 
     public void parseReader(Reader reader) {

@@ -10,10 +10,11 @@ import com.fenbeno.http.HttpRequest;
 import com.fenbeno.http.HttpResponse;
 import com.fenbeno.model.DomainModel.Node;
 import com.fenbeno.model.Position3D;
+import com.lanlenex.codegen.AbsPreferenceContainer;
 import com.lanlenex.datastore.DataUnavailableException;
 import com.lanlenex.jsonite.JsonArray;
 import com.lanlenex.jsonite.JsonObject;
-import com.lanlenex.jsonite.stream.JsonStreamParser;
+import com.lanlenex.jsonite.stream.JsonParser;
 import com.lanlenex.util.Announcement;
 import com.lanlenex.util.GpsLog;
 import com.lanlenex.util.Streams;
@@ -139,6 +140,19 @@ public class MapQuestService {
 
     private static final String baseUrl = "https://open.mapquestapi.com/";
 
+    /**
+     * Preference holding the base URL of the MapQuest API; baseUrl when unset.
+     */
+    public static final String BASE_URL_KEY = "mapquest_api_url";
+
+    /**
+     * Puts the base URL from the preference in place of baseUrl at the start of url.
+     */
+    static String atBaseUrl(String url) {
+        return AbsPreferenceContainer.newInstance(DranoRia.getInstance())
+                .getString(BASE_URL_KEY, baseUrl) + url.substring(baseUrl.length());
+    }
+
     private static final String apiKey = "YOUR_MAPQUEST_API_KEY";
 
     /**
@@ -153,10 +167,10 @@ public class MapQuestService {
      * string.
      */
     public static final String buildGeocodeUrl(String address, int maxResults) {
-        return String
+        return atBaseUrl(String
                 .format(Locale.ENGLISH,
                         "https://open.mapquestapi.com/geocoding/v1/address?key=%s&outFormat=json&location=%s&maxResults=%d",
-                        apiKey, Uri.encode(address), maxResults);
+                        apiKey, Uri.encode(address), maxResults));
     }
 
     /**
@@ -169,21 +183,21 @@ public class MapQuestService {
             int maxResults,
             double minLng, double minLat,
             double maxLng, double maxLat) {
-        return String
+        return atBaseUrl(String
                 .format(Locale.ENGLISH,
                         "https://open.mapquestapi.com/geocoding/v1/address?key=%s&outFormat=json&location=%s&maxResults=%d&boundingBox=%f,%f,%f,%f",
                         apiKey, Uri.encode(address), maxResults,
-                        minLng, minLat, maxLng, maxLat);
+                        minLng, minLat, maxLng, maxLat));
     }
 
     /**
      * Asks for a single result and writes latitude before longitude.
      */
     public static final String buildReverseGeocodeUrl(final Node node) {
-        return String
+        return atBaseUrl(String
                 .format(Locale.ENGLISH,
                         "https://open.mapquestapi.com/geocoding/v1/reverse?key=%s&maxResults=1&thumbMaps=false&location=%f,%f",
-                        apiKey, node.getLat(), node.getLng());
+                        apiKey, node.getLat(), node.getLng()));
     }
 
     /**
@@ -309,7 +323,7 @@ public class MapQuestService {
                 ElevationApi.noneValue);
 
         final HttpRequest request = new HttpClient(context)
-                .createRequest(ElevationApi.elevationProfileUrl);
+                .createRequest(atBaseUrl(ElevationApi.elevationProfileUrl));
         request.setPost();
         request.sendJson(requestJson);
         final HttpResponse response = request.getResponse();
@@ -317,9 +331,9 @@ public class MapQuestService {
             // A non-200 response is dropped without any message; only the body is closed.
             final int code = response.getResponseCode();
             if (code == HttpURLConnection.HTTP_OK) {
-                final JsonObject responseJson = JsonStreamParser
+                final JsonObject responseJson = JsonParser
                         .parse(new InputStreamReader(response.openBody(),
-                                Streams.UTF_8)).asObject();
+                                Streams.UTF8)).asObject();
 
                 JsonObject infoJson = responseJson.get(ElevationApi.infoKey)
                         .asObject();

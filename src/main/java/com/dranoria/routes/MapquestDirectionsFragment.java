@@ -485,7 +485,7 @@ public class MapquestDirectionsFragment extends DirectionsFragment {
                 try {
                     selectionListener.getStream().save();
                 } catch (final DatastoreException _e) {
-                    DranoRia.logException(_e);
+                    DranoRia.reportError(_e);
                 }
                 dismiss();
             }

@@ -77,7 +77,7 @@ class MapquestGeocoder(context: Context?) : Geocoder2 {
     }
   }
 
-  override fun geocode(node: DomainModel.Node, callback: Geocoder2.AddressListener) {
+  override fun lookupAddress(node: DomainModel.Node, callback: Geocoder2.AddressListener) {
     GlobalScope.launch {
       autoName(node, httpClient, callback)
     }
@@ -94,8 +94,8 @@ class MapquestGeocoder(context: Context?) : Geocoder2 {
       }
 
       else -> {
-        MapQuestService.buildGeocodeUrl(locationName, maxResults,
-            bounds.top, bounds.left, bounds.bottom, bounds.right)
+        MapQuestService.buildBoundedGeocodeUrl(locationName, maxResults,
+            bounds.top.toDouble(), bounds.left.toDouble(), bounds.bottom.toDouble(), bounds.right.toDouble())
             .let(httpClient::createRequest)
       }
     }
@@ -108,7 +108,7 @@ class MapquestGeocoder(context: Context?) : Geocoder2 {
       )
     }
 
-    val jsonObject = JsonParser.parse(InputStreamReader(httpResponse.openBody(), Streams.CHARSET))
+    val jsonObject = JsonParser.parse(InputStreamReader(httpResponse.openBody(), Streams.UTF8))
 
     if (jsonObject == null || !jsonObject.isObject()) {
       return emptyList()

@@ -189,7 +189,7 @@ public abstract class PrimordialRouteFragment extends span
                 try {
                     writer.getModel().save();
                 } catch (DataUnavailableException e) {
-                    DranoRia.reportException(e);
+                    DranoRia.reportError(e);
                 }
             }
             PrimordialRouteFragment.this.finishImport(writer);

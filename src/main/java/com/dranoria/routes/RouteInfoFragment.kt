@@ -8,21 +8,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import bindings.LayoutBinding
+import androidx.viewbinding.ViewBinding
 import com.dranoria.DataKeys
 import com.dranoria.R
 import com.dranoria.streams.AddElementActivity
 import com.dranoria.streams.StreamNode
 import com.dranoria.util.ActionHost
 import com.dranoria.util.PermissionBinder
-import com.dranoria.util.Permissions
+import com.dranoria.util.PermissionChecker
 import com.dranoria.util.ValueSink
 import com.lanlenex.datastore.withDataOrNotifyFragment
 import com.lanlenex.ninja.ChangeWatcher
 import com.lanlenex.ninja.Expression
-import com.lanlenex.ninja.expr.Route
+import com.lanlenex.ninja.expr.RouteSupport
 import com.lanlenex.ninja.toExpression
-import layouts.RouteInfoBinding
+import app.binding.RouteInfoBinding
 
 /**
  * Shows the target of the current route and the playback buttons for one StreamNode slice, with
@@ -49,22 +49,22 @@ class RouteInfoFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
         }
 
         private fun stop(fragment: RouteInfoFragment) {
-            fragment.player().stop()
+            fragment.player().resume()
         }
 
         private fun forward(fragment: RouteInfoFragment) {
-            fragment.player().forward()
+            fragment.player().start()
         }
 
         private fun rewind(fragment: RouteInfoFragment) {
-            fragment.player().rewind()
+            fragment.player().stop()
         }
 
         private fun onStateChanged(fragment: RouteInfoFragment, granted: Boolean) {
-            fragment.player().setSlice(fragment.slice)
+            fragment.player().setFromElement(fragment.slice)
         }
 
-        private fun refreshTarget(expression: Expression<Route>, fragment: RouteInfoFragment) {
+        private fun refreshTarget(expression: Expression<RouteSupport>, fragment: RouteInfoFragment) {
             val target = expression().target
             if (target == null) {
                 fragment.binding.target.setText(R.string.no_target)
@@ -96,7 +96,7 @@ class RouteInfoFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
         ChangeWatcher(player, ::update).bindLifecycle(this)
     }
 
-    private val gate = Permissions.request.forFragment(this) { granted ->
+    private val gate = PermissionChecker.forFragment(this) { granted ->
         onStateChanged(
             this,
             granted
@@ -115,17 +115,17 @@ class RouteInfoFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
     init {
         // Actions are only registered here; bindActions in onViewCreated attaches them to the
         // views.
-        registerAction(R.id.reverse) { reverse(this@RouteInfoFragment) }
-        registerAction(R.id.route) { addRoads(this@RouteInfoFragment) }
+        runWithPermission(R.id.reverse) { reverse(this@RouteInfoFragment) }
+        runWithPermission(R.id.route) { addRoads(this@RouteInfoFragment) }
 
-        registerAction(R.id.start) { start(this@RouteInfoFragment) }
-        registerAction(R.id.stop) { stop(this@RouteInfoFragment) }
-        registerAction(R.id.forward) { forward(this@RouteInfoFragment) }
-        registerAction(R.id.rewind) { rewind(this@RouteInfoFragment) }
+        runWithPermission(R.id.start) { start(this@RouteInfoFragment) }
+        runWithPermission(R.id.stop) { stop(this@RouteInfoFragment) }
+        runWithPermission(R.id.forward) { forward(this@RouteInfoFragment) }
+        runWithPermission(R.id.rewind) { rewind(this@RouteInfoFragment) }
     }
 
-    private fun update(expression: Expression<Route>) {
-        withDataOrNotifyFragment(this) {
+    private fun update(expression: Expression<RouteSupport>) {
+        withDataOrNotifyFragment {
             refreshTarget(expression, this)
         }
     }
@@ -141,11 +141,11 @@ class RouteInfoFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
         helper.attach(activity)
     }
 
-    override fun bind(binding: LayoutBinding) {
-        helper.bind(binding)
+    override fun bindBinding(binding: ViewBinding) {
+        helper.bindBinding(binding)
     }
 
-    override fun handleKey(requestCode: Int): Boolean = helper.handleKey(requestCode)
+    override fun hasPermission(requestCode: Int): Boolean = helper.hasPermission(requestCode)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -162,15 +162,15 @@ class RouteInfoFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
         update(player)
     }
 
-    override fun registerAction(id: Int, block: () -> Unit) {
-        helper.registerAction(id, block)
+    override fun runWithPermission(id: Int, block: () -> Unit) {
+        helper.runWithPermission(id, block)
     }
 
     override fun onResume() {
         super.onResume()
         binding.start.apply {
             // Start is drawn red while the permission is not granted.
-            if (Permissions.request.isGranted(requireContext())) {
+            if (PermissionChecker.isGranted(requireContext())) {
                 setTextColor(originalTextColors)
             } else {
                 setTextColor(Color.RED)

@@ -97,7 +97,7 @@ class RouteServiceImpl
                 // from the current index.
                 if (size > 2) {
                     var node: DomainModel.Node = route[0]
-                    val previous = GeoPoint(node.lng, node.lat)
+                    val previous = GeoPoint(node.lng.toDouble(), node.lat.toDouble())
                     val point = GeoPoint()
                     val p = GeoPoint(location.longitude, location.latitude)
                     val results = DoubleArray(2)
@@ -108,8 +108,8 @@ class RouteServiceImpl
                     // cross-track distance.
                     for (i in 1 until size) {
                         node = this.route!![i]
-                        point.lng = node.lng
-                        point.lat = node.lat
+                        point.lng = node.lng.toDouble()
+                        point.lat = node.lat.toDouble()
                         Spherical.crossTrackAndAlong(previous, point, p, results)
                         val cross = results[0]
                         val along = results[1]
@@ -168,8 +168,8 @@ class RouteServiceImpl
             val next = route[currentIndex]
             return if (!LocationUtils.isNoneProvider(current)) {
                 val d = Spherical.crossTrackDistance(
-                    GeoPoint(previous.lng, previous.lat),
-                    GeoPoint(next.lng, next.lat),
+                    GeoPoint(previous.lng.toDouble(), previous.lat.toDouble()),
+                    GeoPoint(next.lng.toDouble(), next.lat.toDouble()),
                     GeoPoint(current.longitude, current.latitude)
                 ).toFloat()
                 d
@@ -259,7 +259,7 @@ class RouteServiceImpl
         if (!LocationUtils.isNoneProvider(lastLocation)) {
             val builder = TextBuilder()
             val distance = lastLocation.distanceTo(elem.location)
-            DranoRia.getInstance().measureFormatter().formatDistance(builder, distance, 16)
+            DranoRia.getInstance().measureFormatter().writeDistance(builder, distance, 16)
             text = service.getString(
                 R.string.routing_target_announce,
                 builder.toString(),
@@ -285,24 +285,24 @@ class RouteServiceImpl
         return if (currentIndex >= 0) {
             val notificationCenter = NotificationCenter(service)
             val intent = currentStream!!.getIntent(this.service)
-            notificationCenter.buildNotification("com.dranoria.channel.routing") { b ->
-                b.setPriority(R.drawable.ic_notification_routes)
-                b.setSmallIcon(R.color.primary)
-                b.setWhen(System.currentTimeMillis())
-                b.setOngoing(true)
-                b.setContentIntent(
+            notificationCenter.buildNotification("com.dranoria.channel.routing") {
+                smallIcon = R.drawable.ic_notification_routes
+                builder.setColor(getColor(R.color.primary))
+                whenTime = System.currentTimeMillis()
+                isOngoing = true
+                contentIntent = (
                     PendingIntent.getActivity(
                         service, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                 )
-                b.setContentText(b.getString2(R.string.routing_title))
-                b.setContentTitle(
-                    b.getFormattedString(
+                contentText = (getString(R.string.routing_title))
+                contentTitle = (
+                    getString(
                         R.string.routing_to_name,
                         currentStream!!.name
                     )
                 )
-                b.addAction(
+                addAction(
                     R.drawable.ic_stop_24,
                     service.getString(R.string.stop_text),
                     createStopIntent()
@@ -402,7 +402,7 @@ class RouteServiceImpl
         reloadSettings()
     }
 
-    override fun start() {
+    override fun clear() {
         if (route == null || route!!.isEmpty()) {
             Announcement.Builder(service)
                 .iconRes(R.drawable.ic_navigation_24)
@@ -426,12 +426,12 @@ class RouteServiceImpl
         service.stopSelf()
     }
 
-    override fun stop() {
+    override fun start() {
         advance()
     }
 
     @Throws(RemoteException::class)
-    override fun skipBack() {
+    override fun stop() {
         previous()
     }
 
@@ -441,7 +441,7 @@ class RouteServiceImpl
             val data = intent.data
             startRoute(data!!)
         } else if ("com.lanlenex.actions.ACTION_STOP".equals(action)) {
-            start()
+            clear()
         } else {
             GpsLog.warn("Don't know how to handle: $intent")
         }
@@ -450,7 +450,7 @@ class RouteServiceImpl
     private fun showAlert() {
         val alertSound = preferences.proximityAlertUri
         if (alertSound != null && alertSound.length > 0) {
-            AlertActivity.show(service, announcementText(currentIndex))
+            AlertActivity.start(service, announcementText(currentIndex))
         }
         // Cleared even when no alert sound is set, so the alert is not retried for this node.
         updateFlags(ANNOUNCE_FLAG, 0)
@@ -538,7 +538,7 @@ class RouteServiceImpl
             val elements = node.elements(category)
             try {
                 if (elements.moveToFirst()) {
-                    val element = DatastoreManager.requireDatastore().fromCursor(elements) as DomainModel.Node
+                    val element = DatastoreManager.requireDatastore().toEntity<DomainModel.Node>(elements)
                     setMode(MODE_CLOSEST)
                     startFromNode(element)
                 } else {
@@ -551,7 +551,7 @@ class RouteServiceImpl
             }
         } else {
             setMode(MODE_STREAM)
-            startFromNode(node)
+            startFromNode(node!!)
         }
         if (start) {
             service.addSubscriber(this)

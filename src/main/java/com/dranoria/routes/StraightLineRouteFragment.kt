@@ -6,15 +6,14 @@ import android.widget.ViewFlipper
 import app.binding.CreateStraightLineFragmentBinding
 import com.dranoria.DranoRia
 import com.dranoria.R
-import com.dranoria.requireDatastore
-import com.dranoria.toText
+import com.dranoria.DatastoreManager.requireDatastore
 import com.dranoria.format.TextBuilder
 import com.dranoria.streams.StreamNode
 import com.dranoria.util.ListViewEx
 import com.fenbeno.model.DomainModel
 import com.fenbeno.model.StreamSupport
 import com.fenbeno.model.Style.StyleEditor
-import com.fenbeno.model.edit
+import com.fenbeno.model.withEditor
 import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.util.CharSequences
 import com.lanlenex.util.GpsLog
@@ -31,9 +30,9 @@ class StraightLineRouteFragment
     super.onViewCreated(view, savedInstanceState)
   }
 
-  override fun getViewFlipper(): ViewFlipper = binding.buttons.buttons
+  override val viewFlipper: ViewFlipper get() = binding.buttons.flipper
 
-  override fun getListView(): ListViewEx = binding.list
+  override val listView: ListViewEx get() = binding.list
 
   private fun applyNameAndType(name: String, editor: StyleEditor): String {
     val styleTypeI = editor.putRootValue("type", "sequence", true)
@@ -64,26 +63,26 @@ class StraightLineRouteFragment
       }
 
       val distanceText = TextBuilder()
-      DranoRia.instance.measureFormatter()
-          .formatDistance(distanceText, distance)
-      var stream = findStream()
+      DranoRia.getInstance().measureFormatter()
+          .writeDistanceDefault(distanceText, distance)
+      var stream = getStream()
       // An existing stream keeps its own name and description. Only a new stream gets them.
       if (stream == null) {
-        stream = StreamSupport.createStream(datastore)
+        stream = StreamSupport.newStream(datastore)
         stream.name = name
-        stream.description = toText(CharSequences.format(
+        stream.description = (CharSequences.format(
             context,
             R.string.straight_line_description,
             from.safeName, to.safeName, distanceText
-        ))
+        )).toString()
       }
       val styleObj = stream.styleObj
       // The same style key tags every inserted node and selects the node that is opened.
-      val styleKey = styleObj.edit { applyNameAndType(name, this) }
+      val styleKey = styleObj.withEditor { applyNameAndType(name, it) }
 
       nodes.forEachIndexed { rank, node ->
         val nodeClone = node.clone()
-        nodeClone.rank = rank
+        nodeClone.rank = rank.toLong()
         datastore.insert(nodeClone)
         stream.insert(nodeClone, styleKey)
       }

@@ -51,7 +51,7 @@ public class AddScriptView extends LinearLayout implements CollapsibleActionView
 	public AddScriptView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(GpsResources.Layout.add_script_view, this, true);
+		inflater.inflate(GpsResources.Layout2.add_script_view, this, true);
 
 		final ImageButton okButton = (ImageButton) findViewById(GpsResources.Id.ok);
 

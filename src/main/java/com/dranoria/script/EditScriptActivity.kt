@@ -35,8 +35,8 @@ class EditScriptActivity : BaseActivity2() {
     private lateinit var binding: EditScriptActivityBinding
 
     init {
-        registerAction(R.id.delete, this::delete)
-        registerAction(R.id.synchronize, this::synchronize)
+        runWithPermission(R.id.delete, this::delete)
+        runWithPermission(R.id.synchronize, this::synchronize)
     }
 
     /**
@@ -50,7 +50,7 @@ class EditScriptActivity : BaseActivity2() {
         // The error's source name is resolved in the scripts folder, and the failing file is
         // brought into the editor.
         val err = ScriptHost
-            .current
+            .instance
             ?.error
         if (err == null) {
             binding.errors.visibility = View.GONE
@@ -224,12 +224,12 @@ class EditScriptActivity : BaseActivity2() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setHelpResource(R.raw.edit_scripts)
+        helpResource = R.raw.edit_scripts
         super.onCreate(savedInstanceState)
 
         binding = EditScriptActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        supportActionBar!!.c0(false)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
 
         binding.edit.setHorizontallyScrolling(true)
         binding.edit.addTextChangedListener(object: TextWatcher {

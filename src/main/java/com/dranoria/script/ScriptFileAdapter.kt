@@ -34,7 +34,7 @@ class ScriptFileAdapter(
         // end also turns notifying back on.
         setNotifyOnChange(false)
         clear()
-        val files = ScriptHost.scriptFiles()
+        val files = ScriptHost.listScripts()
         addAll(*files)
         notifyDataSetChanged()
     }

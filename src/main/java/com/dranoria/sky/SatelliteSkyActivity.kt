@@ -21,8 +21,9 @@ import com.lanlenex.ninja.GpsInfo
 import com.lanlenex.ninja.SatelliteSummary
 import com.lanlenex.ninja.toExpression
 import com.lanlenex.util.Orientation
-import com.lanlenex.util.applySpan
-import com.lanlenex.util.format
+import com.lanlenex.util.CharSequences.format
+import androidx.core.text.set
+import androidx.core.text.toSpannable
 
 /**
  * Shows the satellites in the sky together with the GPS status and the
@@ -44,7 +45,7 @@ class SatelliteSkyActivity : CompassActivity(GpsResources.Raw.satellites_view) {
 
     // Restarts the watchers once access has been granted
     private val permissionRequest =
-        PermissionChecker.instance.requestAccess(this) { granted ->
+        PermissionChecker.forActivity(this) { granted ->
             if (granted) {
                 // Watchers are started only on grant; a refusal leaves them as they were.
                 gpsStatusListener.activate()
@@ -62,20 +63,20 @@ class SatelliteSkyActivity : CompassActivity(GpsResources.Raw.satellites_view) {
     ) {
         // A null summary leaves the previous counts and sky unchanged.
         val summary = status.value ?: return
-        val visibleCount = summary.visibleCount
-        val usedCount = summary.usedCount
+        val visibleCount = summary.getVisibleCount()
+        val usedCount = summary.getUsedCount()
         // Used count in blue, visible count in green.
         binding.info.text = format(
             this,
             GpsResources.Strings.satellite_status,
             usedCount
                 .toString()
-                .applySpan(BLUE_SPAN),
+                .toSpannable().also { it[0, it.length] = BLUE_SPAN },
             visibleCount
                 .toString()
-                .applySpan(GREEN_SPAN)
+                .toSpannable().also { it[0, it.length] = GREEN_SPAN }
         )
-        binding.sky.setSatellites(summary.satellites)
+        binding.sky.setSatellites(summary.getSatellites())
     }
 
     /**
@@ -92,7 +93,7 @@ class SatelliteSkyActivity : CompassActivity(GpsResources.Raw.satellites_view) {
         // binding.info is shared with onStatusChanged. The GPS description replaces the satellite
         // counts only while the provider is neither available nor temporarily unavailable.
         if (status != GpsInfo.Status.AVAILABLE && status != GpsInfo.Status.TEMPORARILY_UNAVAILABLE) {
-            binding.info.text = gpsInfo.describe()
+            binding.info.text = gpsInfo.statusMessage()
         }
         // Only locations from the GPS provider are shown; any other provider counts as no fix.
         if (LocationManager.GPS_PROVIDER == location.provider) {
@@ -144,13 +145,13 @@ class SatelliteSkyActivity : CompassActivity(GpsResources.Raw.satellites_view) {
 
     override fun onResume() {
         super.onResume()
-        val hasAccess = PermissionChecker.instance.hasAccess(this)
+        val hasAccess = PermissionChecker.isGranted(this)
         // The hint stays until access is granted. onResume runs again once the permission dialog
         // closes, and then hides it.
         if (!hasAccess) {
             binding.hintView.apply {
                 setMessage(GpsResources.Strings.gps_missing_permission)
-                setButtonCallback(GpsResources.Strings.grant) {
+                setButton(GpsResources.Strings.grant) {
                     permissionRequest.checkAndRequest()
                 }
             }

@@ -77,7 +77,7 @@ class SatelliteSkyView @JvmOverloads constructor(
      * The angle that corrects the rotation of the map, NaN if it is not
      * known.
      */
-    private val azimuth: Expression<Float> = DranoRia.instance.runtime.expressionOf(DataKeys.declination)
+    private val azimuth: Expression<Float> = DranoRia.getInstance().runtime.find(DataKeys.declination)
 
     /**
      * Rectangle reused in onDraw().
@@ -143,7 +143,7 @@ class SatelliteSkyView @JvmOverloads constructor(
             )
             labelPaint = PaintBuilder()
                 .withColor(gridColor)
-                .withTextSize(satTextSize)
+                .withTextSize(satTextSize.toFloat())
                 .withTextAlign(Paint.Align.CENTER)
                 .withTypeface(Typeface.DEFAULT_BOLD)
                 .withAntiAliasOn()
@@ -156,7 +156,7 @@ class SatelliteSkyView @JvmOverloads constructor(
             )
             textPaint = PaintBuilder()
                 .withColor(gridColor)
-                .withTextSize(textSize)
+                .withTextSize(textSize.toFloat())
                 .withTextAlign(Paint.Align.CENTER)
                 .withTypeface(Typeface.DEFAULT_BOLD)
                 .withAntiAliasOn()
@@ -348,7 +348,7 @@ class SatelliteSkyView @JvmOverloads constructor(
                 ),
                 sat.prn,
                 sat.snr,
-                sat.fix
+                sat.isUsed
             )
         }
         super.onDraw(canvas)

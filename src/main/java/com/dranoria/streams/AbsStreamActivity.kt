@@ -16,7 +16,7 @@ import com.dranoria.R.layout as Layout
 import com.dranoria.R.plurals as Plurals
 import com.dranoria.R.string as Strings
 import com.dranoria.io.ExportActivity
-import com.dranoria.util.DrawableLoader
+import androidx.core.content.ContextCompat
 import com.dranoria.util.MarqueeHeader
 import com.dranoria.util.MarqueeLayout
 import com.dranoria.util.StoragePath
@@ -42,13 +42,13 @@ abstract class AbsStreamActivity : CompassActivity(), ActivityLifecycleTracker.A
      */
     private lateinit var navigationAdapter: StreamListAdapter
 
-    private val marquee: MarqueeLayout by lazy { findViewById<MarqueeLayout>(Id.marquee) }
+    private val marquee: MarqueeLayout by lazy { findViewById<MarqueeLayout>(Id.marquee)!! }
 
-    private val marqueeHeader: MarqueeHeader by lazy { findViewById<MarqueeHeader>(Id.marqueeHeader) }
+    private val marqueeHeader: MarqueeHeader by lazy { findViewById<MarqueeHeader>(Id.marqueeHeader)!! }
 
-    private val sdCardBusy: View by lazy { findViewById<View>(Id.sdCardBusy) }
+    private val sdCardBusy: View by lazy { findViewById<View>(Id.sdCardBusy)!! }
 
-    private val sliceList: ListView by lazy { findViewById<ListView>(Id.sliceList) }
+    private val sliceList: ListView by lazy { findViewById<ListView>(Id.sliceList)!! }
 
     protected val streamWatcher = ActivityLifecycleTracker(this)
 
@@ -79,22 +79,26 @@ abstract class AbsStreamActivity : CompassActivity(), ActivityLifecycleTracker.A
         }
 
         // Register menu actions
-        registerAction(Id.properties) {
+        runWithPermission(Id.properties) {
             onPropertiesClicked()
         }
-        registerAction(Id.add) {
+        runWithPermission(Id.add) {
             onAddClicked()
         }
-        registerAction(Id.export) {
+        runWithPermission(Id.export) {
             onExport()
         }
-        registerAction(Id.clear) {
+        runWithPermission(Id.clear) {
             clearCategory()
         }
     }
 
     protected val slice: StreamNode?
         get() = currentSlice
+
+    @get:Throws(DataUnavailableException::class)
+    protected val stream: DomainModel.Stream
+        get() = currentStream
 
     @get:Throws(DataUnavailableException::class)
     protected val currentStream: DomainModel.Stream
@@ -233,7 +237,7 @@ abstract class AbsStreamActivity : CompassActivity(), ActivityLifecycleTracker.A
     }
 
     override fun onResume() {
-        StoragePath.instance.check(this)
+        StoragePath.fromPreferences().ensureWritable(this)
         streamWatcher.start(this)
         super.onResume()
     }
@@ -309,7 +313,7 @@ abstract class AbsStreamActivity : CompassActivity(), ActivityLifecycleTracker.A
     open fun onExport() {
         currentSlice?.let { slice ->
             slice.stream?.let { stream ->
-                startActivity(ExportActivity.newIntent(this, stream))
+                startActivity(ExportActivity.createIntentForUris(this, listOf(stream.uri)))
             }
         }
     }
@@ -347,7 +351,7 @@ abstract class AbsStreamActivity : CompassActivity(), ActivityLifecycleTracker.A
             val node = adapter.getItem(k) as StreamNode
             if (ObjectUtils.equal(node.category, category)) {
                 // Found the position. Selecting it if need to
-                if (marqueeHeader.selectedItemPosition != k) {
+                if (marqueeHeader.getSelectedItemPosition() != k) {
                     marqueeHeader.selectItem(navigationAdapter, k)
                 }
                 break
@@ -362,7 +366,7 @@ abstract class AbsStreamActivity : CompassActivity(), ActivityLifecycleTracker.A
 
     private fun updateIcon(slice: StreamNode) {
         // mutate() keeps the tint from leaking into other users of the same cached drawable state.
-        val drawable = DrawableLoader.load(this, slice.buildRow(this).icon)?.mutate()
+        val drawable = ContextCompat.getDrawable(this, slice.buildRow(this).icon)?.mutate()
 
         // Tint the icon white
         drawable?.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP)
@@ -420,7 +424,7 @@ abstract class AbsStreamActivity : CompassActivity(), ActivityLifecycleTracker.A
             DatastoreManager.fromUri(savedInstanceState.getParcelable(SLICE_KEY), StreamNode::class.java)
         )
         val position = navigationAdapter.getPosition(currentSlice)
-        if (marqueeHeader.selectedItemPosition != position) {
+        if (marqueeHeader.getSelectedItemPosition() != position) {
             marqueeHeader.selectItem(navigationAdapter, position)
         }
     }

@@ -72,72 +72,72 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
         // Any stream change anywhere reloads the list. The counter exists only for the log
         // message.
         StreamObserver.observe(this) { update ->
-            val uri = update.getUri()
+            val uri = update.uri
             GpsLog.debug("Restarting loader, $uri:${loaderRestartCount++}")
             reloadStreams()
         }
-        registerAction(R.id.export) {
+        runWithPermission(R.id.export) {
             this@AbsStreamListActivity.withDataOrNotifyActivity {
                 exportStreams()
             }
         }
-        registerAction(R.id.delete) { deleteStreams() }
-        registerAction(R.id.properties) {
+        runWithPermission(R.id.delete) { deleteStreams() }
+        runWithPermission(R.id.properties) {
             this@AbsStreamListActivity.withDataOrNotifyActivity {
                 showPropertiesForSelection()
             }
         }
-        registerAction(R.id.show_on_map) {
+        runWithPermission(R.id.show_on_map) {
             this@AbsStreamListActivity.withDataOrNotifyActivity {
                 showOnMapForSelection()
             }
         }
-        registerAction(R.id.duplicate) {
+        runWithPermission(R.id.duplicate) {
             this@AbsStreamListActivity.withDataOrNotifyActivity {
                 duplicateSelection()
             }
         }
-        registerAction(R.id.pause) { suspendRecording() }
-        registerAction(R.id.resume) {
+        runWithPermission(R.id.pause) { suspendRecording() }
+        runWithPermission(R.id.resume) {
             this@AbsStreamListActivity.withDataOrNotifyActivity {
                 resumeSelection()
             }
         }
-        registerAction(R.id.record) {
+        runWithPermission(R.id.record) {
             this@AbsStreamListActivity.withDataOrNotifyActivity {
                 recordStream()
             }
         }
-        registerAction(R.id.add) { addElement() }
-        registerAction(R.id.select_all) {
+        runWithPermission(R.id.add) { addElement() }
+        runWithPermission(R.id.select_all) {
             multiModeAdapter.selectAll()
             // Invalidating the mode reruns onPrepareActionMode, which updates the title count and
             // the menu for the new selection.
-            startActionMode2 { actionMode ->
+            whenActionMode { actionMode ->
                 actionMode.invalidate()
             }
         }
-        registerAction(R.id.select_after) {
+        runWithPermission(R.id.select_after) {
             multiModeAdapter.selectAfter()
-            startActionMode2 { actionMode ->
+            whenActionMode { actionMode ->
                 actionMode.invalidate()
             }
         }
-        registerAction(R.id.select_before) {
+        runWithPermission(R.id.select_before) {
             multiModeAdapter.selectBefore()
-            startActionMode2 { actionMode ->
+            whenActionMode { actionMode ->
                 actionMode.invalidate()
             }
         }
-        registerAction(R.id.select_between) {
+        runWithPermission(R.id.select_between) {
             multiModeAdapter.selectBetween()
-            startActionMode2 { actionMode ->
+            whenActionMode { actionMode ->
                 actionMode.invalidate()
             }
         }
-        registerAction(R.id.select_others) {
+        runWithPermission(R.id.select_others) {
             multiModeAdapter.selectOthers()
-            startActionMode2 { actionMode ->
+            whenActionMode { actionMode ->
                 actionMode.invalidate()
             }
         }
@@ -164,7 +164,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
         // previous query rather than adding another.
         val filter = restartLoader()
         val args = Bundle()
-        args.putInt(FILTER_KEY, filter.getId())
+        args.putInt(FILTER_KEY, filter.id)
         LoaderManager.getInstance(this)
             .restartLoader(0, args, this)
         // The header resolves a stream from the datastore, so it is only bound when data is
@@ -178,7 +178,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
     protected open fun restartLoader(): StreamFilter {
         val filter = createStreamFilter()
         val args = Bundle()
-        args.putInt(FILTER_KEY, filter.getId())
+        args.putInt(FILTER_KEY, filter.id)
         LoaderManager.getInstance(this)
             .restartLoader(0, args, this)
         return filter
@@ -191,7 +191,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
 
     override fun showProgress() {
         binding.loading.run {
-            progress.visibility = View.VISIBLE
+            visibility = View.VISIBLE
         }
         binding.add.visibility = View.GONE
         supportActionBar!!.show()
@@ -203,7 +203,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
         args!!
         val table = DomainModel.Stream::class.java
         val filterId = args.getInt(FILTER_KEY)
-        val filter = StreamFilter.forId(filterId)
+        val filter = StreamFilter.fromId(filterId)
         val criteria = filter.buildQuery(filterText)
         return DatastoreCursorLoader(this, table, criteria)
     }
@@ -228,7 +228,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setHelpResource(R.raw.stream_list)
+        helpResource = R.raw.stream_list
         super.onCreate(savedInstanceState)
 
         binding = StreamListActivityBinding.inflate(layoutInflater)
@@ -256,11 +256,11 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
             }
             onItemLongClickListener = AdapterView.OnItemLongClickListener { _, _, position, _ ->
                 // Only start a selection when no action mode is active yet
-                runUnless(startActionMode2 { }) {
+                runUnless(whenActionMode { }) {
                     // The list position counts the header at 0, so the adapter index is one less.
                     // A long press on the first stream (list position 1) checks adapter item 0.
                     multiModeAdapter.setItemChecked(position - 1, true)
-                    enterActionMode()
+                    startActionMode2()
                     refreshMultiMode()
                 }
                 true
@@ -373,7 +373,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
 
     override fun onHideProgress() {
         binding.loading.run {
-            progress.visibility = View.GONE
+            visibility = View.GONE
         }
         supportActionBar!!.hide()
     }
@@ -389,7 +389,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
         } else {
             val item = multiModeAdapter.getItem(position - 1) as Cursor
             DatastoreManager.requireDatastore()
-                .read(item) as DomainModel.Stream?
+                .toEntity<DomainModel.Stream>(item)
         }
         if (stream == null) {
             GpsLog.warn("Returning null for position $position")
@@ -418,14 +418,14 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
     }
 
     private fun exportStreams() {
-        startActionMode2 { actionMode ->
-            startActivity(ExportActivity.createIntent(this@AbsStreamListActivity, getCheckedUris()))
+        whenActionMode { actionMode ->
+            startActivity(ExportActivity.createIntentForUris(this@AbsStreamListActivity, getCheckedUris()))
             actionMode.finish()
         }
     }
 
     private fun deleteStreams() {
-        startActionMode2 { actionMode ->
+        whenActionMode { actionMode ->
             val checkedPositions = multiModeAdapter.checkedItemPositions.toList()
             Dialogs.show(this@AbsStreamListActivity) {
                 setTitle(R.string.confirmation_text)
@@ -477,12 +477,12 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
     }
 
     private fun addElement() {
-        val intent = ActionIntents.intentTo(this, AddElementActivity::class.java)
+        val intent = ActionIntents.intentFor(this, AddElementActivity::class.java)
         startActivity(intent)
     }
 
     private fun showPropertiesForSelection() {
-        startActionMode2 { actionMode ->
+        whenActionMode { actionMode ->
             val stream = getCheckedStream()!!
             StreamPropertiesFragment.show(supportFragmentManager, stream)
             actionMode.finish()
@@ -490,7 +490,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
     }
 
     private fun showOnMapForSelection() {
-        startActionMode2 { actionMode ->
+        whenActionMode { actionMode ->
             val stream = getCheckedStream()
 
             val request = ViewMapActivityIntentFactory(
@@ -505,7 +505,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
     }
 
     private fun duplicateSelection() {
-        startActionMode2 { actionMode ->
+        whenActionMode { actionMode ->
             val stream = getCheckedStream()!!
             stream.duplicate()
             actionMode.finish()
@@ -515,8 +515,8 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
     private fun suspendRecording() {
         // Recording is paused with a user-initiated stop reason, and then any open action mode is
         // closed.
-        ninjaProvider().pause(StopReason.USER_INTERACTIVE)
-        startActionMode2 { actionMode ->
+        ninjaProvider().stop(StopReason.USER_INTERACTIVE)
+        whenActionMode { actionMode ->
             actionMode.finish()
         }
     }
@@ -524,18 +524,18 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
     private fun resumeSelection() {
         val lifecycle = ninjaProvider()
         val stream = getCheckedStream()!!
-        lifecycle.record(stream)
-        startActionMode2 { actionMode ->
+        lifecycle.start(stream)
+        whenActionMode { actionMode ->
             actionMode.finish()
         }
     }
 
     private fun recordStream() {
         val database = DatastoreManager.requireDatastore()
-        val stream = StreamSupport.createMixin(database)
+        val stream = StreamSupport.createTrack(database)
         // The new stream is saved before recording starts on it.
         stream.save()
-        ninjaProvider().record(stream)
+        ninjaProvider().start(stream)
     }
 
     private fun bindHeader(filter: StreamFilter) {
@@ -545,10 +545,10 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
         val uri = if (stream == null) {
             null
         } else {
-            val layoutId = filter.getHeaderRes()
+            val layoutId = filter.headerRes
             val headerView = LayoutInflater.from(this)
                 .inflate(layoutId, header, false)
-            cursorAdapter.create(stream, headerView.findViewById(R.id.element))
+            cursorAdapter.bindStream(stream, headerView.findViewById<View>(R.id.element)!!)
             header.addView(headerView)
             stream.getUri()
         }
@@ -563,7 +563,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
 
     private fun handleStreamClick(view: View, position: Int, id: Long) {
         // In an active action mode a click toggles the selection, otherwise it opens the stream
-        runUnless(startActionMode2 {
+        runUnless(whenActionMode {
             // The list position includes the header, so subtracting 1 gives the adapter index.
             // openStreamView below takes the list position unchanged because getStreamAt does its
             // own offset.
@@ -580,7 +580,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
     private fun openStreamView(position: Int, view: View) {
         val stream = getStreamAt(position)
         val uri = stream!!.getUri()
-        val intent = ActionIntents.intentTo(this, ViewStreamActivity::class.java).setData(uri)
+        val intent = ActionIntents.intentFor(this, ViewStreamActivity::class.java).setData(uri)
 
         // When this list was opened to pick a stream, the pick request is forwarded to the stream
         // view so its result comes back through pickLauncher.
@@ -590,15 +590,14 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
         } else {
             // The icon and the toolbar are shared with the opened activity so they animate across
             // the transition.
-            ActivityLauncher.launch(
-                this,
+            with(ActivityLauncher) { startWithSharedElements(
                 intent,
                 Pair<View, String>(
                     view.findViewById(R.id.icon),
                     getString(R.string.marker_transition_name)
                 ),
                 Pair<View, String>(toolbar, getString(R.string.toolbar_transition_name))
-            )
+            ) }
             overridePendingTransition(0, R.anim.slide_out_left)
         }
     }

@@ -21,7 +21,7 @@ import app.binding.AddCardBinding
 class AddCardFragment : AddElementFragment(), AdapterView.OnItemClickListener {
 
     private val actions: ActionContainer by actions {
-        action(GpsResources.id.reset, this@AddCardFragment::resetAction)
+        action(GpsResources.Id.reset, this@AddCardFragment::resetAction)
     }
 
     private lateinit var adapter: ArrayAdapter<CardType>
@@ -38,14 +38,14 @@ class AddCardFragment : AddElementFragment(), AdapterView.OnItemClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = AddCardBinding.inflateAndAttach(inflater, container, false)
+        binding = AddCardBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
         // The adapter is backed by CardTypeAdapter, so a clicked position always has an item here.
         val card = adapter.getItem(position)!!
-        val style = stream!!.styleObj
+        val style = getStream()!!.styleObj
         style.beginEdit().apply {
             try {
                 val category = currentCategory()
@@ -54,7 +54,7 @@ class AddCardFragment : AddElementFragment(), AdapterView.OnItemClickListener {
                 // so adding one card keeps those and doesn't replace them with a single entry.
                 val array: JsonArray = if (current.isArray) current.asArray else {
                     JsonArray().also {
-                        streamMode!!.cardTypes().forEach { cardType -> it.add(JsonString.fromString(cardType.key)) }
+                        getStreamMode()!!.cardTypes().forEach { cardType -> it.add(JsonString.fromString(cardType.key)) }
                     }
                 }
 
@@ -70,7 +70,7 @@ class AddCardFragment : AddElementFragment(), AdapterView.OnItemClickListener {
             }
         }
         try {
-            stream!!.save()
+            getStream()!!.save()
         } catch (e: DataUnavailableException) {
             GpsLog.errorWithTrace("Cannot save stream", e)
         }
@@ -81,7 +81,7 @@ class AddCardFragment : AddElementFragment(), AdapterView.OnItemClickListener {
 
     // Clears the card list of the current category
     private fun resetAction() {
-        val stream = stream
+        val stream = getStream()
         // Without a stream nothing is cleared and the activity stays open.
         stream?.also {
             it.styleObj.edit {
@@ -90,7 +90,7 @@ class AddCardFragment : AddElementFragment(), AdapterView.OnItemClickListener {
                 setAttribute(currentCategory(), "cards", null)
             }
 
-            withDataOrNotifyFragment(this) {
+            withDataOrNotifyFragment {
                 it.save()
             }
 

@@ -109,22 +109,22 @@ class AddElementActivity : AppCompatActivity() {
         // With a slice extra the tabs add elements to that stream. Without it the "empty" tab
         // creates a new stream.
         if (slice) {
-            setTitle(GpsResources.string.add_elements_title)
-            addTab(GpsResources.string.add_waypoint_title, "waypoint", AddWaypointFragment::class.java)
-            addTab(GpsResources.string.add_card_title, "card", AddCardFragment::class.java)
-            addTab(GpsResources.string.add_category_title, "category", CategoryPickerFragment::class.java)
+            setTitle(GpsResources.Strings.add_elements_title)
+            addTab(GpsResources.Strings.add_waypoint_title, "waypoint", AddWaypointFragment::class.java)
+            addTab(GpsResources.Strings.add_card_title, "card", AddCardFragment::class.java)
+            addTab(GpsResources.Strings.add_category_title, "category", CategoryPickerFragment::class.java)
         } else {
             if (!withoutSlice) {
-                addTab(GpsResources.string.add_empty_title, "empty", CreateStreamFragment::class.java)
+                addTab(GpsResources.Strings.add_empty_title, "empty", CreateStreamFragment::class.java)
             }
         }
         if (!withoutSlice) {
-            addTab(GpsResources.string.add_track_title, "track", TrackStartFragment::class.java)
-            addTab(GpsResources.string.add_import_title, "import", ImportFragment::class.java)
+            addTab(GpsResources.Strings.add_track_title, "track", TrackStartFragment::class.java)
+            addTab(GpsResources.Strings.add_import_title, "import", ImportFragment::class.java)
         }
         // The two route tabs are present in every case.
-        addTab(GpsResources.string.add_straight_line_title, "straight_line", StraightLineRouteFragment::class.java)
-        addTab(GpsResources.string.add_directions_title, "roads", GoogleDirectionsFragment::class.java)
+        addTab(GpsResources.Strings.add_straight_line_title, "straight_line", StraightLineRouteFragment::class.java)
+        addTab(GpsResources.Strings.add_directions_title, "roads", GoogleDirectionsFragment::class.java)
 
         binding.pager.adapter = adapter
         TabLayoutMediator(binding.tabs, binding.pager) { tab, i ->
@@ -195,7 +195,7 @@ class AddElementActivity : AppCompatActivity() {
         }
 
         private fun buildIntent(context: Context, element: StreamNode): Intent {
-            return ActionIntents.newIntent(context, AddElementActivity::class.java).apply {
+            return ActionIntents.intentFor(context, AddElementActivity::class.java).apply {
                 // The presence of this extra is what onCreate checks to show the slice tabs.
                 putExtra(SLICE_EXTRA, element.uri)
             }

@@ -47,7 +47,7 @@ abstract class AddElementFragment : Fragment() {
                 try {
                     DatastoreManager.fromUri(slice, StreamNode::class.java)
                 } catch (e: DataUnavailableException) {
-                    DranoRia.handleException(e)
+                    DranoRia.showStorageError(e)
                     null
                 }
             }

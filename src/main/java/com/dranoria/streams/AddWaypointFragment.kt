@@ -69,7 +69,7 @@ class AddWaypointFragment : AddElementFragment(), ActionHost {
      * Mutated in place by set(). It starts empty, which is what lets the first live fix be
      * accepted unconditionally.
      */
-    private var location: Location = LocationUtils.emptyLocation()
+    private var location: Location = LocationUtils.createEmptyLocation()
 
     /**
      * Actions are registered at construction so they already exist when bindActions runs in
@@ -83,8 +83,8 @@ class AddWaypointFragment : AddElementFragment(), ActionHost {
     }
 
     private fun updateCoordinateViews() {
-        appendLocation(TextViewOutput(binding.position), location, 5)
-        appendAltitude(TextViewOutput(binding.elevation), location.altitude.toFloat())
+        TextViewOutput(binding.position).appendLocation(location, 5)
+        TextViewOutput(binding.elevation).appendAltitude(location.altitude.toFloat())
     }
 
     private fun onPickPosition() {
@@ -97,12 +97,12 @@ class AddWaypointFragment : AddElementFragment(), ActionHost {
 
     private fun onUseCurrentLocation() {
         // A new empty location replaces any picked one, so the next GPS update is taken as-is.
-        location = LocationUtils.emptyLocation()
+        location = LocationUtils.createEmptyLocation()
     }
 
     private fun onSaveClicked() {
         // Without a stream the click does nothing and the activity stays open.
-        val streamNode = streamMode
+        val streamNode = getStreamMode()
         if (streamNode != null) {
             node!!.setTo(location)
             val name = binding.name.text.toString()
@@ -119,7 +119,7 @@ class AddWaypointFragment : AddElementFragment(), ActionHost {
             } else {
                 node!!.setDescription(description)
             }
-            withDataOrNotifyFragment(this) { persistWaypoint(streamNode) }
+            withDataOrNotifyFragment { persistWaypoint(streamNode) }
             rememberStreamType("waypoint")
             requireActivity().finish()
         }
@@ -182,14 +182,14 @@ class AddWaypointFragment : AddElementFragment(), ActionHost {
     }
 
     fun onGpsStatusChanged(ex: Expression<SatelliteSummary>) {
-        val summary = ex.value()
-        val visibleSatellites = summary.visibleCount
-        val usedSatellites = summary.usedCount
+        val summary = ex()
+        val visibleSatellites = summary.getVisibleCount()
+        val usedSatellites = summary.getUsedCount()
         binding.gpsStatusLine1.text =
             CharSequences.format(context, GpsResources.Strings.gps_status_line_1, visibleSatellites, usedSatellites)
         if (!LocationUtils.isNoneProvider(location)) {
             val textBuilder = TextBuilder()
-            appendClimb(textBuilder, location.accuracy)
+            textBuilder.appendClimb(location.accuracy)
             binding.gpsStatusLine2.text =
                 CharSequences.format(context, GpsResources.Strings.gps_status_line_2, location.provider, textBuilder.toString())
         }
@@ -219,12 +219,12 @@ class AddWaypointFragment : AddElementFragment(), ActionHost {
     }
 
     override fun onAttach(activity: Activity) {
-        actions.onAttach(activity)
+        actions.attach(activity)
     }
 
     override fun onCreate(bundle: Bundle?) {
         // The adapter must exist before onViewCreated assigns it to the grid.
-        withDataOrNotifyFragment(this) { initNode() }
+        withDataOrNotifyFragment { initNode() }
         super.onCreate(bundle)
     }
 

@@ -58,9 +58,9 @@ class AreaInfoFragment : Fragment(), ValueHolder<StreamHolder>, ActionHost {
 
             val perimeter = area.d()
             requireContext().also { ctx ->
-                DranoRia.instance().formatter()
+                DranoRia.getInstance()().formatter()
                     .formatLength(LabeledValueFormat(ctx, R.id.perimeter), perimeter.b.toFloat(), 1)
-                DranoRia.instance().formatter()
+                DranoRia.getInstance()().formatter()
                     .formatArea(LabeledValueFormat(ctx, R.id.area), abs(perimeter.c).toFloat(), 1)
             }
 

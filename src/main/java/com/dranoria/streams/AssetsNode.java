@@ -36,7 +36,7 @@ class AssetsNode extends StreamNode {
 		final CharSequence description = describe(style, "assets");
 
 		return new RowData(
-				GpsResources.Drawables.ic_mode_stream,
+				GpsResources.Drawable2.ic_mode_stream,
 				0,
 				name,
 				description,

@@ -42,7 +42,7 @@ class CardSlot(var card: CardType, val id: Int) :
     private fun findOrCreateFragment(activity: ViewStreamActivity, fm: FragmentManager): Fragment {
         // An existing fragment under this tag is reused; only a missing one is instantiated.
         return findFragment(fm)
-            ?: FragmentFactory.instantiate(activity, card.fragment)
+            ?: FragmentFactory.instantiate(activity, card.fragmentClass)
     }
 
     private fun requireFragment(fm: FragmentManager): Fragment {
@@ -93,6 +93,16 @@ class CardSlot(var card: CardType, val id: Int) :
         // Only hides the fragment, which stays in the manager; the card view is re-added if
         // missing.
         txn.hide(requireFragment(fm))
+    }
+
+    fun attach(
+        fm: FragmentManager,
+        txn: FragmentTransaction,
+        activity: ViewStreamActivity,
+        header: ViewGroup
+    ) {
+        addCardView(activity, header)
+        txn.attach(requireFragment(fm))
     }
 
     fun setFragmentValue(fragment: Fragment?, value: StreamNode?) {

@@ -49,7 +49,7 @@ class CategoryPickerFragment : AddElementFragment(), AdapterView.OnItemClickList
             getStream()!!.save()
         }
         catch (e: DataUnavailableException) {
-            GpsLog.error("Cannot save stream", e)
+            GpsLog.errorWithTrace("Cannot save stream", e)
         }
         rememberStreamType("category")
         activity!!.finish()

@@ -39,7 +39,7 @@ class CreateStreamFragment : AddElementFragment(), ActionHost {
                     System.currentTimeMillis(),
                     DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_NUMERIC_DATE or DateUtils.FORMAT_SHOW_TIME))
         }
-        val stream = StreamSupport.newStream(streamName)
+        val stream = StreamSupport.createNamedStream(streamName)
         // The commit in finally keeps the style edit from being left open if putRootOrNew throws.
         // The style is committed before the stream is saved.
         stream.styleObj.edit().let { style ->

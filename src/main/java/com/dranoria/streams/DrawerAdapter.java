@@ -223,9 +223,9 @@ public class DrawerAdapter extends ArrayAdapter<DrawerAdapter.DrawerItem> {
 
             final TextView length = (TextView) view
                     .findViewById(GpsResources.Id.length);
-            // count() can fail when data is unavailable; the row then shows "-".
+            // getCount() can fail when data is unavailable; the row then shows "-".
             try {
-                length.setText(String.valueOf(item.count()));
+                length.setText(String.valueOf(item.getCount()));
             } catch (DataUnavailableException e) {
                 length.setText("-");
             }

@@ -74,7 +74,7 @@ class EditStreamFragment : DialogFragment(), ActionHost {
             requireArguments().getParcelable(STREAM_KEY)
         } else null
 
-        streamUri?.let { withDataOrNotifyFragment(this) { loadStream(it) } }
+        streamUri?.let { withDataOrNotifyFragment { loadStream(it) } }
     }
 
     override fun attach(activity: Activity) {

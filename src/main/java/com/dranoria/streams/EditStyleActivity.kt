@@ -20,8 +20,8 @@ import com.lanlenex.util.ActionIntents
 import com.lanlenex.util.GpsLog
 import com.lanlenex.util.ObjectUtils
 import com.lanlenex.util.Orientation
-import net.margaritov.preference.colorpicker.a_2
-import net.margaritov.preference.colorpicker.b_2
+import net.margaritov.preference.colorpicker.AlphaPatternDrawable
+import net.margaritov.preference.colorpicker.ColorPickerDialog
 
 /**
  * Edits the style of one category of a stream. Edits only set the dirty flag. They are written out
@@ -36,10 +36,10 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
     private lateinit var binding: EditStyleBinding
 
     init {
-        registerAction(GpsResources.Ids.strokeColorNone) {
+        runWithPermission(GpsResources.Id.strokeColorNone) {
             setStrokeColor(NO_COLOR)
         }
-        registerAction(GpsResources.Ids.color_none) {
+        runWithPermission(GpsResources.Id.color_none) {
             setFillColor(NO_COLOR)
         }
 
@@ -69,7 +69,7 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
                 } else {
                     edit.setColor(category, fillColor)
                 }
-                val stroke = binding.strokeCase.text.toString()
+                val stroke = binding.strokeWidth.text.toString()
                 // An empty field clears the width. An unparsable one is logged and leaves the
                 // stored width unchanged.
                 if (stroke.isEmpty()) {
@@ -102,7 +102,7 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
     private fun setFieldsEnabled(enabled: Boolean) {
         binding.categoryName.isEnabled = enabled
         binding.categoryDescription.isEnabled = enabled
-        binding.strokeCase.isEnabled = enabled
+        binding.strokeWidth.isEnabled = enabled
         binding.strokeColor.isEnabled = enabled
         binding.color.isEnabled = enabled
         binding.type.isEnabled = enabled
@@ -126,14 +126,14 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
         }
     }
 
-    private fun showColorPicker(color: Int, listener: b_2.b_3) {
+    private fun showColorPicker(color: Int, listener: ColorPickerDialog.OnColorChangedListener) {
         // When no color is set, the picker opens on a fixed default instead of on NO_COLOR.
         val defColor = if (color == NO_COLOR) -0xbc7579 else color
-        val picker = b_2(this, defColor, defColor)
-        picker.j(true)
-        picker.k(true)
+        val picker = ColorPickerDialog(this, defColor, defColor)
+        picker.setAlphaSliderVisible(true)
+        picker.setHexValueEnabled(true)
         picker.setTitle(GpsResources.Strings.stroke_color_title)
-        picker.l(listener)
+        picker.setOnColorChangedListener(listener)
         picker.show()
     }
 
@@ -150,7 +150,7 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
         if (streamWatcher.isDataAvailable()) {
             if (slice == null) {
                 try {
-                    slice = loadSliceFromIntent()
+                    setSlice(loadSliceFromIntent())
                 } catch (e: DataUnavailableException) {
                     GpsLog.errorWithTrace("Failed to refresh", e)
                 }
@@ -173,7 +173,7 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
                     style.getFloat(cat, "strokeWidth", 0f).toString()
                 else
                     null
-                binding.strokeCase.setText(stroke)
+                binding.strokeWidth.setText(stroke)
                 val name = style.getStringOr(cat, "name", null)
                 val description = style.getStringOr(cat, "description", null)
                 binding.categoryName.setText(name)
@@ -205,7 +205,7 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setHelpResource(GpsResources.Raw.edit_style)
+        helpResource = GpsResources.Raw.edit_style
 
         super.onCreate(savedInstanceState)
         binding = EditStyleBinding.inflate(layoutInflater)
@@ -216,13 +216,13 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
 
             // 5 dp converted to pixels. For example, density 2.0 gives 10.
             val size = (5 * resources.displayMetrics.density).toInt()
-            binding.strokeColor.setBackgroundDrawable(a_2(size))
+            binding.strokeColor.setBackgroundDrawable(AlphaPatternDrawable(size))
             binding.strokeColor.setOnClickListener(StrokeColorClickListener())
 
-            binding.color.setBackgroundDrawable(a_2(size))
+            binding.color.setBackgroundDrawable(AlphaPatternDrawable(size))
             binding.color.setOnClickListener(ColorClickListener())
 
-            binding.strokeCase.addTextChangedListener(this)
+            binding.strokeWidth.addTextChangedListener(this)
 
             binding.categoryName.addTextChangedListener(this)
             binding.categoryDescription.addTextChangedListener(this)
@@ -258,7 +258,7 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
     override fun onResume() {
         withDataOrNotifyActivity {
             if (slice == null) {
-                slice = loadSliceFromIntent()
+                setSlice(loadSliceFromIntent())
             }
             refresh()
             super.onResume()
@@ -269,12 +269,12 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
 
     override fun onTextChanged(text: CharSequence, i: Int, i1: Int, i2: Int) {}
 
-    private inner class StrokeColorClickListener : View.OnClickListener, b_2.b_3 {
+    private inner class StrokeColorClickListener : View.OnClickListener, ColorPickerDialog.OnColorChangedListener {
         /**
          * The stroke color is marked dirty only when the picked color differs from the current
          * one.
          */
-        override fun a(i: Int) {
+        override fun onColorChanged(i: Int) {
             if (i != strokeColor) {
                 setStrokeColor(i)
                 dirty = true
@@ -286,11 +286,11 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
         }
     }
 
-    private inner class ColorClickListener : View.OnClickListener, b_2.b_3 {
+    private inner class ColorClickListener : View.OnClickListener, ColorPickerDialog.OnColorChangedListener {
         /**
          * The fill color is marked dirty only when the picked color differs from the current one.
          */
-        override fun a(i: Int) {
+        override fun onColorChanged(i: Int) {
             if (i != fillColor) {
                 setFillColor(i)
                 dirty = true
@@ -321,7 +321,7 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
 
         fun start(context: Context, uri: UriProvider) {
             // The stream's URI is passed as the intent data.
-            val intent = ActionIntents.forActivity(context, EditStyleActivity::class.java)
+            val intent = ActionIntents.intentFor(context, EditStyleActivity::class.java)
                 .setData(uri.uri)
             context.startActivity(intent)
         }

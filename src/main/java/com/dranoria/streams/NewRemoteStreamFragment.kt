@@ -41,7 +41,7 @@ class NewRemoteStreamFragment : AddElementFragment(), ActionHost by ActionBinder
     private var scope = MainScope()
 
     init {
-        registerAction(R.id.create) {
+        runWithPermission(R.id.create) {
             setSource("remote")
             val token = binding.publicKey
 

@@ -53,20 +53,20 @@ class NodeEditFragment : Fragment(), ValueSink<StreamNode>,
      * user can trigger one.
      */
     init {
-        registerAction(GpsResources.Id.paste) {
+        runWithPermission(GpsResources.Id.paste) {
             PasteNodesDialog(requireActivity(), slice!!)
                 .showAbove(binding.paste)
         }
-        registerAction(GpsResources.Id.capture) {
+        runWithPermission(GpsResources.Id.capture) {
             startActivity(CameraActivityIntentFactory.newIntent(requireContext()).apply {
                 action = Intent.ACTION_PICK
                 data = slice!!.uri
             })
         }
-        registerAction(GpsResources.Id.submit) {
+        runWithPermission(GpsResources.Id.submit) {
             withDataOrNotifyFragment { addCurrentLocation() }
         }
-        registerAction(GpsResources.Id.coordinates) {
+        runWithPermission(GpsResources.Id.coordinates) {
             EditLocationDialog.show(
                 requireActivity(),
                 parentFragmentManager,
@@ -76,7 +76,7 @@ class NodeEditFragment : Fragment(), ValueSink<StreamNode>,
                 addNode(location, StockIconDef.PIN_GREEN)
             }
         }
-        registerAction(GpsResources.Id.record) {
+        runWithPermission(GpsResources.Id.record) {
             startActivityForResult(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {
                 putExtra(
                     RecognizerIntent.EXTRA_LANGUAGE_MODEL,
@@ -87,7 +87,7 @@ class NodeEditFragment : Fragment(), ValueSink<StreamNode>,
                 putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1)
             }, REQUEST_SPEECH)
         }
-        registerAction(GpsResources.Id.help) {
+        runWithPermission(GpsResources.Id.help) {
             val intentFactory = BrowseResourceActivityIntentFactory(GpsResources.Raw.add_card)
             startActivity(intentFactory.newIntent(requireContext()))
         }
@@ -115,7 +115,7 @@ class NodeEditFragment : Fragment(), ValueSink<StreamNode>,
                 }
             }
 
-            node.to = location
+            node.setTo(location)
             node.time = System.currentTimeMillis()
             val nodeStyle = node.styleObj.edit()
             try {
@@ -177,11 +177,11 @@ class NodeEditFragment : Fragment(), ValueSink<StreamNode>,
         super.onViewCreated(view, savedInstanceState)
 
         // Connects the actions registered in init to the views of this binding.
-        bind(binding)
+        bindBinding(binding)
 
         with(binding.text) {
             // The text wraps onto as many lines as needed instead of scrolling sideways.
-            isHorizontallyScrolling = false
+            setHorizontallyScrolling(false)
             maxLines = Int.MAX_VALUE
             setOnEditorActionListener(this@NodeEditFragment)
             addTextChangedListener(this@NodeEditFragment)
@@ -207,11 +207,11 @@ class NodeEditFragment : Fragment(), ValueSink<StreamNode>,
         actions.bindActions(view)
     }
 
-    override fun bind(binding: ViewBinding) {
+    override fun bindBinding(binding: ViewBinding) {
         actions.bindBinding(binding)
     }
 
-    override fun handleAction(id: Int): Boolean =
+    override fun hasPermission(id: Int): Boolean =
         actions.hasPermission(id)
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
@@ -269,7 +269,7 @@ class NodeEditFragment : Fragment(), ValueSink<StreamNode>,
         }
     }
 
-    override fun registerAction(
+    override fun runWithPermission(
         id: Int,
         block: () -> Unit
     ) {

@@ -43,7 +43,7 @@ class PasteNodesDialog(context: Context, private val streamMode: StreamNode) :
             }
         }
         catch (e: DataUnavailableException) {
-            DranoRia.handleException(e)
+            DranoRia.showStorageError(e)
             // On a lookup failure the label shows "-", but the buttons still depend only on the
             // number of URIs.
             binding.name.text = "-"

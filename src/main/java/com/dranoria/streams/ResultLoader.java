@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.loader.content.Loader;
 
 /**
- * All four overrides make the same call, f(null), and keep no state.
+ * All four overrides make the same call, deliverResult(null), and keep no state.
  */
 public class ResultLoader<T> extends Loader<T> {
 
@@ -14,23 +14,23 @@ public class ResultLoader<T> extends Loader<T> {
     }
 
     @Override
-    protected void q() {
-        f(null);
+    protected void onStartLoading() {
+        deliverResult(null);
     }
 
     @Override
-    protected void r() {
-        f(null);
+    protected void onStopLoading() {
+        deliverResult(null);
     }
 
     @Override
-    protected void s() {
-        f(null);
+    protected void onForceLoad() {
+        deliverResult(null);
     }
 
     @Override
-    protected void t() {
-        f(null);
+    protected void onReset() {
+        deliverResult(null);
     }
 
 }

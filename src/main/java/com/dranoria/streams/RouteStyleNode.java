@@ -36,7 +36,7 @@ public class RouteStyleNode extends StreamTypeBase {
         final CharSequence description = describe(style, "route");
         final int color = style.getStrokeColor(category);
         return new RowData(
-                GpsResources.Drawables.ic_route,
+                GpsResources.Drawable2.ic_route,
                 color,
                 name,
                 description,

@@ -48,6 +48,10 @@ abstract class StatusProgressFragment : AddElementFragment(), ResultCallback {
     protected val switcher: ViewSwitcher
         get() = requireView().findViewById(GpsResources.Id.switcher)
 
+    protected fun setSummary(summary: CharSequence?) {
+        binding.messageView.text = summary
+    }
+
     protected fun showDuration(duration: TimeSpan) {
         binding.remainingView.text = duration.format()
     }

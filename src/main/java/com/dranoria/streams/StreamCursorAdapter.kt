@@ -43,7 +43,7 @@ class StreamCursorAdapter(context: Context?) : CursorAdapter(context, null, fals
      */
     private val textBuilder = TextBuilder()
 
-    private val transferTracker = DownloadScheduler(DranoRia.instance)
+    private val transferTracker = DownloadScheduler(DranoRia.getInstance())
 
     private var quickNavigation = false
 
@@ -112,13 +112,13 @@ class StreamCursorAdapter(context: Context?) : CursorAdapter(context, null, fals
                         // distance is shown.
                         if (distance > 0) {
                             textBuilder.clear()
-                            appendClimb(textBuilder, distance)
+                            textBuilder.appendClimb(distance)
                             textBuilder.appendChar('@')
-                            appendSpeed(textBuilder, CoordinateFormatter.normalizeAngle360(bearing.toDouble()))
+                            textBuilder.appendSpeed(CoordinateFormatter.normalizeAngle360(bearing.toDouble()))
                             legTextView.text = textBuilder.toString()
                         } else {
                             textBuilder.clear()
-                            appendClimb(textBuilder, 0f)
+                            textBuilder.appendClimb(0f)
                             legTextView.text = textBuilder.toString()
                         }
                     } else {
@@ -146,7 +146,7 @@ class StreamCursorAdapter(context: Context?) : CursorAdapter(context, null, fals
 
             if (element.hasLat() && element.hasLng()) {
                 val location = LocationUtils.toLocation(element.lat, element.lng)
-                appendLocation(TextViewOutput(view, GpsResources.Id.location), location)
+                TextViewOutput(view, GpsResources.Id.location).appendLocation(location)
             } else {
                 binding.location.text = null
             }

@@ -22,10 +22,9 @@ class StreamDescriptionFragment : Fragment(), ValueSink<StreamNode>,
 
     init {
         // Throws if clicked before setValue has supplied a slice.
-        registerAction(GpsResources.Id.description) {
+        runWithPermission(GpsResources.Id.description) {
             EditStreamFragment
-                .LAUNCHER
-                .newInstanceAndShow(parentFragmentManager, slice!!.stream)
+                .show(parentFragmentManager, slice!!.stream)
         }
     }
 
@@ -57,7 +56,7 @@ class StreamDescriptionFragment : Fragment(), ValueSink<StreamNode>,
         binding = StreamInfoBinding.inflate(inflater, container, false)
         // Actions are bound as soon as the binding is inflated, before onViewCreated fills in the
         // content.
-        bind(binding)
+        bindBinding(binding)
         return binding.root
     }
 
@@ -74,11 +73,11 @@ class StreamDescriptionFragment : Fragment(), ValueSink<StreamNode>,
         }
     }
 
-    override fun handleAction(id: Int): Boolean =
+    override fun hasPermission(id: Int): Boolean =
         actions.hasPermission(id)
 
 
-    override fun registerAction(id: Int, block: () -> Unit) {
+    override fun runWithPermission(id: Int, block: () -> Unit) {
         actions.runWithPermission(id, block)
     }
 
@@ -86,7 +85,7 @@ class StreamDescriptionFragment : Fragment(), ValueSink<StreamNode>,
         actions.bindActions(view)
     }
 
-    override fun bind(binding: ViewBinding) {
+    override fun bindBinding(binding: ViewBinding) {
         actions.bindBinding(binding)
     }
 }

@@ -58,7 +58,7 @@ abstract class StreamFilter private constructor(
         @Throws(DataUnavailableException::class)
         get() {
             val dstore = DatastoreManager.requireDatastore()
-            val streamQuery = buildQuery(null).let { query -> dstore.query(query, DomainModel.Stream::class.java) }
+            val streamQuery = buildQuery(null).let { query -> dstore.queryClass(query, DomainModel.Stream::class.java) }
             try {
                 return streamQuery.size().toLong()
             } finally {
@@ -127,12 +127,12 @@ abstract class StreamFilter private constructor(
         val TRACKS = object : StreamFilter(2, GpsResources.Strings.stream_filter_tracks, GpsResources.Drawable2.ic_track_24, GpsResources.Layout2.all_tracks_header) {
             @Throws(DataUnavailableException::class)
             override fun resolveStream(): DomainModel.Stream? {
-                val trackRecorderExpression = toExpression(DataKeys.INSTANCE.getTrack())
+                val trackRecorderExpression = DataKeys.track.toExpression()
 
                 // RemoteException is rethrown as DataUnavailableException so callers handle one
                 // exception type. Returns null when there is no track URI.
                 return try {
-                    trackRecorderExpression.invoke().trackUri()?.let {
+                    trackRecorderExpression.invoke().currentUri?.let {
                         DatastoreManager.fromUri(it, DomainModel.Stream::class.java)
                     }
                 } catch (e: RemoteException) {
@@ -151,7 +151,7 @@ abstract class StreamFilter private constructor(
         val ROUTES = object : StreamFilter(3, GpsResources.Strings.stream_filter_routes, GpsResources.Drawable2.ic_route, GpsResources.Layout2.all_routes_header) {
             @Throws(DataUnavailableException::class)
             override fun resolveStream(): DomainModel.Stream? {
-                val selectedRoute = toExpression(DataKeys.INSTANCE.getRoute())()
+                val selectedRoute = DataKeys.route.toExpression()()
                 // Returns null when the selected node is not a Stream.
                 return (selectedRoute.node() as? DomainModel.Stream)
             }
@@ -187,12 +187,13 @@ abstract class StreamFilter private constructor(
          * no text filter.
          */
         protected fun createQuery(select: String, match: String?, order: String?): Query {
+            val ordering = if (order == null) "" else " order by $order"
             val selection: Query = if (match == null) {
-                RawSql(select)
+                RawSql("$select$ordering")
             } else {
-                RawSql("$select and (name like ?1 or description like ?1)", "%$match%")
+                RawSql("$select and (name like ?1 or description like ?1)$ordering", "%$match%")
             }
-            return selection.orderedBy(order)
+            return selection
         }
 
         /**

@@ -18,7 +18,7 @@ class StreamListActivity : AbsStreamListActivity(), DrawerAdapter.DrawerListener
     }
 
 
-    private val adModel: AdModel by viewModels { AdModel.factory() }
+    private val adModel: AdModel by viewModels { AdModel.Factory }
 
 
     private var currentFilter: StreamFilter? = null
@@ -53,9 +53,9 @@ class StreamListActivity : AbsStreamListActivity(), DrawerAdapter.DrawerListener
         super.onCreate(bundle)
         // Ad visibility is observed only when the launching intent asks for it.
         if (intent.getBooleanExtra("showAds", false)) {
-            val adapter = StoreHelper.adapterFor(this)
+            val adapter = StoreHelper.getStore(this)
             adModel.adsEnabled.observe(this) {
-                adapter.updateVisibility(null, binding.adContainer, it)
+                adapter.updateAdBanner(null, binding.adSpace, it)
             }
         }
         // Null when nothing was saved, so createStreamFilter falls back to filterId.

@@ -31,7 +31,7 @@ public final class StreamListAdapter extends ArrayAdapter<StreamNode> {
 	private final float density;
 
 	public StreamListAdapter(Context context) {
-		this(context, GpsResources.Layout.list_slices_element_header, GpsResources.Layout.list_slices_element_dropdown);
+		this(context, GpsResources.Layout2.list_slices_element_header, GpsResources.Layout2.list_slices_element_dropdown);
 	}
 
 	public StreamListAdapter(Context context, int viewLayout, int dropDownLayout) {
@@ -51,7 +51,7 @@ public final class StreamListAdapter extends ArrayAdapter<StreamNode> {
 		// A fresh view is inflated on every call. The add row uses a different layout from node
 		// rows.
 		final View view = inflater.inflate(
-				element == null ? GpsResources.Layout.list_slices_edit : resource, parent, false);
+				element == null ? GpsResources.Layout2.list_slices_edit : resource, parent, false);
 
 		if (element == null) {
 			view.setOnClickListener(addClickListener);
@@ -82,7 +82,7 @@ public final class StreamListAdapter extends ArrayAdapter<StreamNode> {
 
 				final TextViewOutput lengthOutput = new TextViewOutput(view, GpsResources.Id.length);
 
-				DranoRia.requireInstance().measureFormatter().formatLength(lengthOutput, rowData
+				DranoRia.requireInstance().measureFormatter().writeDistance(lengthOutput, rowData
 						.length);
 
 				setTextOf(view, GpsResources.Id.count, String.valueOf(rowData.count));

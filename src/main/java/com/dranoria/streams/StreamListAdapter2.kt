@@ -44,7 +44,7 @@ class StreamListAdapter2 private constructor(context: Context, layout: Int, curs
     private val store = DatastoreManager.requireDatastore()
     private val starredColor = context.resources.getColor(GpsResources.Color2.starred)
     private val trackingColor = context.resources.getColor(GpsResources.Color2.tracking)
-    private val trackingRules = DataKeys.instance.track.toExpression()
+    private val trackingRules = DataKeys.track.toExpression()
 
     fun bindStream(stream: DomainModel.Stream, view: View) {
         val binding = ListStreamElementBinding.bind(view)
@@ -62,7 +62,7 @@ class StreamListAdapter2 private constructor(context: Context, layout: Int, curs
             if (stream.isStarred) {
                 binding.icon.setColorFilter(starredColor)
             } else {
-                binding.icon.resetColorFilter()
+                binding.icon.clearColorFilter()
             }
 
             val totalDistance: Float
@@ -81,7 +81,7 @@ class StreamListAdapter2 private constructor(context: Context, layout: Int, curs
                 countElements = stream.countElements(s)
                 // Applied after the starred tint, so a recording track shows the tracking color
                 // even when starred.
-                if (trackingRules.invoke().isRecording(stream)) {
+                if (trackingRules.invoke().isTracking(stream)) {
                     binding.icon.setColorFilter(trackingColor)
                 }
                 binding.icon.setImageResource(GpsResources.Drawable2.ic_track_24)
@@ -136,11 +136,11 @@ class StreamListAdapter2 private constructor(context: Context, layout: Int, curs
             }
 
             // An undefined distance is shown as an ellipsis instead of a formatted value.
-            if (StreamSupport.isUndefined(totalDistance)) {
+            if (StreamSupport.isDistanceStale(totalDistance)) {
                 binding.length.text = "\u2026"
             } else {
-                DranoRia.instance.measureFormatter
-                    .formatDistance(TextViewOutput(binding.length), totalDistance)
+                DranoRia.getInstance().measureFormatter()
+                    .writeDistanceDefault(TextViewOutput(binding.length), totalDistance)
             }
 
             binding.count.text = countElements.toString()
@@ -153,7 +153,7 @@ class StreamListAdapter2 private constructor(context: Context, layout: Int, curs
 
     override fun bindView(view: View, context: Context, cur: Cursor) {
         // Every cursor row must map to a Stream, otherwise the cast throws.
-        val entity = store.fetch(cur)
+        val entity = store.toEntity<DomainModel.Stream>(cur)
         bindStream(entity as DomainModel.Stream, view)
     }
 

@@ -12,8 +12,7 @@ import com.dranoria.GpsResources
 import com.dranoria.util.ActionHost
 import com.dranoria.util.PermissionBinder
 import com.dranoria.util.ValueSink
-import events.Action
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Menu card whose clear action empties the current category through the hosting activity.
@@ -37,7 +36,7 @@ class StreamMenuFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
     }
 
     override fun onAttach(activity: Activity) {
-        delegate.onAttach(activity)
+        delegate.attach(activity)
     }
 
     override fun onCreateView(
@@ -45,7 +44,7 @@ class StreamMenuFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
         group: ViewGroup?,
         bundle: Bundle?
     ): LinearLayout {
-        binding = TrashFragmentBinding.inflateWithParent(inflater, group, false)
+        binding = TrashFragmentBinding.inflate(inflater, group, false)
         bindBinding(binding)
         return binding.root
     }
@@ -63,7 +62,7 @@ class StreamMenuFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
         return delegate.hasPermission(i)
     }
 
-    override fun runWithPermission(i: Int, block: Action<Unit>) {
+    override fun runWithPermission(i: Int, block: () -> Unit) {
         delegate.runWithPermission(i, block)
     }
 

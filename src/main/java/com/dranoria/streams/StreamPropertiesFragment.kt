@@ -15,8 +15,7 @@ import com.dranoria.util.ActionHost
 import com.dranoria.util.PermissionBinder
 import com.fenbeno.model.DomainModel
 import com.lanlenex.datastore.withDataOrNotifyFragment
-import events.Action
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Dialog for renaming and starring one stream, identified by its URI across recreation.
@@ -76,11 +75,11 @@ class StreamPropertiesFragment : DialogFragment(), ActionHost {
         } else {
             null
         }
-        withDataOrNotifyFragment(this) { loadStream(uri) }
+        withDataOrNotifyFragment { loadStream(uri) }
     }
 
     override fun onAttach(activity: Activity) {
-        delegate.onAttach(activity)
+        delegate.attach(activity)
     }
 
     override fun bindBinding(binding: ViewBinding) {
@@ -91,7 +90,7 @@ class StreamPropertiesFragment : DialogFragment(), ActionHost {
         return delegate.hasPermission(i)
     }
 
-    override fun runWithPermission(i: Int, block: Action<Unit>) {
+    override fun runWithPermission(i: Int, block: () -> Unit) {
         delegate.runWithPermission(i, block)
     }
 
@@ -105,7 +104,7 @@ class StreamPropertiesFragment : DialogFragment(), ActionHost {
         bundle: Bundle?
     ): View? {
         dialog!!.setTitle(GpsResources.Strings.properties_title)
-        binding = StreamPropertiesBinding.inflateAttached(inflater, group, false)
+        binding = StreamPropertiesBinding.inflate(inflater, group, false)
         bindBinding(binding)
         return binding.root
     }

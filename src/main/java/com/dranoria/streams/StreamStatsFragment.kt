@@ -15,10 +15,9 @@ import com.dranoria.util.PermissionBinder
 import com.dranoria.util.ValueSink
 import com.fenbeno.model.DomainModel
 import com.lanlenex.datastore.withDataOrNotifyFragment
-import events.Action
 import net.sf.geographiclib.Geodesic
 import net.sf.geographiclib.PolygonArea
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Card showing perimeter and area of the stream's points in the card's category.
@@ -42,7 +41,7 @@ class StreamStatsFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
     private fun updateStats() {
         // Requires setValue to have supplied a card first.
         val stream = card!!.stream
-        withDataOrNotifyFragment(this) { computeStats(stream) }
+        withDataOrNotifyFragment { computeStats(stream) }
     }
 
     private fun computeStats(stream: DomainModel.Stream) {
@@ -61,12 +60,12 @@ class StreamStatsFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
         }
         val result = area.Compute()
 
-        DranoRia.instance.measureFormatter.formatLength(
+        DranoRia.getInstance().measureFormatter().writeDistance(
             TextViewOutput(view, GpsResources.Id.perimeter),
             result.perimeter.toFloat(),
             1
         )
-        DranoRia.instance.measureFormatter.formatArea(
+        DranoRia.getInstance().measureFormatter().writeArea(
             TextViewOutput(view, GpsResources.Id.area),
             Math.abs(result.area).toFloat(),
             1
@@ -74,7 +73,7 @@ class StreamStatsFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
     }
 
     override fun onAttach(activity: Activity) {
-        delegate.onAttach(activity)
+        delegate.attach(activity)
     }
 
     override fun setValue(value: StreamNode?) {
@@ -101,7 +100,7 @@ class StreamStatsFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
         return delegate.hasPermission(i)
     }
 
-    override fun runWithPermission(i: Int, block: Action<Unit>) {
+    override fun runWithPermission(i: Int, block: () -> Unit) {
         delegate.runWithPermission(i, block)
     }
 

@@ -50,7 +50,7 @@ public class TrackStyleNode extends StyleResetStream {
         final int color = style.getStrokeColor(category);
 
         return new RowData(
-                GpsResources.Drawables.ic_track_24,
+                GpsResources.Drawable2.ic_track_24,
                 color,
                 name,
                 description,

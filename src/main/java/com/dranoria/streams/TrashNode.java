@@ -34,7 +34,7 @@ class TrashNode extends StreamNode {
         // A tint of 0 leaves the trash icon uncolored. The name falls back to trash_name off the
         // root and to the stream name at the root.
         return new RowData(
-                GpsResources.Drawables.ic_mode_trash,
+                GpsResources.Drawable2.ic_mode_trash,
                 0,
                 name,
                 description,

@@ -24,7 +24,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.dranoria.DataAccess
 import com.dranoria.DataKeys
 import com.dranoria.HintPresenter
 import com.dranoria.HintView
@@ -43,11 +42,10 @@ import com.dranoria.util.runUnless
 import com.dranoria.waypoints.QuickNavigationView
 import com.fenbeno.map.viewer.ViewMapActivityIntentFactory
 import com.fenbeno.model.DomainModel
-import com.fenbeno.model.Element
 import com.fenbeno.model.MessageSupport
 import com.fenbeno.model.NodeOrder
 import com.fenbeno.model.StreamObserver
-import com.fenbeno.model.Viewable
+import com.fenbeno.model.IntentProvider
 import com.fenbeno.model.edit
 import com.lanlenex.codegen.preferencesFromActivity
 import com.lanlenex.datastore.DataUnavailableException
@@ -58,7 +56,7 @@ import com.lanlenex.ninja.Expression
 import com.lanlenex.ninja.GpsInfo
 import com.lanlenex.ninja.expr.Navigation
 import com.lanlenex.ninja.toExpression
-import com.lanlenex.util.ErrorReporter
+import com.lanlenex.util.DeviceInfo
 import com.lanlenex.util.GpsLog
 import com.lanlenex.util.Levenshtein
 import com.lanlenex.util.LocationUtils
@@ -72,7 +70,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.IOException
 
-class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cursor>, SwipeCardLayout.OnRemoveListener,
+open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cursor>, SwipeCardLayout.OnRemoveListener,
         DragSortListView.DropListener, DragSortListView.DragListener {
 
     companion object {
@@ -104,7 +102,7 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
     private lateinit var streamAdapter: StreamCursorAdapter
     private lateinit var adapter: MultiModeAdapter
 
-    private val preferencesDelegate = preferencesFromActivity(this)
+    private val preferencesDelegate = preferencesFromActivity()
     private val preferences get() = preferencesDelegate.value
 
     private var cards: ArrayList<CardSlot> = ArrayList()
@@ -113,8 +111,8 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
      */
     private var nextCardId: Int = 100
     private var sortOrder: NodeOrder = NodeOrder.RANK
-    private var currentLocation: Location = LocationUtils.emptyLocation()
-    private val locationSource2: Expression<GpsInfo> = DataKeys.iasGps.toExpression()
+    private var currentLocation: Location = LocationUtils.createEmptyLocation()
+    private val locationSource2: Expression<GpsInfo> = DataKeys.gps.toExpression()
     private val locationTracker = ChangeWatcher(locationSource2) {
         onLocationUpdate(it)
     }.makeAlwaysTrue()
@@ -128,76 +126,76 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
         StreamObserver.observe(this) { update ->
             onStreamUpdate(update)
         }
-        registerAction(R.id.view_style) {
+        runWithPermission(R.id.view_style) {
             slice?.let {
-                val intent = IntentFactory.create(this, EditStyleActivity::class.java)
+                val intent = Intent(this, EditStyleActivity::class.java)
                         .setData(it.uri)
-                ActivityLauncher.launch(this, intent, Pair(toolbar, getString(R.string.toolbar_transition_name)))
+                with(ActivityLauncher) { startWithSharedElements(intent, Pair(toolbar, getString(R.string.toolbar_transition_name))) }
             }
         }
-        registerAction(R.id.view_map) {
+        runWithPermission(R.id.view_map) {
             slice?.let {
                 val intent = ViewMapActivityIntentFactory(this, ViewMapActivityIntentFactory.MapType.DEFAULT)
                         .setTarget(it).newIntent(this)
                 startActivity(intent)
             }
         }
-        registerAction(R.id.view_pictures) {
+        runWithPermission(R.id.view_pictures) {
             slice?.let {
-                val intent = IntentFactory.create(this, PictureGalleryActivity::class.java)
+                val intent = Intent(this, PictureGalleryActivity::class.java)
                         .setData(it.uri)
                 startActivity(intent)
             }
         }
-        registerAction(R.id.view_chart) {
+        runWithPermission(R.id.view_chart) {
             slice?.let {
                 val intent = ChartActivityIntentFactory().newIntent(this)
-                ActivityLauncher.launch(this, intent, Pair(toolbar, getString(R.string.toolbar_transition_name)))
+                with(ActivityLauncher) { startWithSharedElements(intent, Pair(toolbar, getString(R.string.toolbar_transition_name))) }
             }
         }
-        registerAction(R.id.repair) {
+        runWithPermission(R.id.repair) {
             repairStream()
         }
-        registerAction(R.id.mark) {
+        runWithPermission(R.id.mark) {
             MarkedElements.broadcastMarked(this, checkedUris().toTypedArray())
-            startActionMode {
+            whenActionMode {
                 finishMarkMode(it)
             }
         }
-        registerAction(R.id.copy) {
+        runWithPermission(R.id.copy) {
             copySelected()
         }
-        registerAction(R.id.move) {
+        runWithPermission(R.id.move) {
             moveSelected()
         }
-        registerAction(R.id.navigate) {
+        runWithPermission(R.id.navigate) {
             navigateToItem()
         }
-        registerAction(R.id.delete) {
+        runWithPermission(R.id.delete) {
             deleteSelected()
         }
-        registerAction(R.id.fill_elevation) {
+        runWithPermission(R.id.fill_elevation) {
             fillElevation()
         }
-        registerAction(R.id.mark_read) {
+        runWithPermission(R.id.mark_read) {
             markRead()
         }
-        registerAction(R.id.mark_unread) {
+        runWithPermission(R.id.mark_unread) {
             markUnread()
         }
-        registerAction(R.id.select_all) {
+        runWithPermission(R.id.select_all) {
             selectAll()
         }
-        registerAction(R.id.select_after) {
+        runWithPermission(R.id.select_after) {
             selectAfter()
         }
-        registerAction(R.id.select_before) {
+        runWithPermission(R.id.select_before) {
             selectBefore()
         }
-        registerAction(R.id.select_between) {
+        runWithPermission(R.id.select_between) {
             selectBetween()
         }
-        registerAction(R.id.select_others) {
+        runWithPermission(R.id.select_others) {
             selectOthers()
         }
     }
@@ -221,8 +219,8 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
             if (sortOrder.reverse() == NodeOrder.DISTANCE) {
                 for (i in 0 until binding.list.childCount) {
                     val child = binding.list.getChildAt(i)
-                    Optionals.ifNotNull(child.findViewById<QuickNavigationView>(R.id.quicknav)) {
-                        val d = computeDistance(location)
+                    child.findViewById<QuickNavigationView>(R.id.quicknav)?.let {
+                        val d = it.setCurrentLocation(location)
                         if (d < lastDistance) {
                             refresh()
                         } else {
@@ -236,7 +234,7 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
 
     private fun fillElevation() {
         val nodes: MutableList<DomainModel.Node> = ArrayList()
-        runUnless(startActionMode { collectCheckedNodes(nodes, it) }) {
+        runUnless(whenActionMode { collectCheckedNodes(nodes, it) }) {
             collectAllNodes(nodes)
         }
         // Nodes are collected on the calling thread before the coroutine starts. An IOException
@@ -244,19 +242,19 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
         try {
             lifecycleScope.launch {
                 val elevations = GoogleApi.Elevations()
-                elevations.prepare()
+                elevations.addApiKey()
                 try {
                     elevations.fillElevation(this@ViewStreamActivity, nodes)
                 } catch (e: IOException) {
-                    Toasts.post(this@ViewStreamActivity, e.localizedMessage)
+                    Toasts.showSuspended(this@ViewStreamActivity, e.localizedMessage)
                 }
                 withContext(Dispatchers.Main) {
                     refresh()
                 }
             }
         } catch (e: Exception) {
-            ErrorReporter.report(e)
-            Toasts.showText(this, e.localizedMessage)
+            DeviceInfo.recordException(e)
+            Toasts.show(this, e.localizedMessage)
         }
     }
 
@@ -266,15 +264,15 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
      */
     private fun collectCheckedNodes(nodes: MutableList<DomainModel.Node>, mode: ActionMode) {
         checkedUris().forEach {
-            nodes.add(DataAccess.fetch(it, DomainModel.Node::class.java)!!)
+            nodes.add(DatastoreManager.fromUri(it, DomainModel.Node::class.java)!!)
         }
         mode.finish()
     }
 
     private fun collectAllNodes(nodes: MutableList<DomainModel.Node>) {
-        val datastore = DataAccess.getDatastore()
+        val datastore = DatastoreManager.requireDatastore()
         for (i in 0 until adapter.count) {
-            nodes.add(datastore.fetch(adapter.getItem(i) as Cursor))
+            nodes.add(datastore.toEntity(adapter.getItem(i) as Cursor))
         }
     }
 
@@ -309,7 +307,7 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
         checkedUris().forEach {
             MessageSupport.setRead(it)
         }
-        startActionMode {
+        whenActionMode {
             finishReadMode(it)
         }
         refresh()
@@ -319,7 +317,7 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
         checkedUris().forEach {
             MessageSupport.setUnread(it)
         }
-        startActionMode {
+        whenActionMode {
             finishUnreadMode(it)
         }
         refresh()
@@ -348,42 +346,42 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
         withDataOrNotifyActivity {
             trashSelected()
         }
-        startActionMode {
+        whenActionMode {
             finishDeleteMode(it)
         }
     }
 
     private fun selectAll() {
         adapter.selectAll()
-        startActionMode {
+        whenActionMode {
             invalidateSelectAll(it)
         }
     }
 
     private fun selectAfter() {
         adapter.selectAfter()
-        startActionMode {
+        whenActionMode {
             invalidateSelectAfter(it)
         }
     }
 
     private fun selectBefore() {
         adapter.selectBefore()
-        startActionMode {
+        whenActionMode {
             invalidateSelectBefore(it)
         }
     }
 
     private fun selectBetween() {
         adapter.selectBetween()
-        startActionMode {
+        whenActionMode {
             invalidateSelectBetween(it)
         }
     }
 
     private fun selectOthers() {
         adapter.selectOthers()
-        startActionMode {
+        whenActionMode {
             invalidateSelectOthers(it)
         }
     }
@@ -400,13 +398,13 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
     private fun checkedNodes(): Sequence<DomainModel.Node> = sequence {
         for (position in adapter.checkedItemPositions) {
             val cursor = adapter.getItem(position) as Cursor
-            yield(DataAccess.getDatastore().fetch(cursor) as DomainModel.Node)
+            yield(DatastoreManager.requireDatastore().toEntity<DomainModel.Node>(cursor))
         }
     }
 
     private fun copySelected() {
         MarkedElements.getMarked(this).forEach {
-            val source = DataAccess.fetch(it, DomainModel.Node::class.java)!!
+            val source = DatastoreManager.fromUri(it, DomainModel.Node::class.java)!!
             val copy = source.clone()
             slice!!.insert(copy)
         }
@@ -414,19 +412,19 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
 
     private fun moveSelected() {
         MarkedElements.getMarked(this).forEach {
-            val node = DataAccess.fetch(it, DomainModel.Node::class.java)
+            val node = DatastoreManager.fromUri(it, DomainModel.Node::class.java)
             slice!!.insert(node)
         }
     }
 
     private fun navigateToItem() {
         val c = adapter.checkedItem as Cursor
-        val node = DataAccess.getDatastore().fetch(c) as DomainModel.Node
+        val node = DatastoreManager.requireDatastore().toEntity<DomainModel.Node>(c)
         // The route expression is cast to Navigation and its destination is set to the checked
         // node.
-        val target = DataKeys.ppRoute.toExpression().invoke() as Navigation
+        val target = DataKeys.route.toExpression().invoke() as Navigation
         target.setDestinationNode(node)
-        startActionMode {
+        whenActionMode {
             finishNavigateMode(it)
         }
     }
@@ -493,7 +491,7 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
     }
 
     private fun startItemActionMode(view: View, i: Int) {
-        runUnless(startActionMode { toggleItemSelection(i, it) }) {
+        runUnless(whenActionMode { toggleItemSelection(i, it) }) {
             openItem(i, view)
         }
     }
@@ -508,7 +506,7 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
         // Same header offset as in toggleItemSelection: list position i maps to adapter item i -
         // 1.
         val cursor = adapter.getItem(i - 1) as Cursor
-        val entity = DataAccess.getDatastore().fetch(cursor) as Element
+        val entity = DatastoreManager.requireDatastore().toEntity<DomainModel.Node>(cursor)
         // For ACTION_PICK the chosen element's URI is returned as the result data, and the
         // activity finishes instead of opening the element.
         if (Intent.ACTION_PICK == intent.action) {
@@ -519,15 +517,15 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
         }
     }
 
-    private fun openDetail(view: View, entity: Element) {
+    private fun openDetail(view: View, entity: DomainModel.Node) {
         val uri = entity.uri
         if (uri != null) {
-            val e = DataAccess.fetch(uri, Viewable::class.java)!!
+            val e = DatastoreManager.fromUri(uri, IntentProvider::class.java)!!
             val intent = e.getIntent(this)
             // The detail screen gets the current stream URI under STREAM_KEY. Marker, preview and
             // toolbar take part in the shared-element transition.
             intent.putExtra(STREAM_KEY, stream.uri)
-            ActivityLauncher.launch(this, intent,
+            with(ActivityLauncher) { startWithSharedElements(intent,
                     Pair(
                             view.findViewById<View>(R.id.marker),
                             getString(R.string.marker_transition_name)),
@@ -537,12 +535,12 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
                     Pair(
                             toolbar,
                             getString(R.string.toolbar_transition_name))
-            )
+            ) }
         }
     }
 
     public override fun onAddClicked() {
-        runUnless(startActionMode { startAddElement(it) }) {
+        runUnless(whenActionMode { startAddElement(it) }) {
             super.onAddClicked()
         }
     }
@@ -551,7 +549,7 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
         // The URIs are taken before finish(), while the selection is still active.
         val filter = SelectedObjectFilter(checkedUris())
         mode.finish()
-        startActivity(ExportActivity.createIntent(this, filter))
+        startActivity(ExportActivity.createIntentForFilter(this, filter))
     }
 
     private fun startAddElement(mode: ActionMode) {
@@ -561,7 +559,7 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
     }
 
     public override fun onExport() {
-        runUnless(startActionMode { exportSelected(it) }) {
+        runUnless(whenActionMode { exportSelected(it) }) {
             super.onExport()
         }
     }
@@ -586,7 +584,7 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
      */
     override fun drop(from: Int, to: Int) {
         if (from != to) {
-            startActionMode {
+            whenActionMode {
                 onDeleteLocal(it)
             }
             if (sortOrder.reverse() == NodeOrder.RANK) {
@@ -601,10 +599,10 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
                     }
                     streamAdapter.cursor.requery()
                 } else {
-                    Toasts.show(this, R.string.failed_move_without_rank)
+                    Toasts.showFormatted(this, R.string.failed_move_without_rank)
                 }
             } else {
-                Toasts.show(this, R.string.reorder_requires_rank)
+                Toasts.showFormatted(this, R.string.reorder_requires_rank)
             }
         }
     }
@@ -646,7 +644,7 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
     private fun updateCards() {
         GpsLog.debug("Updating cards in slice $slice")
         if (slice != null) {
-            val oldList: MutableList<Any> = ArrayList(cards.size)
+            val oldList: MutableList<CardType> = ArrayList(cards.size)
             cards.forEach { oldList.add(it.card) }
             val newList = slice!!.cardTypes()
             // The GOT_IT card is appended only while checkGotIt(0) holds and the slice has at
@@ -664,20 +662,20 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
                 when (op.operator) {
                     Levenshtein.Operator.DELETE -> {
                         val w = cards[op.position]
-                        w.remove(fragmentManager, t.value, header)
+                        w.hide(fragmentManager, t.value, header)
                         cards.remove(w)
                     }
                     Levenshtein.Operator.INSERT -> {
-                        val cardType = op.arg as CardType
+                        val cardType = op.item as CardType
                         // nextCardId only grows and is saved and restored with the cards, so each
                         // new slot gets an id no restored slot already has.
                         val w = CardSlot(cardType, nextCardId++)
                         cards.add(op.position, w)
-                        w.add(fragmentManager, t.value, this, header)
+                        w.show(fragmentManager, t.value, this, header)
                     }
                     Levenshtein.Operator.REPLACE -> {
                         val w = cards[op.position]
-                        w.replace(fragmentManager, t.value, this, op.arg as CardType)
+                        w.replace(fragmentManager, t.value, this, op.item as CardType)
                     }
                     Levenshtein.Operator.EQUALS -> {
                     }
@@ -740,7 +738,7 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
             }
             streamAdapter.changeCursor(cursor)
             updateCards()
-            refreshing = false
+            setRefreshing(false)
         }
     }
 
@@ -762,7 +760,7 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
 
     override fun onCreate(bundle: Bundle?) {
         // The help resource is set before super.onCreate(), which comes first in this method.
-        setHelpResource(R.raw.view_stream)
+        helpResource = R.raw.view_stream
         super.onCreate(bundle)
         val streamBinding = StreamBinding.inflate(layoutInflater)
         binding = streamBinding
@@ -776,7 +774,7 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
             // Only on a fresh start: a recreated activity must not set the destination and open
             // the map again.
             if (bundle == null && intent.getBooleanExtra(EXTRA_START_ON_OPEN, false)) {
-                val route = DataKeys.ppRoute.toExpression()
+                val route = DataKeys.route.toExpression()
                 withDataOrNotifyActivity {
                     (route.invoke() as Navigation).setDestination(slice!!.uri)
                     startActivity(ViewMapActivityIntentFactory(this, ViewMapActivityIntentFactory.MapType.DEFAULT)
@@ -816,7 +814,7 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
 
                 cards = bundle.getParcelableArrayList(CARDS_KEY)!!
                 currentLocation = bundle.getParcelable(CURRENT_LOCATION_KEY)
-                        ?: LocationUtils.emptyLocation()
+                        ?: LocationUtils.createEmptyLocation()
                 nextCardId = bundle.getInt(LAST_CARD_ID_KEY)
 
                 val fragmentManager = supportFragmentManager
@@ -994,7 +992,7 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
             if (slice == null) {
                 // The first resume loads the slice the intent requested. Later resumes reload the
                 // current one.
-                loadSliceFromIntent(requestedSlice())
+                updateSlice(loadSliceFromIntent())
             } else {
                 reloadSlice()
             }
@@ -1017,7 +1015,7 @@ class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbacks<Cu
     }
 
     override fun onMenuItemSelected(position: Int): Boolean {
-        runUnless(startActionMode { _ -> }) {
+        runUnless(whenActionMode { _ -> }) {
             setSelectItem(position)
         }
         return true

@@ -57,7 +57,7 @@ class TagListActivity : BaseActivity2() {
             // is managed at a time.
             stopManagingCursor(cursor)
         }
-        withDataOrNotifyActivity(this) {
+        withDataOrNotifyActivity {
             this.cursor = TagSupport.allTagsCursor()
             adapter.changeCursor(this.cursor)
             startManagingCursor(this.cursor)
@@ -72,7 +72,7 @@ class TagListActivity : BaseActivity2() {
             val link: IntentProvider = DatastoreManager.fromUri(uri, IntentProvider::class.java)!!
             startActivity(link.getIntent(this@TagListActivity))
         } catch (e: DataUnavailableException) {
-            DranoRia.handleDataUnavailable(this, e)
+            DranoRia.showStorageError(this, e)
         }
 
     }
@@ -124,7 +124,7 @@ class TagListActivity : BaseActivity2() {
             val uri = TagSupport.fromCursor(child)
             when (item.itemId) {
                 SHOW_ON_MAP_ID -> {
-                    withDataOrNotifyActivity(this) {
+                    withDataOrNotifyActivity {
                         val link: IntentProvider = DatastoreManager.fromUri(uri, IntentProvider::class.java)!!
                         startActivity(link.getIntent(this@TagListActivity))
                     }
@@ -132,7 +132,7 @@ class TagListActivity : BaseActivity2() {
                     return true
                 }
                 EXPORT_ID -> {
-                    val filter = SelectedObjectFilter(arrayOf(uri))
+                    val filter = SelectedObjectFilter(uri)
                     startActivity(ExportActivity.createIntentForFilter(this, filter))
                     return true
                 }
@@ -142,7 +142,7 @@ class TagListActivity : BaseActivity2() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setHelpResource(GpsResources.Raw.tag_list)
+        helpResource = GpsResources.Raw.tag_list
         // Window features must be requested before any content is set.
         requestWindowFeature(Window.FEATURE_ACTIVITY_TRANSITIONS)
         super.onCreate(savedInstanceState)
@@ -156,8 +156,8 @@ class TagListActivity : BaseActivity2() {
         // The cursor is still null here, so the list starts empty until loadTags supplies one.
         adapter = TagListAdapter(this, cursor)
         binding.list.setAdapter(adapter)
-        // Tags are queried only when BusyIndicator.isBusy reports true for the storage indicator.
-        if (BusyIndicator.isBusy(this, GpsResources.Id.sdCardBusy)) {
+        // Tags are queried only when BusyIndicator.showIfStorageReady reports the storage ready.
+        if (BusyIndicator.showIfStorageReady(this, GpsResources.Id.sdCardBusy)) {
             loadTags()
         }
     }
@@ -190,7 +190,7 @@ class TagListActivity : BaseActivity2() {
                 menu.add(0, EXPORT_ID, 0, GpsResources.Strings.export_text)
                 menu.add(0, SHOW_ON_MAP_ID, 0, GpsResources.Strings.show_on_map_text)
             } catch (e: DataUnavailableException) {
-                DranoRia.handleDataUnavailable(this, e)
+                DranoRia.showStorageError(this, e)
             }
 
         }
@@ -199,7 +199,7 @@ class TagListActivity : BaseActivity2() {
     override fun onResume() {
         if (StoragePath.fromPreferences().ensureWritable(this)) {
             // The null check stops a second query when onCreate has already loaded the tags.
-            if (BusyIndicator.isBusy(this, GpsResources.Id.sdCardBusy) && cursor == null) {
+            if (BusyIndicator.showIfStorageReady(this, GpsResources.Id.sdCardBusy) && cursor == null) {
                 loadTags()
             }
         }

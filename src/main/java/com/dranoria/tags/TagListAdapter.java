@@ -71,7 +71,7 @@ final class TagListAdapter extends ResourceCursorTreeAdapter {
                     final DranoRia dranoRia = DranoRia.requireInstance();
                     dranoRia
                             .measureFormatter()
-                            .formatAltitude(new TextViewOutput(view, Id.elevation), node.getAlt(), 1);
+                            .writeAltitude(new TextViewOutput(view, Id.elevation), node.getAlt(), 1);
                 }
 
                 final ImageView marker = (ImageView) view.findViewById(Id.marker);

@@ -50,7 +50,7 @@ class ChartFragment : Fragment(), ValueSink<StreamNode>, View.OnClickListener,
     fun setViewMode(mode: ViewMode) {
         viewMode = mode
         // The mode code is stored so that onCreate restores the same mode next time.
-        preferences.chartViewMode = mode.code()
+        preferences.chartViewMode = mode.code
         preferences.apply()
         restartLoader()
     }
@@ -116,14 +116,14 @@ class ChartFragment : Fragment(), ValueSink<StreamNode>, View.OnClickListener,
     override fun onClick(v: View) {
         val intent: Intent = ChartActivityIntentFactory().newIntent(requireContext())
         // Toolbar and chart are shared elements of the transition to the chart activity
-        ActivityLauncher.launch(
-                requireActivity(), intent,
+        with(ActivityLauncher) { requireActivity().startWithSharedElements(
+                intent,
                 Pair(
                     requireActivity().findViewById<View>(R.id.toolbar),
                     getString(R.string.toolbar_transition_name)
                 ),
                 Pair(binding.chart, getString(R.string.chart_transition_name))
-        )
+        ) }
     }
 
 }

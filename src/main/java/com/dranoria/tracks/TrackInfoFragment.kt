@@ -15,13 +15,14 @@ import com.dranoria.R
 import com.dranoria.ThemedImageButton
 import com.dranoria.format.TextBuilder
 import com.dranoria.format.TextViewOutput
-import com.dranoria.format.appendAscent
+import com.dranoria.format.appendAltitude
+import com.dranoria.format.appendClimb
 import com.dranoria.format.appendLatitude
-import com.dranoria.format.appendTopSpeed
+import com.dranoria.format.appendSpeed
 import com.dranoria.streams.StreamNode
 import com.dranoria.util.ActionHost
 import com.dranoria.util.PermissionBinder
-import com.dranoria.util.PermissionRequester
+import com.dranoria.util.PermissionChecker
 import com.dranoria.util.Permissions
 import com.dranoria.util.ValueSink
 import com.fenbeno.model.StreamSupport
@@ -51,7 +52,7 @@ class TrackInfoFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
     private fun stopRecording() = trackerProvider().stop(StopReason.USER_INTERACTIVE)
 
     private val locationPermission =
-        PermissionRequester.create(this@TrackInfoFragment) { onLocationPermission(it) }
+        PermissionChecker.forFragment(this@TrackInfoFragment) { onLocationPermission(it) }
 
     private fun startRecording() {
         // Recording only begins in onLocationPermission, and only once the permission is granted.
@@ -67,7 +68,7 @@ class TrackInfoFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
     private fun pauseRecording() = StreamSupport.stopPlayback()
 
     private val actions = PermissionBinder()
-    private val trackerProvider: Expression<TrackRecorder> = toExpression(DataKeys.track)
+    private val trackerProvider: Expression<TrackRecorder> = DataKeys.track.toExpression()
 
     init {
         // Each button id is mapped to its action at construction; the actions are attached to
@@ -141,7 +142,7 @@ class TrackInfoFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
                     // Dividing by the duration in milliseconds and multiplying by 1000 gives a
                     // per-second rate.
                     val avgSpeed = info.minLng / durationMs * 1000
-                    DranoRia.getInstance().measureFormatter.appendSpeed(
+                    DranoRia.getInstance().measureFormatter().writeSpeed(
                         TextViewOutput(
                             rootView,
                             R.id.avgSpeed
@@ -173,17 +174,17 @@ class TrackInfoFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
 
             // One builder is reused for several fields and cleared between them.
             val v = TextBuilder()
-            v.appendAscent(info.minLng)
+            v.appendClimb(info.minLng)
             binding.lengthView.text = v.toString()
             v.clear()
-            v.appendLatitude(info.maxLat)
+            v.appendAltitude(info.maxLat)
             // Shown as the maximum, an ellipsis, then the minimum.
             v.appendChar('…')
-            v.appendLatitude(info.minLat)
+            v.appendAltitude(info.minLat)
             binding.altitudesView.text = v.toString()
-            TextViewOutput(rootView, R.id.top_speed).appendTopSpeed(info.minAlt)
+            TextViewOutput(rootView, R.id.top_speed).appendSpeed(info.minAlt)
         } catch (e: DataUnavailableException) {
-            DranoRia.logError(context, e)
+            DranoRia.reportError(e)
         }
     }
 
@@ -193,7 +194,7 @@ class TrackInfoFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
     }
 
     override fun onAttach(activity: Activity) {
-        actions.onAttach(activity)
+        actions.attach(activity)
     }
 
     override fun bindBinding(binding: ViewBinding) {

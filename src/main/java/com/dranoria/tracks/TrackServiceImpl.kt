@@ -61,7 +61,7 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
         preferences.registerChangeListener(this, service)
     }
 
-    private val batteryStateSource: Expression<BatteryState> = toExpression(DataKeys.battery)
+    private val batteryStateSource: Expression<BatteryState> = DataKeys.battery.toExpression()
     private val lock = Any()
     private val filterInaccurate = true
 
@@ -69,7 +69,7 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
      * Calls appendLocation on each GPS change, but only between activate in startTracking and
      * deactivate in stopTracking2 or onDestroy.
      */
-    private val gpsInfoSource: ChangeWatcher<GpsInfo> = ChangeWatcher(toExpression(DataKeys.gps)) { appendLocation(it) }
+    private val gpsInfoSource: ChangeWatcher<GpsInfo> = ChangeWatcher(DataKeys.gps.toExpression()) { appendLocation(it) }
             .makeAlwaysTrue()
 
     /**
@@ -229,7 +229,7 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
             }
             else {
                 val v = TextBuilder()
-                DranoRia.getInstance().measureFormatter.appendAltitude(v, info.cumulativeElevationGain)
+                DranoRia.getInstance().measureFormatter().writeAltitude(v, info.maxLng, 1)
                 val s2 = v.toString()
                 val span = info.timeSpan
 
@@ -331,10 +331,10 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
                 GpsLog.debug("Stopping track ${current.uri}")
                 val info = current.getInfo(category)
                 val v = TextBuilder()
-                v.appendClimb(info.cumulativeElevationGain)
+                v.appendClimb(info.maxLng)
                 val s1 = v.toString()
                 v.clear()
-                v.appendAltitude(info.maxElevation)
+                v.appendAltitude(info.minLat)
                 val s2 = v.toString()
                 val span = info.timeSpan
 

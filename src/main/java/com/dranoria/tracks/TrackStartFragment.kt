@@ -31,12 +31,12 @@ class TrackStartFragment : AddElementFragment(), ActionHost {
 
     private lateinit var binding: NewTrackBinding
 
-    private val trackerProvider: Expression<TrackRecorder> = toExpression(DataKeys.track)
+    private val trackerProvider: Expression<TrackRecorder> = DataKeys.track.toExpression()
 
     private fun startTracking() {
         // Recorded before the stream is picked, so the track type is the one remembered.
         rememberStreamType("track")
-        val node = streamMode
+        val node = getStreamMode()
         if (node == null) {
             // With no chosen node, a new track is created and saved before the recorder gets it
             // and it is opened.
@@ -72,11 +72,11 @@ class TrackStartFragment : AddElementFragment(), ActionHost {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val stream = stream
+        val stream = getStream()
         if (trackerProvider().isTracking(stream)) {
             binding.info.setText(R.string.track_info_tracking)
         } else {
-            if (this.stream == null) {
+            if (getStream() == null) {
                 binding.info.setText(R.string.track_info_new)
             } else {
                 // Reading the track info needs the datastore, so it runs inside
@@ -89,7 +89,7 @@ class TrackStartFragment : AddElementFragment(), ActionHost {
     }
 
     override fun onAttach(activity: Activity) {
-        actions.onAttach(activity)
+        actions.attach(activity)
     }
 
     override fun bindBinding(binding: ViewBinding) {

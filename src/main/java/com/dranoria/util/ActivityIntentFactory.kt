@@ -17,7 +17,22 @@ sealed class ActivityIntentFactory : IntentFactory {
         }
 
         override fun newIntent(context: Context): Intent {
-            return ActionIntents.createIntent(context, activity)
+            return ActionIntents.intentFor(context, activity)
+        }
+
+    }
+
+    /**
+     * The activity is named by its class name, for activities that may be left out.
+     */
+    open class ByName(private val className: String) : ActivityIntentFactory() {
+
+        override fun matches(activity: Activity): Boolean {
+            return className == activity.javaClass.name
+        }
+
+        override fun newIntent(context: Context): Intent {
+            return Intent().setClassName(context, className)
         }
 
     }

@@ -13,7 +13,7 @@ object ActivityLauncher {
     fun Activity.startWithSharedElements(intent: Intent, vararg sharedElements: Pair<View, String>) {
         // Shared elements are used only when scene transitions are supported. Otherwise the
         // activity starts plainly and the elements are ignored.
-        if (BaseActivity.supportsSceneTransitions()) {
+        if (BaseActivity.supportsTinting()) {
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, *sharedElements)
             ContextCompat.startActivity(this, intent, options.toBundle())
         } else {

@@ -27,7 +27,7 @@ class AlertFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return Dialogs.createEx(requireContext()) {
+        return Dialogs.create(requireContext()) {
             setIcon(R.drawable.ic_my_location_24)
             setTitle(requireArguments().getInt(TITLE_RES_KEY))
             // The raw resource is read whole as one HTML string. use closes the stream even if

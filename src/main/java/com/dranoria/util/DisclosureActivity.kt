@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.annotation.V_2
+import androidx.annotation.RawRes
 import com.dranoria.BrowseResourceActivity
 import com.dranoria.DranoRia
 
@@ -21,15 +21,15 @@ class DisclosureActivity : BrowseResourceActivity() {
         /**
          * No buttons are shown, so the result stays RESULT_CANCELED.
          */
-        fun createIntent(@V_2 resourceId: Int): Intent {
-            val uri = ResourceUri.forResource(DranoRia.getInstance(), resourceId)
+        fun createIntent(@RawRes resourceId: Int): Intent {
+            val uri = WebViewSupport.helpUri(DranoRia.getInstance(), resourceId)
             val intent = Intent(DranoRia.getInstance(), DisclosureActivity::class.java)
             intent.data = uri
             return intent
         }
 
-        fun createIntentWithButtons(@V_2 resourceId: Int): Intent {
-            val uri = ResourceUri.forResource(DranoRia.getInstance(), resourceId)
+        fun createIntentWithButtons(@RawRes resourceId: Int): Intent {
+            val uri = WebViewSupport.helpUri(DranoRia.getInstance(), resourceId)
             val intent = Intent(DranoRia.getInstance(), DisclosureActivity::class.java)
             intent.data = uri
             intent.putExtra(EXTRA_SHOW_BUTTONS, true)
@@ -39,7 +39,7 @@ class DisclosureActivity : BrowseResourceActivity() {
         /**
          * Always shows the page without the confirm and cancel buttons.
          */
-        fun start(context: Context, @V_2 resourceId: Int) {
+        fun start(context: Context, @RawRes resourceId: Int) {
             context.startActivity(createIntent(resourceId))
         }
 
@@ -61,8 +61,8 @@ class DisclosureActivity : BrowseResourceActivity() {
         // callers can get RESULT_OK.
         if (intent.getBooleanExtra(EXTRA_SHOW_BUTTONS, false)) {
             binding.buttons.visibility = View.VISIBLE
-            binding.cancel.setOnClickListener { onCancel(this, it) }
-            binding.confirm.setOnClickListener { onConfirm(this, it) }
+            binding.negative.setOnClickListener { onCancel(this, it) }
+            binding.positive.setOnClickListener { onConfirm(this, it) }
         }
     }
 

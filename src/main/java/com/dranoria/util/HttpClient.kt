@@ -164,7 +164,7 @@ class HttpClient(context: Context) {
         try {
             val digest = MessageDigest.getInstance("SHA1")
             val certHash = digest.digest(bytes)
-            return BaseEncoding.a().s().l(certHash)
+            return BaseEncoding.base16().lowerCase().encode(certHash)
         } catch (x: NoSuchAlgorithmException) {
             // Ignored
             return null

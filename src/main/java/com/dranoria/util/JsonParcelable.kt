@@ -7,7 +7,7 @@ import com.lanlenex.jsonite.JsonElement
 /**
  * Parcels the JSON as its text form and parses it back on the receiving side.
  */
-class JsonParcelable private constructor(private val json: JsonElement): Parcelable {
+class JsonParcelable private constructor(val json: JsonElement): Parcelable {
 
     fun json(): JsonElement {
         return json

@@ -10,7 +10,7 @@ import com.dranoria.GpsResources
 /**
  * A header that can display a currently selected item.
  */
-class MarqueeHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = GpsResources.Attr.marqueeHeaderStyle) : ViewGroup(context, attrs, defStyleAttr) {
+class MarqueeHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = com.dranoria.R.attr.marqueeHeaderStyle) : ViewGroup(context, attrs, defStyleAttr) {
 
     private var selectedPosition = -1
     private var currentView: View? = null
@@ -41,6 +41,15 @@ class MarqueeHeader @JvmOverloads constructor(context: Context, attrs: Attribute
             removeAllViews()
             currentView = null
         }
+    }
+
+    /**
+     * Renders the selected row again after the adapter's data changed.
+     */
+    fun update(adapter: ListAdapter) {
+        val position = selectedPosition
+        selectedPosition = -1
+        selectItem(adapter, position)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {

@@ -16,7 +16,7 @@ import kotlin.math.min
 class MarqueeLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = GpsResources.Attr.marqueeHeaderStyle,
+    defStyleAttr: Int = com.dranoria.R.attr.marqueeHeaderStyle,
 ) : ViewGroup(context, attrs, defStyleAttr) {
 
     /**

@@ -33,7 +33,7 @@ class PermissionBinder : ActionHost {
         controller.run(viewId)
 
     override fun runWithPermission(viewId: Int, action: () -> Unit) {
-        controller.runWithPermission(viewId, action)
+        controller.define(viewId, action)
     }
 
 }

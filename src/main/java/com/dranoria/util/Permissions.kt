@@ -1,11 +1,14 @@
 package com.dranoria.util
 
+import android.Manifest
 import android.content.Context
+import android.os.Build
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.RawRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -30,9 +33,9 @@ object Permissions {
      */
     abstract class Request(
         val permissions: List<String>,
-        @androidx.annotation.V_2 val disclosureRes: Int,
+        @RawRes val disclosureRes: Int,
         @StringRes val titleRes: Int,
-        @androidx.annotation.V_2 val contentRes: Int = 0) {
+        @RawRes val contentRes: Int = 0) {
 
         fun isGranted(context: Context): Boolean =
             permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
@@ -120,7 +123,7 @@ object Permissions {
                 fragment.arguments = args
                 activity.supportFragmentManager.beginTransaction().add(fragment, alertKey).commit()
                 // Any result under this key starts the request, whatever its bundle holds.
-                fragment.setFragmentResultListener(HtmlDialogFragment.resultKey(fragment)) { _, _ ->
+                fragment.setFragmentResultListener(HtmlDialogFragment.tagFor(fragment)) { _, _ ->
                     launchPermissions()
                 }
             } else {
@@ -155,3 +158,34 @@ object Permissions {
     }
 
 }
+
+/**
+ * Fine and coarse location.
+ */
+object PermissionChecker : Permissions.Request(
+    listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+    GpsResources.Raw.location_disclosure,
+    GpsResources.Strings.location_permission_short,
+    GpsResources.Raw.explainer_location_permission)
+
+/**
+ * Location in the background, asked for once location is granted; known from API 29 on.
+ */
+object GpsPermissionChecker : Permissions.Request(
+    if (Build.VERSION.SDK_INT >= 29) listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION) else emptyList(),
+    GpsResources.Raw.background_location_disclosure,
+    GpsResources.Strings.background_location_permission_short)
+
+/**
+ * Notifications, which recording shows; known from API 33 on.
+ */
+object RecordPermissionChecker : Permissions.Request(
+    if (Build.VERSION.SDK_INT >= 33) listOf(Manifest.permission.POST_NOTIFICATIONS) else emptyList(),
+    GpsResources.Raw.notification_disclosure,
+    GpsResources.Strings.notification_permission_short,
+    GpsResources.Raw.explainer_notification_permission)
+
+object CameraPermission : Permissions.Request(
+    listOf(Manifest.permission.CAMERA),
+    GpsResources.Raw.explainer_camera_permission,
+    GpsResources.Strings.camera_permission_short)

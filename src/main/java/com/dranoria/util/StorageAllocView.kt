@@ -52,7 +52,7 @@ class StorageAllocView @JvmOverloads constructor(
         val available = 1L * stats.availableBlocks * stats.blockSize
         val used = total - available
 
-        val statContainer = findViewById<View>(GpsResources.Id.stat_container)
+        val statContainer = findViewById<View>(GpsResources.Id.stat_container)!!
         // A total of 0 hides the figures; it also keeps the division below from running with a
         // zero divisor.
         if (total == 0L) {

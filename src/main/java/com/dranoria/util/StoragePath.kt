@@ -107,7 +107,7 @@ class StoragePath(
          */
         @JvmStatic
         fun fromPreferences(): StoragePath = StoragePath(File(
-            AbsPreferenceContainer.newInstance(DranoRia.instance).getStoragePath()
+            AbsPreferenceContainer.newInstance(DranoRia.getInstance()).getStoragePath()
                 ?: throw NullPointerException("storagePath")))
 
         /**
@@ -117,13 +117,13 @@ class StoragePath(
          */
         @JvmStatic
         fun externalRoot(): StoragePath = StoragePath(
-                File(Environment.getExternalStorageDirectory(), DranoRia.instance.packageName))
+                File(Environment.getExternalStorageDirectory(), DranoRia.getInstance().packageName))
 
         /**
          * getExternalFilesDir returns null when shared storage is unavailable, and the !! then
          * throws.
          */
         @JvmStatic
-        fun appFiles(): StoragePath = StoragePath(DranoRia.instance.getExternalFilesDir(null)!!)
+        fun appFiles(): StoragePath = StoragePath(DranoRia.getInstance().getExternalFilesDir(null)!!)
     }
 }

@@ -58,48 +58,48 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
             get() = "dec"
 
         override fun displayLocation(location: Location?): Boolean {
-            binding.latitudeField.setText(CoordinateFormatter.formatDegrees(location!!.latitude, 2))
+            binding.latitude.setText(CoordinateFormatter.formatDegrees(location!!.latitude, 2))
             // This is reset on every display because the grid formats switch the field to plain
             // text.
-            binding.latitudeField.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
-            binding.nsButton.setAngle(location.latitude)
-            binding.longitudeField.setText(CoordinateFormatter.formatDegrees(location.longitude, 3))
+            binding.latitude.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+            binding.ns.setAngle(location.latitude)
+            binding.longitude.setText(CoordinateFormatter.formatDegrees(location.longitude, 3))
             updateVisibility(
                 nsButtonVisible = true,
                 ewButtonVisible = true,
                 zoneFieldVisible = false,
                 longitudeFieldVisible = true
             )
-            binding.ewButton.setAngle(location.longitude)
+            binding.ew.setAngle(location.longitude)
             return super.displayLocation(location)
         }
 
         override fun applyToLocation(location: Location): Boolean {
             var latDone = false
             try {
-                val latitude = binding.latitudeField.text.toString().toDouble()
+                val latitude = binding.latitude.text.toString().toDouble()
                 // Bounds are inclusive, so exactly 90 is accepted.
-                latDone = checkMax(binding.latitudeField, latitude, 90)
+                latDone = checkMax(binding.latitude, latitude, 90)
                 if (latDone) {
                     // The field holds a magnitude, and the hemisphere comes from the button's
                     // sign. With a sign of -1, 47.5 becomes -47.5.
-                    location.latitude = latitude * binding.nsButton.sign
+                    location.latitude = latitude * binding.ns.sign
                 }
             } catch (e: NumberFormatException) {
-                binding.latitudeField.error = e.localizedMessage
+                binding.latitude.error = e.localizedMessage
             }
 
             var lonDone = false
             try {
-                val longitude = binding.longitudeField.text.toString().toDouble()
+                val longitude = binding.longitude.text.toString().toDouble()
                 // Longitude counts only if latitude was also accepted, so a true lonDone means
                 // both coordinates were written.
-                lonDone = latDone and checkMax(binding.longitudeField, longitude, 180)
+                lonDone = latDone and checkMax(binding.longitude, longitude, 180)
                 if (lonDone) {
-                    location.longitude = longitude * binding.ewButton.sign
+                    location.longitude = longitude * binding.ew.sign
                 }
             } catch (e: NumberFormatException) {
-                binding.longitudeField.error = e.localizedMessage
+                binding.longitude.error = e.localizedMessage
             }
 
             // "&&" skips the elevation parse unless both coordinates were accepted, so an
@@ -115,11 +115,11 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
             get() = "dmm"
 
         override fun displayLocation(location: Location?): Boolean {
-            binding.latitudeField.setText(CoordinateFormatter.formatDegreesMinutes(location!!.latitude, 2))
-            binding.latitudeField.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
-            binding.nsButton.setAngle(location.latitude)
-            binding.longitudeField.setText(CoordinateFormatter.formatDegreesMinutes(location.longitude, 3))
-            binding.ewButton.setAngle(location.longitude)
+            binding.latitude.setText(CoordinateFormatter.formatDegreesMinutes(location!!.latitude, 2))
+            binding.latitude.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+            binding.ns.setAngle(location.latitude)
+            binding.longitude.setText(CoordinateFormatter.formatDegreesMinutes(location.longitude, 3))
+            binding.ew.setAngle(location.longitude)
             updateVisibility(
                 nsButtonVisible = true,
                 ewButtonVisible = true,
@@ -132,24 +132,24 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
         override fun applyToLocation(location: Location): Boolean {
             var latDone = false
             try {
-                val lat = CoordinateFormatter.parseDegreesMinutes(binding.latitudeField.text)
-                latDone = checkMax(binding.latitudeField, lat, 90)
+                val lat = CoordinateFormatter.parseDegreesMinutes(binding.latitude.text)
+                latDone = checkMax(binding.latitude, lat, 90)
                 if (latDone) {
-                    location.latitude = lat * binding.nsButton.sign
+                    location.latitude = lat * binding.ns.sign
                 }
             } catch (e: NumberFormatException) {
-                binding.latitudeField.error = e.localizedMessage
+                binding.latitude.error = e.localizedMessage
             }
 
             var lonDone = false
             try {
-                val lon = CoordinateFormatter.parseDegreesMinutes(binding.longitudeField.text)
-                lonDone = latDone and checkMax(binding.longitudeField, lon, 180)
+                val lon = CoordinateFormatter.parseDegreesMinutes(binding.longitude.text)
+                lonDone = latDone and checkMax(binding.longitude, lon, 180)
                 if (lonDone) {
-                    location.longitude = lon * binding.ewButton.sign
+                    location.longitude = lon * binding.ew.sign
                 }
             } catch (e: NumberFormatException) {
-                binding.longitudeField.error = e.localizedMessage
+                binding.longitude.error = e.localizedMessage
             }
 
             return lonDone && super.applyToLocation(location)
@@ -170,12 +170,12 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
                 // datum before encoding. applyToLocation transforms back the other way.
                 val g = GeodeticCoordinate.fromDegrees(location!!.longitude, location.latitude)
                 val utm = converter.encode(DatumFactory.transform(Datum.wge, g, datum))
-                binding.latitudeField.setText(utm.reference)
+                binding.latitude.setText(utm.reference)
             } catch (ex: CoordinateConversionException) {
-                binding.latitudeField.error = ex.localizedMessage
+                binding.latitude.error = ex.localizedMessage
             }
 
-            binding.latitudeField.inputType = InputType.TYPE_CLASS_TEXT
+            binding.latitude.inputType = InputType.TYPE_CLASS_TEXT
             updateVisibility(
                 nsButtonVisible = false,
                 ewButtonVisible = false,
@@ -188,7 +188,7 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
         override fun applyToLocation(location: Location): Boolean {
             val mgrsRef = GridReference(
                 CoordinateType.militaryGridReferenceSystem,
-                binding.latitudeField.text.toString().uppercase(Locale.US)
+                binding.latitude.text.toString().uppercase(Locale.US)
             )
             // Elevation is applied first. The grid conversion is attempted only when the elevation
             // parses.
@@ -201,7 +201,7 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
                     location.latitude = wge.latitudeDegrees
                     location.longitude = wge.longitudeDegrees
                 } catch (ex: CoordinateConversionException) {
-                    binding.latitudeField.error = ex.message
+                    binding.latitude.error = ex.message
                     done = false
                 }
 
@@ -222,12 +222,12 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
                 val datum = Datum.forCode(preferences.datum)
                 val coord = DatumFactory.transform(Datum.wge, wge, datum)
                 val gb = BritishNationalGridConverter().encodeWithDigits(coord, 5L)
-                binding.latitudeField.setText(gb.reference)
+                binding.latitude.setText(gb.reference)
             } catch (ex: CoordinateConversionException) {
-                binding.latitudeField.error = ex.localizedMessage
+                binding.latitude.error = ex.localizedMessage
             }
 
-            binding.latitudeField.inputType = InputType.TYPE_CLASS_TEXT
+            binding.latitude.inputType = InputType.TYPE_CLASS_TEXT
             updateVisibility(
                 nsButtonVisible = false,
                 ewButtonVisible = false,
@@ -240,9 +240,9 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
         override fun applyToLocation(location: Location): Boolean {
             var gb: BritishGridReference?
             try {
-                gb = BritishGridReference(binding.latitudeField.text.toString().uppercase(Locale.US))
+                gb = BritishGridReference(binding.latitude.text.toString().uppercase(Locale.US))
             } catch (ex: IllegalArgumentException) {
-                binding.latitudeField.error = ex.localizedMessage
+                binding.latitude.error = ex.localizedMessage
                 gb = null
             }
 
@@ -257,7 +257,7 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
                     location.latitude = wge.latitudeDegrees
                     location.longitude = wge.longitudeDegrees
                 } catch (ex: CoordinateConversionException) {
-                    binding.latitudeField.error = ex.message
+                    binding.latitude.error = ex.message
                     done = false
                 }
 
@@ -280,17 +280,17 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
                 val utm = converter.encode(DatumFactory.transform(Datum.wge, g, datum))
                 // Northing and easting are rounded to whole numbers because applyToLocation parses
                 // them with toLong. A decimal value would fail to parse.
-                binding.latitudeField.setText(java.lang.Math.round(utm.northing).toString())
-                binding.longitudeField.setText(java.lang.Math.round(utm.easting).toString())
-                binding.zoneField.setText(utm.zone.toString())
+                binding.latitude.setText(java.lang.Math.round(utm.northing).toString())
+                binding.longitude.setText(java.lang.Math.round(utm.easting).toString())
+                binding.zone.setText(utm.zone.toString())
                 // In this format the north/south button carries the hemisphere, not a latitude
                 // sign. The east/west button is hidden.
-                binding.nsButton.setAngle(if (utm.hemisphere === Hemisphere.NORTH) 1.0 else -1.0)
+                binding.ns.setAngle(if (utm.hemisphere === Hemisphere.NORTH) 1.0 else -1.0)
                 // Set inside the try. If conversion fails, the field keeps the input type of the
                 // previously shown format.
-                binding.latitudeField.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+                binding.latitude.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             } catch (ex: CoordinateConversionException) {
-                binding.latitudeField.error = ex.localizedMessage
+                binding.latitude.error = ex.localizedMessage
             }
 
             updateVisibility(
@@ -305,12 +305,12 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
         override fun applyToLocation(location: Location): Boolean {
             var northingOk = false
             val northing = try {
-                binding.latitudeField.text.toString().toLong().also {
+                binding.latitude.text.toString().toLong().also {
                     // Northing is accepted up to 10000000 inclusive.
-                    northingOk = checkMax(binding.latitudeField, it.toDouble(), 10000000)
+                    northingOk = checkMax(binding.latitude, it.toDouble(), 10000000)
                 }
             } catch (ex: NumberFormatException) {
-                binding.latitudeField.error = ex.localizedMessage
+                binding.latitude.error = ex.localizedMessage
                 // An unparseable northing falls back to 0 with northingOk false.
                 0L
             }
@@ -318,25 +318,25 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
             var easting = 0L
             var eastingOk = false
             try {
-                binding.longitudeField.text.toString().toLong().let {
+                binding.longitude.text.toString().toLong().let {
                     easting = it
                     // Easting is accepted only within 167000..833000 inclusive.
-                    eastingOk = checkMin(binding.longitudeField, it.toDouble(), 167000) && checkMax(binding.longitudeField, it.toDouble(), 833000)
+                    eastingOk = checkMin(binding.longitude, it.toDouble(), 167000) && checkMax(binding.longitude, it.toDouble(), 833000)
                 }
             } catch (ex: NumberFormatException) {
-                binding.longitudeField.error = ex.localizedMessage
+                binding.longitude.error = ex.localizedMessage
             }
 
             var zone = 0
             var zoneOk = false
             try {
-                binding.zoneField.text.toString().toInt().let {
+                binding.zone.text.toString().toInt().let {
                     zone = it
                     // Zone must lie in 1..60 inclusive.
-                    zoneOk = checkMin(binding.zoneField, it.toDouble(), 1) && checkMax(binding.zoneField, it.toDouble(), 60)
+                    zoneOk = checkMin(binding.zone, it.toDouble(), 1) && checkMax(binding.zone, it.toDouble(), 60)
                 }
             } catch (ex: NumberFormatException) {
-                binding.zoneField.error = ex.localizedMessage
+                binding.zone.error = ex.localizedMessage
             }
 
             // Uses non-short-circuit "and" so that every field, elevation included, is parsed and
@@ -348,14 +348,14 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
                 val datum = Datum.forCode(preferences.datum)
                 val code = CoordinateType.universalTransverseMercator
                 val utmReference = ZonedGridCoordinate(
-                    code, zone.toByte(), if (binding.nsButton.sign > 0) Hemisphere.NORTH else Hemisphere.SOUTH, easting, northing
+                    code, zone.toByte(), if (binding.ns.sign > 0) Hemisphere.NORTH else Hemisphere.SOUTH, easting, northing
                 )
                 val wge = DatumFactory.transform(datum, CoordinateConverter2(datum.ellipsoid, 0.toByte()).decode(utmReference), Datum.wge)
                 location.latitude = wge.latitudeDegrees
                 location.longitude = wge.longitudeDegrees
                 converted = true
             } catch (ex: CoordinateConversionException) {
-                binding.latitudeField.error = ex.message
+                binding.latitude.error = ex.message
             }
 
             return done and converted
@@ -407,31 +407,31 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
             val altitudeString: String?
             if (location!!.hasAltitude()) {
                 val altitude = location.altitude
-                val altitudeUnit = DranoRia.instance.measureFormatter.unitFor(Channel.ALTITUDE)
+                val altitudeUnit = DranoRia.getInstance().measureFormatter().unitFor(Channel.ALTITUDE)
                 altitudeString = BigDecimal.valueOf(MeasureUnit.meters.convert(altitudeUnit, altitude.toFloat()).toDouble()).setScale(3, RoundingMode.HALF_UP).toString()
             } else {
                 altitudeString = null
             }
-            binding.elevationField.setText(altitudeString)
+            binding.elevation.setText(altitudeString)
             return true
         }
 
         open fun applyToLocation(location: Location): Boolean {
             return try {
-                val altitudeText = binding.elevationField.text
+                val altitudeText = binding.elevation.text
                 // An empty elevation field removes any altitude rather than setting zero.
                 if (altitudeText.isEmpty()) {
                     location.removeAltitude()
                 } else {
                     val altitude = altitudeText.toString().toFloat()
-                    val altitudeUnit = DranoRia.instance.measureFormatter.unitFor(Channel.ALTITUDE)
+                    val altitudeUnit = DranoRia.getInstance().measureFormatter().unitFor(Channel.ALTITUDE)
 
                     // Converts the entered value from the user's unit back to metres.
                     location.altitude = altitudeUnit.convert(MeasureUnit.meters, altitude).toDouble()
                 }
                 true
             } catch (ex: NumberFormatException) {
-                binding.elevationField.error = ex.localizedMessage
+                binding.elevation.error = ex.localizedMessage
                 false
             }
 
@@ -459,11 +459,11 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
             get() = "dms"
 
         override fun displayLocation(location: Location?): Boolean {
-            binding.latitudeField.setText(CoordinateFormatter.formatDegreesMinutesHundredths(location!!.latitude, 2))
-            binding.latitudeField.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
-            binding.nsButton.setAngle(location.latitude)
-            binding.longitudeField.setText(CoordinateFormatter.formatDegreesMinutesHundredths(location.longitude, 3))
-            binding.ewButton.setAngle(location.longitude)
+            binding.latitude.setText(CoordinateFormatter.formatDegreesMinutesHundredths(location!!.latitude, 2))
+            binding.latitude.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+            binding.ns.setAngle(location.latitude)
+            binding.longitude.setText(CoordinateFormatter.formatDegreesMinutesHundredths(location.longitude, 3))
+            binding.ew.setAngle(location.longitude)
             updateVisibility(
                 nsButtonVisible = true,
                 ewButtonVisible = true,
@@ -476,24 +476,24 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
         override fun applyToLocation(location: Location): Boolean {
             var latDone = false
             try {
-                val lat = CoordinateFormatter.getInstance(context).parseCoordinate(binding.latitudeField.text)
-                latDone = checkMax(binding.latitudeField, lat, 90)
+                val lat = CoordinateFormatter.getInstance(context).parseCoordinate(binding.latitude.text)
+                latDone = checkMax(binding.latitude, lat, 90)
                 if (latDone) {
-                    location.latitude = lat * binding.nsButton.sign
+                    location.latitude = lat * binding.ns.sign
                 }
             } catch (e: NumberFormatException) {
-                binding.latitudeField.error = e.localizedMessage
+                binding.latitude.error = e.localizedMessage
             }
 
             var lonDone = false
             try {
-                val lon = CoordinateFormatter.getInstance(context).parseCoordinate(binding.longitudeField.text)
-                lonDone = latDone and checkMax(binding.longitudeField, lon, 180)
+                val lon = CoordinateFormatter.getInstance(context).parseCoordinate(binding.longitude.text)
+                lonDone = latDone and checkMax(binding.longitude, lon, 180)
                 if (lonDone) {
-                    location.longitude = lon * binding.ewButton.sign
+                    location.longitude = lon * binding.ew.sign
                 }
             } catch (e: NumberFormatException) {
-                binding.longitudeField.error = e.localizedMessage
+                binding.longitude.error = e.localizedMessage
             }
 
             return lonDone && super.applyToLocation(location)
@@ -529,13 +529,13 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
         super.onSaveInstanceState(outState)
     }
 
-    override fun e1(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         arguments?.let {
             // Starts from the argument location. onCreateView replaces it with saved state when
             // that exists.
             location = it.getParcelable(ARG_LOCATION)
         }
-        super.e1(savedInstanceState)
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -551,11 +551,11 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
         return binding.root
     }
 
-    override fun j1() {
+    override fun onPause() {
         // Remembers the last used format, which is restored by id on the next fresh open.
         preferences.editPosition = angleFormat.formatId
         preferences.apply()
-        super.j1()
+        super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -575,14 +575,14 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
             }
 
         }
-        spinnerAdapter.setDropDownViewResource(GpsResources.Layout.name_description_item)
+        spinnerAdapter.setDropDownViewResource(GpsResources.Layout2.name_description_item)
 
-        binding.formatSpinner.adapter = spinnerAdapter
+        binding.format.adapter = spinnerAdapter
         // angleFormat must be set before the listener is attached, because onItemSelected reads it
         // to parse the current fields.
-        angleFormat = binding.formatSpinner.selectedItem as AngleFormat
+        angleFormat = binding.format.selectedItem as AngleFormat
         angleFormat.displayLocation(location)
-        binding.formatSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding.format.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // Switching formats carries the typed values over. The old format parses the
@@ -612,14 +612,14 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
                 if (angleFormat.formatId == format) {
                     // Changing the selection goes through the listener above, which converts the
                     // displayed values into the chosen format.
-                    binding.formatSpinner.setSelection(i)
+                    binding.format.setSelection(i)
                 }
             }
         }
 
-        val unit = DranoRia.instance.measureFormatter.unitFor(Channel.ALTITUDE)
+        val unit = DranoRia.getInstance().measureFormatter().unitFor(Channel.ALTITUDE)
         // Labels the elevation field with the same unit used to display and parse it.
-        binding.elevationUnitText.setText(unit.shortNameRes)
+        binding.elevationUnit.setText(unit.shortNameRes)
     }
 
     private fun updateVisibility(
@@ -653,7 +653,7 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
             args.putParcelable(ARG_LOCATION, location)
             args.putInt(ARG_TITLE, title)
 
-            // Built from an argument bundle, which the fragment reads back in e1.
+            // Built from an argument bundle, which the fragment reads back in onCreate.
             return Fragment.instantiate(context, EditLocationDialog::class.java.name, args) as EditLocationDialog
         }
 

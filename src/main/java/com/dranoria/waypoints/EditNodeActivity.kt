@@ -101,7 +101,7 @@ class EditNodeActivity : CompassActivity(), ActionHost {
     )
 
     private val locationTracker = ChangeWatcher(locationSupplier) { ex ->
-        viewBinding.quickNav.setCurrentLocation(ex().location)
+        viewBinding.quicknav.setCurrentLocation(ex().location)
     }.makeAlwaysTrue()
 
     private val targetSupplier = toExpression<GoalExpression>(
@@ -184,7 +184,7 @@ class EditNodeActivity : CompassActivity(), ActionHost {
                         try {
                             save()
                         } catch (e: DataUnavailableException) {
-                            DranoRia.logError(e)
+                            DranoRia.reportError(e)
                         }
                     }
                 } else {
@@ -197,7 +197,7 @@ class EditNodeActivity : CompassActivity(), ActionHost {
             lifecycleScope.launch {
                 val activity = this@EditNodeActivity
                 val elevations = GoogleApi.Elevations()
-                elevations.prepare()
+                elevations.addApiKey()
                 try {
                     elevations.fillElevation(
                         activity, listOf(activity.node!!)
@@ -216,7 +216,7 @@ class EditNodeActivity : CompassActivity(), ActionHost {
     }
 
     override fun applyOrientation(orientation: Orientation) {
-        viewBinding.quickNav.setOrientation(orientation)
+        viewBinding.quicknav.setOrientation(orientation)
     }
 
     /**
@@ -230,7 +230,7 @@ class EditNodeActivity : CompassActivity(), ActionHost {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setRawResource(R.raw.edit_node)
+        helpResource = R.raw.edit_node
         // Window features must be requested before the content view is set below.
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS)
         prepareWindow()
@@ -371,7 +371,7 @@ class EditNodeActivity : CompassActivity(), ActionHost {
         node = try {
             DatastoreManager.fromIntent(intent, Node::class.java)
         } catch (e: DataUnavailableException) {
-            DranoRia.logError(e)
+            DranoRia.reportError(e)
             null
         }
     }
@@ -381,7 +381,7 @@ class EditNodeActivity : CompassActivity(), ActionHost {
         if (node != null) {
             TextViewOutput(viewBinding.position).appendLocation(node.location, 5)
             TextViewOutput(viewBinding.elevation).appendAltitude(node.alt)
-            viewBinding.quickNav.setTargetLocation(node.location)
+            viewBinding.quicknav.setTargetLocation(node.location)
         }
     }
 

@@ -12,18 +12,17 @@ import app.binding.LocatablePropertiesElementBinding
 import app.binding.WaypointPropertiesBinding
 import com.dranoria.GpsResources.Strings
 import com.dranoria.format.Output
-import com.dranoria.format.appendAngle
-import com.dranoria.format.appendDate
 import com.dranoria.format.appendDuration
 import com.dranoria.format.appendLatitude
 import com.dranoria.format.appendLocation
-import com.dranoria.format.appendLongitude
-import com.dranoria.format.appendMeters
-import com.dranoria.format.appendRange
+import com.dranoria.format.appendAltitude
+import com.dranoria.format.appendClimb
+import com.dranoria.format.appendDistance
 import com.dranoria.format.appendSpeed
 import com.dranoria.format.appendTime
-import com.dranoria.fromUri
-import com.dranoria.uriOf
+import com.dranoria.DatastoreManager
+import com.dranoria.DranoRia
+import com.dranoria.FragmentArguments
 import com.fenbeno.model.DomainModel.Binary
 import com.fenbeno.model.DomainModel.Node
 import com.fenbeno.model.DomainModel.Picture
@@ -57,11 +56,11 @@ class NodeDetailsFragment : Fragment() {
     }
 
     private fun Output.formatDistance(node: Node, dataSource: FormatElement) {
-            appendRange(node.distance)
+            appendClimb(node.distance)
     }
 
     private fun Output.formatGain(node: Node, dataSource: FormatElement) {
-            appendMeters(node.gain)
+            appendAltitude(node.gain)
     }
 
     private fun Output.formatSpeed(node: Node, dataSource: FormatElement) {
@@ -95,7 +94,7 @@ class NodeDetailsFragment : Fragment() {
 
     private fun Output.formatTime(node: Node, dataSource: FormatElement) {
         if (node.hasTime()) {
-            appendDate(node.time)
+            appendTime(node.time)
             // Puts a space between the date and the duration.
             writeWithUnit(" ", "", 1)
             appendDuration(node.time, 1)
@@ -115,7 +114,7 @@ class NodeDetailsFragment : Fragment() {
 
     private fun Output.formatLatitude(node: Node, dataSource: FormatElement) {
         if (node.hasLat()) {
-            appendLatitude(node.lat)
+            appendLatitude(node.lat.toDouble())
         } else {
             dataSource.appendDashSeparator(this)
         }
@@ -130,7 +129,7 @@ class NodeDetailsFragment : Fragment() {
     private fun Output.formatExpires(node: Node, dataSource: FormatElement) {
         node as Binary
         if (node.hasExpires()) {
-            appendDate(node.expires)
+            appendTime(node.expires)
             writeWithUnit(" ", "", 1)
             appendTime(node.expires)
         } else {
@@ -145,23 +144,23 @@ class NodeDetailsFragment : Fragment() {
 
     private fun Output.formatLongitude(node: Node, dataSource: FormatElement) {
         if (node.hasLng()) {
-            appendLongitude(node.lng)
+            appendDistance(node.lng.toDouble())
         } else {
             dataSource.appendDashSeparator(this)
         }
     }
 
     private fun Output.formatAltitude(node: Node, dataSource: FormatElement) {
-            appendMeters(node.alt)
+            appendAltitude(node.alt)
     }
 
     private fun Output.formatAccuracy(node: Node, dataSource: FormatElement) {
-            appendRange(node.acc)
+            appendClimb(node.acc)
     }
 
     private fun Output.formatAzimuth(node: Node, dataSource: FormatElement) {
         if (node.hasAzimuth()) {
-            appendAngle(node.azimuth)
+            DranoRia.getInstance().measureFormatter().writeBearing(this, node.azimuth, 1)
         } else {
             dataSource.appendDashSeparator(this)
         }
@@ -169,7 +168,7 @@ class NodeDetailsFragment : Fragment() {
 
     private fun Output.formatPitch(node: Node, dataSource: FormatElement) {
         if (node.hasPitch()) {
-            appendAngle(node.pitch)
+            DranoRia.getInstance().measureFormatter().writeBearing(this, node.pitch, 1)
         } else {
             dataSource.appendDashSeparator(this)
         }
@@ -177,7 +176,7 @@ class NodeDetailsFragment : Fragment() {
 
     private fun Output.formatRoll(node: Node, dataSource: FormatElement) {
         if (node.hasRoll()) {
-            appendAngle(node.roll)
+            DranoRia.getInstance().measureFormatter().writeBearing(this, node.roll, 1)
         } else {
             dataSource.appendDashSeparator(this)
         }
@@ -185,7 +184,7 @@ class NodeDetailsFragment : Fragment() {
 
     private fun Output.formatBearing(node: Node, dataSource: FormatElement) {
         if (node.hasBearing()) {
-            appendAngle(node.bearing)
+            DranoRia.getInstance().measureFormatter().writeBearing(this, node.bearing, 1)
         } else {
             dataSource.appendDashSeparator(this)
         }
@@ -205,7 +204,7 @@ class NodeDetailsFragment : Fragment() {
 
     private fun populateAdapter() {
         // This refreshes the data in the adapter to properly reflect changes
-        val node = fromUri(uriOf(), Node::class.java)
+        val node = DatastoreManager.fromUri(FragmentArguments.getUri(this), Node::class.java)
         // Stores whatever was resolved, null included, so the observer in init always checks
         // against the latest lookup.
         this@NodeDetailsFragment.node = node
@@ -213,22 +212,22 @@ class NodeDetailsFragment : Fragment() {
             with(adapter) {
                 // Add order is display order. Each lambda captures this node, and its receiver is
                 // the row entry.
-                add(formattableNodeFactory(Strings.position_title) { f -> f.formatLocation(node, this) })
-                add(formattableNodeFactory(Strings.latitude_title) { f -> f.formatLatitude(node, this) })
-                add(formattableNodeFactory(Strings.longitude_title) { f -> f.formatLongitude(node, this) })
-                add(formattableNodeFactory(Strings.altitude_title) { f -> f.formatAltitude(node, this) })
-                add(formattableNodeFactory(Strings.accuracy_title) { f -> f.formatAccuracy(node, this) })
-                add(formattableNodeFactory(Strings.azimuth_title) { f -> f.formatAzimuth(node, this) })
-                add(formattableNodeFactory(Strings.pitch_title) { f -> f.formatPitch(node, this) })
-                add(formattableNodeFactory(Strings.roll_title) { f -> f.formatRoll(node, this) })
-                add(formattableNodeFactory(Strings.bearing_title) { f -> f.formatBearing(node, this) })
-                add(formattableNodeFactory(Strings.distance_title) { f -> f.formatDistance(node, this) })
-                add(formattableNodeFactory(Strings.gain_title) { f -> f.formatGain(node, this) })
-                add(formattableNodeFactory(Strings.speed_title) { f -> f.formatSpeed(node, this) })
-                add(formattableNodeFactory(Strings.bat_level_name) { f -> f.formatBatteryLevel(node, this) })
-                add(formattableNodeFactory(Strings.category_title) { f -> f.formatCategory(node, this) })
-                add(formattableNodeFactory(Strings.rank_title) { f -> f.formatRank(node, this) })
-                add(formattableNodeFactory(Strings.time_title) { f -> f.formatTime(node, this) })
+                add(create(Strings.position_title) { f -> f.formatLocation(node, this) })
+                add(create(Strings.latitude_title) { f -> f.formatLatitude(node, this) })
+                add(create(Strings.longitude_title) { f -> f.formatLongitude(node, this) })
+                add(create(Strings.altitude_title) { f -> f.formatAltitude(node, this) })
+                add(create(Strings.accuracy_title) { f -> f.formatAccuracy(node, this) })
+                add(create(Strings.azimuth_title) { f -> f.formatAzimuth(node, this) })
+                add(create(Strings.pitch_title) { f -> f.formatPitch(node, this) })
+                add(create(Strings.roll_title) { f -> f.formatRoll(node, this) })
+                add(create(Strings.bearing_title) { f -> f.formatBearing(node, this) })
+                add(create(Strings.distance_title) { f -> f.formatDistance(node, this) })
+                add(create(Strings.gain_title) { f -> f.formatGain(node, this) })
+                add(create(Strings.speed_title) { f -> f.formatSpeed(node, this) })
+                add(create(Strings.bat_level_name) { f -> f.formatBatteryLevel(node, this) })
+                add(create(Strings.category_title) { f -> f.formatCategory(node, this) })
+                add(create(Strings.rank_title) { f -> f.formatRank(node, this) })
+                add(create(Strings.time_title) { f -> f.formatTime(node, this) })
 
                 // Each nodeFactory block runs every time the row's description is read, so the
                 // value is re-read from the captured node at draw time.
@@ -242,7 +241,7 @@ class NodeDetailsFragment : Fragment() {
                 if (node is Binary) {
                     add(nodeFactory(Strings.content_type_title) { binaryContentType(node, this) })
                     add(nodeFactory(Strings.content_hash_title) { binaryContentHash(node, this) })
-                    add(formattableNodeFactory(Strings.expires_title) { f -> f.formatExpires(node, this) })
+                    add(create(Strings.expires_title) { f -> f.formatExpires(node, this) })
                 }
                 if (node is Picture) {
                     // No size row is added when the picture has no blob.

@@ -37,7 +37,7 @@ class NodeEditFragment : Fragment(), ActionHost {
 				}
 			}
 		}
-		runWhenVisible(R.id.icon) {
+		runWithPermission(R.id.icon) {
 			toggleEditPanel()
 		}
 	}
@@ -55,25 +55,25 @@ class NodeEditFragment : Fragment(), ActionHost {
 	 * Exactly one of the text fields and the marker grid is visible at a time.
 	 */
 	private fun toggleEditPanel() {
-		if (viewBinding.textsLayout.visibility == View.VISIBLE) {
-			viewBinding.textsLayout.visibility = View.GONE
-			viewBinding.markerGrid.visibility = View.VISIBLE
+		if (viewBinding.texts.visibility == View.VISIBLE) {
+			viewBinding.texts.visibility = View.GONE
+			viewBinding.marker.visibility = View.VISIBLE
 		} else {
-			viewBinding.textsLayout.visibility = View.VISIBLE
-			viewBinding.markerGrid.visibility = View.GONE
+			viewBinding.texts.visibility = View.VISIBLE
+			viewBinding.marker.visibility = View.GONE
 		}
 	}
 
 	private fun saveNodeFields() {
 		currentNode()?.let { currentNode ->
-			val name = viewBinding.nameField.text.toString()
+			val name = viewBinding.name.text.toString()
 			// An empty field removes the name or description instead of storing an empty string.
 			if (name.isEmpty()) {
 				currentNode.removeName()
 			} else {
 				currentNode.name = name
 			}
-			val escapedText = viewBinding.descriptionField.escapedText
+			val escapedText = viewBinding.description.escapedText
 			if (escapedText.isEmpty()) {
 				currentNode.removeDescription()
 			} else {
@@ -83,8 +83,8 @@ class NodeEditFragment : Fragment(), ActionHost {
 			if (currentNode.isDirty) {
 				TagSupport.updateTags(
 					currentNode,
-					viewBinding.descriptionField.text,
-					viewBinding.nameField.text
+					viewBinding.description.text,
+					viewBinding.name.text
 				)
 			}
 		}
@@ -93,35 +93,35 @@ class NodeEditFragment : Fragment(), ActionHost {
 	private fun populateViews() {
 		val currentNode = currentNode()
 		if (currentNode == null) {
-			viewBinding.iconImage.setImageDrawable(null)
-			viewBinding.nameField.setText(null)
-			viewBinding.nameField.isEnabled = false
-			viewBinding.descriptionField.setText(null)
-			viewBinding.descriptionField.isEnabled = false
-			viewBinding.markerGrid.setSelection(0)
+			viewBinding.icon.setImageDrawable(null)
+			viewBinding.name.setText(null)
+			viewBinding.name.isEnabled = false
+			viewBinding.description.setText(null)
+			viewBinding.description.isEnabled = false
+			viewBinding.marker.setSelection(0)
 		} else {
 			try {
-				currentNode.loadIcon(activity, viewBinding.iconImage)
+				currentNode.loadIcon(activity, viewBinding.icon)
 			} catch (e: DataUnavailableException) {
 				GpsLog.errorWithTrace("Cannot load icon", e)
 				// With no icon the marker grid is hidden rather than shown without a selection.
-				viewBinding.markerGrid.visibility = View.GONE
+				viewBinding.marker.visibility = View.GONE
 			}
 
-			viewBinding.nameField.setText(TextFormat.toDisplayText(currentNode.name))
-			viewBinding.nameField.isEnabled = true
+			viewBinding.name.setText(TextFormat.toDisplayText(currentNode.name))
+			viewBinding.name.isEnabled = true
 
-			viewBinding.descriptionField.escapedText = currentNode.description
-			viewBinding.descriptionField.isEnabled = true
+			viewBinding.description.escapedText = currentNode.description
+			viewBinding.description.isEnabled = true
 
-			withDataOrNotifyFragment(this) {
+			withDataOrNotifyFragment {
 				val mapIcon = currentNode.styleObj.icon
 				// Selects the first adapter entry equal to the node's icon; with no match the
 				// selection is left unchanged.
 				for (i in 0 until adapter.count) {
 					val icon = adapter.getItem(i) as MapIcon?
 					if (ObjectUtils.equal(icon, mapIcon)) {
-						viewBinding.markerGrid.setSelection(i)
+						viewBinding.marker.setSelection(i)
 						break
 					}
 				}
@@ -140,27 +140,27 @@ class NodeEditFragment : Fragment(), ActionHost {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		withDataOrNotifyFragment(this) {
+		withDataOrNotifyFragment {
 			adapter = WaypointImageAdapter(activity)
 		}
 	}
 
-	override fun setViewBinding(binding: ViewBinding) {
+	override fun bindBinding(binding: ViewBinding) {
 		helper.bindBinding(binding)
 	}
 
-	override fun onMenuItemSelected(itemId: Int): Boolean {
+	override fun hasPermission(itemId: Int): Boolean {
 		return helper.hasPermission(itemId)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		viewBinding = WaypointOverviewBinding.inflate(inflater, container, false)
-		setViewBinding(viewBinding)
-		viewBinding.markerGrid.adapter = adapter
-		viewBinding.markerGrid.onItemClickListener =
+		bindBinding(viewBinding)
+		viewBinding.marker.adapter = adapter
+		viewBinding.marker.onItemClickListener =
 			AdapterView.OnItemClickListener { _, _, position, _ ->
 				val icon: MapIcon? = adapter.getItem(position) as MapIcon?
-				withDataOrNotifyFragment(this) {
+				withDataOrNotifyFragment {
 					val node = currentNode()
 					// A null grid item clears the icon; the editor is committed in finally even if
 					// clearIcon throws.
@@ -182,13 +182,13 @@ class NodeEditFragment : Fragment(), ActionHost {
 		return viewBinding.root
 	}
 
-	override fun runWhenVisible(id: Int, block: () -> Unit) {
+	override fun runWithPermission(id: Int, block: () -> Unit) {
 		helper.runWithPermission(id, block)
 	}
 
 	override fun onPause() {
 		// Edits are written back each time the fragment pauses.
-		withDataOrNotifyFragment(this, this::saveNodeFields)
+		withDataOrNotifyFragment(this::saveNodeFields)
 		super.onPause()
 	}
 

@@ -46,15 +46,15 @@ class NodeInfoFragment : Fragment(), ActionHost {
 			val sunrise = Date()
 			val sunset = Date()
 			// Times are for the current date at the node's location.
-			AstroUtils.SOLAR_MODEL.computeRiseSetTimes(location, DateUtil.fromDate(Date()), sunrise, sunset, AstroUtils.SolarPosition.SIN_OFFICIAL_ALTITUDE)
-			appendTime(TextViewOutput(viewBinding.sunriseText), sunrise.time)
-			appendTime(TextViewOutput(viewBinding.sunsetText), sunset.time)
+			AstroUtils.SOLAR_MODEL.computeRiseSetTimes(location, DateUtil.startOfDay(Date()), sunrise, sunset, AstroUtils.SolarPosition.SIN_OFFICIAL_ALTITUDE)
+			TextViewOutput(viewBinding.sunriseText).appendTime(sunrise.time)
+			TextViewOutput(viewBinding.sunsetText).appendTime(sunset.time)
 
 			val moonrise = Date()
 			val moonset = Date()
-			AstroUtils.LUNAR_MODEL.computeRiseSetTimes(location, DateUtil.fromDate(Date()), moonrise, moonset, AstroUtils.LunarPosition.SIN_MOON_TERM)
-			appendTime(TextViewOutput(viewBinding.moonriseText), moonrise.time)
-			appendTime(TextViewOutput(viewBinding.moonsetText), moonset.time)
+			AstroUtils.LUNAR_MODEL.computeRiseSetTimes(location, DateUtil.startOfDay(Date()), moonrise, moonset, AstroUtils.LunarPosition.SIN_MOON_TERM)
+			TextViewOutput(viewBinding.moonriseText).appendTime(moonrise.time)
+			TextViewOutput(viewBinding.moonsetText).appendTime(moonset.time)
 		}
 	}
 
@@ -71,15 +71,15 @@ class NodeInfoFragment : Fragment(), ActionHost {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		// loadNode runs inside withDataOrNotifyFragment; if it is skipped, node keeps null.
-		withDataOrNotifyFragment(this) { loadNode() }
+		withDataOrNotifyFragment { loadNode() }
 		super.onCreate(savedInstanceState)
 	}
 
-	override fun setViewBinding(binding: ViewBinding) {
+	override fun bindBinding(binding: ViewBinding) {
 		helper.bindBinding(binding)
 	}
 
-	override fun onMenuItemSelected(itemId: Int): Boolean {
+	override fun hasPermission(itemId: Int): Boolean {
 		return helper.hasPermission(itemId)
 	}
 
@@ -88,7 +88,7 @@ class NodeInfoFragment : Fragment(), ActionHost {
 		return viewBinding.root
 	}
 
-	override fun runWhenVisible(id: Int, block: () -> Unit) {
+	override fun runWithPermission(id: Int, block: () -> Unit) {
 		helper.runWithPermission(id, block)
 	}
 

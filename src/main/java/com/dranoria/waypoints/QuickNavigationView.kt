@@ -33,8 +33,8 @@ class QuickNavigationView
 @JvmOverloads
 constructor(context: Context, set: AttributeSet?, defStyle: Int = R.attr.quickNavigationStyle) : View(context, set, defStyle) {
 
-    private var targetLocation: Location = LocationUtils.emptyLocation()
-    private var currentLocation: Location = LocationUtils.emptyLocation()
+    private var targetLocation: Location = LocationUtils.createEmptyLocation()
+    private var currentLocation: Location = LocationUtils.createEmptyLocation()
     private var distanceText: String? = ""
     private var distance = Float.NaN
     private var bearing = Float.NaN
@@ -47,7 +47,7 @@ constructor(context: Context, set: AttributeSet?, defStyle: Int = R.attr.quickNa
      * Matrix responsible for scaling the arrow.
      */
     private val scaleMatrix = Matrix()
-    private val headingSource: Expression<Float> = DataKeys.instance.declination.toExpression()
+    private val headingSource: Expression<Float> = DataKeys.declination.toExpression()
     private var showLabel: Boolean = true
 
     // Receives the formatted distance and caches it as the label text.
@@ -74,7 +74,7 @@ constructor(context: Context, set: AttributeSet?, defStyle: Int = R.attr.quickNa
                 if (distance.isNaN()) {
                     distanceText = ""
                 } else {
-                    DranoRia.getInstance().measureFormatter().format(distanceFormatter, distance)
+                    DranoRia.getInstance().measureFormatter().writeDistanceDefault(distanceFormatter, distance)
                 }
             }
             return distanceText

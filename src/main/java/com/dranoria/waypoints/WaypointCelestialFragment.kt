@@ -56,8 +56,8 @@ class WaypointCelestialFragment : Fragment(), ActionHost {
     override fun bind(binding: ViewBinding) =
         delegate.bind(binding)
 
-    override fun registerAction(id: Int, block: () -> Unit) =
-        delegate.registerAction(id, block)
+    override fun runWithPermission(id: Int, block: () -> Unit) =
+        delegate.runWithPermission(id, block)
 
     /**
      * The binding from onCreateView and the node from onCreate both exist by now, so updateInfo

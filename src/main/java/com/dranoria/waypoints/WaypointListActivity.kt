@@ -1,7 +1,7 @@
 package com.dranoria.waypoints
 
 import com.dranoria.DatastoreManager
-import com.dranoria.streams.Slice
+import com.dranoria.streams.StreamNode
 import com.dranoria.streams.ViewStreamActivity
 import com.fenbeno.model.StockStreamDef
 
@@ -13,8 +13,8 @@ class WaypointListActivity : ViewStreamActivity() {
     /**
      * Shows the stock waypoints stream, creating it in the datastore if it does not exist yet.
      */
-    override fun loadSliceFromIntent(): Slice {
+    override fun loadSliceFromIntent(): StreamNode {
         val ds = DatastoreManager.requireDatastore()
-        return Slice.newSlice(StockStreamDef.WAYPOINTS.getOrCreateStream(ds))
+        return StreamNode.rootOf(StockStreamDef.WAYPOINTS.getOrCreateStream(ds))
     }
 }

@@ -121,8 +121,8 @@ class WaypointOverviewFragment : Fragment(), ActionHost {
     override fun bind(binding: ViewBinding) =
         delegate.bind(binding)
 
-    override fun registerAction(id: Int, block: () -> Unit) =
-        delegate.registerAction(id, block)
+    override fun runWithPermission(id: Int, block: () -> Unit) =
+        delegate.runWithPermission(id, block)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -194,7 +194,7 @@ class WaypointOverviewFragment : Fragment(), ActionHost {
                 }
             }
         }
-        registerAction(R.id.icon) { toggleDetailsPanel() }
+        runWithPermission(R.id.icon) { toggleDetailsPanel() }
     }
 
     override fun bindActions(view: View) =

@@ -211,7 +211,7 @@ public class AppListenerService extends WearableListenerService {
                 Log2.error("Don't know how to handle " + message);
             }
         } catch (DataUnavailableException e) {
-            DranoRia.handleException(e);
+            DranoRia.reportError(e);
         }
     }
 

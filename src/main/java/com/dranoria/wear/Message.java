@@ -57,7 +57,7 @@ public final class Message<T> {
       oos.writeInt(values.size());
       for (Map.Entry<String, Object> entry : values.entrySet()) {
         oos.writeUTF(entry.getKey());
-        SerializableContainer.wrap(oos, entry.getValue());
+        SerializableContainer.writeAny(oos, entry.getValue());
       }
 
       oos.close();
@@ -79,7 +79,7 @@ public final class Message<T> {
         Logger.d("Decoding " + count + " message fields");
         while (count-- > 0) {
           String name = ois.readUTF();
-          Object value = SerializableContainer.unwrap(ois);
+          Object value = SerializableContainer.readTyped(ois);
           values.put(name, value);
           Logger.d("Added field " + name + "=" + value);
         }

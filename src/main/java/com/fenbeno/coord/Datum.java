@@ -535,6 +535,11 @@ public class Datum implements JsonValueSupplier {
     public static Datum wgc = new Datum("WGC", Ellipsoid.WGS_72,
             "World Geodetic System 1972", DatumType.wgs72Datum, 0,0,0, -Math.PI, Math.PI, -Math.PI / 2, Math.PI / 2, false);
 
+    /**
+     * The same datum as {@link #wge}.
+     */
+    public static final Datum WGS84 = wge;
+
     static {
         // Static blocks run in textual order after the field initialisers above them, so narC is
         // already assigned here. Moving this block above narC would store null under "NAR", and
@@ -576,6 +581,13 @@ public class Datum implements JsonValueSupplier {
      * resolved through forCode, so it throws if that code is unknown. An object is a full
      * definition, built according to its "datumType" field.
      */
+    /**
+     * The same as {@link #forCode(String)}.
+     */
+    public static Datum fromCode(String code) {
+        return forCode(code);
+    }
+
     public static Datum fromJson(JsonElement json) {
         if (JsonElement.NULL.equals(json)) {
             return null;
@@ -706,6 +718,7 @@ public class Datum implements JsonValueSupplier {
         if (isEmbedded()) {
             JsonObject jo = new JsonObject();
             jo.putValue("datumType", datumType.name());
+            jo.putValue("code", code);
             jo.putValue("name", name);
             jo.putValue("deltaX", deltaX);
             jo.putValue("deltaY", deltaY);
@@ -747,6 +760,13 @@ public class Datum implements JsonValueSupplier {
     }
 
     public Ellipsoid getEllipsoid() {
+        return ellipsoid;
+    }
+
+    /**
+     * The same as {@link #getEllipsoid()}.
+     */
+    public Ellipsoid ellipsoid() {
         return ellipsoid;
     }
 

@@ -141,6 +141,8 @@ public class Ellipsoid implements JsonValueSupplier {
 		// registered instance itself.
 		if (isCustom()) {
 			final JsonObject jo = new JsonObject();
+			jo.putValue("name", name);
+			jo.putValue("code", code);
 			jo.putValue(SEMI_MAJOR_AXIS_KEY, semiMajorAxis);
 			jo.putValue(SEMI_MINOR_AXIS_KEY, semiMinorAxis);
 			jo.putValue(INV_FLATTENING_KEY, flattening);
@@ -155,11 +157,11 @@ public class Ellipsoid implements JsonValueSupplier {
 	}
 
 	public double getInverseFlattening() {
-		return 1.0d / flattening;
+		return flattening;
 	}
 
 	public double getFlattening() {
-		return flattening;
+		return 1.0d / flattening;
 	}
 
 
@@ -202,7 +204,7 @@ public class Ellipsoid implements JsonValueSupplier {
 		this.semiMajorAxis = semiMajorAxis;
 		this.semiMinorAxis = semiMinorAxis;
 		this.flattening = flattening;
-		this.custom = false;
+		this.custom = custom;
 		// Registration happens only when the custom argument is false.
 		if (!custom) {
 			register();

@@ -3,7 +3,7 @@ package com.fenbeno.geo;
 /**
  * Row-major 3×3 matrix: mij is row i, column j.
  */
-class Matrix3 {
+public class Matrix3 {
     double m00, m01, m02;
     double m10, m11, m12;
     double m20, m21, m22;

@@ -3,7 +3,7 @@ package com.fenbeno.geo;
 /**
  * 3D vector that converts from and to geographic coordinates on the unit sphere.
  */
-class Vector3 {
+public class Vector3 {
     double x, y, z;
 
     public Vector3() {

@@ -91,7 +91,7 @@ public final class HttpRequest implements HttpConstants {
         setContentType("application/json; charset=UTF-8");
         final OutputStream os = getOutputStream();
         OutputStreamWriter writer = new OutputStreamWriter(os, StandardCharsets.UTF_8);
-        json.write(writer);
+        writer.write(json.toString());
         writer.flush();
     }
 
@@ -152,6 +152,10 @@ public final class HttpRequest implements HttpConstants {
 
     public void setUserAgent(String userAgent) {
         connection.setRequestProperty(HEADER_USER_AGENT, userAgent);
+    }
+
+    public String getUserAgent() {
+        return connection.getRequestProperty(HEADER_USER_AGENT);
     }
 
 }

@@ -57,6 +57,13 @@ public final class HttpResponse implements HttpConstants, Closeable {
         return new BufferedInputStream(in);
     }
 
+    /**
+     * The same as {@link #openBody()}.
+     */
+    public InputStream getInputStream() throws IOException {
+        return openBody();
+    }
+
     public int getResponseCode() throws IOException {
         return connection.getResponseCode();
     }

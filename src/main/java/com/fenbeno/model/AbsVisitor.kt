@@ -11,11 +11,11 @@ abstract class AbsVisitor protected constructor() : ModelVisitor {
     @Throws(DataUnavailableException::class)
     override fun visitStream(stream: DomainModel.Stream) {
         val datastore = stream.datastore
-        val uri = StreamSupport.uriOf(stream)
-        val cursor = datastore.queryClass(uri, DomainModel.Node::class.java).cursor()
+        val uri = StreamSupport.selectElements(stream)
+        val cursor = datastore.queryClass(uri, DomainModel.Node::class.java).cursor
         // Closes the cursor even if a visit throws.
         cursor.use {
-            for (node in cursor.items(datastore)) {
+            for (node in cursor.items<DomainModel.Node>(datastore)) {
                 // accept calls back into this visitor's method for the node.
                 node.accept(this)
             }

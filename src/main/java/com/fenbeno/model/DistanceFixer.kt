@@ -162,7 +162,7 @@ internal object DistanceFixer {
         var fixed = 0
         statement.use {
             val cursor = datastore.queryCursor(
-                    RawExpr.raw("select _id, alt, lng, lat, distance, gain from Node where stream=${stream.key.id} and ${StreamSupport.categorySelection(category)} order by rank desc")
+                    RawExpr.raw("select _id, alt, lng, lat, distance, gain from Node where stream=${stream.key.id} and ${StreamSupport.categoryExpression(category)} order by rank desc")
             )
             cursor.use {
                 var current = RowValues(cursor!!)
@@ -182,7 +182,7 @@ internal object DistanceFixer {
 
                         // Only rows that StreamSupport.needsFix flags are rewritten; the others
                         // just advance the cursor.
-                        if (StreamSupport.needsFix(current.distance)) {
+                        if (StreamSupport.isDistanceStale(current.distance)) {
                             // False means the final row was written and the cursor is past the
                             // end.
                             if (!updateRow(results, cursor, current, next, statement)) {

@@ -9,7 +9,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import androidx.annotation.P_2;
+import androidx.annotation.Nullable;
 
 import com.dranoria.DisplayListener;
 import com.fenbeno.geo.Position;
@@ -98,6 +98,15 @@ public interface DomainModel {
          * Entry point for the visitor pattern.
          */
         void accept(ModelVisitor visitor) throws DataUnavailableException;
+
+        /**
+         * Sets every property stored on the source on this object as well.
+         */
+        default void copyProperties(PropertyContainer source) {
+            for (java.util.Map.Entry<String, Object> entry : source.getProperties()) {
+                setProperty(entry.getKey(), entry.getValue());
+            }
+        }
 
     }
 
@@ -317,7 +326,7 @@ public interface DomainModel {
 
         Position getPmfLocation();
 
-        void setTo(@P_2 Location location);
+        void setTo(@Nullable Location location);
 
         TimeSpan getAge();
 
@@ -423,7 +432,7 @@ public interface DomainModel {
 
     public static interface BinaryMixin extends com.fenbeno.model.DomainModel.AbstractMixin {
 
-        @P_2
+        @Nullable
         public DomainModel.Blob getBlob() throws DataUnavailableException;
 
         boolean isExpired();

@@ -112,7 +112,7 @@ public class IconLoader {
                     } );
                 }
                 else {
-                    final DranoRia gpsApp = DranoRia.requireInstance();
+                    final DranoRia gpsApp = DranoRia.getInstance();
                     new DownloadScheduler( gpsApp ).enqueue( binary, Uri.parse( url ) );
                 }
             }
@@ -129,7 +129,7 @@ public class IconLoader {
         final String iconUrl = style.getUrl();
         // Stock icons win. The first matching one sets the id and no asset is stored.
         for( StockIconDef iconDef : StockIconDef.values()) {
-            final MapIcon stockIcon = iconDef.loadIcon( DranoRia.requireInstance() );
+            final MapIcon stockIcon = iconDef.loadIcon( DranoRia.getInstance() );
             if( stockIcon.matches( edit.getStyle() )) {
                 edit.setIconId( iconDef.getId() );
                 return;
@@ -166,7 +166,7 @@ public class IconLoader {
      * The icon's name is used as the URL to load, and icon must not be null.
      */
     public static void loadIconInto( ResourceCallback callback, MapIcon icon ) throws DataUnavailableException {
-        DranoRia.requireInstance().getResourceManager().loadFromUrl(
+        DranoRia.getInstance().getResourceManager().loadFromUrl(
                 icon.getName(),
                 callback );
     }

@@ -1,7 +1,9 @@
 package com.fenbeno.model
 
+import android.preference.PreferenceManager
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import com.dranoria.DranoRia
 import com.dranoria.R
 import com.dranoria.util.HttpClient
 import com.lanlenex.util.ObjectUtils
@@ -48,6 +50,11 @@ class MapDefinition private constructor(
      * and would otherwise find them uninitialized.
      */
     companion object {
+
+        /**
+         * Preference key of the tile server that replaces the hosts below, see [tileUrl].
+         */
+        const val TILE_HOST = "tile_host"
 
         private const val FORMAT_JPG = "jpg"
         private const val FORMAT_PNG = "png"
@@ -163,9 +170,9 @@ class MapDefinition private constructor(
                     R.drawable.land_shading_preview, 0, 17, BulkStrategy.REJECT)
 
             // Runs after every definition above has been registered.
-            HttpClient.addHost("tiles.wmflabs.org")
-            HttpClient.addHost("tile.stamen.com")
-            HttpClient.addHost("tiles.openseamap.org")
+            HttpClient.addPinnedHost("tiles.wmflabs.org")
+            HttpClient.addPinnedHost("tile.stamen.com")
+            HttpClient.addPinnedHost("tiles.openseamap.org")
         }
     }
 
@@ -188,7 +195,18 @@ class MapDefinition private constructor(
      * Example: with baseUrl "B" and extension "png", tileUrl(5, 16, 10) gives "B/5/16/10.png".
      */
     fun tileUrl(zoom: Int, x: Int, y: Int): String {
-        return "$baseUrl/$zoom/$x/$y.$extension"
+        return "${hostUrl()}/$zoom/$x/$y.$extension"
+    }
+
+    /**
+     * The setting [TILE_HOST] (for example "http://10.0.2.2:8080") stands in for the scheme and
+     * host of [baseUrl], whose host then leads the path: "https://a.tile.stamen.com/terrain" gives
+     * "http://10.0.2.2:8080/a.tile.stamen.com/terrain". Unset, [baseUrl] is used as it is.
+     */
+    private fun hostUrl(): String {
+        val tileHost = PreferenceManager.getDefaultSharedPreferences(DranoRia.getInstance())
+                .getString(TILE_HOST, null)
+        return if (tileHost.isNullOrEmpty()) baseUrl else tileHost.trimEnd('/') + "/" + baseUrl.substringAfter("://")
     }
 
     override fun compareTo(other: MapDefinition): Int {

@@ -15,7 +15,7 @@ import com.lanlenex.jsonite.JsonValueSupplier
  */
 class MapSettings private constructor(private val json: JsonObject) : JsonValueSupplier {
 
-    companion object Factory {
+    companion object FACTORY {
         const val AZIMUTH_KEY = "azimuth"
         private const val AUTO_PAN_KEY = "autoPan"
         private const val VIEW_KEY = "view"

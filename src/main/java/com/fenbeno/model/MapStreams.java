@@ -49,8 +49,8 @@ public class MapStreams {
                 DomainModel.Stream stream = (DomainModel.Stream)q.getFirstOrNull();
                 if( stream == null ) {
                     GpsLog.debug( "Not found, spring to life" );
-                    final String name = DranoRia.requireInstance().getString( mapDefinition.getNameRes() );
-                    final String description = DranoRia.requireInstance().getString( mapDefinition.getDescriptionRes() );
+                    final String name = DranoRia.getInstance().getString( mapDefinition.getNameRes() );
+                    final String description = DranoRia.getInstance().getString( mapDefinition.getDescriptionRes() );
                     stream = StreamSupport.newStream( datastore );
                     final Style.StyleEditor edit = stream.getStyleObj().edit();
                     try {
@@ -143,7 +143,7 @@ public class MapStreams {
             QuadCorners corners ) throws DataUnavailableException {
         final DomainModel.Binary binary = BinarySupport.newBinary( datastore );
         // The binary is placed at the centre of the corners' bounding box.
-        final Position center = corners.bounds().getCenter();
+        final Position center = corners.bounds().center();
         binary.setLatitude( center.getLat() );
         binary.setLongitude( center.getLng() );
         final Style.StyleEditor edit = binary.getStyleObj().edit();
@@ -177,7 +177,7 @@ public class MapStreams {
                     } );
         }
         else {
-            final DranoRia gpsApp = DranoRia.requireInstance();
+            final DranoRia gpsApp = DranoRia.getInstance();
             new DownloadScheduler( gpsApp ).enqueue( binary, Uri.parse( url ) );
         }
         return binary;

@@ -23,7 +23,7 @@ import com.lanlenex.jsonite.stream.TokenWriter;
 import com.lanlenex.util.ActionIntents;
 import com.lanlenex.util.GpsLog;
 import com.lanlenex.util.Hasher;
-import com.lanlenex.util.Sha1Hasher;
+import com.lanlenex.util.Sha1Digest;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -125,7 +125,7 @@ public abstract class MessageSupport extends NodeSupport implements DomainModel.
         public DomainModel.Message buildInStore(Datastore datastore) throws DataUnavailableException {
             removeDeprecated(datastore);
             if (sha1Uid) {
-                final Hasher hasher = new Sha1Hasher();
+                final Hasher hasher = new Sha1Digest();
                 hasher.updateString(description);
                 uid = "sha1:" + hasher.digestHex(false);
             }
@@ -287,12 +287,12 @@ public abstract class MessageSupport extends NodeSupport implements DomainModel.
 
     @Override
     public MapIcon getIcon() {
-        return StockIconDef.MESSAGE.loadIcon(DranoRia.requireInstance());
+        return StockIconDef.MESSAGE.loadIcon(DranoRia.getInstance());
     }
 
     @Override
     public Intent getIntent(Context context) {
-        return ActionIntents.forActivity(context, ViewMessageActivity.class).setData(getUri());
+        return ActionIntents.intentFor(context, ViewMessageActivity.class).setData(getUri());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.location.Location;
 import com.lanlenex.datastore.DataUnavailableException;
 import com.lanlenex.datastore.Query;
 import com.lanlenex.datastore.RawSql;
-import com.lanlenex.util.MathUtils;
+import com.lanlenex.util.CoordinateFormatter;
 
 /**
  * General node ordering.
@@ -201,10 +201,10 @@ public enum NodeOrder {
      * -1, the minimum, and its antipode gives +1.
      */
     private static String distanceSql(Location location, String order) {
-        final double sinLat = MathUtils.sinDeg(location.getLatitude());
-        final double cosLat = MathUtils.cosDeg(location.getLatitude());
-        final double sinLng = MathUtils.sinDeg(location.getLongitude());
-        final double cosLng = MathUtils.cosDeg(location.getLongitude());
+        final double sinLat = CoordinateFormatter.sinDeg(location.getLatitude());
+        final double cosLat = CoordinateFormatter.cosDeg(location.getLatitude());
+        final double sinLng = CoordinateFormatter.sinDeg(location.getLongitude());
+        final double cosLng = CoordinateFormatter.cosDeg(location.getLongitude());
 
         // Concatenating -sinLat can produce text such as "sinLat*-0.5", which SQL reads as a unary
         // minus.

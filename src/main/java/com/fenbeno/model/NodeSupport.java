@@ -30,7 +30,7 @@ import com.lanlenex.jsonite.stream.TokenWriter;
 import com.lanlenex.util.ActionIntents;
 import com.lanlenex.util.GpsLog;
 import com.lanlenex.util.LocationUtils;
-import com.lanlenex.util.MathUtils;
+import com.lanlenex.util.CoordinateFormatter;
 import com.lanlenex.util.TimeSpan;
 
 import java.io.IOException;
@@ -96,7 +96,7 @@ public abstract class NodeSupport extends AbstractSupport implements DomainModel
 
     @Override
     public Intent getIntent(Context context) {
-        final Intent it = ActionIntents.createIntent(context, EditNodeActivity.class);
+        final Intent it = ActionIntents.intentFor(context, EditNodeActivity.class);
         it.setData(getUri());
         return it;
     }
@@ -128,7 +128,7 @@ public abstract class NodeSupport extends AbstractSupport implements DomainModel
     @Override
     public Waypoint getNode() {
         final Waypoint w = new Waypoint();
-        final JsonObject json = w.getJson().asObject();
+        final JsonObject json = w.toValue().asObject();
         saveTo(json, "lat");
         saveTo(json, "lng");
         saveTo(json, "alt");
@@ -174,9 +174,9 @@ public abstract class NodeSupport extends AbstractSupport implements DomainModel
         if (name == null || name.isEmpty()) {
             EntityKey key = getKey();
             if (key == null) {
-                name = DranoRia.requireInstance().getString(GpsResources.Strings.empty_safe_waypoint_name);
+                name = DranoRia.getInstance().getString(GpsResources.Strings.empty_safe_waypoint_name);
             } else {
-                name = DranoRia.requireInstance().getString(GpsResources.Strings.safe_waypoint_name,
+                name = DranoRia.getInstance().getString(GpsResources.Strings.safe_waypoint_name,
                         key.getId());
             }
         }
@@ -202,7 +202,7 @@ public abstract class NodeSupport extends AbstractSupport implements DomainModel
         view.setImageDrawable(null);
         if (icon != null) {
             try {
-                DranoRia.requireInstance().getResourceManager().loadResource(icon.getName(),
+                DranoRia.getInstance().getResourceManager().loadResource(icon.getName(),
                         new IconLoadCallback(this, activity, view));
             } catch (DataUnavailableException ex) {
                 GpsLog.errorWithTrace("Cannot load resource", ex);
@@ -220,7 +220,7 @@ public abstract class NodeSupport extends AbstractSupport implements DomainModel
         if (w.isDeleted()) {
             remove();
         } else {
-            JsonObject json = w.getJson().asObject();
+            JsonObject json = w.toValue().asObject();
 
             if (json.containsKey("lat")) {
                 setLatitude((float) w.getLat());
@@ -360,8 +360,8 @@ public abstract class NodeSupport extends AbstractSupport implements DomainModel
     @Override
     public void setLatitude(float latitude) {
         setLat(latitude);
-        setSinLat(MathUtils.sinDeg(latitude));
-        setCosLat(MathUtils.cosDeg(latitude));
+        setSinLat(CoordinateFormatter.sinDeg(latitude));
+        setCosLat(CoordinateFormatter.cosDeg(latitude));
     }
 
     /**
@@ -371,8 +371,8 @@ public abstract class NodeSupport extends AbstractSupport implements DomainModel
     @Override
     public void setLongitude(float longitude) {
         setLng(longitude);
-        setSinLng(MathUtils.sinDeg(longitude));
-        setCosLng(MathUtils.cosDeg(longitude));
+        setSinLng(CoordinateFormatter.sinDeg(longitude));
+        setCosLng(CoordinateFormatter.cosDeg(longitude));
     }
 
     /**
@@ -429,10 +429,10 @@ public abstract class NodeSupport extends AbstractSupport implements DomainModel
             throws DataUnavailableException {
         final Datastore datastore = DatastoreManager.requireDatastore();
 
-        final double sinLat = MathUtils.sinDeg(lat);
-        final double cosLat = MathUtils.cosDeg(lat);
-        final double sinLng = MathUtils.sinDeg(lng);
-        final double cosLng = MathUtils.cosDeg(lng);
+        final double sinLat = CoordinateFormatter.sinDeg(lat);
+        final double cosLat = CoordinateFormatter.cosDeg(lat);
+        final double sinLng = CoordinateFormatter.sinDeg(lng);
+        final double cosLng = CoordinateFormatter.cosDeg(lng);
 
         return datastore.queryClass(new RawSql("select _id from Node").from(
                 "sinLat*" + -sinLat + "-cosLat*" + cosLat + "*(" + cosLng + "*cosLng+" +

@@ -54,11 +54,11 @@ abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, Domai
             if (generateThumbnail(this)) {
                 save()
                 getThumbnail()?.let { bytes ->
-                    result = BitmapFactory.decodeByteArray(bytes, 0, bytes.size).track()
+                    result = BitmapGuard.track(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
                 }
             }
         } else {
-            result = BitmapFactory.decodeByteArray(thumbnail, 0, thumbnail.size).track()
+            result = BitmapGuard.track(BitmapFactory.decodeByteArray(thumbnail, 0, thumbnail.size))
         }
         return result
     }
@@ -101,7 +101,7 @@ abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, Domai
                 bitmapDst = Bitmap.createBitmap(
                     crop.width().toInt(),
                     crop.height().toInt(),
-                    bitmapSrc.config
+                    bitmapSrc.config!!
                 )
                 val canvas = Canvas(bitmapDst)
                 val matrix = Matrix()
@@ -222,7 +222,7 @@ abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, Domai
                     Streams.copy(iss, fos)
                 }
             }
-            return TempFiles.getShareUri(DranoRia.companion.instance, sharedFile)
+            return TempFiles.getShareUri(DranoRia.getInstance(), sharedFile)
         } catch (e: IOException) {
             GpsLog.error("Failed to share blob " + this.blob)
         }
@@ -263,10 +263,10 @@ abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, Domai
                 ) // Device identifier
                 ExifWriter.writeDeviceId(
                     exif,
-                    DranoRia.companion.instance.deviceId
+                    DranoRia.getInstance().deviceId
                 )
             }
-            exif.q0()
+            exif.saveAttributes()
 
             val blob = BlobSupport.wrap(ds, file)
             picture.contentType = ContentType.any.toString()
@@ -374,7 +374,7 @@ abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, Domai
         fun generateFileName(timeInMillis: Long, extension: String): File {
             val cs = DateFormat.format("'GPSe-'yyMMdd-kkmmss'.'", timeInMillis)
             val filename = cs.toString() + extension
-            return StoragePath.current()
+            return StoragePath.fromPreferences()
                 .fileFor(StoragePath.Type.IMAGES, filename)
         }
 
@@ -398,7 +398,7 @@ abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, Domai
                     // 4000x3000 image on a 1080x2400 screen gives 12,000,000 / 2,592,000 = 4.
                     options.inSampleSize = (outArea / dstArea).coerceAtLeast(1)
                     options.inJustDecodeBounds = false
-                    result = BitmapFactory.decodeByteArray(data, 0, data.size, options).track()
+                    result = BitmapGuard.track(BitmapFactory.decodeByteArray(data, 0, data.size, options))
                 } else {
                     // A path whose file no longer exists yields null.
                     val file = File(path)
@@ -414,7 +414,7 @@ abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, Domai
 
                         options.inSampleSize = (outArea / dstArea).coerceAtLeast(1)
                         options.inJustDecodeBounds = false
-                        result = BitmapFactory.decodeFile(file.absolutePath, options).track()
+                        result = BitmapGuard.track(BitmapFactory.decodeFile(file.absolutePath, options))
                     }
                 }
             }
@@ -427,7 +427,7 @@ abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, Domai
 
         @JvmStatic
         fun newPicture(ds: Datastore): DomainModel.Picture {
-            return ds.newInstance(DomainModel.Picture::class.java)
+            return ds.createEntity(DomainModel.Picture::class.java)
         }
 
         fun createShareIntent(uris: Collection<Uri>): Intent {
@@ -437,7 +437,7 @@ abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, Domai
                 .setType(ContentType.any.toString())
                 .putExtra(
                     Intent.EXTRA_SUBJECT,
-                    DranoRia.companion.instance.getString(GpsResources.strings.shared_title)
+                    DranoRia.getInstance().getString(GpsResources.Strings.shared_title)
                 )
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayUris)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -6,7 +6,8 @@ import com.lanlenex.datastore.DataUnavailableException;
 import com.lanlenex.datastore.Datastore;
 import com.lanlenex.datastore.DatastoreException;
 import com.lanlenex.datastore.EntityNotFoundException;
-import com.lanlenex.datastore.Key;
+import com.lanlenex.datastore.EntityKey;
+import com.lanlenex.datastore.EntityUris;
 import com.lanlenex.jsonite.JsonArray;
 import com.lanlenex.jsonite.JsonString;
 import com.lanlenex.util.GpsLog;
@@ -22,7 +23,7 @@ public enum StockStreamDef {
     WAYPOINTS("waypoints", GpsResources.Strings.waypoints_stream_name) {
         @Override
         protected void configure(DomainModel.Stream stream, Style.StyleEditor editor) {
-            editor.setRootAttribute("cards", JsonArray.singleton(JsonString.of(CardType.MAP.getId())));
+            editor.setRootAttribute("cards", JsonArray.singleton(JsonString.of(CardType.MAP.getKey())));
             editor.setType(Style.TYPE_SEQUENCE);
             stream.setStarred(true);
         }
@@ -30,7 +31,7 @@ public enum StockStreamDef {
     PICTURES("pictures", GpsResources.Strings.pictures_stream_name) {
         @Override
         protected void configure(DomainModel.Stream stream, Style.StyleEditor editor) {
-            editor.setRootAttribute("cards", JsonArray.singleton(JsonString.of(CardType.MAP.getId())));
+            editor.setRootAttribute("cards", JsonArray.singleton(JsonString.of(CardType.MAP.getKey())));
             editor.setType(Style.TYPE_SEQUENCE);
             stream.setStarred(true);
         }
@@ -52,7 +53,7 @@ public enum StockStreamDef {
     LOST_AND_FOUND("lost_and_found", GpsResources.Strings.lost_and_found_stream_name) {
         @Override
         protected void configure(DomainModel.Stream stream, Style.StyleEditor editor) {
-            editor.setRootAttribute("cards", JsonArray.singleton(JsonString.of(CardType.MAP.getId())));
+            editor.setRootAttribute("cards", JsonArray.singleton(JsonString.of(CardType.MAP.getKey())));
             editor.setType(Style.TYPE_SEQUENCE);
         }
     },
@@ -78,8 +79,8 @@ public enum StockStreamDef {
             DomainModel.Stream stream = null;
             if (id != -1) {
                 try {
-                    Key<DomainModel.Stream> key = Key.keyForType(DomainModel.Stream.class, id);
-                    stream = db.getEntity(key);
+                    EntityKey key = EntityUris.keyForType(DomainModel.Stream.class, id);
+                    stream = (DomainModel.Stream) db.getEntity(key);
                 } catch (EntityNotFoundException ex) {
                     GpsLog.warn("Could not find stock stream " + key + " with id " + id
                             + ", will try to recreate");

@@ -66,8 +66,8 @@ object StreamObserver {
     }
 
     fun observe(owner: LifecycleOwner,
-                observer: (Listener, Scope) -> Unit) {
-        observe(owner, Listener(observer))
+                observer: (Scope) -> Unit) {
+        observe(owner, Listener { _, update -> observer(update) })
     }
 
     private fun addObserver(observer: Subscription) {
@@ -90,7 +90,7 @@ object StreamObserver {
     @JvmStatic
     fun markNodeRemoved(node: DomainModel.Node) {
         synchronized(scope) {
-            val streamUri = EntityUris.makeUri(DomainModel.Stream::class.java.simpleName, node.stream.toString())
+            val streamUri = EntityUris.buildUri(DomainModel.Stream::class.java.simpleName, node.stream.toString())
             // A mask of 0 groups the node under its stream without flagging the stream itself.
             val streamPos = scope.addChild(streamUri, 0)
             streamPos.addChild(node.uri, Scope.FLAG_DELETE)
@@ -110,7 +110,7 @@ object StreamObserver {
             if (node.stream == 0L) {
                 scope.addChild(node.uri, Scope.FLAG_UPDATE)
             } else {
-                val streamUri = EntityUris.makeUri(
+                val streamUri = EntityUris.buildUri(
                     DomainModel.Stream::class.java.simpleName,
                     node.stream.toString()
                 )
@@ -131,7 +131,7 @@ object StreamObserver {
         synchronized(scope) {
             // -1 means there was no previous parent stream.
             if (previousParent != -1L) {
-                val streamUri = EntityUris.makeUri(
+                val streamUri = EntityUris.buildUri(
                     DomainModel.Stream::class.java.simpleName,
                     previousParent.toString()
                 )
@@ -258,10 +258,9 @@ object StreamObserver {
             return children[otherUri]
         }
 
-        fun getChildUris(): Set<Uri?> {
-            // The returned set is a live view, emptied when the scope is cleared after dispatch.
-            return children.keys
-        }
+        // The returned set is a live view, emptied when the scope is cleared after dispatch.
+        val childUris: Set<Uri?>
+            get() = children.keys
 
         fun hasFlags(otherFlags: Int): Boolean {
             // True when any of the given bits is set.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.database.Cursor
 import android.location.Location
+import android.net.Uri
 import android.text.format.DateFormat
 import com.dranoria.DataKeys
 import com.dranoria.DatastoreManager
@@ -27,10 +28,11 @@ import com.lanlenex.datastore.sql.RawExpr
 import com.lanlenex.datastore.sql.SqlFragment
 import com.lanlenex.datastore.sql.TableName
 import com.lanlenex.datastore.sql.UpdateStatement
-import com.lanlenex.ninja.expr.GpsExpression
+import com.lanlenex.ninja.expr.LocationSourceSwitch
 import com.lanlenex.ninja.toExpression
 import com.lanlenex.util.ActionIntents
 import com.lanlenex.util.CharSequences
+import com.lanlenex.util.StopReason
 import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -51,7 +53,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
        */
       private fun timestampedName(resId: Int): String {
          val now = System.currentTimeMillis()
-         return DranoRia.instance.getString(resId) + "-" +
+         return DranoRia.getInstance().getString(resId) + "-" +
                 DateFormat.format("yyMMdd-kkmmss", Date(now))
       }
 
@@ -83,11 +85,11 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
       /**
        * Grouping by i collapses the one row per pending node into one row per stream.
        */
-      private val PENDING_STREAMS = RawExpr.fromSql(PENDING_BASE + " group by i")
+      private val PENDING_STREAMS = RawExpr.raw(PENDING_BASE + " group by i")
       /**
        * Only existence matters here, so the first match is enough.
        */
-      private val HAS_PENDING_STREAMS = RawExpr.fromSql(PENDING_BASE + " limit 1")
+      private val HAS_PENDING_STREAMS = RawExpr.raw(PENDING_BASE + " limit 1")
 
       fun createTrack(ds: Datastore) : DomainModel.Stream {
          val stream = newStream(ds)
@@ -128,7 +130,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
        * @return the query
        */
       fun selectOrdered(streamId: Long, category: String?): Query {
-         return RawSql("select _id from Node where stream=$streamId and ${categoryExpression(category)}").orderedBy("rank")
+         return RawSql("select _id from Node where stream=$streamId and ${categoryExpression(category)}").from("rank")
       }
 
 
@@ -170,13 +172,34 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
 
       @JvmStatic
       fun startPlayback(node: DomainModel.Node?) {
-         val source = DataKeys.gps.toExpression() as GpsExpression
+         val source = DataKeys.gps.toExpression() as LocationSourceSwitch
          source.postUri(node?.uri)
       }
 
       fun stopPlayback() {
-         val source = DataKeys.gps.toExpression() as GpsExpression
+         val source = DataKeys.gps.toExpression() as LocationSourceSwitch
          source.postUri(null)
+      }
+
+      /**
+       * Hands the stream to the track recorder, as the track screen does.
+       */
+      @JvmStatic
+      fun startTracking(stream: DomainModel.Stream) {
+         DataKeys.track.toExpression().value.start(stream)
+      }
+
+      @JvmStatic
+      fun stopTracking(reason: StopReason?) {
+         DataKeys.track.toExpression().value.stop(reason)
+      }
+
+      /**
+       * The uri of the track being recorded; null when none.
+       */
+      @JvmStatic
+      fun getRecordingTrack(): Uri? {
+         return DataKeys.track.toExpression().value.currentUri
       }
 
       @JvmStatic
@@ -233,7 +256,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
             // measured from its predecessor. With ranks 10, 20 and 30, the distance from 10 to 30
             // sums the distances stored on 20 and 30.
             val sql = "select sum(distance) from Node where stream=${a.stream} and ${categoryExpression(a.category)} and rank>${a.rank} and rank <=${b.rank} order by rank"
-            return ds.queryCursor(RawExpr.fromSql(sql)).use {
+            return ds.queryCursor(RawExpr.raw(sql)).use {
                if (it.moveToFirst()) it.getFloat(0) else Float.NaN
             }
          }
@@ -288,7 +311,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
 
 
    override fun selectElements(category: String?): EntityQuery<DomainModel.Node> {
-      return datastore.queryClass(RawSql("select _id from Node where stream=${key.id} and ${categoryExpression(category)}").orderedBy("rank"),
+      return datastore.queryClass(RawSql("select _id from Node where stream=${key.id} and ${categoryExpression(category)}").from("rank"),
          DomainModel.Node::class.java)
    }
 
@@ -296,7 +319,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
     * offset and limit page through the rank-ordered result.
     */
    fun selectElements(category: String?, offset: Int, limit: Int): EntityQuery<DomainModel.Node> {
-      return datastore.queryClass(RawSql("select _id from Node where stream=${key.id} and ${categoryExpression(category)}").orderedBy("rank").orderBy(LimitOffset(offset, limit)),
+      return datastore.queryClass(RawSql("select _id from Node where stream=${key.id} and ${categoryExpression(category)}").from("rank").orderBy(LimitOffset(offset, limit)),
          DomainModel.Node::class.java)
    }
 
@@ -314,7 +337,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
 
    override fun totalDistance(category: String?): Float {
       val sql = "select sum(distance) from Node where stream=${key.id} and ${categoryExpression(category)}"
-      return datastore.queryCursor(RawExpr.fromSql(sql)).use {
+      return datastore.queryCursor(RawExpr.raw(sql)).use {
          if (it.moveToFirst()) {
             val totalDistance = it.getFloat(0)
             if (isDistanceStale(totalDistance)) {
@@ -368,7 +391,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
          datastore.insert(this)
       }
       node.stream = key.id
-      node.to = location
+      node.setTo(location)
       // A location time of 0 is treated as unknown, and the node's time is then left unset.
       if (location.time > 0) {
          node.time = location.time
@@ -415,10 +438,10 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
       val t = style.findRootCategory("type", "trash")
       // Nodes in the trash category are left out of the bounding box.
       val cw = if (t !== "INVALID")
-         datastore.queryCursor( RawExpr.fromSql("select min(lat), max(lat), min(lng), max(lng) from Node where lng is not null and lat is not null and " +
+         datastore.queryCursor( RawExpr.raw("select min(lat), max(lat), min(lng), max(lng) from Node where lng is not null and lat is not null and " +
             "stream=${key.id} and (category is null or category!='${t.replace("'", "''")}')"))
       else
-         datastore.queryCursor( RawExpr.fromSql("select min(lat), max(lat), min(lng), max(lng) from Node where lng is not null and lat is not null and " +
+         datastore.queryCursor( RawExpr.raw("select min(lat), max(lat), min(lng), max(lng) from Node where lng is not null and lat is not null and " +
                "stream=${key.id}"))
       cw.use {
          if (!it.moveToFirst()) {
@@ -442,7 +465,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
       // The source id is read before the clone is inserted under a key of its own.
       val streamId = key.id
       val duplicate = clone() as DomainModel.Stream
-      duplicate.name = DranoRia.instance.getString(GpsResources.Strings.duplicate_name, duplicate.name)
+      duplicate.name = DranoRia.getInstance().getString(GpsResources.Strings.duplicate_name, duplicate.name)
       datastore.insert(duplicate)
       datastore.queryClass(selectByStream(streamId), DomainModel.Node::class.java).use {
          val newId = duplicate.key.id
@@ -467,12 +490,12 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
       } else {
          iconDef = StockIconDef.PMF
       }
-      return iconDef.getIcon(datastore.context)
+      return iconDef.loadIcon(datastore.context)
    }
 
    override fun reverse(category: String?) {
       DatastoreManager.requireDatastore().execute(
-         RawExpr.fromSql("update Node set rank=((select min(rank)+max(rank) from Node) - rank) where stream=" + key.id + " and " + categoryExpression(category)))
+         RawExpr.raw("update Node set rank=((select min(rank)+max(rank) from Node) - rank) where stream=" + key.id + " and " + categoryExpression(category)))
       StreamObserver.markNodeChanged(this)
    }
 
@@ -482,9 +505,9 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
          val streamId = key.id
          // Categories stored as integers are turned into text first, so grouping and the string
          // comparisons below treat 5 and '5' alike.
-         datastore.execute(RawExpr.fromSql("update Node set category=cast(category as text) where stream=$streamId"))
+         datastore.execute(RawExpr.raw("update Node set category=cast(category as text) where stream=$streamId"))
          val cursor = datastore.queryCursor(
-            RawExpr.fromSql("select category from Node where stream=$streamId group by category"))
+            RawExpr.raw("select category from Node where stream=$streamId group by category"))
          cursor.use {
             if (it.moveToFirst()) {
                do {
@@ -518,7 +541,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
       GlobalScope.launch {
          withContext(Dispatchers.Main){
             progress.showMessage(
-               CharSequences.format(DranoRia.instance, GpsResources.Strings.repairing_message, name),
+               CharSequences.format(DranoRia.getInstance(), GpsResources.Strings.repairing_message, name),
                true)
          }
          try {
@@ -527,7 +550,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
             }
             withContext(Dispatchers.Main){
                progress.showText(
-                  CharSequences.format(DranoRia.instance, GpsResources.Strings.repaired_message, name))
+                  CharSequences.format(DranoRia.getInstance(), GpsResources.Strings.repaired_message, name))
             }
          } catch (e: Exception) {
             withContext(Dispatchers.Main) {
@@ -540,11 +563,11 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
    private fun guessCategoryType(category: String): String  {
       val streamId = key.id
       val styledCount = datastore.queryLong(
-         RawExpr.fromSql("select count(*) from Node where stream=$streamId and ${categoryExpression(category)} and style is not null"))
+         RawExpr.raw("select count(*) from Node where stream=$streamId and ${categoryExpression(category)} and style is not null"))
       val timeCount = datastore.queryLong(
-         RawExpr.fromSql("select count(*) from Node where stream=${key.id} and ${categoryExpression(category)} and time is not null"))
+         RawExpr.raw("select count(*) from Node where stream=${key.id} and ${categoryExpression(category)} and time is not null"))
       val nameCount = datastore.queryLong(
-         RawExpr.fromSql("select count(*) from Node where stream=${key.id} and ${categoryExpression(category)} and name is not null"))
+         RawExpr.raw("select count(*) from Node where stream=${key.id} and ${categoryExpression(category)} and name is not null"))
       // With no styled nodes, a category without times counts as a polyline, and a timed one
       // without names counts as a track. Everything else is a sequence.
       if (styledCount == 0L) {
@@ -558,7 +581,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
    }
 
    override fun rotate(rank1: Long, rank2: Long, category: String?) {
-      val rankSql = RawExpr.fromSql("rank")
+      val rankSql = RawExpr.raw("rank")
       val ue = UpdateStatement()
       ue.setTable(TableName("Node"))
       // The node at rank1 moves to rank2, and every rank in between shifts one step toward the gap
@@ -570,11 +593,11 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
          Triple("+", rank2, rank1)
       }
       ue.addAssignment("rank",
-         RawExpr.fromSql("case rank when $rank1 then $rank2 else rank$addSide" + "1 end"))
+         RawExpr.raw("case rank when $rank1 then $rank2 else rank$addSide" + "1 end"))
       ue.addAssignment("distance", Literal(Float.POSITIVE_INFINITY))
       ue.addAssignment("gain", Literal(Float.POSITIVE_INFINITY))
-      ue.setWhere(Condition.and(Condition.and(Condition.equalToValue(RawExpr.fromSql("stream"), key.id),
-         RawExpr.fromSql(categoryExpression(category))),
+      ue.setWhere(Condition.and(Condition.and(Condition.equalToValue(RawExpr.raw("stream"), key.id),
+         RawExpr.raw(categoryExpression(category))),
          Condition.and(Condition.greaterOrEqual(rankSql, rankA),
             Condition.lessOrEqual(rankSql, rankB))))
 
@@ -586,7 +609,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
    override fun getInfo(category: String?): TrackStatistics {
       val stats = TrackStatistics()
       val streamId = key.id
-      datastore.queryCursor(RawExpr.fromSql(
+      datastore.queryCursor(RawExpr.raw(
          "select count(*), max(alt), min(alt), sum(distance), sum(max(0,gain)), max(speed), min(time), max(time) from Node where stream=$streamId and ${categoryExpression(category)}")).
          use {
             it.moveToFirst()
@@ -639,7 +662,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
    }
 
    override fun deleteCategory(category: String?) {
-      withEditor(styleObj) {
+      styleObj.withEditor {
          deleteCategory(it, category)
       }
       save()
@@ -666,12 +689,12 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
          textres = GpsResources.Strings.stream_deleted
       }
       // The message is posted while name and key are still available, before super.remove.
-      MessageSupport.newBuilder(DranoRia.instance).info().title(titleres).message(textres, name, key).post()
+      MessageSupport.newBuilder(DranoRia.getInstance()).setNameRes(titleres).formatDescriptionRes(textres, name, key).build()
       super.remove()
    }
 
    override fun getIntent(context: Context): Intent {
-      return ActionIntents.newIntent(context, ViewStreamActivity::class.java).setData(uri)
+      return ActionIntents.intentFor(context, ViewStreamActivity::class.java).setData(uri)
    }
 
    override fun moveToTrash(name: String?) {

@@ -524,7 +524,7 @@ public class Style {
          * created. The device id goes on whichever was used.
          */
         public String setTrackDevice(Context context) {
-            String deviceId = DranoRia.requireInstance().getDeviceId();
+            String deviceId = DranoRia.getInstance().getDeviceId();
             String category = putRootOrNew("type", Style.TYPE_TRACK, true);
             setAttribute(category, "device", deviceId);
             return category;
@@ -672,13 +672,13 @@ public class Style {
 
     public String getDeviceId(Context context) {
         return findRootCategory("device",
-                DranoRia.requireInstance().getDeviceId());
+                DranoRia.getInstance().getDeviceId());
     }
 
     public boolean getBoolean(String category, String key, boolean optValue) {
         JsonObject data = requireCategory(category);
         if (data.containsKey(key)) {
-            return data.get(key).asBoolean();
+            return data.get(key).booleanValue();
         }
         return optValue;
     }
@@ -764,7 +764,7 @@ public class Style {
         if (id == null) {
             return null;
         }
-        return StockIconDef.findById(id).loadIcon(DranoRia.requireInstance());
+        return StockIconDef.findById(id).loadIcon(DranoRia.getInstance());
     }
 
     public String getIconId() {

@@ -11,3 +11,10 @@ inline fun <T> Style.withEditor(block: (Style.StyleEditor) -> T): T {
     editor.commit()
     return result
 }
+
+/**
+ * Same as [withEditor], with the editor as the block's receiver.
+ */
+inline fun <T> Style.edit(block: Style.StyleEditor.() -> T): T = withEditor(block)
+
+inline fun <T> edit(style: Style, block: Style.StyleEditor.() -> T): T = style.withEditor(block)

@@ -1,38 +1,44 @@
 package com.fenbeno.pmf;
 
-import com.lanlenex.jsonite.HasJson;
+import com.fenbeno.geo.GeoPoint;
+import com.fenbeno.geo.Matrix3;
+import com.fenbeno.geo.Position;
+import com.fenbeno.geo.Quaternion;
+import com.fenbeno.geo.Vector3;
+
+import com.lanlenex.jsonite.JsonValueSupplier;
 import com.lanlenex.jsonite.JsonArray;
-import com.lanlenex.jsonite.JsonValue;
+import com.lanlenex.jsonite.JsonElement;
 
 import java.util.Collection;
 
 /**
  * A quadrilateral given by four corner locations, serialised as a four-element JSON array.
  */
-public class Area implements HasJson {
+public class Area implements JsonValueSupplier {
 
-    private final Location[] corners;
+    private final Position[] corners;
 
-    public Area(final Location[] corners) {
+    public Area(final Position[] corners) {
         if (corners.length != 4) {
             throw new IllegalArgumentException("Expected 4 corners");
         }
         this.corners = corners;
     }
 
-    public Area(final Collection<Location> corners) {
+    public Area(final Collection<Position> corners) {
         // A collection with more than four elements yields a longer array and fails the length
         // check.
-        this(corners.toArray(new Location[4]));
+        this(corners.toArray(new Position[4]));
     }
 
     public Area(final Segment segment) {
         // Corners run north-west, north-east, south-east, south-west.
-        corners = new Location[]{
-                new Location(segment.getWest(), segment.getNorth()),
-                new Location(segment.getEast(), segment.getNorth()),
-                new Location(segment.getEast(), segment.getSouth()),
-                new Location(segment.getWest(), segment.getSouth()),
+        corners = new Position[]{
+                new Position(segment.getWest(), segment.getNorth()),
+                new Position(segment.getEast(), segment.getNorth()),
+                new Position(segment.getEast(), segment.getSouth()),
+                new Position(segment.getWest(), segment.getSouth()),
         };
     }
 
@@ -48,11 +54,11 @@ public class Area implements HasJson {
         if (coords.length != 8) {
             throw new IllegalArgumentException("Expected 8 coordinates for 4 points");
         }
-        corners = new Location[]{
-                new Location(coords[0], coords[1]),
-                new Location(coords[2], coords[3]),
-                new Location(coords[4], coords[5]),
-                new Location(coords[6], coords[7]),
+        corners = new Position[]{
+                new Position(coords[0], coords[1]),
+                new Position(coords[2], coords[3]),
+                new Position(coords[4], coords[5]),
+                new Position(coords[6], coords[7]),
         };
     }
 
@@ -60,13 +66,13 @@ public class Area implements HasJson {
      * Rotates the segment's corners about its center, working on the sphere rather than in
      * degrees.
      */
-    private static Location[] rotated(final Segment segment, final float rotation) {
-        final Location center = segment.center();
+    private static Position[] rotated(final Segment segment, final float rotation) {
+        final Position center = segment.center();
         final Quaternion q = new Quaternion();
-        q.fromSpherical(new LngLat(center.getLongitude(), center.getLatitude()));
-        q.rotate(rotation);
+        q.setAxis(new GeoPoint(center.getLng(), center.getLat()));
+        q.setAxisAngle(rotation);
         // Convert the quaternion into a rotation matrix.
-        final double N = q.length2();
+        final double N = q.normSquared();
         // Scaling by 2/N gives a valid rotation even for a non-unit quaternion. A zero quaternion
         // makes s = 0, so the matrix is the identity and the corners stay unchanged.
         final double s = N > 0 ? 2.0 / N : 0.0;
@@ -83,24 +89,24 @@ public class Area implements HasJson {
         );
 
         // Same corner order as the Segment constructor, so rotated and unrotated areas match.
-        final LngLat[] coords = new LngLat[4];
-        coords[0] = new LngLat(segment.getWest(), segment.getNorth());
-        coords[1] = new LngLat(segment.getEast(), segment.getNorth());
-        coords[2] = new LngLat(segment.getEast(), segment.getSouth());
-        coords[3] = new LngLat(segment.getWest(), segment.getSouth());
+        final GeoPoint[] coords = new GeoPoint[4];
+        coords[0] = new GeoPoint(segment.getWest(), segment.getNorth());
+        coords[1] = new GeoPoint(segment.getEast(), segment.getNorth());
+        coords[2] = new GeoPoint(segment.getEast(), segment.getSouth());
+        coords[3] = new GeoPoint(segment.getWest(), segment.getSouth());
 
-        final Point3 pt = new Point3();
-        final Location[] result = new Location[4];
+        final Vector3 pt = new Vector3();
+        final Position[] result = new Position[4];
         for (int i = 0; i < coords.length; ++i) {
-            pt.fromSpherical(coords[i]);
-            m.apply(pt);
-            final LngLat lngLat = pt.toSpherical();
-            result[i] = new Location((float) lngLat.lng, (float) lngLat.lat);
+            pt.setFromGeo(coords[i]);
+            m.transform(pt);
+            final GeoPoint lngLat = pt.toGeo();
+            result[i] = new Position((float) lngLat.lng, (float) lngLat.lat);
         }
         return result;
     }
 
-    public Location[] getCorners() {
+    public Position[] getCorners() {
         return corners;
     }
 
@@ -109,31 +115,31 @@ public class Area implements HasJson {
      * give north 12, south 10, east 8, west 5.
      */
     public Segment getBounds() {
-        Location pt = corners [0];
-        float south = pt.getLatitude();
+        Position pt = corners [0];
+        float south = pt.getLat();
         float north = south;
-        float west = pt.getLongitude();
+        float west = pt.getLng();
         float east = west;
         for (int i = 1; i < corners.length; ++i) {
             pt = corners[i];
-            north = Math.max(north, pt.getLatitude());
-            south = Math.min(south, pt.getLatitude());
-            east = Math.max(east, pt.getLongitude());
-            west = Math.min(west, pt.getLongitude());
+            north = Math.max(north, pt.getLat());
+            south = Math.min(south, pt.getLat());
+            east = Math.max(east, pt.getLng());
+            west = Math.min(west, pt.getLng());
         }
         return new Segment(north, east, south, west);
     }
 
     @Override
-    public JsonValue asJson() {
+    public JsonElement toValue() {
         final JsonArray array = new JsonArray();
-        for (final Location pt : corners) {
-            array.add(pt.asJson());
+        for (final Position pt : corners) {
+            array.add(pt.toValue());
         }
         return array;
     }
 
-    public static Area parseJson(final JsonValue json) {
+    public static Area parseJson(final JsonElement json) {
         // A JSON null yields no area rather than an error.
         if (json.isNull()) {
             return null;
@@ -143,18 +149,18 @@ public class Area implements HasJson {
             throw new IllegalArgumentException("Expected 4 elements");
         }
         return new Area(
-                new Location[]{
-                        Location.fromJson(array.get(0)),
-                        Location.fromJson(array.get(1)),
-                        Location.fromJson(array.get(2)),
-                        Location.fromJson(array.get(3)),
+                new Position[]{
+                        Position.fromJson(array.get(0)),
+                        Position.fromJson(array.get(1)),
+                        Position.fromJson(array.get(2)),
+                        Position.fromJson(array.get(3)),
                 }
         );
     }
 
     @Override
     public String toString() {
-        return asJson().toString();
+        return toValue().toString();
     }
 
 }

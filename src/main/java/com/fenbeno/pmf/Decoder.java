@@ -2,10 +2,7 @@ package com.fenbeno.pmf;
 
 import com.lanlenex.jsonite.JsonArray;
 import com.lanlenex.jsonite.JsonObject;
-import com.lanlenex.jsonite.JsonValue;
-import com.lanlenex.jsonite.stream.JsonStreamProducer;
-import com.lanlenex.jsonite.stream.JsonValueConsumer;
-import com.lanlenex.jsonite.stream.Transformation;
+import com.lanlenex.jsonite.JsonElement;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,10 +38,8 @@ public class Decoder {
             final AtomRef ref
     ) throws IOException, InstantiationException, IllegalAccessException {
         final ZipEntry zipEntry = zipFile.getEntry(name);
-        final JsonValueConsumer consumer = new JsonValueConsumer();
         final InputStream ins = zipFile.getInputStream(zipEntry);
-        Transformation.copy(consumer, new JsonStreamProducer(new InputStreamReader(ins)));
-        final JsonObject obj = consumer.getValue().asObject();
+        final JsonObject obj = JsonElement.parse(new InputStreamReader(ins)).asObject();
         accept(container.get(ref), obj);
     }
 
@@ -60,24 +55,24 @@ public class Decoder {
     private Atom newAtom(final JsonObject obj) throws IOException {
         // The type string must name a Type constant, otherwise valueOf throws
         // IllegalArgumentException.
-        final Type type = Type.valueOf(obj.get("type").stringValue());
+        final Type type = Type.valueOf(obj.get("type").asString());
         final Atom at;
         try {
-            at = type.newInstance();
+            at = type.create();
         } catch (InstantiationException e) {
             throw new IOException(e);
         } catch (IllegalAccessException e) {
             throw new IOException(e);
         }
-        at.setName(obj.get("name").stringValue());
+        at.setName(obj.get("name").asString());
         return at;
     }
 
     private JsonObject readChildren(final Atom at) throws IOException {
         final JsonObject o = scope.peek();
         // A missing children key means a leaf. Encoder omits the key when there are no children.
-        final JsonArray children = o.get("children", JsonArray.EMPTY).asArray();
-        for (final JsonValue v : children) {
+        final JsonArray children = o.getOr("children", JsonArray.EMPTY).asArray();
+        for (final JsonElement v : children) {
             final JsonObject ch = v.asObject();
             final Atom child = newAtom(ch);
             final PropertyDeserializer des = new PropertyDeserializer(ch);
@@ -103,17 +98,17 @@ public class Decoder {
         }
 
         public void visit(Text text) throws IOException {
-            text.setValue(o.get("value").stringValue());
+            text.setValue(o.get("value").asString());
         }
 
         public void visit(Map map) throws IOException {
-            final JsonValue bounds = o.get("bounds");
+            final JsonElement bounds = o.get("bounds");
             map.setBounds(Segment.parseJson(bounds));
         }
 
         public void visit(Tile tile) throws IOException {
             tile.setBounds(Area.parseJson(o.get("bounds").asArray()));
-            tile.setFormat(o.get("format").stringValue());
+            tile.setFormat(o.get("format").asString());
         }
 
         public void visit(Waypoint point) throws IOException {
@@ -121,7 +116,7 @@ public class Decoder {
 
         public void visit(final ByteStream stream) throws IOException {
             // Only the entry name is kept here; the bytes are read on first getData.
-            final String name = o.get("data").stringValue();
+            final String name = o.get("data").asString();
             stream.setSource(zipFile, name);
         }
     }

@@ -1,10 +1,10 @@
 package com.fenbeno.pmf;
 
-import com.lanlenex.jsonite.HasJson;
+import com.lanlenex.jsonite.JsonElement;
 import com.lanlenex.jsonite.JsonArray;
 import com.lanlenex.jsonite.JsonObject;
 import com.lanlenex.jsonite.JsonString;
-import com.lanlenex.jsonite.JsonValue;
+import com.lanlenex.jsonite.JsonValueSupplier;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -54,7 +54,7 @@ public class Encoder implements Visitor {
             // since only one zip entry can be open at a time.
             zipStream.putNextEntry(new ZipEntry(ROOT));
             final Writer w = new OutputStreamWriter(zipStream);
-            root.writeTo(w);
+            w.write(root.toString());
             w.flush();
         } finally {
             // Closing the zip stream also closes the caller's stream.
@@ -62,10 +62,10 @@ public class Encoder implements Visitor {
         }
     }
 
-    private JsonValue toJson(final HasJson json) {
+    private JsonElement toJson(final JsonValueSupplier json) {
         // A missing value becomes a JSON null, which the parsers on the decode side map back to
         // null.
-        return json == null ? null : json.asJson();
+        return json == null ? null : json.toValue();
     }
 
     /**
@@ -101,7 +101,7 @@ public class Encoder implements Visitor {
 
     public void visit(final Text text) throws IOException {
         final JsonObject o = new JsonObject();
-        o.put("value", text.getValue());
+        o.putValue("value", text.getValue());
         visitChildren(text, o);
     }
 
@@ -114,7 +114,7 @@ public class Encoder implements Visitor {
     public void visit(final Tile tile) throws IOException {
         final JsonObject o = new JsonObject();
         o.put("bounds", toJson(tile.getBounds()));
-        o.put("format", tile.getFormat());
+        o.putValue("format", tile.getFormat());
         visitChildren(tile, o);
     }
 
@@ -127,7 +127,7 @@ public class Encoder implements Visitor {
     public void visit(final ByteStream stream) throws IOException {
         final String name = generateName();
         final JsonObject o = new JsonObject();
-        o.put("data", name);
+        o.putValue("data", name);
         // The data entry is finished before visiting children, because children may open entries
         // of their own.
         zipStream.putNextEntry(new ZipEntry(name));

@@ -1,15 +1,17 @@
 package com.fenbeno.pmf;
 
-import com.lanlenex.jsonite.HasJson;
+import com.fenbeno.geo.Position;
+
+import com.lanlenex.jsonite.JsonValueSupplier;
 import com.lanlenex.jsonite.JsonArray;
 import com.lanlenex.jsonite.JsonNumber;
-import com.lanlenex.jsonite.JsonValue;
+import com.lanlenex.jsonite.JsonElement;
 
 /**
  * Geographic box: north and south are latitudes, east and west are longitudes, compared as plain
  * floats.
  */
-public class Segment implements HasJson {
+public class Segment implements JsonValueSupplier {
 
   private final float north;
 
@@ -22,11 +24,11 @@ public class Segment implements HasJson {
   /**
    * Width spans longitude and height spans latitude.
    */
-  public Segment(Location center, float width, float height) {
-    this.north = center.getLatitude() + height / 2;
-    this.south = center.getLatitude() - height / 2;
-    this.east = center.getLongitude() + width / 2;
-    this.west = center.getLongitude() - width / 2;
+  public Segment(Position center, float width, float height) {
+    this.north = center.getLat() + height / 2;
+    this.south = center.getLat() - height / 2;
+    this.east = center.getLng() + width / 2;
+    this.west = center.getLng() - width / 2;
   }
 
 
@@ -65,17 +67,17 @@ public class Segment implements HasJson {
     return north - south;
   }
 
-  public Location center() {
+  public Position center() {
     // Passes the longitude midpoint first, like northWest and southEast.
-    return new Location((east + west) / 2, (south + north) / 2);
+    return new Position((east + west) / 2, (south + north) / 2);
   }
 
-  public Location northWest() {
-    return new Location(west, north);
+  public Position northWest() {
+    return new Position(west, north);
   }
 
-  public Location southEast() {
-    return new Location(east, south);
+  public Position southEast() {
+    return new Position(east, south);
   }
 
   /**
@@ -89,8 +91,8 @@ public class Segment implements HasJson {
     return new Segment(north + dy, east + dx, south + dy, west + dx);
   }
 
-  public boolean contains(Location l) {
-    return contains(l.getLongitude(), l.getLatitude());
+  public boolean contains(Position l) {
+    return contains(l.getLng(), l.getLat());
   }
 
   public boolean contains(float lng, float lat) {
@@ -133,7 +135,7 @@ public class Segment implements HasJson {
    * The order is north, east, south, west, which parseJson reads back.
    */
   @Override
-  public JsonValue asJson() {
+  public JsonElement toValue() {
     final JsonArray a = new JsonArray();
     a.add(JsonNumber.of(Float.valueOf(north)));
     a.add(JsonNumber.of(Float.valueOf(east)));
@@ -142,11 +144,11 @@ public class Segment implements HasJson {
     return a;
   }
 
-  public static Segment parseJson(JsonValue v) {
+  public static Segment parseJson(JsonElement v) {
     final JsonArray a = v.asArray();
 
-    return new Segment(a.get(0).floatValue(), a.get(1).floatValue(),
-        a.get(2).floatValue(), a.get(3).floatValue());
+    return new Segment(a.get(0).asFloat(), a.get(1).asFloat(),
+        a.get(2).asFloat(), a.get(3).asFloat());
   }
 
 
@@ -156,6 +158,6 @@ public class Segment implements HasJson {
 
   @Override
   public String toString() {
-    return asJson().toString();
+    return toValue().toString();
   }
 }

@@ -7,38 +7,38 @@ public enum Type {
 
 	FOLDER(new Factory() {
 		@Override
-		public Element create() {
-			return new FolderElement();
+		public Atom create() {
+			return new Folder();
 		}
 	}),
 	TEXT(new Factory() {
 		@Override
-		public Element create() {
-			return new TextElement();
+		public Atom create() {
+			return new Text();
 		}
 	}),
 	STREAM(new Factory() {
 		@Override
-		public Element create() {
-			return new StreamElement();
+		public Atom create() {
+			return new ByteStream();
 		}
 	}),
 	WAYPOINT(new Factory() {
 		@Override
-		public Element create() {
-			return new WaypointElement();
+		public Atom create() {
+			return new Waypoint();
 		}
 	}),
 	MAP(new Factory() {
 		@Override
-		public Element create() {
-			return new MapElement();
+		public Atom create() {
+			return new Map();
 		}
 	}),
 	TILE(new Factory() {
 		@Override
-		public Element create() {
-			return new TileElement();
+		public Atom create() {
+			return new Tile();
 		}
 	});
 
@@ -53,7 +53,7 @@ public enum Type {
 	 *
 	 * @return a new element instance
 	 */
-	public Element create() throws InstantiationException, IllegalAccessException {
+	public Atom create() throws InstantiationException, IllegalAccessException {
 		// The factories declare no checked exceptions, so the declared InstantiationException and
 		// IllegalAccessException are never thrown here.
 		return impl.create();
@@ -64,6 +64,6 @@ public enum Type {
 		/**
 		 * @return a new element instance
 		 */
-		Element create();
+		Atom create();
 	}
 }

@@ -48,7 +48,7 @@ class SearchHelper(private val context: Context, private val name: String, priva
         try {
             progress = withContext(Dispatchers.Main) {
                 GpsLog.info("Searching for term '$query'")
-                Analytics.instance.logSearch()
+                Analytics.logSearch()
                 ProgressDialog(context).apply {
                     setIndeterminate(true)
                     setMessage(context.getString(GpsResources.Strings.searching_text))

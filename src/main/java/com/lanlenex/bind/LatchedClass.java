@@ -3,6 +3,7 @@ package com.lanlenex.bind;
 import android.util.SparseArray;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.AnnotatedElement;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -43,16 +44,15 @@ public class LatchedClass<T> {
 	 * Needs exactly one latch on the class itself. createAndBind uses its id as the layout.
 	 */
 	public Latch getLatch() {
-		final Latched latched = type.getAnnotation(Latched.class);
-		if (latched == null) {
+		final Class<? extends Latch>[] value = latchesOf(type);
+		if (value == null) {
 			throw new IllegalArgumentException("Not latched: " + type);
 		}
-		final Class<? extends Latch>[] value = latched.value();
 		if (value.length != 1) {
-			throw new IllegalArgumentException("Must have a single latch: " + latched);
+			throw new IllegalArgumentException("Must have a single latch: " + type);
 		}
 
-		return getLatch(latched.value()[0]);
+		return getLatch(value[0]);
 	}
 	
 	/**
@@ -119,17 +119,33 @@ public class LatchedClass<T> {
 		return latch;
 	}
 
+	/**
+	 * The latch classes named by {@link Latched}, {@link Bind} or {@link OnClick}; null when none
+	 * is present.
+	 */
+	private static Class<? extends Latch>[] latchesOf(AnnotatedElement element) {
+		final Latched latched = element.getAnnotation(Latched.class);
+		if (latched != null) {
+			return latched.value();
+		}
+		final Bind bind = element.getAnnotation(Bind.class);
+		if (bind != null) {
+			return bind.value();
+		}
+		final OnClick onClick = element.getAnnotation(OnClick.class);
+		return onClick == null ? null : onClick.value();
+	}
+
     @SuppressWarnings("unchecked")
     private void parseFields(Class<?> clazz) {
 		// Includes private fields. The subclass is scanned before its superclasses, so for the
 		// same latch class the superclass field wins the put.
 		for (Field field: clazz.getDeclaredFields()) {
-			final Latched latched = field.getAnnotation(Latched.class);
-			if (latched == null) {
+			final Class<? extends Latch>[] value = latchesOf(field);
+			if (value == null) {
 				continue;
 			}
-			
-			final Class<? extends Latch>[] value = latched.value();
+
 			for (int i = 0; i < value.length; i++) {
 				final Latch latch = getLatch(value[i]);
 				// A field naming several latch classes is registered under each of them.
@@ -145,12 +161,11 @@ public class LatchedClass<T> {
 	
 	private void parseMethods(Class<?> clazz) {
 		for (Method method: clazz.getDeclaredMethods()) {
-			final Latched latched = method.getAnnotation(Latched.class);
-			if (latched == null) {
+			final Class<? extends Latch>[] value = latchesOf(method);
+			if (value == null) {
 				continue;
 			}
-			
-			final Class<? extends Latch>[] value = latched.value();
+
 			
 			for (int i = 0; i < value.length; i++) {
 				final Latch latch = getLatch(value[i]);

@@ -106,7 +106,7 @@ class CursorQuery<E extends PropertyContainer> implements EntityQuery<E> {
         // Without subtypes, every row gets the same constant _type. Otherwise a CASE picks the
         // first subtype whose table has a non-null _id for the row, else the relation's own type.
         if (polys.size() == 0) {
-            select.addAliasedColumn(RawExpr.quoted(relation.getComponents().toString()),
+            select.addAliasedColumn(RawExpr.quoted(relation.getPath().toString()),
                     "_type");
         } else {
             typeDiscriminator = new CaseExpression();
@@ -131,14 +131,14 @@ class CursorQuery<E extends PropertyContainer> implements EntityQuery<E> {
             addColumns(select, info, wantedColumnSet);
         }
 
-        TypeSet joinedTypes = relation.getComponents();
+        TypeSet joinedTypes = relation.getPath();
 
         if (polys.size() > 0) {
             for (CompositeKind poly : polys) {
                 final EntityInfo info = poly.getPrimaryKind();
                 typeDiscriminator.addWhen(Condition.isNotNull(new QualifiedName(info.tableName,
                                 "_id")),
-                        RawExpr.quoted(poly.getComponents().toString()));
+                        RawExpr.quoted(poly.getPath().toString()));
 
                 for (EntityInfo curInfo : types.getFields(poly)) {
                     // A subtype's table is joined only when none of its types are joined yet.
@@ -152,7 +152,7 @@ class CursorQuery<E extends PropertyContainer> implements EntityQuery<E> {
 
             }
             typeDiscriminator.setElse(RawExpr
-                    .quoted(relation.getComponents().toString()));
+                    .quoted(relation.getPath().toString()));
         }
 
         select.setFrom(from);
@@ -266,7 +266,7 @@ class CursorQuery<E extends PropertyContainer> implements EntityQuery<E> {
                 select.setWhere(Condition.in(new QualifiedName(info.tableName,
                             "_id"),
                         options.buildSelection(datastore)));
-                return datastore.getExecutor().executeCount(select);
+                return datastore.getExecutor().count(select);
             } else {
                 return cursor.getCount();
             }

@@ -10,7 +10,7 @@ import com.lanlenex.util.GpsLog;
  * A {@link Datastore}-based loader for {@link Cursor}s.
  *
  */
-public class DatastoreCursorLoader<E extends Entity> extends androidx.loader.content.b_2 {
+public class DatastoreCursorLoader<E extends Entity> extends androidx.loader.content.CursorLoader {
 
     private final Class<E> entityClass;
     private final Query filter;
@@ -22,12 +22,12 @@ public class DatastoreCursorLoader<E extends Entity> extends androidx.loader.con
     }
 
     @Override
-    public Cursor I() {
+    public Cursor loadInBackground() {
         // Datastore failures are logged and turn into a null cursor instead of propagating.
         try {
             return DatastoreManager.requireDatastore().queryClass(filter, entityClass).getCursor();
         } catch (DatastoreException e) {
-            b();
+            rollbackContentChanged();
             GpsLog.errorWithTrace("Failed to retrieve data; returning null", e);
             return null;
         }

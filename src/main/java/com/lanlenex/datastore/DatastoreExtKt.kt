@@ -54,7 +54,7 @@ fun <T> Datastore.loadEntityFromUri(uri: Uri?, type: Class<T>): T? {
                 // The last path segment is used as a setting name. The default -1 means no index
                 // is stored, so the key stays null and the result is null.
                 val index = SettingSupport.getValue(this, uri.lastPathSegment, Int::class.java, -1)
-                if (index != -1) EntityUris.keyFor(uri.authority, index)
+                if (index != -1) EntityUris.keyFor(uri.authority, index.toLong())
                 else null
             }
 

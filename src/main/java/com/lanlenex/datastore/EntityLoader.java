@@ -38,7 +38,7 @@ public class EntityLoader<E extends Entity> extends CursorLoader {
         try {
             Cursor result = DatastoreManager.requireDatastore().queryClass(
                     order.select(streamKey, streamName, location, filter),
-                    entityClass).loadInBackground();
+                    entityClass).getCursor();
             return result;
         } catch (DataUnavailableException e) {
             GpsLog.errorWithTrace("Failed to retrieve data", e);

@@ -4,7 +4,7 @@ import com.lanlenex.datastore.sql.QualifiedName;
 import com.lanlenex.datastore.sql.Select;
 import com.lanlenex.datastore.sql.TableName;
 
-import static com.lanlenex.datastore.sql.Expressions.equalToValue;
+import static com.lanlenex.datastore.sql.Condition.equalToValue;
 import static com.lanlenex.datastore.sql.FromClause.fromTable;
 import static com.lanlenex.datastore.sql.RawExpr.raw;
 
@@ -30,7 +30,7 @@ public class KeyFilter extends BaseFilter {
     @Override
     public Select buildSelection(SqliteDatastore datastore) {
         final Select select = new Select();
-        final TableName table = Identifier.TABLE;
+        final TableName table = IdentifierSchema.TABLE;
         select.setFrom(fromTable(table));
         select.addColumn(new QualifiedName(table, "_id"));
         select.setWhere(equalToValue(raw("_id"), key.getId()));

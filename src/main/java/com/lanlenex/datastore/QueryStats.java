@@ -103,7 +103,7 @@ public final class QueryStats {
                 final Writer writer = new FileWriter(logFile);
                 writer.write("GPS Essentials database log written " + new Date());
                 writer.write('\n');
-                writer.write("Database version " + DatastoreManager.sqliteVersion());
+                writer.write("Database version " + DatastoreManager.INSTANCE.sqliteVersion());
                 writer.write('\n');
                 writer.write(Build.FINGERPRINT);
                 writer.write('\n');

@@ -30,10 +30,10 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.lanlenex.datastore.sql.Expressions.equalTo;
-import static com.lanlenex.datastore.sql.Expressions.in;
-import static com.lanlenex.datastore.sql.Expressions.isNull;
-import static com.lanlenex.datastore.sql.JoinConstraints.using2;
+import static com.lanlenex.datastore.sql.Condition.equalTo;
+import static com.lanlenex.datastore.sql.Condition.in;
+import static com.lanlenex.datastore.sql.Condition.isNull;
+import static com.lanlenex.datastore.sql.JoinCondition.using2;
 
 /**
  * A datastore implementation that stores data in an Sqlite database.
@@ -122,7 +122,7 @@ class SqliteDatastore implements Datastore {
      */
     private long nextId() throws SqlException {
         final Insert insert = new Insert();
-        insert.setTable(Identifier.TABLE);
+        insert.setTable(IdentifierSchema.TABLE);
         insert.put("_id", null);
         return executor.insert(insert);
     }
@@ -163,20 +163,20 @@ class SqliteDatastore implements Datastore {
         try {
             final Delete delete = new Delete();
             delete.setWhere(where);
-            delete.setTable(Identifier.TABLE);
+            delete.setTable(IdentifierSchema.TABLE);
             executor.execute(delete);
 
             // A left outer join against the identifier table gives null identifier columns exactly
             // for orphaned rows.
             final Select query = new Select();
-            query.addColumn(Identifier.ID_COLUMN_REF);
-            query.setWhere(isNull(Identifier.ID_REFERENCE));
+            query.addColumn(IdentifierSchema.ID_COLUMN_REF);
+            query.setWhere(isNull(IdentifierSchema.ID_REFERENCE));
 
             // One Delete object is reused. Its table and where clause are overwritten for each
             // kind.
             for (EntityInfo kind : registry.getKinds()) {
-                query.setFrom(FromClause.fromTable(kind.tableName).join(JoinOp.LEFT_OUTER_JOIN, FromClause.fromTable(new TableName("Identifier")), using2(Identifier.ID_COLUMN_REF)));
-                delete.setWhere(in(Identifier.ID_COLUMN_REF, query));
+                query.setFrom(FromClause.fromTable(kind.tableName).join(JoinOp.LEFT_OUTER_JOIN, FromClause.fromTable(new TableName("Identifier")), using2(IdentifierSchema.ID_COLUMN_REF)));
+                delete.setWhere(in(IdentifierSchema.ID_COLUMN_REF, query));
                 delete.setTable(kind.tableName);
                 executor.execute(delete);
             }
@@ -496,8 +496,8 @@ class SqliteDatastore implements Datastore {
         // Selects ids in this kind's table that have no identifier row, using the same
         // left-join-null test as deleteAll.
         aliens.addColumn(new QualifiedName(kind.tableName, "_id"));
-        aliens.setFrom(FromClause.fromTable(kind.tableName).join(JoinOp.LEFT_OUTER_JOIN, FromClause.fromTable(Identifier.TABLE), using2(ID_COLUMN)));
-        aliens.setWhere(isNull(Identifier.ID_REFERENCE));
+        aliens.setFrom(FromClause.fromTable(kind.tableName).join(JoinOp.LEFT_OUTER_JOIN, FromClause.fromTable(IdentifierSchema.TABLE), using2(ID_COLUMN)));
+        aliens.setWhere(isNull(IdentifierSchema.ID_REFERENCE));
 
         final Delete delete = new Delete();
         delete.setTable(kind.tableName);

@@ -15,7 +15,7 @@ public final class Transaction implements Closeable {
     public Transaction(SqliteDatastore store) throws DatastoreException {
         this.store = store;
         try {
-            store.getExecutor().beginTransaction();
+            store.getExecutor().beginTransaction2();
         } catch(SqlException e) {
             throw new DatastoreException(e);
         }
@@ -29,9 +29,19 @@ public final class Transaction implements Closeable {
         }
     }
 
+    /**
+     * Ends the transaction without commit, which rolls it back.
+     */
     public void rollback() throws DatastoreException {
+        end();
+    }
+
+    /**
+     * Ends the transaction; it is kept only if commit was called before.
+     */
+    public void end() throws DatastoreException {
         try {
-            store.getExecutor().rollback();
+            store.getExecutor().endTransaction2();
         } catch(SqlException e) {
             throw new DatastoreException(e);
         }
@@ -45,6 +55,7 @@ public final class Transaction implements Closeable {
     public void close() throws IOException {
         try {
             commit();
+            end();
         } catch (DatastoreException e) {
             throw new IOException(e);
         }

@@ -139,7 +139,7 @@ public abstract class DragAndDrop {
       currentTarget = null;
       for (View target : targets) {
         if (hitTest(target, scope, ev)) {
-          if (((DropTarget) target).dragOver((DragSource) dragging)) {
+          if (((DropTarget) target).onEnter((Draggable) dragging)) {
             currentTarget = (DropTarget)target;
             break;
           }
@@ -149,10 +149,10 @@ public abstract class DragAndDrop {
       // then called a second time.
       if (oldTarget != currentTarget) {
         if (oldTarget != null) {
-          oldTarget.dragLeave((DragSource)dragging);
+          oldTarget.onExit((Draggable) dragging);
         }
         if (currentTarget != null) {
-          currentTarget.dragOver((DragSource) dragging);
+          currentTarget.onEnter((Draggable) dragging);
         }
         ((DragSource)dragging).drag(currentTarget);
       }

@@ -70,7 +70,7 @@ public final class Mat4 {
     public FloatColor transform(FloatColor color) {
         // Input sits at offsets 4-7 and output at 0-3 of one array, because multiplyMV needs the
         // two ranges not to overlap.
-        float[] tmp = new float[]{0, 0, 0, 0, color.red, color.green, color.blue, color.alpha};
+        float[] tmp = new float[]{0, 0, 0, 0, color.x, color.y, color.z, color.alpha};
         Matrix.multiplyMV(tmp, 0, values, 0, tmp, 4);
         return new FloatColor(tmp[0], tmp[1], tmp[2], tmp[3]);
     }

@@ -49,7 +49,7 @@ public final class PolygonTriangulator {
      * An empty index list gives an empty vertex buffer.
      */
     private FloatVertexData buildPolygon(List<Integer> triangles) {
-        FloatVertexData points = FloatVertexData.create().components(2).withCapacity(triangles.size()).build();
+        FloatVertexData points = FloatVertexData.create().withComponents(2).withCount(triangles.size()).build();
         for (int i = 0; i < triangles.size(); i++)
             points.append2(polygon.getX(triangles.get(i)), polygon.getY(triangles.get(i)));
         return points;

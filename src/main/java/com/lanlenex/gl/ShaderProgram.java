@@ -161,6 +161,15 @@ public abstract class ShaderProgram extends GlObject {
         return density;
     }
 
+    /**
+     * Creates the program if it was not created yet, or was destroyed since.
+     */
+    protected void ensureCreated() {
+        if (state == STATE_IDLE && library != null) {
+            initialize(library);
+        }
+    }
+
     protected ShaderLibrary getLibrary2() {
         if (library != null) {
             return library;

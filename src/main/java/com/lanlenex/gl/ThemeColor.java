@@ -36,7 +36,7 @@ public final class ThemeColor {
      * resolved each time and passed as the fallback.
      */
     public int getColor3() {
-        DranoRia dranoRia = DranoRia.requireInstance();
+        DranoRia dranoRia = DranoRia.getInstance();
 
         PreferenceContainer preferences = dranoRia.getPreferences();
 

@@ -66,7 +66,7 @@ public final class Uniform extends NamedAttribute {
     }
 
     public void setVec4Vector(FloatColor color) {
-        GLES20.glUniform4f(location, color.red, color.green, color.blue, color.alpha);
+        GLES20.glUniform4f(location, color.x, color.y, color.z, color.alpha);
         GlObject.assertNoError();
     }
 

@@ -62,7 +62,7 @@ public final class VertexAttribute extends NamedAttribute {
     }
 
     public void setVector4(FloatColor p) {
-        GLES20.glVertexAttrib4f(index, p.red, p.green, p.blue, p.alpha);
+        GLES20.glVertexAttrib4f(index, p.x, p.y, p.z, p.alpha);
         GlObject.assertNoError();
     }
 }

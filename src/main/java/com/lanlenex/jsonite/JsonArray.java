@@ -83,6 +83,13 @@ public final class JsonArray extends JsonElement implements List<JsonElement> {
 	}
 
 	/**
+	 * Same as {@link #fromObjects(Object...)}.
+	 */
+	public static JsonArray of(Object... source) {
+		return fromObjects(source);
+	}
+
+	/**
 	 * Cursor for hasNext2, next2 and rewind only; iterator() keeps its own index.
 	 */
 	private int position;

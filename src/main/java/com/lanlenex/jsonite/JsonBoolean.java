@@ -27,6 +27,13 @@ public final class JsonBoolean extends JsonElement {
 		return value == null ? NULL : (value ? TRUE : FALSE);
 	}
 
+	/**
+	 * Same as {@link #fromBoolean(Boolean)}.
+	 */
+	public static JsonElement of(Boolean value) {
+		return fromBoolean(value);
+	}
+
 	@Override
 	public JsonType getType() {
 		return JsonType.BOOLEAN;

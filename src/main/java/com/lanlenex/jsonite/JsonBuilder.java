@@ -2,7 +2,7 @@ package com.lanlenex.jsonite;
 
 import com.lanlenex.jsonite.stream.JsonTreeBuilder;
 import com.lanlenex.jsonite.stream.Token;
-import com.lanlenex.jsonite.stream.TokenType;
+import com.lanlenex.jsonite.stream.EventType;
 import com.lanlenex.jsonite.stream.TokenWriter;
 
 /**
@@ -79,7 +79,7 @@ public final class JsonBuilder {
 	 * @return this builder.
 	 */
 	public JsonBuilder startArray() {
-		writer.write(new Token(TokenType.START_ARRAY, null, null));
+		writer.write(new Token(EventType.START_ARRAY, null, null));
 		return this;
 	}
 
@@ -89,7 +89,7 @@ public final class JsonBuilder {
 	 * @return this builder.
 	 */
 	public JsonBuilder startObject() {
-		writer.write(new Token(TokenType.START_OBJECT, null, null));
+		writer.write(new Token(EventType.START_OBJECT, null, null));
 		return this;
 	}
 
@@ -101,7 +101,7 @@ public final class JsonBuilder {
 	public JsonBuilder endArray() {
 		// Nothing here checks that start and end tokens balance; each end call must pair with the
 		// matching start call.
-		writer.write(new Token(TokenType.END_ARRAY, null, null));
+		writer.write(new Token(EventType.END_ARRAY, null, null));
 		return this;
 	}
 
@@ -111,7 +111,7 @@ public final class JsonBuilder {
 	 * @return this builder.
 	 */
 	public JsonBuilder endObject() {
-		writer.write(new Token(TokenType.END_OBJECT, null, null));
+		writer.write(new Token(EventType.END_OBJECT, null, null));
 		return this;
 	}
 
@@ -132,7 +132,7 @@ public final class JsonBuilder {
 	public JsonBuilder key(String key) {
 		// Writes only the member name; the next value or start token becomes its value, as in the
 		// class example.
-		writer.write(new Token(TokenType.MEMBER_NAME, JsonString.fromString(key), null));
+		writer.write(new Token(EventType.MEMBER_NAME, JsonString.fromString(key), null));
 		return this;
 	}
 
@@ -147,8 +147,8 @@ public final class JsonBuilder {
 	 */
 	public JsonBuilder member(String key, JsonElement value) {
 		// Name and value are written back to back, name first, so they always pair.
-		writer.write(new Token(TokenType.MEMBER_NAME, JsonString.fromString(key), null));
-		writer.write(new Token(TokenType.PRIMITIVE, value, null));
+		writer.write(new Token(EventType.MEMBER_NAME, JsonString.fromString(key), null));
+		writer.write(new Token(EventType.PRIMITIVE, value, null));
 		return this;
 	}
 
@@ -182,7 +182,7 @@ public final class JsonBuilder {
 	 * @return this builder.
 	 */
 	public JsonBuilder value(Object value) {
-		writer.write(new Token(TokenType.PRIMITIVE, JsonElement.fromObject(value), null));
+		writer.write(new Token(EventType.PRIMITIVE, JsonElement.fromObject(value), null));
 		return this;
 	}
 

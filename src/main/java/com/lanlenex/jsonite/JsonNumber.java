@@ -39,6 +39,13 @@ public final class JsonNumber extends JsonElement {
 		return new JsonNumber(value.doubleValue());
 	}
 
+	/**
+	 * Same as {@link #fromNumber(Number)}.
+	 */
+	public static JsonElement of(Number value) {
+		return fromNumber(value);
+	}
+
 	private final Number value;
 
 	private JsonNumber(Number value) {

@@ -23,6 +23,13 @@ public class JsonString extends JsonElement {
 		return value == null ? NULL : new JsonString(value);
 	}
 
+	/**
+	 * Same as {@link #fromString(String)}.
+	 */
+	public static JsonElement of(String value) {
+		return fromString(value);
+	}
+
 	private final String value;
 
 	private JsonString(String value) {

@@ -13,7 +13,7 @@ abstract class AbstractExpression<T> : Expression<T> {
      * that.
      */
     private var stale = true
-    private lateinit var cachedValue: T
+    private var cachedValue: T? = null
 
     override val value: T
         @Throws(EvaluationException::class)
@@ -22,7 +22,8 @@ abstract class AbstractExpression<T> : Expression<T> {
                 cachedValue = compute()
                 stale = false
             }
-            return cachedValue
+            @Suppress("UNCHECKED_CAST")
+            return cachedValue as T
         }
 
     @Throws(EvaluationException::class)

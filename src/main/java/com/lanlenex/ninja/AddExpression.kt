@@ -1,6 +1,6 @@
 package com.lanlenex.ninja
 
-internal open class AddExpression<T : Number>(a: Expression<T>, b: Expression<T>) :
+open class AddExpression<T : Number>(a: Expression<T>, b: Expression<T>) :
         BinaryExpression<T, T, T>(a, b) {
     @Throws(EvaluationException::class)
     override fun compute(): T {

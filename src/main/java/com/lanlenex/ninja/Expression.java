@@ -5,17 +5,27 @@ import org.jetbrains.annotations.NotNull;
 /**
  * An Expression is also a Receiver, so it can be registered as a listener on other expressions.
  */
-public interface Expression<T> extends Receiver {
+public interface Expression<T> extends Receiver, ValueHolder<T> {
 
+    /**
+     * Same as getValue(); lets Kotlin callers write {@code expression()}.
+     */
     @NotNull
-    T getValue();
+    default T invoke() {
+        return getValue();
+    }
 
+    /**
+     * Same as getValue().
+     */
     @NotNull
-    T invoke();
+    default T evaluate() {
+        return getValue();
+    }
 
-    void addListener(@NotNull final Receiver listener);
+    void addReceiver(@NotNull final Receiver receiver);
 
-    void removeListener(@NotNull final Receiver listener);
+    void removeReceiver(@NotNull final Receiver receiver);
 
     /// Static members for `Expression`.
     final class ExpressionDefaults {

@@ -8,5 +8,5 @@ public interface ExpressionLookup {
      * The token's type parameter fixes the value type of the returned expression.
      */
     @NotNull
-    <T> Expression<T> create(@NotNull final Token<T> token);
+    <T> Expression<T> find(@NotNull final Token<T> token);
 }

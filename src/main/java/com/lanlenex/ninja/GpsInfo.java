@@ -11,22 +11,56 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface GpsInfo {
 
-    void start();
+    /**
+     * Starts the source again, or gives it a boost when it is running.
+     */
+    default void start() {
+    }
 
     void stop();
 
-    boolean isRunning();
+    /**
+     * Asks the source for faster updates.
+     */
+    default void boost() {
+    }
 
     @NotNull
-    String getProvider();
+    default String getProvider() {
+        return String.valueOf(getLocation().getProvider());
+    }
 
-    boolean hasFix();
+    /**
+     * True when the location comes from the GPS provider.
+     */
+    boolean isGps();
+
+    default boolean hasFix() {
+        return isGps();
+    }
+
+    default boolean isEnabled() {
+        return getStatus() != Status.DISABLED;
+    }
+
+    /**
+     * True when the locations are replayed from a recorded track.
+     */
+    default boolean isReplay() {
+        return false;
+    }
 
     @NotNull
     Location getLocation();
 
     @NotNull
     Status getStatus();
+
+    /**
+     * Explains the status; empty when there is nothing to say.
+     */
+    @NotNull
+    String statusMessage();
 
     /**
      * Nullable, unlike the other getters; callers must check it.

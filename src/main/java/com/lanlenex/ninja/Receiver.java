@@ -1,11 +1,18 @@
 package com.lanlenex.ninja;
 
 /**
- * Any object that can be passed to Expression.addListener.
+ * Any object that can be passed to Expression.addReceiver.
  */
 public interface Receiver {
 
-    boolean accept(boolean changed);
+    /**
+     * Passes a change on; {@code force} when the source changed. Returns true when this receiver
+     * wants the change handled.
+     */
+    boolean propagate(boolean force);
 
-    void reset();
+    /**
+     * Drops any cached value computed from the source.
+     */
+    void invalidate();
 }

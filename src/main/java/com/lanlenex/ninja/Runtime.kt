@@ -44,6 +44,11 @@ class Runtime private constructor() : ExpressionLookup {
     }
 
     /**
+     * The expression registered for the token of the code; see [findToken].
+     */
+    fun <T> find(code: String): Expression<T> = find(findToken<T>(code))
+
+    /**
      * Register an expression for a token. Must be called only once for a Token unless
      * [put] is used.
      *
@@ -141,6 +146,12 @@ class Runtime private constructor() : ExpressionLookup {
             // Created lazily and not synchronized.
             return instance ?: Runtime().also { instance = it }
         }
+
+        /**
+         * Same as [getOrCreate].
+         */
+        @JvmStatic
+        fun getRuntime(): Runtime = getOrCreate()
 
         @JvmStatic
         fun clearInstance() {

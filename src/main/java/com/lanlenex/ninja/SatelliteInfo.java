@@ -6,45 +6,49 @@ import androidx.compose.runtime.internal.StabilityInferred;
 public final class SatelliteInfo {
     public static final int STABILITY_FLAG = 0;
 
-    private final boolean enabled;
     private final boolean visible;
-    private final float minDistance;
-    private final float maxDistance;
-    private final float scale;
-    private final int color;
+    private final boolean used;
+    private final float azimuth;
+    private final float elevation;
+    private final float snr;
+    private final int prn;
 
-    public SatelliteInfo(final boolean enabled, final boolean visible,
-                         final float minDistance, final float maxDistance,
-                         final float scale, final int color) {
-        this.enabled = enabled;
+    /**
+     * One satellite of a status report: whether it is visible and used in the fix, its azimuth
+     * and elevation in degrees, its signal strength and its number.
+     */
+    public SatelliteInfo(final boolean visible, final boolean used,
+                         final float azimuth, final float elevation,
+                         final float snr, final int prn) {
         this.visible = visible;
-        this.minDistance = minDistance;
-        this.maxDistance = maxDistance;
-        this.scale = scale;
-        this.color = color;
+        this.used = used;
+        this.azimuth = azimuth;
+        this.elevation = elevation;
+        this.snr = snr;
+        this.prn = prn;
     }
 
-    public float getMinDistance() {
-        return minDistance;
+    public float getAzimuth() {
+        return azimuth;
     }
 
-    public float getMaxDistance() {
-        return maxDistance;
+    public float getElevation() {
+        return elevation;
     }
 
-    public int getColor() {
-        return color;
+    public int getPrn() {
+        return prn;
     }
 
-    public float getScale() {
-        return scale;
+    public float getSnr() {
+        return snr;
     }
 
     public boolean isVisible() {
         return visible;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isUsed() {
+        return used;
     }
 }

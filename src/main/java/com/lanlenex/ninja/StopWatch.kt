@@ -104,7 +104,7 @@ class StopWatch private constructor(
                 StopWatch(
                     it[KEY_ELAPSED]!!.asLong(),
                     it[KEY_START]!!.asLong(),
-                    it[KEY_UP]!!.asBoolean())
+                    it[KEY_UP]!!.booleanValue())
             }
     }
 }

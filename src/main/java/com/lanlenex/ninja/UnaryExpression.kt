@@ -1,6 +1,6 @@
 package com.lanlenex.ninja
 
-internal abstract class UnaryExpression<E, T> protected constructor(term: Expression<T>) : AbstractExpression<E>() {
+abstract class UnaryExpression<E, T> protected constructor(term: Expression<T>) : AbstractExpression<E>() {
 
     @JvmField
     protected val term : Expression<T>

@@ -9,10 +9,9 @@ package com.lanlenex.ninja
 abstract class ValueExpression<T> : AbstractExpression<T>() {
 
     /**
-     * Read through compute, so reading value before setValue throws
-     * UninitializedPropertyAccessException.
+     * Read through compute; before the first setValue it holds null.
      */
-    private lateinit var storedValue: T
+    private var storedValue: T? = null
     private var pending = false
     protected var lastResult = false
         private set
@@ -21,7 +20,8 @@ abstract class ValueExpression<T> : AbstractExpression<T>() {
      * Compute the result of this expression; simply return the [storedValue].
      */
     override fun compute(): T {
-        return storedValue
+        @Suppress("UNCHECKED_CAST")
+        return storedValue as T
     }
 
     /**
@@ -30,7 +30,7 @@ abstract class ValueExpression<T> : AbstractExpression<T>() {
      *
      * Invokes [onChanged] when the change state has changed.
      */
-    fun update() {
+    open fun update() {
         // pending is consumed here, so propagate is forced once for any number of markChanged
         // calls since the last update.
         val force = pending
@@ -64,11 +64,13 @@ abstract class ValueExpression<T> : AbstractExpression<T>() {
     }
 
     /**
-     * An implementation must call [markChanged] to signal.
+     * Setting the value stores it and calls [markChanged] to signal.
      */
-    open fun setValue(value: T) {
-        // Stored before invalidation so receivers that recompute see the new value.
-        this.storedValue = value
-        markChanged()
-    }
+    open override var value: T
+        get() = super.value
+        set(value) {
+            // Stored before invalidation so receivers that recompute see the new value.
+            this.storedValue = value
+            markChanged()
+        }
 }

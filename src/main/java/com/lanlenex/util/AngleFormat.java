@@ -3,7 +3,7 @@ package com.lanlenex.util;
 import android.content.Context;
 import android.graphics.PointF;
 
-import com.dranoria.common.R;
+import com.dranoria.R;
 
 import java.util.Locale;
 
@@ -127,7 +127,7 @@ public final class AngleFormat {
 		format(string, 8, (int) series);
 		format(string, 4, (int) minutes);
 		format(string, 2, (int) v);
-		return Strings.reference(string, 3 - intDigits, 9);
+		return CharSequences.fromChars(string, 3 - intDigits, 9);
 	}
 
 	/**
@@ -155,7 +155,7 @@ public final class AngleFormat {
 		format(string, 8, (int) seconds);
 		format(string, 4, (int) minutes);
 		format(string, 2, (int) v);
-		return Strings.reference(string, 3 - intDigits, 9);
+		return CharSequences.fromChars(string, 3 - intDigits, 9);
 	}
 
 	private static long parseLong(String editableValue, int start, int count) {
@@ -208,7 +208,7 @@ public final class AngleFormat {
 		char[] string = {'0', '0', '0', '.', '0', '0', '0', '0', '0'};
 		format(string, 8, (int) series);
 		format(string, 2, (int) v);
-		return Strings.reference(string, 3 - intDigits, 9);
+		return CharSequences.fromChars(string, 3 - intDigits, 9);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public final class AngleFormat {
 		// The letter goes at index 0 for longitude. For latitude it goes at index 1, replacing the
 		// hundreds digit, which is 0 for latitudes up to 90.
 		string[3 - integerDigits] = sign.charAt(0);
-		return Strings.reference(string, 3 - integerDigits + desiredIntegerDigits, 12);
+		return CharSequences.fromChars(string, 3 - integerDigits + desiredIntegerDigits, 12);
 	}
 
 	/**
@@ -251,7 +251,7 @@ public final class AngleFormat {
 		format(string, 3, (int) v);
 		String sign = getNameFromIndex(value > 0 ? positive : negative);
 		string[3 - integerDigits] = sign.charAt(0);
-		return Strings.reference(string, 3 - integerDigits, 13);
+		return CharSequences.fromChars(string, 3 - integerDigits, 13);
 	}
 
 	/**

@@ -126,13 +126,13 @@ public final class Announcement {
             toast.setDuration(Toast.LENGTH_LONG);
             toast.setView(relativeLayout);
 
-            ImageView iconView = view.findViewById(GpsResources.Ids.icon);
+            ImageView iconView = view.findViewById(GpsResources.Id.icon);
             iconView.setImageResource(announcement.iconRes);
             // Multiplying by black zeroes the color channels and adding white maxes them, so the
             // icon is drawn white.
             iconView.setColorFilter(new LightingColorFilter(0xFF000000, 0xFFFFFFFF));
 
-            TextView textView = view.findViewById(GpsResources.Ids.text);
+            TextView textView = view.findViewById(GpsResources.Id.text);
             textView.setText(announcement.message.getText2());
 
             toast.show();

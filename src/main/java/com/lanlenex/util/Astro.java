@@ -110,7 +110,7 @@ public final class Astro {
 			// The same happens for a fake location.
 			long raise = 0;
 			long set0 = 0;
-			if (!Locations.isFake(location)) {
+			if (!LocationUtils.isNoneProvider(location)) {
 				double jd0 = Astro.toModifiedJulianDate(day);
 				// Negated because localMeanSideralTime expects west-positive longitude.
 				double l = -location.getLongitude();
@@ -199,7 +199,7 @@ public final class Astro {
 		public double age(Date d) {
 			// Returns the fraction of a synodic cycle elapsed since this reference instant, in [0,
 			// 1).
-			Date at = UTC.fromDate(2010, 8, 8, 10, 30, 0);
+			Date at = Dates.dateTime(2010, 8, 8, 10, 30, 0);
 			return frac((d.getTime() - at.getTime()) / 1000.0 /
 					60.0 / 60.0 / 24.0 / 29.53058868);
 		}

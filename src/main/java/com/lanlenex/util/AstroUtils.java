@@ -60,7 +60,7 @@ public final class AstroUtils
     static long julianDayToMillis(double jul0, double offset)
     {
         final double jul = jul0 + offset / 24.0;
-        return (long) ((jul - JULIAN_EPOCH_OFFSET) * DateUtil.MILLIS_PER_DAY);
+        return (long) ((jul - JULIAN_EPOCH_OFFSET) * Dates.MILLISECONDS_PER_DAY);
     }
 
     /**
@@ -85,7 +85,7 @@ public final class AstroUtils
 
     static double toJulianDay(Date date)
     {
-        return (double) date.getTime() / DateUtil.MILLIS_PER_DAY + JULIAN_EPOCH_OFFSET;
+        return (double) date.getTime() / Dates.MILLISECONDS_PER_DAY + JULIAN_EPOCH_OFFSET;
     }
 
     /**
@@ -354,7 +354,7 @@ public final class AstroUtils
         {
             // The phase is 0 at this reference instant and grows by 1 per synodic month. wrapCycle
             // keeps earlier dates in [0, 1) as well.
-            final Date epoch = Dates.create(2010, 8, 8, 10, 30, 0);
+            final Date epoch = Dates.dateTime(2010, 8, 8, 10, 30, 0);
             double phase = (date.getTime() - epoch.getTime()) / 1000.0 / 60 / 60 / 24 / 29.53058868;
             return wrapCycle(phase);
         }

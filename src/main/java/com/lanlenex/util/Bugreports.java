@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -20,8 +21,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.dranoria.base.R;
-import com.dranoria.util.HttpRequest2;
+import com.dranoria.R;
+import com.dranoria.util.HttpClient;
+import com.fenbeno.http.HttpRequest;
+import com.fenbeno.http.HttpResponse;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -123,7 +126,7 @@ public final class Bugreports {
 		Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread t, Throwable e) {
-				Log2.error("Processing top-level exception", e);
+				GpsLog.errorWithTrace("Processing top-level exception", e);
 				// The report is saved before delegating, because the delegated handler may end the
 				// process.
 				saveReport(t, e);
@@ -356,8 +359,8 @@ public final class Bugreports {
 	 * new background thread.
 	 */
 	private static void uploadReports(final Context context, final File[] files, final BugreportStrings strings, final String url) {
-        final HttpRequest2 request = new HttpRequest2(context);
-        final ProgressDisplay progress = new ProgressDisplay(context);
+        final HttpClient request = new HttpClient(context);
+        final ProgressController progress = new ProgressController(context);
         progress.setMessage(strings.uploadingMessage);
         progress.setMax(files.length);
         progress.show();
@@ -374,7 +377,7 @@ public final class Bugreports {
                     // Progress advances for failed files too, so it always reaches files.length.
                     progress.setProgress(++done);
                 }
-                progress.finish((Runnable) null);
+                progress.dismiss(null);
             }
         }.start();
     }
@@ -397,17 +400,18 @@ public final class Bugreports {
     /**
      * Only HTTP 200 counts as success. Any other status or I/O error leaves the file in place.
      */
-    private static boolean uploadFile(HttpRequest2 request, File file, String url) {
+    private static boolean uploadFile(HttpClient request, File file, String url) {
         try {
-            com.fenbeno.net.UploadRequest post = request.post(url);
+            HttpRequest post = request.open(Uri.parse(url));
+            post.setPost();
             post.setContentType("text/plain");
             InputStream inputStream;
             try {
                 inputStream = new FileInputStream(file);
                 try {
-                    post.setContent(inputStream);
-                    com.fenbeno.net.HttpResponse2 httpResponse = post.execute();
-                    return httpResponse.getStatusCode() == 200;
+                    post.sendStream(inputStream);
+                    HttpResponse httpResponse = post.getResponse();
+                    return httpResponse.getResponseCode() == 200;
                 } finally {
                     try {
                         inputStream.close();

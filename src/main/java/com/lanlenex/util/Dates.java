@@ -6,6 +6,8 @@ import java.util.TimeZone;
 
 public final class Dates {
 
+    public static final long MILLISECONDS_PER_DAY = 24L * 60L * 60L * 1000L;
+
     /**
      * Every calendar here uses UTC, so results do not depend on the device time zone.
      */

@@ -50,7 +50,7 @@ object DeviceInfo {
             "DisplaySize", "" + displayMetrics.widthPixels + "x"
                     + displayMetrics.heightPixels
         )
-        FirebaseCrashlytics.getInstance().r(secureId)
+        FirebaseCrashlytics.getInstance().setUserId(secureId)
         FirebaseCrashlytics.getInstance().setCustomKeys(builder.build())
     }
 

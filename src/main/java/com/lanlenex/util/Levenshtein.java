@@ -137,7 +137,7 @@ public class Levenshtein {
         /**
          * Provides a collection of edits in the natural order (start-to-finish).
          */
-        public Collection<Edit<T>> getEdits() {
+        public List<Edit<T>> getEdits() {
             // Computed on the first call only; later calls return the same list.
             if (edits == null) {
                 edits = new ArrayList<>();

@@ -17,6 +17,10 @@ public class TimeSpan implements Comparable<TimeSpan>, Serializable {
      */
     public static final TimeSpan ONE_DAY = new TimeSpan(1000L * 60L * 60L * 24L);
     public static final TimeSpan INFINITE = new TimeSpan(Long.MAX_VALUE);
+    /**
+     * A span that is not known; the same as INFINITE and shown as "-".
+     */
+    public static final TimeSpan UNDEFINED = INFINITE;
     private static final String INFINITY_TEXT = "-";
     private static final long serialVersionUID = 1L;
     private long milliSeconds;
@@ -69,6 +73,10 @@ public class TimeSpan implements Comparable<TimeSpan>, Serializable {
         }
 
         return span1.milliSeconds < span2.milliSeconds ? span1 : span2;
+    }
+
+    public static TimeSpan ofDays(int days) {
+        return ofComponents(days, 0, 0, 0);
     }
 
     public static TimeSpan ofComponents(int days, int hours, int minutes, int seconds) {
@@ -145,6 +153,10 @@ public class TimeSpan implements Comparable<TimeSpan>, Serializable {
 
     public final long getMilliSeconds() {
         return milliSeconds;
+    }
+
+    public boolean isUndefined() {
+        return isInfinite();
     }
 
     public boolean isInfinite() {

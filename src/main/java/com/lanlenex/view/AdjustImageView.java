@@ -28,15 +28,15 @@ public class AdjustImageView extends View {
     private float viewHeight = 64f;
 
     private Paint borderPaint = new PaintBuilder()
-            .setColor(Color.GRAY)
-            .setStyle(Paint.Style.FILL)
-            .setAlpha(200)
-            .build();
+            .withColor(Color.GRAY)
+            .withStyle(Paint.Style.FILL)
+            .withAlpha(200)
+            .getPaint();
 
     private Paint strokePaint = new PaintBuilder()
-            .setColor(Color.BLACK)
-            .setStyle(Paint.Style.STROKE)
-            .build();
+            .withColor(Color.BLACK)
+            .withStyle(Paint.Style.STROKE)
+            .getPaint();
 
     public AdjustImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

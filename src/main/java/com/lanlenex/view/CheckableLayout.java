@@ -25,10 +25,10 @@ public final class CheckableLayout extends ConstraintLayout implements Checkable
     private void updateIndicator(boolean checked) {
         final View indicator = findViewById(GpsResources.Id.indicator);
         if (checked) {
-            indicator.setBackgroundResource(GpsResources.Drawables.selected);
+            indicator.setBackgroundResource(GpsResources.Drawable2.selected);
         }
         else {
-            indicator.setBackgroundResource(GpsResources.Drawables.unselected);
+            indicator.setBackgroundResource(GpsResources.Drawable2.unselected);
         }
     }
 

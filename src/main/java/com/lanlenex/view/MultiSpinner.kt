@@ -61,7 +61,7 @@ class MultiSpinner : AppCompatSpinner {
                 newChecked.put(which, isChecked)
             }
 
-            B(android.R.string.ok) { dialog: DialogInterface, _: Int ->
+            setPositiveButton(android.R.string.ok) { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
                 spinner.checkedItems = newChecked
                 // force refresh

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Scroller;
 
-import com.dranoria.core.R;
+import com.dranoria.R;
 
 public final class NumberSpinner extends View implements OnGestureListener {
 

@@ -281,7 +281,7 @@ public final class SplitView extends ViewGroup implements GestureDetector.OnGest
 
         public VerticalSplitHandle(Context context) {
             super(context);
-            setImageResource(GpsResources.Drawables.splitter_handle_vert);
+            setImageResource(GpsResources.Drawable2.splitter_handle_vert);
         }
 
         @Override
@@ -339,7 +339,7 @@ public final class SplitView extends ViewGroup implements GestureDetector.OnGest
 
         public HorizontalSplitHandle(Context context) {
             super(context);
-            setImageResource(GpsResources.Drawables.splitter_handle_horz);
+            setImageResource(GpsResources.Drawable2.splitter_handle_horz);
         }
 
         @Override

@@ -5,7 +5,7 @@ import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
 import org.xmlpull.v1.XmlSerializer
 
-class DefaultXmlParserFactory private constructor() : StreamSlice {
+class DefaultXmlParserFactory private constructor() : XmlProvider {
 
     /**
      * Uses the implementation named by the XmlPullParserFactory system property if set, otherwise

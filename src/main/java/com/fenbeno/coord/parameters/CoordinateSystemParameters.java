@@ -40,7 +40,7 @@ public abstract class CoordinateSystemParameters implements HasJson {
 
 
   protected void readJson(final JsonValue v) {
-    type = CoordinateType.parseCode(v.asObject().get("type").stringValue());
+    type = CoordinateType.fromCode(v.asObject().get("type").stringValue());
   }
 
 
@@ -55,7 +55,7 @@ public abstract class CoordinateSystemParameters implements HasJson {
     } else {
       JsonObject o = v.asObject();
       String projectionType = o.get("type").stringValue();
-      CoordinateType type = CoordinateType.parseCode(projectionType);
+      CoordinateType type = CoordinateType.fromCode(projectionType);
       switch (type) {
         case transverseMercator:
           // Each subclass parser reads "type" again from the same object through readJson.

@@ -39,4 +39,11 @@ public class BritishGridReference extends CoordinateTuple {
         // Returns the raw reference string, which may be null.
         return reference;
     }
+
+    /**
+     * The reference as text, the same as toString.
+     */
+    public String toText() {
+        return reference;
+    }
 }

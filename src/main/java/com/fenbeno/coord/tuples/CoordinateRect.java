@@ -1,9 +1,9 @@
 package com.fenbeno.coord.tuples;
 
-import com.lanlenex.jsonite.HasJson;
+import com.lanlenex.jsonite.JsonValueSupplier;
 import com.lanlenex.jsonite.JsonArray;
 import com.lanlenex.jsonite.JsonNumber;
-import com.lanlenex.jsonite.JsonValue;
+import com.lanlenex.jsonite.JsonElement;
 
 /**
  * Represents a rectangular area using angular coordinates.
@@ -11,7 +11,7 @@ import com.lanlenex.jsonite.JsonValue;
  * and the area cannot include a pole or wrap around 180°
  * longitude.
  */
-public class CoordinateRect implements HasJson {
+public class CoordinateRect implements JsonValueSupplier {
     private final double north;
     private final double east;
     private final double south;
@@ -69,7 +69,7 @@ public class CoordinateRect implements HasJson {
     }
 
     @Override
-    public JsonValue asJson() {
+    public JsonElement toValue() {
         // Writes north, east, south, west, the same order parseJson reads back.
         JsonArray arr = new JsonArray();
         arr.add(JsonNumber.of(north));
@@ -106,7 +106,7 @@ public class CoordinateRect implements HasJson {
         return rc2;
     }
 
-    public static CoordinateRect parseJson(JsonValue val) {
+    public static CoordinateRect parseJson(JsonElement val) {
         final CoordinateRect retVal;
         // JSON null maps to null, so an absent rectangle round-trips. An array whose size is not
         // four throws.
@@ -117,10 +117,10 @@ public class CoordinateRect implements HasJson {
             if (arr.size() != 4) {
                 throw new IllegalArgumentException("Expected 4 elements");
             }
-            retVal = new CoordinateRect(arr.get(0).asNumber().doubleValue(),
-                arr.get(1).asNumber().doubleValue(),
-                arr.get(2).asNumber().doubleValue(),
-                arr.get(3).asNumber().doubleValue()
+            retVal = new CoordinateRect(arr.get(0).asNumber().asDouble(),
+                arr.get(1).asNumber().asDouble(),
+                arr.get(2).asNumber().asDouble(),
+                arr.get(3).asNumber().asDouble()
             );
         }
         return retVal;

@@ -14,6 +14,7 @@ public abstract class CoordinateTuple implements JsonValueSupplier {
      * Optional name of the point.
      */
     protected String name;
+    protected String warningMessage;
 
     /**
      * Every coordinate is annotated with its {@link CoordinateType}.

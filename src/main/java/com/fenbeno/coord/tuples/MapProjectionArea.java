@@ -1,10 +1,10 @@
 package com.fenbeno.coord.tuples;
 
-import com.lanlenex.jsonite.HasJson;
+import com.lanlenex.jsonite.JsonValueSupplier;
 import com.lanlenex.jsonite.JsonArray;
-import com.lanlenex.jsonite.JsonValue;
+import com.lanlenex.jsonite.JsonElement;
 
-public class MapProjectionArea extends CoordinateArea<MapProjectionPoint> implements HasJson {
+public class MapProjectionArea extends CoordinateArea<MapProjectionPoint> implements JsonValueSupplier {
 
     private final MapProjectionPoint[] corners;
 
@@ -59,15 +59,15 @@ public class MapProjectionArea extends CoordinateArea<MapProjectionPoint> implem
     }
 
     @Override
-    public JsonValue asJson() {
+    public JsonElement toValue() {
         JsonArray arr = new JsonArray();
         for (MapProjectionPoint pt : corners) {
-            arr.add(pt.asJson());
+            arr.add(pt.toValue());
         }
         return arr;
     }
 
-    public static MapProjectionArea parseJson(JsonValue jsonValue) {
+    public static MapProjectionArea parseJson(JsonElement jsonValue) {
         final MapProjectionArea retVal;
         // JSON null yields null. Otherwise exactly four corner entries are required.
         if (jsonValue.isNull()) {
@@ -89,6 +89,6 @@ public class MapProjectionArea extends CoordinateArea<MapProjectionPoint> implem
 
     @Override
     public String toString() {
-        return asJson().toString();
+        return toValue().toString();
     }
 }

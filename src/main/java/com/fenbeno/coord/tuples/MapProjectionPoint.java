@@ -1,7 +1,7 @@
 package com.fenbeno.coord.tuples;
 
 import com.lanlenex.jsonite.JsonArray;
-import com.lanlenex.jsonite.JsonValue;
+import com.lanlenex.jsonite.JsonElement;
 
 /**
  * Represents coordinates in a rectangular coordinate system.
@@ -50,16 +50,16 @@ public class MapProjectionPoint extends CoordinateTuple {
     }
 
     @Override
-    public JsonValue asJson() {
+    public JsonElement toValue() {
         // Written as a two-element array of easting then northing, without the type.
         return JsonArray.of(easting, northing);
     }
 
-    public static MapProjectionPoint fromJson(JsonValue jsonValue) {
+    public static MapProjectionPoint fromJson(JsonElement jsonValue) {
         JsonArray arr = jsonValue.asArray();
         // Reads elements 0 and 1 as easting and northing through floatValue. The result always has
         // geocentric type, because JSON does not carry it.
-        return new MapProjectionPoint(CoordinateType.geocentric, arr.get(0).floatValue(), arr.get(1).floatValue());
+        return new MapProjectionPoint(CoordinateType.geocentric, arr.get(0).asFloat(), arr.get(1).asFloat());
     }
 
 }

@@ -53,4 +53,12 @@ public class ZonedGridCoordinate extends CoordinateTuple {
         this.zone = zone;
     }
 
+
+    /**
+     * Zone, hemisphere letter, easting and northing in whole metres, e.g. "32N 691000 5335000".
+     */
+    public String toText() {
+        return String.valueOf(zone) + (hemisphere == Hemisphere.SOUTH ? 'S' : 'N') + ' '
+                + (long) easting + ' ' + (long) northing;
+    }
 }

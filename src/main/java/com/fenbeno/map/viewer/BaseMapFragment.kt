@@ -35,11 +35,11 @@ abstract class BaseMapFragment : androidx.fragment.app.Fragment() {
 
     protected fun applyBounds(bounds: Bounded) {
         val scene = scene
-        if (N0()) {
+        if (isDetached) {
             return
         }
         // A Bounded without bounds leaves the camera unchanged.
-        val cu: CameraUpdate? = bounds.bounds?.let { CameraUpdate.fitBounds(it, false) }
+        val cu: CameraUpdate? = bounds.bounds?.let { CameraUpdate.ofRect(it, false) }
 
         cu?.apply {
             scene.applyUpdate(this)
@@ -48,7 +48,7 @@ abstract class BaseMapFragment : androidx.fragment.app.Fragment() {
 
     protected fun applyStream(stream: DomainModel.Stream?) {
         // Throws unless initScene has been called first, since tileLayer is only created there.
-        tileLayer!!.configureFromStream(x(), stream)
+        tileLayer!!.configureFromStream(requireContext(), stream)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -56,7 +56,7 @@ abstract class BaseMapFragment : androidx.fragment.app.Fragment() {
 
         val view: SceneView = binding.map
         @Suppress("LeakingThis")
-        val sc = x()
+        val sc = requireContext()
 
         val renderer = DampedRenderer(MapSettings.FACTORY.create())
         // The scene must exist before GlViewRenderer is created from it. The same renderer then
@@ -71,13 +71,13 @@ abstract class BaseMapFragment : androidx.fragment.app.Fragment() {
         return binding.root
     }
 
-    override fun u1() {
-        super.u1()
+    override fun onResume() {
+        super.onResume()
         binding.map.resume()
     }
 
-    override fun z1() {
-        super.z1()
+    override fun onPause() {
+        super.onPause()
         binding.map.pause()
     }
 

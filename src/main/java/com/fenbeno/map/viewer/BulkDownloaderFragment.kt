@@ -58,7 +58,7 @@ class BulkDownloaderFragment : Fragment() {
 
     private val scope = CoroutineScope(Dispatchers.Default)
 
-    private val progressFragment get() =  parentFragment as BulkProgressFragment?
+    private val progressFragment get() =  targetFragment as BulkProgressFragment?
 
     private val tileChannel = Channel<DownloadTask>(4)
 
@@ -280,7 +280,7 @@ class BulkDownloaderFragment : Fragment() {
             return
         }
 
-        val context = DranoRia.instance
+        val context = DranoRia.getInstance()
         when (val strategy = def.bulkStrategy) {
             BulkStrategy.UNBOUND -> startDownload(def, bounds)
             BulkStrategy.REJECT -> showTitle(
@@ -331,6 +331,14 @@ class BulkDownloaderFragment : Fragment() {
         super.onDestroyView()
         // Stops the producer and all workers. This scope cannot launch again afterwards.
         scope.cancel()
+    }
+
+    /**
+     * Stops the download and removes this fragment; called when the progress dialog goes away.
+     */
+    fun release() {
+        scope.cancel()
+        removeSelf()
     }
 
     fun removeSelf() {

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.dranoria.R
 import com.dranoria.util.JsonParcelable
-import com.dranoria.util.actionDelegate
+import com.dranoria.util.actions
 import com.fenbeno.model.MapDefinition
 import com.fenbeno.geo.BoundingBox
 import com.lanlenex.util.Averager
@@ -31,16 +31,16 @@ class BulkProgressFragment() : DialogFragment() {
 
     private var downloader: BulkDownloaderFragment? = null
 
-    private val actions by actionDelegate {
-        registerAction(R.id.cancel) { a3() }
+    private val actions by actions {
+        it.runWithPermission(R.id.cancel) { dismiss() }
     }
 
     init {
-        J2(true)
+        retainInstance = true
     }
 
     fun setTitle(title: String?) {
-        binding.hintView.setText(title)
+        binding.hintView.setMessageText(title)
     }
 
     fun setMessage(message: CharSequence?) {
@@ -80,12 +80,12 @@ class BulkProgressFragment() : DialogFragment() {
         // Projects the total size from the size per loaded tile. For example, 2 MB for 100 of 400
         // tiles shows 8 MB. The check skips this while nothing is loaded.
         val suffix =
-                if (loadedTiles > 0) ", " + Formatter.formatShortFileSize(x(),
+                if (loadedTiles > 0) ", " + Formatter.formatShortFileSize(requireContext(),
                         byteCount * totalTiles / loadedTiles)
                 else
                     ""
         binding.totalTiles.text = "$totalTiles$suffix"
-        binding.loadedTiles.text = loadedTiles.toString() + ", " + Formatter.formatShortFileSize(x(), byteCount)
+        binding.loadedTiles.text = loadedTiles.toString() + ", " + Formatter.formatShortFileSize(requireContext(), byteCount)
         binding.alreadyCachedTiles.text = "$alreadyCachedTiles"
 
         // Guards the division. The text truncates and the bar rounds, so 2 of 3 tiles reads 66%
@@ -118,15 +118,15 @@ class BulkProgressFragment() : DialogFragment() {
             val args = Bundle()
             args.putString("mapTag", mapDefinition!!.key)
 
-            val wrappedBounds = bounds!!.asJson().let { JsonParcelable.wrap(it) }
+            val wrappedBounds = bounds!!.asJson().let { JsonParcelable.of(it) }
             args.putParcelable("bounds", wrappedBounds)
             downloader =
                     BulkDownloaderFragment::class.java.name
-                            .let { Fragment.instantiate(j2(), it, args) }
+                            .let { Fragment.instantiate(requireContext(), it, args) }
                             as BulkDownloaderFragment
             downloader!!.setTargetFragment(this, 0)
-            fragmentManager.u().add(downloader!!,
-                    "bulk_download_fragment").q()
+            fragmentManager.beginTransaction().add(downloader!!,
+                    "bulk_download_fragment").commit()
 
 
 
@@ -135,12 +135,12 @@ class BulkProgressFragment() : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = BulkProgressBinding.inflate(inflater, container, false)
-        actions.applyBinding(binding)
+        actions.bindBinding(binding)
         return binding.root
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        n3(false)
+        isCancelable = false
         val dialog = super.onCreateDialog(savedInstanceState)
         val window = dialog.window!!
         // Keeps the screen on while the dialog is shown.
@@ -151,8 +151,8 @@ class BulkProgressFragment() : DialogFragment() {
         return dialog
     }
 
-    override fun j1() {
-        super.j1()
+    override fun onDestroy() {
+        super.onDestroy()
         downloader?.release()
 
     }
@@ -166,7 +166,7 @@ class BulkProgressFragment() : DialogFragment() {
             // download. manager must be non-null.
             instance.mapDefinition = mapDefinition
             instance.bounds = bounds
-            instance.s3(manager!!, TAG)
+            instance.show(manager!!, TAG)
             return instance
         }
     }

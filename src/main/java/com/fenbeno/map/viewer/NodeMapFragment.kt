@@ -10,7 +10,7 @@ import com.fenbeno.map.viewer.ViewMapActivityIntentFactory.MapType.DEFAULT
 import com.fenbeno.model.DomainModel
 import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.datastore.withDataOrNotifyFragment
-import com.lanlenex.gl.model.HasBounds
+import com.lanlenex.gl.model.Bounded
 import com.lanlenex.gl.model.WaypointPrimitive
 import com.lanlenex.util.GpsLog
 
@@ -24,12 +24,12 @@ class NodeMapFragment : BaseMapFragment(), View.OnClickListener {
 
     private fun populateMap(node: DomainModel.Node, fragment: NodeMapFragment) {
         val unit = WaypointPrimitive.fromNode(node)
-        fragment.scene.put(node.uri, unit)
-        val stream = DatastoreManager.getStream(node.stream, DomainModel.Stream::class.java)
+        fragment.scene.load(node.uri, unit)
+        val stream = DatastoreManager.get(node.stream, DomainModel.Stream::class.java)
         fragment.applyStream(stream)
-        fragment.scene.redraw()
+        fragment.scene.invalidate()
         // Bounds are applied only after the waypoint is in the scene and redrawn.
-        fragment.applyBounds(unit as HasBounds)
+        fragment.applyBounds(unit as Bounded)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class NodeMapFragment : BaseMapFragment(), View.OnClickListener {
         if (locatable != null) {
             // Runs only when the node was loaded in onCreate; populateMap always gets this
             // fragment.
-            withDataOrNotifyFragment(this) { populateMap(locatable, this) }
+            withDataOrNotifyFragment { populateMap(locatable, this) }
         }
         return v
     }

@@ -23,7 +23,7 @@ import com.dranoria.util.PermissionBinder
 import com.fenbeno.model.MapDefinition
 import com.lanlenex.jsonite.JsonArray
 import com.lanlenex.jsonite.JsonString
-import com.lanlenex.util.Equality
+import com.lanlenex.util.ObjectUtils
 import app.binding.ListMapElementBinding
 import app.binding.SelectMapBinding
 
@@ -95,7 +95,7 @@ class SelectMapActivity : AppCompatActivity(), ActionHost {
                 // by instance.
                 val checked: Boolean = when {
                     mapDefinition != null && selected != null -> {
-                        Equality.equal(mapDefinition.key, selected.key)
+                        ObjectUtils.equal(mapDefinition.key, selected.key)
                     }
                     else -> {
                         mapDefinition == null && selected == null
@@ -221,7 +221,7 @@ class SelectMapActivity : AppCompatActivity(), ActionHost {
         }
     }
 
-    class BaseMapFragment() : MapSelectionFragment(MapDefinition.getMapsByKey())
+    class BaseMapFragment() : MapSelectionFragment(MapDefinition.getAllMaps())
 
     class OverlayFragment() : MapSelectionFragment(MapDefinition.getOverlays())
 
@@ -247,13 +247,13 @@ class SelectMapActivity : AppCompatActivity(), ActionHost {
     private fun appendMap(array: JsonArray, host: MapSelectionFragment?): Unit {
         val map = host!!.selectedMap
         if (map != null) {
-            array.add(JsonString.asJson(map.key))
+            array.add(JsonString.fromString(map.key))
         }
     }
 
     init {
         // The ok action goes through the permission delegate, then returns the selection and
         // closes the activity.
-        runWithPermission(GpsResources.Ids.ok) { buildResult(this) }
+        runWithPermission(GpsResources.Id.ok) { buildResult(this) }
     }
 }

@@ -37,11 +37,11 @@ class StreamMapFragment : BaseMapFragment(), ValueSink<StreamNode?>, View.OnClic
             } catch (ex: DataUnavailableException) {
                 GpsLog.errorWithTrace("Failed to set map from stream", ex)
             }
-            scene.put(value.uri, primitive)
+            scene.load(value.uri, primitive)
             applyBounds(primitive)
-            scene.redraw()
+            scene.invalidate()
             // The scene view is made visible only once a stream has been set.
-            binding.sceneView.visibility = View.VISIBLE
+            binding.map.visibility = View.VISIBLE
         }
     }
 
@@ -61,13 +61,13 @@ class StreamMapFragment : BaseMapFragment(), ValueSink<StreamNode?>, View.OnClic
     override fun onClick(v: View) {
         val intent = ViewMapActivityIntentFactory(requireActivity(), DEFAULT)
             .setTarget(stream)
-            .newIntent(context)
+            .newIntent(requireContext())
         // Each pair links a view to the transition name it carries into the new activity.
         ActivityLauncher.launch(
             requireActivity(),
             intent!!,
             Pair(requireActivity().findViewById<View>(R.id.toolbar), getString(R.string.toolbar_transition_name)),
-            Pair(binding.sceneView, getString(R.string.map_transition_name))
+            Pair(binding.map, getString(R.string.map_transition_name))
         )
     }
 

@@ -78,7 +78,7 @@ class TileLoader(private val context: Context?, private val scope: CoroutineScop
                 } else if (!ObjectUtils.equal(url, mb.styleObj.url)) {
                     val editor = mb.styleObj.edit()
                     try {
-                        editor.url = url
+                        editor.setUrl(url)
                     } finally {
                         // Committed in finally so the editor is closed even when setting the URL
                         // throws.
@@ -108,7 +108,7 @@ class TileLoader(private val context: Context?, private val scope: CoroutineScop
                     // If b is not null, we have already set the callback to its value and now
                     // we may only reset it if the map is enabled.
 
-                    if (definition.isEnabledByDefault) {
+                    if (definition.enabledByDefault) {
                         Analytics.logMapTile(definition)
                         downloader.loadTile(mb, callback)
                     }

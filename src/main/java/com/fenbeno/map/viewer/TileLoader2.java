@@ -40,7 +40,7 @@ public class TileLoader2 {
     }
 
     public void loadTile(final DomainModel.Binary binary, final ValueSink<Bitmap> sink) throws DataUnavailableException {
-        final String uri = binary.getStyleObj().getTileUrl();
+        final String uri = binary.getStyleObj().getUrl();
         final NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         // Without a connected active network nothing is requested, and the sink is never called.
         if (activeNetwork != null && activeNetwork.isConnected()) {

@@ -54,7 +54,7 @@ import com.fenbeno.geo.Point
 import com.fenbeno.geo.Position
 import com.fenbeno.geo.Quadrangle
 import com.fenbeno.util.SearchHelper
-import com.lanlenex.codegen.lazyPreferences
+import com.lanlenex.codegen.preferencesFromActivity
 import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.datastore.withDataOrNotifyActivity
 import com.lanlenex.gl.model.AddressPrimitive
@@ -71,7 +71,7 @@ import com.lanlenex.gl.model.PrimitiveCollection
 import com.lanlenex.gl.model.ScaleBar
 import com.lanlenex.gl.model.Scene
 import com.lanlenex.gl.model.StreamPrimitive
-import com.lanlenex.gl.model.StreamPrimitiveGroup
+import com.lanlenex.gl.model.StreamLayer
 import com.lanlenex.gl.model.TextLabel
 import com.lanlenex.gl.model.TextRenderer
 import com.lanlenex.gl.model.TileLayer
@@ -85,15 +85,15 @@ import com.lanlenex.ninja.toExpression
 import com.lanlenex.util.ActionIntents
 import com.lanlenex.util.Announcement
 import com.lanlenex.util.LocationUtils
-import com.lanlenex.util.MtLog
+import com.lanlenex.util.GpsLog
 import com.lanlenex.util.Toasts
 import app.binding.ViewPmfBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, View.OnTouchListener, UriProvider {
+open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, View.OnTouchListener, UriProvider {
 
-    private val preferences: Preferences by lazyPreferences()
+    private val preferences: Preferences by preferencesFromActivity()
     private lateinit var binding: ViewPmfBinding
 
     private var searchJob: Job? = null
@@ -103,7 +103,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
     private lateinit var gestures: TouchGestureDetector
     private lateinit var adapter: DialMenuAdapter
     protected lateinit var scene: Scene
-    private lateinit var streams: StreamPrimitiveGroup
+    private lateinit var streams: StreamLayer
     private lateinit var cursors: CursorRing
     private lateinit var myLocation: MyLocationNode
     private lateinit var compass: CompassPrimitive
@@ -134,10 +134,10 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
      */
     init {
         ChangeWatcher(routeFlow) { onRouteChanged(it) }.bindLifecycle(this)
-        StreamObserver.observe(this) { update -> onDataChanged(this, update) }
+        StreamObserver.observe(this, StreamObserver.Listener { listener, update -> onDataChanged(listener, update) })
     }
 
-    override fun onDeviceOrientationChanged(location: LocationState) {
+    override fun onFrame(location: LocationState) {
         myLocation.updateBearing(location.bearing)
         myLocation.setLocation(location.location)
         // Auto-pan recenters only when there is a fix, but bearing, location and compass update
@@ -161,11 +161,11 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
     }
 
     fun startSearch(address: String, query: String, restrictions: Boolean) {
-        MtLog.info("Map search for: $query")
+        GpsLog.info("Map search for: $query")
         // Any running search is cancelled so that older results can't replace newer ones.
         searchJob?.cancel()
         val search = SearchHelper(this, address, query)
-        search.onResults { result -> showSearchHits(result, address) }
+        search.onResults = { _, result -> showSearchHits(result, address) }
         if (restrictions) {
             // This narrows the search to the visible area, converted from map to geographic
             // coordinates.
@@ -186,7 +186,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
             hits.clear()
             for (address in data) {
                 val hit = AddressPrimitive(searchTerm, address)
-                hits.put(Scene.uriWithId("Search", hit.hashCode().toString()), hit)
+                hits.put(Scene.localUriWithSubpath("Search", hit.hashCode().toString()), hit)
             }
             val bounds = hits.bounds
             // A single hit is centered without changing zoom, while several hits are fitted into a
@@ -211,28 +211,28 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
         if (it.resultCode == RESULT_OK) {
             val intent = it.data!!
             val maps = intent.getParcelableExtra<JsonParcelable>("maps")!!
-            mapList.setLayers(maps.getJson())
+            mapList.applyJson(maps.json)
         }
     }
 
     private fun onGpsStatus(status: Expression<SatelliteSummary>) {
-        MtLog.debug("Detected GPS status change")
+        GpsLog.debug("Detected GPS status change")
         // This throws if the expression has no value yet.
         val summary = status()!!
         val sb = StringBuilder()
         // Counts show as '?' when the summary is not valid.
-        sb.append(if (summary.isValid) summary.usedCount else '?')
+        sb.append(if (summary.isValid()) summary.getUsedCount() else '?')
         sb.append('/')
-        sb.append(if (summary.isValid) summary.visibleCount else '?')
+        sb.append(if (summary.isValid()) summary.getVisibleCount() else '?')
         sb.append(':')
         sb.append(if (autoPan) 'a' else '-')
         sb.append(':').append(scene.fps.toInt())
         sb.append(':').append((scene.frameRatio * 100).toInt()).append('%')
-        messages.text = sb.toString()
+        messages.setText(sb.toString())
     }
 
     private fun onRouteChanged(e: Expression<Route>) {
-        MtLog.debug("Detected route change")
+        GpsLog.debug("Detected route change")
         val route = e.valueOrNull()
         withDataOrNotifyActivity { updateRoute() }
     }
@@ -250,7 +250,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
         gpsData: StreamObserver.Listener,
         changeScope: StreamObserver.Scope
     ) {
-        MtLog.debug("Detected data change")
+        GpsLog.debug("Detected data change")
         withDataOrNotifyActivity {
             updateStreams(changeScope)
         }
@@ -320,7 +320,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
     }
 
     private fun expandSearch(item: MenuItem, view: View?) {
-        MenuItemCompat.a(item)
+        item.expandActionView()
     }
 
     private fun longPressAction(gesture: TouchGestureDetector.Gesture) {
@@ -391,7 +391,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
 
     fun openMapSelector() {
         val intent = ActionIntents.intentFor(this, SelectMapActivity::class.java)
-        intent.putExtra("maps", JsonParcelable.wrap(mapList.configuration))
+        intent.putExtra("maps", JsonParcelable.of(mapList.toJson()))
         selectMapLauncher.launch(intent)
     }
 
@@ -418,7 +418,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
     protected fun openSlice(slice: StreamNode): Primitive {
         val collection = StreamPrimitive(scene, slice)
         scene.load(slice.uri, collection)
-        scene.setUri(slice.uri)
+        scene.uri = slice.uri
         mapList.configureFromStream(this, slice.stream)
         return collection
     }
@@ -428,13 +428,13 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
         // Only the first map layer is shown in the progress sheet.
         if (layers.size > 0) {
             val model = layers[0].map
-            BulkProgressFragment.show(
+            BulkProgressFragment.create(
                 getSupportFragmentManager(),
                 model,
                 scene.camera.bounds
             )
         } else {
-            Toasts.showResource(this, GpsResources.Strings.no_visible_map)
+            Toasts.showFormatted(this, GpsResources.Strings.no_visible_map)
         }
     }
 
@@ -464,7 +464,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
     override fun onGestureCancelled(gesture: TouchGestureDetector.Gesture) {
         // This is only logged. A vertical drag of 540 px on a 1080 px view gives -40.
         val pitch = -90.0 + gesture.getDeltaY(0) * 100.0 / binding.map.height
-        MtLog.debug("pitch=$pitch")
+        GpsLog.debug("pitch=$pitch")
     }
 
     override fun onLongPress(gesture: TouchGestureDetector.Gesture) {
@@ -481,7 +481,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
             try {
                 dragCursorBy(x, y)
             } catch (e: DataUnavailableException) {
-                MtLog.errorWithTrace("Cannot pan", e)
+                GpsLog.errorWithTrace("Cannot pan", e)
             }
         } else {
             // Level 1 is set during interaction, level 2 when a gesture finishes, and level 3 for
@@ -534,7 +534,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
         scene.setLevel(2)
         // Cursors are committed only for single-pointer gestures, so a pinch leaves them
         // uncommitted.
-        if (gesture.getPointerCount() == 1) {
+        if (gesture.getPointerCount2() == 1) {
             cursors.commit()
         }
     }
@@ -563,7 +563,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setHelpResource(GpsResources.Raw.view_pmf)
+        helpResource = GpsResources.Raw.view_pmf
         // Window flags and features are requested before super.onCreate and setContentView,
         // because features can't be requested once content is added.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -572,7 +572,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
         binding = ViewPmfBinding.inflate(layoutInflater)
         setContentView(binding.getRoot())
         bindEventListener(binding.table)
-        supportActionBar!!.c0(false)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
         toolbar.addOnLayoutChangeListener { view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
             onLayoutChange(
                 view,
@@ -608,7 +608,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
 
         scene = Scene(this, binding.map, this, renderer)
 
-        streams = StreamPrimitiveGroup(scene)
+        streams = StreamLayer(scene)
         myLocation = MyLocationNode(this)
         // This ring holds three cursors.
         cursors = CursorRing(3)
@@ -628,7 +628,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
         // Maps and streams must be loaded before restoreView runs, because the resolver opens
         // slices into the scene and the zoomTo lookup searches loaded layers.
         scene.load(MapLayerGroup.MAPS_URI, mapList)
-        scene.load(StreamPrimitiveGroup.STREAMS_URI, streams)
+        scene.load(StreamLayer.STREAMS_URI, streams)
 
         // If the data is unavailable, view stays null and the fallbacks below pick the camera.
         withDataOrNotifyActivity { view = restoreView(settings) }
@@ -656,7 +656,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
                         CameraUpdate.ofCenter(position, defaultZoom, true)
                     } else {
                         CameraUpdate.ofCenter(
-                            Point.ZERO,
+                            Point.ORIGIN,
                             TileLayer.zoomLevelResolution(0),
                             false
                         )
@@ -709,7 +709,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
     }
 
     override fun onPause() {
-        drawerLayout!!.d(3)
+        drawerLayoutLazy!!.closeDrawer(Gravity.LEFT)
         binding.table.pause()
         statusObserver.deactivate()
         binding.map.pauseRendering()
@@ -728,9 +728,9 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
             // The stored config is reread and only autoPan and the camera state are overwritten,
             // so the other stored fields survive this write.
             val settings = MapSettings.FACTORY.fromJson(JsonElement.parse(getMapConfig()))
-            settings.setAutoPan(autoPan)
+            settings.isAutoPan = autoPan
             scene.applyConfiguration(settings)
-            setMapConfig(settings.toJson().toString())
+            setMapConfig(settings.toValue().toString())
 
             apply()
 
@@ -740,7 +740,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
                 val current = DatastoreManager.fromUri(uri, StreamNode::class.java)
                 if (current != null) {
                     val style = current.stream.styleObj
-                    val maps = mapList.configuration
+                    val maps = mapList.toJson()
                     if (!JsonElement.equal(maps, style.maps)) {
                         val editor = style.edit()
 
@@ -755,7 +755,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
                 }
             } catch (e: ClassCastException) {
             } catch (e: DataUnavailableException) {
-                DranoRia.handleDataUnavailable(this@ViewMapActivity, e)
+                DranoRia.showError(this@ViewMapActivity, e)
             }
         }
         super.onPause()
@@ -775,7 +775,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
             }
             scene.requestRefresh()
             binding.table.resume()
-            showHint(binding.hintView)
+            binding.hintView.showHint()
         }
         super.onResume()
     }
@@ -787,9 +787,9 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         val settings = MapSettings.FACTORY.create()
-        settings.setAutoPan(settings.isAutoPan)
+        settings.isAutoPan = settings.isAutoPan
         scene.applyConfiguration(settings)
-        outState.putString(MAP_KEY, settings.toJson().toString())
+        outState.putString(MAP_KEY, settings.toValue().toString())
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -815,12 +815,12 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
         @Throws(DataUnavailableException::class)
         override fun fromAddress(name: String, address: Address): CameraUpdate? {
             val hit = AddressPrimitive(name, address)
-            val uri = Scene.uriFor("geo")
+            val uri = Scene.localUri("geo")
             activity.scene.load(uri, hit)
             val ds = DatastoreManager.requireDatastore()
             val waypoints = StockStreamDef.WAYPOINTS.getOrCreateStream(ds)
             activity.mapList.configureFromStream(activity, waypoints)
-            activity.scene.setUri(waypoints.uri)
+            activity.scene.uri = waypoints.uri
             // The address hit is loaded as a "geo" layer, and the scene is pointed at the
             // waypoints stream.
             return CameraUpdate.ofBounds(hit, false)
@@ -831,7 +831,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
             val ds = DatastoreManager.requireDatastore()
             val waypoints = StockStreamDef.WAYPOINTS.getOrCreateStream(ds)
             activity.mapList.configureFromStream(activity, waypoints)
-            val root = StreamNode.newSlice(waypoints)
+            val root = StreamNode.rootOf(waypoints)
             activity.openSlice(root)
             // Returning null lets onCreate fall back to the stored or location-based view.
             return null
@@ -842,12 +842,12 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
             stream: DomainModel.Stream,
             node: DomainModel.Node
         ): CameraUpdate {
-            val root = StreamNode.newSlice(stream)
+            val root = StreamNode.rootOf(stream)
             activity.openSlice(root)
             val location = node.pmfLocation
             // A node without a location opens at the origin at zoom level 1.
             return if (location == Position.UNSET) {
-                CameraUpdate.ofCenter(Point.ZERO, TileLayer.zoomLevelResolution(1), false)
+                CameraUpdate.ofCenter(Point.ORIGIN, TileLayer.zoomLevelResolution(1), false)
             } else {
                 val position = MercatorProjection.toMap(location)
                 val zoom = settings.getViewZoomOr(defaultZoom)
@@ -861,7 +861,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
             val ds = DatastoreManager.requireDatastore()
             val waypoints = StockStreamDef.WAYPOINTS.getOrCreateStream(ds)
             activity.mapList.configureFromStream(activity, waypoints)
-            activity.scene.setUri(waypoints.uri)
+            activity.scene.uri = waypoints.uri
             // The search runs asynchronously, so no camera update is returned, and auto-pan is
             // turned off first so it doesn't override the hits.
             activity.startSearch(q, q, false)
@@ -880,7 +880,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
         private var focused: ElementModel? = null
 
         private fun dispatchMenuItem(
-            item: DialMenu.MenuItem2,
+            item: DialMenu.MenuItem,
             adapter: DialMenuAdapter,
             activity: ViewMapActivity,
         ) {
@@ -890,7 +890,7 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
             // declines, the adapter's own handle runs, and that needs a non-null focused element.
             if (handler == null || !handler.handle(activity.scene, adapter.focused, activity, id)) {
                 if (!adapter.handle(activity.scene, adapter.focused!!, activity, id)) {
-                    MtLog.error("Unhandled action: $id")
+                    GpsLog.error("Unhandled action: $id")
                 }
             }
         }
@@ -903,10 +903,10 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
                 val id = handlers.keyAt(i)
                 val item = menu.getItemById(id)
                 if (item != null) {
-                    item.isEnabled = true
+                    item.setEnabled(true)
                     continue
                 }
-                MtLog.error("There is no menu item for $id")
+                GpsLog.error("There is no menu item for $id")
             }
         }
 
@@ -920,18 +920,18 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
             when (id) {
                 1 -> routeFlow().start(focused.uri2)
                 4 -> centerOnLocation()
-                5 -> MarkedElements.toggle(this@ViewMapActivity, focused.uri2)
-                6 -> StreamSupport.pausePlayback()
+                5 -> MarkedElements.markUri(this@ViewMapActivity, focused.uri2)
+                6 -> StreamSupport.stopPlayback()
                 8 -> startActivity(
                     ActionIntents.intentFor(this@ViewMapActivity, PreferenceActivity::class.java)
                 )
 
-                9 -> BrowseResourceActivity.show(this@ViewMapActivity, GpsResources.Raw.view_pmf)
+                9 -> BrowseResourceActivity.startForResource(this@ViewMapActivity, GpsResources.Raw.view_pmf)
                 10 -> pickLocation()
                 11 -> showMapInfo()
                 12 -> openMapSelector()
-                13 -> (scene.findLayer(StreamPrimitiveGroup.STREAMS_URI) as StreamPrimitiveGroup).rewind()
-                14 -> (scene.findLayer(StreamPrimitiveGroup.STREAMS_URI) as StreamPrimitiveGroup).forward()
+                13 -> (scene.findLayer(StreamLayer.STREAMS_URI) as StreamLayer).rewind()
+                14 -> (scene.findLayer(StreamLayer.STREAMS_URI) as StreamLayer).forward()
                 15 -> routeFlow().stop()
 
                 20 -> {
@@ -988,11 +988,11 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
             return true
         }
 
-        override fun onMenuItemSelected(
+        override fun onMenuItemClicked(
             menu: DialMenu,
-            item: DialMenu.MenuItem2,
+            item: DialMenu.MenuItem,
         ) {
-            MtLog.debug("Item selected: ${item.id}")
+            GpsLog.debug("Item selected: ${item.id}")
             withDataOrNotifyActivity { dispatchMenuItem(item, this@DialMenuAdapter, this@ViewMapActivity) }
         }
 
@@ -1104,6 +1104,6 @@ class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListener, 
          * Map resolution for zoom level 12, used when no zoom is stored.
          */
         val defaultZoom: Float = TileLayer.zoomLevelResolution(12)
-        private val searchHitsUri: Uri = Scene.uriFor("searchHits")
+        private val searchHitsUri: Uri = Scene.localUri("searchHits")
     }
 }

@@ -8,7 +8,7 @@ public class SettingImpl extends SettingSupport {
 
     @Override
     public String getSettingKey() {
-        return getProperty(SETTING_KEY);
+        return (String) getProperty(SETTING_KEY);
     }
 
     /**

@@ -433,7 +433,7 @@ public class PropertyBinders {
    */
   public static Object readColumn(TypeOracle oracle, Cursor cursor, int columnIndex) {
     String name = cursor.getColumnName(columnIndex);
-    final NamedProperty prop = oracle.fieldNamed(name).getProperty(name);
+    final NamedProperty prop = oracle.fieldNamed(name).getField(name);
     final Type type = TYPES.get(prop.getType());
     return BINDERS.get(type).read(cursor, columnIndex);
   }

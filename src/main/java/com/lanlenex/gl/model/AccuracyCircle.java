@@ -93,7 +93,7 @@ public class AccuracyCircle extends ShaderProgram {
         final CircleShape circle = new CircleShape();
         // Unit radius; the actual size is applied through u_Radius.
         circle.setRadius(1);
-        vertices = FloatVertexData.create().components(2).capacity(SEGMENTS).build();
+        vertices = FloatVertexData.create().withComponents(2).withCount(SEGMENTS).build();
         this.vertexCount = vertices.getCount();
         circle.writeVertices(vertices);
 

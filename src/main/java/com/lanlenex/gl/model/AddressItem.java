@@ -14,7 +14,7 @@ import com.fenbeno.model.DomainModel;
 import com.fenbeno.model.NodeSupport;
 import com.fenbeno.geo.Point3D;
 import com.lanlenex.datastore.DataUnavailableException;
-import com.lanlenex.util.AddressUtils;
+import com.lanlenex.util.GeoAddress;
 import com.lanlenex.util.LocationUtils;
 
 import java.util.EnumSet;
@@ -72,10 +72,10 @@ public class AddressItem extends ElementModel implements MapMenuController.Actio
         formatter5.clear();
         switch (labelRenderer.getAspect()) {
             case NAME:
-                labelRenderer.drawText(AddressUtils.formatAddress(address));
+                labelRenderer.drawText(GeoAddress.formatAddress(address));
                 break;
             case LOCATION:
-                DranoRia.requireInstance().measureFormatter().formatLocation(
+                DranoRia.getInstance().measureFormatter().formatLocation(
                         formatter5,
                         LocationUtils.createLocation(address.getLatitude(), address.getLongitude()),
                         4

@@ -24,7 +24,7 @@ public class AddressPrimitive extends IconPrimitive {
      * Icon position is the address's longitude and latitude, narrowed to float.
      */
     public AddressPrimitive(String label, android.location.Address address) {
-        super(StockIconDef.ADDRESS.loadIcon(DranoRia.requireInstance()), true,
+        super(StockIconDef.ADDRESS.loadIcon(DranoRia.getInstance()), true,
                 addressToPoint(address));
         this.name = label;
         this.address = address;
@@ -66,8 +66,8 @@ public class AddressPrimitive extends IconPrimitive {
             // The box is offset by a third of HIT_SIZE in x and by HIT_SIZE in y, and all sizes
             // scale with zoom.
             BoundingBox mBounds = BoundingBox.fromXYWH(
-                    mHalfSize / 3.0f * zoom + position.x,
-                    mHalfSize * zoom + position.y, textWidth, textHeight);
+                    mHalfSize / 3.0f * zoom + position.xCoord,
+                    mHalfSize * zoom + position.yCoord, textWidth, textHeight);
             fp.offerRegion(AddressItem.CREATOR, this, mBounds, 4);
         } else {
             fp.offerPoint(AddressItem.CREATOR, this, position, 3);
@@ -85,5 +85,9 @@ public class AddressPrimitive extends IconPrimitive {
 
     public String getName() {
         return name;
+    }
+
+    public Address getAddress() {
+        return address;
     }
 }

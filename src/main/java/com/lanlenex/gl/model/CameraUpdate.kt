@@ -21,7 +21,7 @@ abstract class CameraUpdate protected constructor() {
    * @param camera the camera to modify
    * @return `true` on a change
    */
-  abstract fun apply(camera: Camera): Boolean
+  abstract fun apply(camera: Primitive2): Boolean
 
   /**
    * Factory for simple update classes.
@@ -39,13 +39,13 @@ abstract class CameraUpdate protected constructor() {
       smallMargin = TileLayer.zoomLevelResolution(18)
     }
 
-    class BlockCameraUpdate internal constructor(private val block: (Camera) -> Boolean) : CameraUpdate() {
-      override fun apply(camera: Camera): Boolean {
+    class BlockCameraUpdate internal constructor(private val block: (Primitive2) -> Boolean) : CameraUpdate() {
+      override fun apply(camera: Primitive2): Boolean {
         return block(camera)
       }
     }
 
-    private fun applyRect(rect: BoundingBox, z: Boolean, camera: Camera): Boolean {
+    private fun applyRect(rect: BoundingBox, z: Boolean, camera: Primitive2): Boolean {
       // Fits the rectangle with no margin.
       val scale = camera.scaleFor(rect, 0.0f)
       val center = rect.center()
@@ -54,13 +54,13 @@ abstract class CameraUpdate protected constructor() {
       return true
     }
 
-    private fun applyCenter(center: Point3D, scale: Float, z: Boolean, camera: Camera): Boolean {
+    private fun applyCenter(center: Point3D, scale: Float, z: Boolean, camera: Primitive2): Boolean {
       val cameraPosition = camera.source
       cameraPosition.setValues(center.xCoord, center.yCoord, scale, z)
       return true
     }
 
-    private fun applyRectClamped(rect: BoundingBox, z: Boolean, camera: Camera): Boolean {
+    private fun applyRectClamped(rect: BoundingBox, z: Boolean, camera: Primitive2): Boolean {
       val fitScale = camera.scaleFor(rect, margin)
       val minScale = smallMargin
       // However small the rectangle, the scale never goes below the zoom level 18 value.
@@ -71,7 +71,7 @@ abstract class CameraUpdate protected constructor() {
       return true
     }
 
-    private fun applyPosition(position: Point3D?, camera: Camera): Boolean {
+    private fun applyPosition(position: Point3D?, camera: Primitive2): Boolean {
       val cameraPosition = camera.source
       // Checked before the write, so an unchanged position returns false and causes no redraw.
       val modified = !cameraPosition.matches(position)
@@ -79,15 +79,15 @@ abstract class CameraUpdate protected constructor() {
       return modified
     }
 
-    private fun applyTransform(position: Point3D?, i: Float, j: Float, k: Float, l: Float, m: Float, n: Float, o: Float, p: Float, camera: Camera): Boolean {
-      val projected = camera.projectPoint(position, i, j, k, l, m, n, o, p)
+    private fun applyTransform(position: Point3D?, i: Float, j: Float, k: Float, l: Float, m: Float, n: Float, o: Float, p: Float, camera: Primitive2): Boolean {
+      val projected = camera.projectPoint(position, i.toDouble(), j.toDouble(), k.toDouble(), l.toDouble(), m.toDouble(), n.toDouble(), o.toDouble(), p.toDouble())
       val cameraPosition = camera.source
       // Always writes the Z coordinate, unlike the rectangle and center updates.
       cameraPosition.setValues(projected.xCoord, projected.yCoord, projected.zCoord, true)
       return true
     }
 
-    private fun applyLevel(level: Int, camera: Camera): Boolean {
+    private fun applyLevel(level: Int, camera: Primitive2): Boolean {
       val cameraPosition = camera.source
       cameraPosition.zoom(level)
       return true
@@ -101,7 +101,7 @@ abstract class CameraUpdate protected constructor() {
      * @return the update operation
      */
     fun ofRect(rect: BoundingBox, z: Boolean): CameraUpdate {
-      return ofBlock { r: Camera -> applyRect(rect, z, r) }
+      return ofBlock { r: Primitive2 -> applyRect(rect, z, r) }
     }
 
     /**
@@ -113,19 +113,19 @@ abstract class CameraUpdate protected constructor() {
      * @return the update operation
      */
     fun ofCenter(c: Point3D, f: Float, z: Boolean): CameraUpdate {
-      return ofBlock { r: Camera -> applyCenter(c, f, z, r) }
+      return ofBlock { r: Primitive2 -> applyCenter(c, f, z, r) }
     }
 
     fun ofRectClamped(rect: BoundingBox, z: Boolean): CameraUpdate {
-      return ofBlock { r: Camera -> applyRectClamped(rect, z, r) }
+      return ofBlock { r: Primitive2 -> applyRectClamped(rect, z, r) }
     }
 
     fun ofPosition(position: Point3D?): CameraUpdate {
-      return ofBlock { r: Camera -> applyPosition(position, r) }
+      return ofBlock { r: Primitive2 -> applyPosition(position, r) }
     }
 
     fun ofTransform(position: Point3D?, i: Float, j: Float, k: Float, l: Float, m: Float, n: Float, o: Float, p: Float): CameraUpdate {
-      return ofBlock { r: Camera -> applyTransform(position, i, j, k, l, m, n, o, p, r) }
+      return ofBlock { r: Primitive2 -> applyTransform(position, i, j, k, l, m, n, o, p, r) }
     }
 
     fun ofConfiguration(mapConfig: MapSettings): CameraUpdate {
@@ -151,13 +151,13 @@ abstract class CameraUpdate protected constructor() {
       return update
     }
 
-    fun ofBlock(block: (Camera) -> Boolean): CameraUpdate {
+    fun ofBlock(block: (Primitive2) -> Boolean): CameraUpdate {
       // A new instance on every call, because next is per-instance state.
       return BlockCameraUpdate(block)
     }
 
     private fun ofLevel(level: Int): CameraUpdate {
-      return ofBlock { r: Camera -> applyLevel(level, r) }
+      return ofBlock { r: Primitive2 -> applyLevel(level, r) }
     }
 
     fun zoomInUpdate(): CameraUpdate {

@@ -45,34 +45,34 @@ public class CompassPrimitive extends Primitive {
     private final FloatVertexData ring;
 
     public CompassPrimitive() {
-        baseColor = FloatColor.fromArgb(ThemeColor.utilityColor.getColor());
+        baseColor = FloatColor.fromArgb(ThemeColor.utilityColor.getColor3());
         tintColor = baseColor.withAlpha(0.14f);
 
         // The north arrow tip is at y -1 and the south tip at y +1, both one unit long before
         // scaling.
         northArrow = FloatVertexData.of(-arrowHalfWidth, 0,
                 arrowHalfWidth, 0, 0, -1)
-                .components(2).build();
+                .withComponents(2).build();
 
         southArrow = FloatVertexData.of(-arrowHalfWidth, 0,
                 arrowHalfWidth, 0, 0, 1)
-                .components(2).build();
+                .withComponents(2).build();
 
         diamond = FloatVertexData.of(-arrowHalfWidth, 0, 0, -1,
                 arrowHalfWidth, 0, 0, 1)
-                .components(2).build();
+                .withComponents(2).build();
 
         final CircleShape circleShape = new CircleShape();
         circleShape.setRadius(1);
 
-        ring = FloatVertexData.create().components(2).capacity(90).build();
+        ring = FloatVertexData.create().withComponents(2).withCount(90).build();
 
         circleShape.writeVertices(ring);
     }
 
     @Override
     public void draw(Scene scene) {
-        final Camera camera = scene.getCamera();
+        final Primitive2 camera = scene.getCamera();
         final ShapeProgram shapeRenderer = scene.getComponent(ShapeProgram.class);
 
         shapeRenderer.use();

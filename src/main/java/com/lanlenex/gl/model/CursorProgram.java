@@ -25,7 +25,7 @@ public class CursorProgram extends ShaderProgram {
             +1f, 0f,
             0f, -1f,
             0f, +1f)
-            .setComponents(2)
+            .withComponents(2)
             .build();
 
     public VertexAttribute positionAttr;

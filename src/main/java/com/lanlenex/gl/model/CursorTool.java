@@ -24,7 +24,7 @@ public class CursorTool extends Primitive {
      * Loupe radius in pixels, 30 density units. At density 2.0 this is 60 px; callers multiply by
      * the camera scale to get map units.
      */
-    public static final int LOUPE_RADIUS = Math.round(30 * DranoRia.requireInstance().getResources().getDisplayMetrics().density);
+    public static final int LOUPE_RADIUS = Math.round(30 * DranoRia.getInstance().getResources().getDisplayMetrics().density);
 
     private static final float SCALE_IDLE = 0.4f;
 
@@ -60,7 +60,7 @@ public class CursorTool extends Primitive {
         // Kind 2 is HitTester.MODE_AREA.
         this.hitTester = new HitTester(2);
 
-        this.touchSlop = ViewConfiguration.get(DranoRia.requireInstance()).getScaledTouchSlop();
+        this.touchSlop = ViewConfiguration.get(DranoRia.getInstance()).getScaledTouchSlop();
         updateMatrices();
     }
 
@@ -78,7 +78,7 @@ public class CursorTool extends Primitive {
     }
 
     private SpriteRenderer.Sprite loadSprite(SpriteRenderer spriteRenderer, int resourceId) {
-        final Drawable drawable = DranoRia.requireInstance().getResources().getDrawable(resourceId);
+        final Drawable drawable = DranoRia.getInstance().getResources().getDrawable(resourceId);
 
         final int width = drawable.getIntrinsicWidth();
         final int height = drawable.getIntrinsicHeight();
@@ -192,7 +192,7 @@ public class CursorTool extends Primitive {
             // Locking needs a hit point; without one the user gets a toast and the cursor stays
             // unlocked.
             if (pt == null) {
-                final Context context = DranoRia.requireInstance();
+                final Context context = DranoRia.getInstance();
                 Toasts.showFormatted(context, GpsResources.Strings.nothing_to_lock);
             } else {
                 // Locking snaps the cursor onto the hit point.

@@ -65,7 +65,7 @@ public class DirectionProgram extends ShaderProgram {
         // first.
         arrowVertices = FloatVertexData.of(
                 dx, 0, 0, dy, -dx, 0)
-                .setComponents(2)
+                .withComponents(2)
                 .build();
     }
 }

@@ -60,14 +60,14 @@ public class ElementModel {
                 case ALTITUDE:
                     // Elements without a point draw no altitude or location text.
                     if (point3D != null) {
-                        DranoRia.requireInstance().measureFormatter().writeAltitude(formatter, point3D.zCoord, 4);
+                        DranoRia.getInstance().measureFormatter().writeAltitude(formatter, point3D.zCoord, 4);
                         labelRenderer.drawText(formatter.toString());
                     }
                     break;
                 case LOCATION:
                     if (point3D != null) {
                         final Position position = MercatorProjection.latLngToMercator(point3D);
-                        DranoRia.requireInstance().measureFormatter().formatLocation(formatter, LocationUtils.createLocation(position.getLat(), position.getLng()), 4);
+                        DranoRia.getInstance().measureFormatter().formatLocation(formatter, LocationUtils.createLocation(position.getLat(), position.getLng()), 4);
                         labelRenderer.drawText(formatter.toString());
                     }
                     break;
@@ -82,10 +82,10 @@ public class ElementModel {
                     } else {
                         // Distance is computed even if a URI resolves to no node. The duration
                         // line is written only when both nodes exist.
-                        final DomainModel.Node sampleNode = DatastoreManager.resolve(originCursor.getTarget().getUri2(), DomainModel.Node.class);
-                        final DomainModel.Node targetNode = DatastoreManager.resolve(targetCursor.getTarget().getUri2(), DomainModel.Node.class);
+                        final DomainModel.Node sampleNode = DatastoreManager.fromUri(originCursor.getTarget().getUri2(), DomainModel.Node.class);
+                        final DomainModel.Node targetNode = DatastoreManager.fromUri(targetCursor.getTarget().getUri2(), DomainModel.Node.class);
                         final float distance = StreamSupport.distanceBetween(sampleNode, targetNode);
-                        final MeasureFormatter measureFormatter = DranoRia.requireInstance().measureFormatter();
+                        final MeasureFormatter measureFormatter = DranoRia.getInstance().measureFormatter();
                         measureFormatter.writeDistanceDefault(formatter, distance);
                         formatter.appendChar('\n');
                         if (sampleNode != null && targetNode != null) {
@@ -113,10 +113,10 @@ public class ElementModel {
                         // bearing.
                         final float[] chunk = new float[2];
                         sample.inverseTo(target, chunk);
-                        DranoRia.requireInstance().measureFormatter().writeDistanceDefault(formatter, chunk[0]);
+                        DranoRia.getInstance().measureFormatter().writeDistanceDefault(formatter, chunk[0]);
                         final String s1 = formatter.toString();
                         formatter.clear();
-                        DranoRia.requireInstance().measureFormatter().writeBearing(formatter, chunk[1], 1);
+                        DranoRia.getInstance().measureFormatter().writeBearing(formatter, chunk[1], 1);
                         labelRenderer.drawText(s1 + "\n" + formatter.toString());
                     }
                     break;
@@ -153,7 +153,7 @@ public class ElementModel {
      * then the scene is refreshed.
      */
     protected final void insertNode(DomainModel.Node node) throws DataUnavailableException {
-        DatastoreManager.resolve(scene.getUri(), StreamNode.class).insert(node);
+        DatastoreManager.fromUri(scene.getUri(), StreamNode.class).insert(node);
         if (!node.hasDescription()) {
             node.geocode();
         }

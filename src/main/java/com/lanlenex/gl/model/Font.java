@@ -181,7 +181,7 @@ class Font {
             this.band = band;
             this.vertices = FloatVertexData
                     .of(0f, 0f, width, 0f, 0f, -paint.lineHeight, width, -paint.lineHeight)
-                    .components(2).build();
+                    .withComponents(2).build();
             // Texture coordinates are normalized by the band size. The quad's top edge (y = 0)
             // samples v = y1, and its bottom edge samples v = 0.
             final float x1 = (float) start / band.getWidth();
@@ -190,7 +190,7 @@ class Font {
             final float y2 = 0f;
             this.texCoords = FloatVertexData
                     .of(x1, y1, x2, y1, x1, y2, x2, y2)
-                    .components(2).build();
+                    .withComponents(2).build();
         }
 
         public void draw(Scene scene, TextRenderer renderer, FloatColor color,

@@ -21,7 +21,7 @@ import com.lanlenex.util.GpsLog;
  */
 public class IconPrimitive extends Primitive implements ResourceCallback, Bounded {
 
-    protected static final float density = DranoRia.requireInstance().getResources().getDisplayMetrics().density;
+    protected static final float density = DranoRia.getInstance().getResources().getDisplayMetrics().density;
 
     protected static final float ICON_SIZE = 16.5f;
 
@@ -57,7 +57,7 @@ public class IconPrimitive extends Primitive implements ResourceCallback, Bounde
     }
 
     @Override
-    public void onResourceLoaded(Resource resource) throws DataUnavailableException {
+    public void onResource(Resource resource) throws DataUnavailableException {
         GpsLog.verbose("Resource " + resource.getUri() + " is available");
 
         final Drawable drawable = resource.getDrawable2(Resources.getSystem());
@@ -131,11 +131,11 @@ public class IconPrimitive extends Primitive implements ResourceCallback, Bounde
             // Without an icon name the red cross stock icon is used; load failures are only
             // logged.
             if (iconName == null) {
-                iconDef = defaultIcon(DranoRia.requireInstance());
+                iconDef = defaultIcon(DranoRia.getInstance());
                 iconName = iconDef.getName();
             }
             GpsLog.verbose("Loading " + iconName + " in " + this);
-            DranoRia.requireInstance().getResourceManager().load(iconName, this);
+            DranoRia.getInstance().getResourceManager().loadFromUrl(iconName, this);
         } catch (DataUnavailableException e) {
             GpsLog.errorWithTrace("Failed to load icon", e);
         }

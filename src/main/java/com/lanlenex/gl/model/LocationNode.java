@@ -69,24 +69,24 @@ public class LocationNode extends ElementModel implements MapMenuController.Acti
         final Location location = source.getLocation();
         switch (renderer.getAspect()) {
             case NAME:
-                renderer.drawText(CharSequences.format(DranoRia.requireInstance(),
+                renderer.drawText(CharSequences.format(DranoRia.getInstance(),
                         GpsResources.Strings.my_provider_location,
                         LocationUtils.describeProvider(location)));
                 break;
             case LOCATION:
                 // Same location as above, fetched again from the source.
-                DranoRia.requireInstance().measureFormatter()
+                DranoRia.getInstance().measureFormatter()
                         .formatLocation(formatter, source.getLocation(), 4);
                 renderer.drawText(formatter.toString());
                 break;
             case ALTITUDE:
                 if (location.hasAltitude()) {
-                    DranoRia.requireInstance().measureFormatter().formatAltitude(
+                    DranoRia.getInstance().measureFormatter().writeAltitude(
                             formatter, (float) location.getAltitude(), 4);
                 } else {
                     // NaN is passed when the fix has no altitude, leaving the formatter to show an
                     // unknown value.
-                    DranoRia.requireInstance().measureFormatter().formatAltitude(
+                    DranoRia.getInstance().measureFormatter().writeAltitude(
                             formatter, Float.NaN, 4
                     );
                 }

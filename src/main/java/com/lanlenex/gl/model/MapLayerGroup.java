@@ -74,7 +74,7 @@ public class MapLayerGroup extends Primitive {
      */
     public static float getConfiguredScale() {
         Preferences p = AbsPreferenceContainer.newInstance(
-                DranoRia.requireInstance());
+                DranoRia.getInstance());
         if (p.hasMapScale()) {
             return p.getMapScale() / 100f;
         } else {

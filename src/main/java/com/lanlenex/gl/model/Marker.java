@@ -17,7 +17,7 @@ public abstract class Marker {
     /**
      * Capacity 7 matches the seven points appended by buildFrame.
      */
-    protected final FloatVertexData buffer = FloatVertexData.create().components(2).capacity(7)
+    protected final FloatVertexData buffer = FloatVertexData.create().withComponents(2).withCount(7)
             .build();
 
     protected Point3D location;

@@ -81,7 +81,7 @@ public final class NodePrimitive extends ElementModel implements MapMenuControll
                 break;
             case 18:
                 // Export the node
-                context.startActivity(ExportActivity.createIntent(context, node));
+                context.startActivity(ExportActivity.createIntentForMapItems(context, node));
                 break;
             // Ids other than 17, 18 and 19 are reported as not handled.
             default:
@@ -102,11 +102,11 @@ public final class NodePrimitive extends ElementModel implements MapMenuControll
                     labelRenderer.drawText(node.getName());
                     break;
                 case LOCATION:
-                    DranoRia.requireInstance().measureFormatter().formatLocation(formatter3, LocationUtils.createLocation(node.getLat(), node.getLng()), 4);
+                    DranoRia.getInstance().measureFormatter().formatLocation(formatter3, LocationUtils.createLocation(node.getLat(), node.getLng()), 4);
                     labelRenderer.drawText(formatter3.toString());
                     break;
                 case ALTITUDE:
-                    DranoRia.requireInstance().measureFormatter().formatAltitude(formatter3, node.getAlt(), 4);
+                    DranoRia.getInstance().measureFormatter().writeAltitude(formatter3, node.getAlt(), 4);
                     labelRenderer.drawText(formatter3.toString());
                     break;
                 default:

@@ -10,7 +10,7 @@ import com.fenbeno.model.Style
 import com.fenbeno.geo.BoundingBox
 import com.fenbeno.geo.QuadCorners
 import com.fenbeno.geo.Quadrangle
-import com.fenbeno.geo.distance
+import com.fenbeno.geo.Point3D
 import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.gl.Mat4
 import com.lanlenex.util.GpsLog
@@ -105,7 +105,7 @@ class OverlayPrimitive(private val style : Style, private val binary: DomainMode
         }
 
         fun getBounds2(): BoundingBox {
-            return geometry.bounds
+            return geometry.getBounds()
         }
 
         override fun run() {
@@ -163,12 +163,12 @@ class OverlayPrimitive(private val style : Style, private val binary: DomainMode
             0F, h
         )
 
-        val dstCorners = outline!!.getCorners()
+        val dstCorners = outline!!.corners
         val dst = floatArrayOf(
-            dstCorners[0].x, dstCorners[0].y,
-            dstCorners[1].x, dstCorners[1].y,
-            dstCorners[2].x, dstCorners[2].y,
-            dstCorners[3].x, dstCorners[3].y
+            dstCorners[0].xCoord, dstCorners[0].yCoord,
+            dstCorners[1].xCoord, dstCorners[1].yCoord,
+            dstCorners[2].xCoord, dstCorners[2].yCoord,
+            dstCorners[3].xCoord, dstCorners[3].yCoord
         )
 
         val matrix = Matrix().apply {
@@ -182,7 +182,7 @@ class OverlayPrimitive(private val style : Style, private val binary: DomainMode
         for (tile in grid(w, h, TILE_SIZE.toFloat())) {
             matrix.mapPoints(floatArray, 0, tile, 0, 4)
             // Copied because floatArray is reused for every tile.
-            val quad = Quadrangle(floatArray.copyOf(8)).withZ(1f)
+            val quad = Quadrangle(*floatArray.copyOf(8)).withZ(1f)
             GpsLog.debug("GenOverlay ${tile.contentToString()} -> $quad")
             // Indices 0,1 hold the top-left corner of the ring and 4,5 the bottom-right.
             val src = Rect(
@@ -195,7 +195,7 @@ class OverlayPrimitive(private val style : Style, private val binary: DomainMode
         }
     }
 
-    override fun getBounds() = outline!!.bounds
+    override fun getBounds() = outline!!.getBounds()
 
     public override fun draw(scene: Scene) {
         val camera = scene.camera
@@ -223,8 +223,8 @@ class OverlayPrimitive(private val style : Style, private val binary: DomainMode
                 decoder = BitmapRegionDecoder.newInstance(it.contentAsStream, true)!!
                 imageWidth = decoder.width
                 imageHeight = decoder.height
-                val corners = outline!!.getCorners()
-                val b1 = distance(corners[0], corners[1])
+                val corners = outline!!.corners
+                val b1 = Point3D.distance(corners[0], corners[1])
                 // Image pixels per unit of the first edge, e.g. 2048 pixels over 0.5 gives 4096.
                 scale = imageWidth / b1
                 buildTiles()

@@ -28,8 +28,8 @@ public class PicturePrimitive extends NodePrimitiveBase {
 
     PicturePrimitive(DomainModel.Picture picture, MapIcon mapIcon, boolean expand, Position anchor, Float text) throws DataUnavailableException {
         super(mapIcon, expand, anchor);
-        // Icon size is ICON_SIZE2 scaled by DENSITY.
-        this.iconSize = DENSITY * ICON_SIZE2;
+        // Icon size is ICON_SIZE2 scaled by the density.
+        this.iconSize = density * ICON_SIZE2;
         this.picture = picture;
         this.text = text;
         this.anchor = FloatColor.fromArgb(ThemeColor.utilityColor.getColor3()).withAlpha(0.5f);

@@ -70,12 +70,12 @@ public final class PointElement extends ElementModel implements MapMenuControlle
         // which needs the cursor ring.
         switch (labelRenderer.getAspect()) {
             case ALTITUDE:
-                measureFormatter = DranoRia.requireInstance().measureFormatter();
+                measureFormatter = DranoRia.getInstance().measureFormatter();
                 measureFormatter.writeAltitude(formatter6, location.getAlt(), 4);
                 labelRenderer.drawText(formatter6.toString());
                 break;
             case LOCATION:
-                measureFormatter = DranoRia.requireInstance().measureFormatter();
+                measureFormatter = DranoRia.getInstance().measureFormatter();
                 measureFormatter.formatLocation(formatter6, LocationUtils.createLocation(location.getLat(), location.getLng()), 4);
                 labelRenderer.drawText(formatter6.toString());
                 break;

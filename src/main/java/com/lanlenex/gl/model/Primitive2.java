@@ -75,13 +75,13 @@ public abstract class Primitive2 {
      * Converts latitude and longitude to Mercator before testing against the projected bounds.
      */
     public boolean containsPoint(Position p) {
-        return containsProjectedPoint(MercatorProjection.toMercator(p));
+        return containsProjectedPoint(MercatorProjection.mercatorPointToLatLng(p));
     }
 
     public boolean containsProjectedPoint(Point3D p) {
         // bounds is never assigned in this class, so a subclass must set it before containment or
         // intersection tests.
-        return bounds.contains(p);
+        return bounds.containsPoint(p);
     }
 
     public boolean intersects(BoundingBox contextArea) {

@@ -49,7 +49,7 @@ public class ScaleBar extends Primitive {
     }
 
     private MeasureUnit createDefaultFormat() {
-        return DranoRia.requireInstance().measureFormatter().getUnit(
+        return DranoRia.getInstance().measureFormatter().unitFor(
                 Channel.DISTANCE);
     }
 
@@ -85,9 +85,9 @@ public class ScaleBar extends Primitive {
 
     @Override
     public void draw(Scene scene) {
-        Camera camera = scene.getCamera();
+        Primitive2 camera = scene.getCamera();
         TextRenderer spriteProgram = scene.getComponent(TextRenderer.class);
-        float scale = spriteProgram.getOffset();
+        float scale = spriteProgram.getDensity();
         float left = -camera.getLevel() / 2;
         float top = camera.getPointCount() / 2;
         // Width of one segment in view units before rounding; the bar spans two segments.

@@ -57,7 +57,7 @@ class Scene(
   /**
    * Strategy that determines the camera/viewport location.
    */
-  var camera: Camera
+  var camera: Primitive2
     private set
 
   /**
@@ -117,7 +117,7 @@ class Scene(
     }
   }
 
-  private fun applyCamera(v: Camera) {
+  private fun applyCamera(v: Primitive2) {
     synchronized(lock) {
       // The lock is reentrant, so applyUpdate can take it again during the replay below.
       camera = v
@@ -175,7 +175,7 @@ class Scene(
     GlObject.checkError("glCullFace")
 
     // Nothing is drawn while the camera is not ready; the surface only shows the clear color.
-    if (camera.isValid()) {
+    if (camera.isFlat) {
       renderer.draw(this)
     }
 
@@ -194,7 +194,7 @@ class Scene(
     GLES20.glViewport(0, 0, width, height)
     // Each new size derives a new camera from the current one, which may then accept queued
     // updates.
-    val child = camera.mutate(body, width, height)
+    val child: Primitive2 = ViewportProjection(body, width, height)
     applyCamera(child)
   }
 
@@ -213,7 +213,7 @@ class Scene(
    * all graphics resources.
    */
   fun release() {
-    renderer.release()
+    renderer.clear()
   }
 
   fun clearUpdate() {
@@ -246,7 +246,7 @@ class Scene(
   }
 
   fun requestRefresh() {
-    scope.launch(Dispatchers.e()) {
+    scope.launch(Dispatchers.IO) {
       GpsLog.debug("Refreshing scene")
       // currentThreadTimeMillis counts CPU time of this thread, not wall time.
       val start = SystemClock.currentThreadTimeMillis()
@@ -263,7 +263,7 @@ class Scene(
 
   fun runInBackground(runnable: Runnable) {
     // Runs only while the scope is alive; it is skipped once the owner is destroyed.
-    scope.launch(Dispatchers.a()) {
+    scope.launch(Dispatchers.Default) {
       runnable.run()
     }
   }
@@ -272,7 +272,7 @@ class Scene(
    * Applies application configuration to the scene.
    */
   fun applyConfiguration(configuration: MapSettings) {
-    body.applyConfiguration(configuration)
+    body.storeTo(configuration)
   }
 
   /**

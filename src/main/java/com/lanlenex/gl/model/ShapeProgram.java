@@ -64,6 +64,17 @@ public class ShapeProgram extends ShaderProgram {
         draw(projection, modelMatrix, color, vertexData, GLES20.GL_TRIANGLES);
     }
 
+    /**
+     * Each vertex after the second makes a triangle with the two before it.
+     */
+    public void drawTriangleStrip(Mat4 projection, Mat4 modelMatrix, FloatColor color, FloatVertexData vertexData) {
+        draw(projection, modelMatrix, color, vertexData, GLES20.GL_TRIANGLE_STRIP);
+    }
+
+    public void drawPoints(Mat4 projection, Mat4 modelMatrix, FloatColor color, FloatVertexData vertexData) {
+        draw(projection, modelMatrix, color, vertexData, GLES20.GL_POINTS);
+    }
+
     @Override
     protected void onCreate2() {
         super.onCreate2();

@@ -21,7 +21,7 @@ import com.fenbeno.geo.Point3D;
 import com.fenbeno.geo.Position;
 import com.lanlenex.datastore.DataUnavailableException;
 import com.lanlenex.datastore.Datastore;
-import com.lanlenex.util.IntentUtils;
+import com.lanlenex.util.ActionIntents;
 import com.lanlenex.util.LocationUtils;
 
 import java.util.EnumSet;
@@ -74,16 +74,16 @@ public final class StoredElementItem extends ElementModel
         }
         switch (itemId) {
             case 18:
-                context.startActivity(ExportActivity.createIntent(context, stream));
+                context.startActivity(ExportActivity.createIntentForMapItems(context, stream));
                 break;
             case 16:
                 final StreamNode narrowed = StreamNode.nodeFor(this.stream, this.node.getCategory());
-                context.startActivity(IntentUtils.forActivity(context, ChartActivity.class).setData(narrowed.getUri()));
+                context.startActivity(ActionIntents.intentFor(context, ChartActivity.class).setData(narrowed.getUri()));
                 break;
             case 19:
                 this.node.remove();
                 // Refreshing the owner after removal makes the display drop the deleted element.
-                this.owner.refresh();
+                this.owner.load();
                 break;
             case 17:
                 context.startActivity(this.node.getIntent(context));
@@ -139,7 +139,7 @@ public final class StoredElementItem extends ElementModel
                 labelRenderer.drawText(index + ":" + stream.getName());
                 break;
             case LOCATION:
-                DranoRia.requireInstance().measureFormatter().formatLocation(
+                DranoRia.getInstance().measureFormatter().formatLocation(
                         formatter4,
                         LocationUtils.createLocation(this.node.getLat(), this.node.getLng()),
                         4
@@ -147,7 +147,7 @@ public final class StoredElementItem extends ElementModel
                 labelRenderer.drawText(formatter4.toString());
                 break;
             case ALTITUDE:
-                DranoRia.requireInstance().measureFormatter().formatAltitude(
+                DranoRia.getInstance().measureFormatter().writeAltitude(
                         formatter4,
                         this.node.getAlt(),
                         4
@@ -157,7 +157,7 @@ public final class StoredElementItem extends ElementModel
             case TIME:
                 // The date uses the device's date format and the time uses the long time format,
                 // shown on two lines.
-                labelRenderer.drawText(DateFormat.getDateFormat(DranoRia.requireInstance()).format(this.node.getTime()) + '\n' +
+                labelRenderer.drawText(DateFormat.getDateFormat(DranoRia.getInstance()).format(this.node.getTime()) + '\n' +
                         java.text.DateFormat.getTimeInstance(java.text.DateFormat.LONG).format(this.node.getTime()));
                 break;
             default:

@@ -15,7 +15,8 @@ import com.lanlenex.gl.FloatColor;
 import com.lanlenex.gl.FloatVertexData;
 import com.lanlenex.gl.ThemeColor;
 import com.lanlenex.ninja.Runtime;
-import com.lanlenex.ninja.Value;
+import com.lanlenex.ninja.Expression;
+import com.lanlenex.ninja.expr.RouteSupport;
 import com.lanlenex.ninja.expr.TrackRecorder;
 import com.lanlenex.util.GpsLog;
 import com.lanlenex.util.LocationUtils;
@@ -29,9 +30,9 @@ public class StreamLayer extends PrimitiveCollection {
 
     public static final Uri STREAMS_URI = Scene.localUri("streams");
 
-    private final Value<com.lanlenex.ninja.expr.Expression> streamModel;
-    private final Value<Location> locationSource;
-    private final Value<TrackRecorder> activeStreamSource;
+    private final Expression<RouteSupport> streamModel;
+    private final Expression<Location> locationSource;
+    private final Expression<TrackRecorder> activeStreamSource;
 
     private final FloatColor lineStyle;
     /**
@@ -44,19 +45,19 @@ public class StreamLayer extends PrimitiveCollection {
 	public StreamLayer(Scene scene) {
         super(scene);
 
-        Runtime runtime = DranoRia.requireInstance().getRuntime();
+        Runtime runtime = DranoRia.getInstance().getRuntime();
         DataKeys keys = DataKeys.INSTANCE;
         streamModel = runtime.find(keys.getRoute());
-        locationSource = DranoRia.requireInstance().getRuntime().find(keys.getCurrentLocation());
+        locationSource = DranoRia.getInstance().getRuntime().find(keys.getCurrentLocation());
         currentLocation = LocationUtils.createEmptyLocation();
-        lineBuffer = FloatVertexData.create().dimensions(2).capacity(2).build();
+        lineBuffer = FloatVertexData.create().withComponents(2).withCount(2).build();
 
-        activeStreamSource = Runtime.getRuntime().find(keys.getTrack());
+        activeStreamSource = Runtime.getOrCreate().find(keys.getTrack());
         lineStyle = FloatColor.fromArgb(ThemeColor.runningRouteColor.getColor3());
 
         // Starts from the route target's location when there is one, otherwise from an empty
         // location.
-        DomainModel.NodeMixin node = streamModel.get().getTarget();
+        DomainModel.NodeMixin node = streamModel.getValue().getTarget();
         if (node != null) {
             currentLocation = node.getLocation();
         }
@@ -84,7 +85,7 @@ public class StreamLayer extends PrimitiveCollection {
 
         // Nothing is drawn while either location is an empty placeholder, e.g. before the first
         // fix or with no target node.
-        Location latestLocation = locationSource.get();
+        Location latestLocation = locationSource.getValue();
         if (LocationUtils.isNoneProvider(latestLocation) ||
                 LocationUtils.isNoneProvider(currentLocation)) {
             return;
@@ -119,7 +120,7 @@ public class StreamLayer extends PrimitiveCollection {
      */
     public void addStarredStreams() throws DataUnavailableException {
         EntityQuery<DomainModel.Stream> iter = DatastoreManager.requireDatastore()
-                .query(StreamFilter.STARRED.buildQuery(null), DomainModel.Stream.class);
+                .queryClass(StreamFilter.STARRED.buildQuery(null), DomainModel.Stream.class);
         try {
             GpsLog.verbose("Adding " + iter.size() + " starred streams");
             for (DomainModel.Stream stream : iter.getAll()) {
@@ -133,8 +134,8 @@ public class StreamLayer extends PrimitiveCollection {
             }
         }
 
-        com.lanlenex.ninja.expr.Expression expression = streamModel.get();
-        UriProvider stream = expression.getStream();
+        RouteSupport expression = streamModel.getValue();
+        UriProvider stream = expression.loadCurrent();
         if (stream != null) {
             StreamPrimitive p = (StreamPrimitive) getScene().findLayer(stream.getUri());
             if (p == null) {
@@ -144,7 +145,7 @@ public class StreamLayer extends PrimitiveCollection {
             p.refreshNodeStyle(expression.getTarget());
         }
 
-        Uri trkStreamUri = activeStreamSource.get().getStreamUri();
+        Uri trkStreamUri = activeStreamSource.getValue().getCurrentUri();
         if (trkStreamUri != null) {
             Primitive layer = getScene().findLayer(trkStreamUri);
             if (layer == null) {
@@ -157,7 +158,7 @@ public class StreamLayer extends PrimitiveCollection {
     }
 
     public void clearStreams() {
-        streamModel.get().clear();
+        streamModel.getValue().resume();
     }
 
     public void onNodeChanged(DomainModel.Node node) {
@@ -186,10 +187,10 @@ public class StreamLayer extends PrimitiveCollection {
     }
 
     public void reloadStreams() {
-        streamModel.get().reload();
+        streamModel.getValue().reload();
     }
 
     public void removeStream(UriProvider p) {
-        streamModel.get().remove(p);
+        streamModel.getValue().remove(p);
     }
 }

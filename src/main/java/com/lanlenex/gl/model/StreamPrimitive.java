@@ -198,7 +198,7 @@ public final class StreamPrimitive extends PrimitiveCollection implements Elemen
             int localIdIndex = c.getColumnIndex("_id");
             int typeNameIndex = c.getColumnIndex("_type");
             int mimeTypeIndex = c.getColumnIndex("contentType");
-            TypeOracle oracle = stream.getDatastore().getTypeOracle();
+            TypeOracle oracle = stream.getDatastore().getRegistry();
             // moveToPosition(0) is false on an empty cursor, so the loop body runs only when there
             // is a first row.
             if (c.moveToPosition(0))

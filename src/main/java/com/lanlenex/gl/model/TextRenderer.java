@@ -104,7 +104,7 @@ public class TextRenderer extends ShaderProgram {
                                  FloatVertexData vertexData, Point3D topRightCorner,
                                  float x, float y, float z) {
 
-        final Camera camera = scene.getCamera();
+        final Primitive2 camera = scene.getCamera();
 
         use();
 
@@ -134,7 +134,7 @@ public class TextRenderer extends ShaderProgram {
             final FloatColor tc = new FloatColor(topRightCorner.xCoord,
                     topRightCorner.yCoord, 0, 1);
             final FloatColor t = camera.getMatrix().transform(tc);
-            offset.setVec3f(t.red, t.green, t.alpha);
+            offset.setVec3f(t.x, t.y, t.alpha);
         }
 
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -155,8 +155,8 @@ public class TextRenderer extends ShaderProgram {
      * cast with ClassCastException.
      */
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onCreate2() {
+        super.onCreate2();
 
         loadShaders(GpsResources.Raw.text_vertex_shader, GpsResources.Raw.color_texture_fragment_shader);
 

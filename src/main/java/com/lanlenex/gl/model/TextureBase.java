@@ -13,7 +13,7 @@ public class TextureBase extends ShaderProgram {
             0, 1,
             1, 1,
             0, 0,
-            1, 0).components(2).build();
+            1, 0).withComponents(2).build();
 
     /**
      * Smallest power of two that is at least n: 5 gives 8, 8 gives 8, 1 gives 1, 0 gives 0. Inputs

@@ -38,8 +38,8 @@ public class TileRenderer extends TextureBase {
     }
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onCreate2() {
+        super.onCreate2();
         loadShaders(GpsResources.Raw.tile_vertex_shader, GpsResources.Raw.tile_fragment_shader);
         positionAttribute = (VertexAttribute) getVariable("a_Position");
         coordsAttribute = (VertexAttribute) getVariable("a_Coords");
@@ -95,7 +95,7 @@ public class TileRenderer extends TextureBase {
     public static abstract class TileTexture {
         protected Texture texture;
 
-        private final FloatVertexData buffer = FloatVertexData.create().components(3).capacity(4).build();
+        private final FloatVertexData buffer = FloatVertexData.create().withComponents(3).withCount(4).build();
 
         static FloatVertexData getBuffer(TileTexture tile) {
             return tile.buffer;
@@ -115,7 +115,7 @@ public class TileRenderer extends TextureBase {
 
             quadrangle.copyInto(v);
 
-            buffer.reset();
+            buffer.rewind2();
             buffer.append(v);
         }
 

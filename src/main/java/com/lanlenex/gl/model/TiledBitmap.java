@@ -134,11 +134,11 @@ public class TiledBitmap extends Primitive implements Bounded {
             for (int x = 0; x < tx; ++x) {
                 addTile(bitmap, r, v);
                 r.offset(TILE_SIZE, 0);
-                v.translate(dx, dy);
+                v.translate(dx, dy, 0f);
             }
             // The source rectangle moves back to the left edge, one tile lower.
             r.offsetTo(0, r.top + TILE_SIZE);
-            q.translate(ox, oy);
+            q.translate(ox, oy, 0f);
         }
         // Measures thread CPU time, not wall-clock time.
         GpsLog.info("Elapsed: " + (SystemClock.currentThreadTimeMillis() - started));

@@ -31,6 +31,7 @@ public final class WaypointPrimitive extends NodePrimitiveBase {
 
     private final EntityKey key;
     private DomainModel.Node node;
+    private CaptionPrimitive label;
 
     protected WaypointPrimitive(EntityKey key, MapIcon icon, boolean expanded, Position pmfLocation)
             throws DataUnavailableException {
@@ -52,7 +53,7 @@ public final class WaypointPrimitive extends NodePrimitiveBase {
         }
 
         if (icon == null) {
-            icon = StockIconDef.CROSS_RED.loadIcon(DranoRia.requireInstance());
+            icon = StockIconDef.CROSS_RED.loadIcon(DranoRia.getInstance());
         }
 
         return icon;
@@ -122,7 +123,7 @@ public final class WaypointPrimitive extends NodePrimitiveBase {
         // from fresh data. The shape is released even if loading fails.
         node = null;
         try {
-            this.icon = getNode().getIcon();
+            this.iconDef = getNode().getIcon();
             loadIcon();
         } catch (DataUnavailableException e) {
             GpsLog.errorWithTrace("Failed to load icon", e);
@@ -132,14 +133,14 @@ public final class WaypointPrimitive extends NodePrimitiveBase {
 
     @Override
     public void draw(Scene scene) {
-        // Nothing is drawn when the point falls outside the camera. The caption is built once and
+        // Nothing is drawn when the position falls outside the camera. The caption is built once and
         // reused.
-        if (scene.getCamera().containsProjectedPoint(point)) {
-            if (highlighted) {
+        if (scene.getCamera().containsProjectedPoint(position)) {
+            if (visible) {
                 try {
                     if (label == null) {
                         final String safeName = getNode().getSafeName();
-                        label = new CaptionPrimitive(safeName, point);
+                        label = new CaptionPrimitive(safeName, position);
                     }
                     label.draw(scene);
                 } catch (DataUnavailableException e) {
@@ -153,10 +154,10 @@ public final class WaypointPrimitive extends NodePrimitiveBase {
 
     @Override
     public void pick(HitTester hitTester) throws DataUnavailableException {
-        // For kind 1 while highlighted, the hit area is the caption box. Its x starts a third of
-        // HIT_SIZE past the point and its width is the scaled text width. Otherwise only the point
+        // For kind 1 while visible, the hit area is the caption box. Its x starts a third of
+        // HIT_SIZE past the position and its width is the scaled text width. Otherwise only the position
         // is offered.
-        if (hitTester.getKind() == 1 && highlighted) {
+        if (hitTester.getKind() == 1 && visible) {
             final float scale = hitTester.getMap().getScale();
             final String name = getNode().getSafeName();
 
@@ -165,12 +166,12 @@ public final class WaypointPrimitive extends NodePrimitiveBase {
 
             // The region right of the icon that is covered by the caption
             final BoundingBox region = BoundingBox.fromXYWH(
-                    point.xCoord + width / 3 * scale, point.yCoord + scale * width,
+                    position.xCoord + width / 3 * scale, position.yCoord + scale * width,
                     scale * LABEL_FONT.measureWidth(name), halfHeight
             );
-            hitTester.offerRegion(HitOffer.FACTORY, this, region, 4);
+            hitTester.offerRegion(NodePrimitive.FACTORY, this, region, 4);
         } else {
-            hitTester.offerPoint(HitOffer.FACTORY, this, point, 3);
+            hitTester.offerPoint(NodePrimitive.FACTORY, this, position, 3);
         }
     }
 

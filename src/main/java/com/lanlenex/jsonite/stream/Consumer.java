@@ -8,7 +8,7 @@ public interface Consumer {
   /**
    * Receives stream events one at a time, in order.
    */
-  void append(Event event) throws BrokenStreamException;
+  void append(Token event) throws BrokenStreamException;
 
 
 

@@ -12,7 +12,7 @@ import android.hardware.SensorEventListener
 class AmbientTemperature(context: Context) : SensorExpression<Float>(context, Sensor.TYPE_AMBIENT_TEMPERATURE, java.lang.Float.NaN), SensorEventListener {
 
     override fun onSensorChanged(event: SensorEvent) {
-        setValue(event.values[0])
+        value = event.values[0]
     }
 
 }

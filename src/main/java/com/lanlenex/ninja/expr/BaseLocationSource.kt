@@ -27,12 +27,16 @@ abstract class BaseLocationSource(val context: Context) : ValueExpression<GpsInf
      */
     protected inner class SourceInfo : GpsInfo {
 
-        override var uri: Uri? = null
-        override var location: Location = LocationUtils.emptyLocation()
-        override var status: GpsInfo.Status = GpsInfo.Status.UNKNOWN
+        @JvmField var uri: Uri? = null
+        @JvmField var location: Location = LocationUtils.createEmptyLocation()
+        @JvmField var status: GpsInfo.Status = GpsInfo.Status.UNKNOWN
         var statusText: String = ""
+        var name: String = ""
 
-        override fun release() = shutdown()
+        override fun getUri() = uri
+        override fun getLocation() = location
+        override fun getStatus() = status
+        override fun stop() = shutdown()
         override fun start() = onStarted()
         override fun isGps() = LocationUtils.isGpsProvider(location)
         override fun statusMessage() = statusText
@@ -84,7 +88,7 @@ abstract class BaseLocationSource(val context: Context) : ValueExpression<GpsInf
      */
     init {
         preferencesRegistration = preferences.registerChangeListener(this)
-        updateFromLocation(LocationUtils.emptyLocation())
+        updateFromLocation(LocationUtils.createEmptyLocation())
     }
 
     /**

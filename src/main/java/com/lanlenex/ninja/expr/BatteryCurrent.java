@@ -6,7 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import com.lanlenex.ninja.ValueExpression;
-import com.lanlenex.util.LogUtil;
+import com.lanlenex.util.GpsLog;
 
 import kotlin.text.Charsets;
 
@@ -32,7 +32,7 @@ public final class BatteryCurrent extends ValueExpression<Float> {
                 // read returns -1 at end of file, and then no parsing happens.
                 if (readCount >= 0) {
                     final String text = new String(bytes, 0, readCount, Charsets.UTF_8);
-                    LogUtil.info("current=" + text);
+                    GpsLog.info("current=" + text);
                     // trim removes the trailing newline before parsing. Dividing by 1000 turns
                     // 450000 into 450.0. A NumberFormatException is not caught here.
                     result = (float) Integer.parseInt(text.trim()) / 1000;
@@ -41,7 +41,7 @@ public final class BatteryCurrent extends ValueExpression<Float> {
                 inputStream.close();
             }
         } catch (IOException ioe) {
-            LogUtil.errorWithTrace("Cannot read value", ioe);
+            GpsLog.errorWithTrace("Cannot read value", ioe);
         }
 
         return result;

@@ -27,7 +27,7 @@ class BatteryExpression(context: Context) : RootExpression<BatteryState>() {
             batteryState.temperature = bundle.getInt(BatteryManager.EXTRA_TEMPERATURE)
             batteryState.voltage = bundle.getInt(BatteryManager.EXTRA_VOLTAGE)
             batteryState.plugged = bundle.getInt(BatteryManager.EXTRA_PLUGGED)
-            setValue(batteryState)
+            value = batteryState
             GpsLog.debug("Battery changed to $batteryState by intent $intent")
         }
     }
@@ -41,7 +41,7 @@ class BatteryExpression(context: Context) : RootExpression<BatteryState>() {
                 IntentFilter(Intent.ACTION_BATTERY_CHANGED),
                 ContextCompat.RECEIVER_NOT_EXPORTED)
         // Publishes the default state until the first broadcast fills it in.
-        setValue(batteryState)
+        value = batteryState
     }
 
 }

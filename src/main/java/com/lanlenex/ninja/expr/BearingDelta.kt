@@ -3,7 +3,7 @@ package com.lanlenex.ninja.expr
 import android.location.Location
 import com.lanlenex.ninja.BinaryExpression
 import com.lanlenex.ninja.Expression
-import com.lanlenex.util.normalizeSignedDegrees
+import com.lanlenex.util.CoordinateFormatter.normalizeSignedDegrees
 
 /**
  * Produces the signed angle between the bearing of the first location and the

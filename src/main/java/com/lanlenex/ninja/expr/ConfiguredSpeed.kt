@@ -8,4 +8,4 @@ import com.lanlenex.ninja.ExpressionLookup
  * Sum of the remaining and target distance values looked up by key.
  */
 class ConfiguredSpeed(rt: ExpressionLookup) :
-        AddExpression<Float>(rt.s2x(DataKeys.remainingDistance), rt.s2x(DataKeys.targetDistance))
+        AddExpression<Float>(rt.find(DataKeys.remainingDistance), rt.find(DataKeys.targetDistance))

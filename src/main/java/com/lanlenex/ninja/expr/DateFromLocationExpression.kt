@@ -4,7 +4,7 @@ import android.location.Location
 import com.lanlenex.ninja.BinaryExpression
 import com.lanlenex.ninja.Expression
 import com.lanlenex.util.AstroUtils
-import com.lanlenex.util.DateUtil
+import com.lanlenex.util.Dates
 import java.util.Date
 
 /**
@@ -18,7 +18,7 @@ class DateFromLocationExpression(location: Expression<Location>, date: Expressio
 
   override fun compute(): Date {
     // Normalised to the start of the day, so any time within one day gives the same search date.
-    val searchDate = DateUtil.startOfDay(termB.value)
+    val searchDate = Dates.startOfDay(termB.value)
     val previous = lastDate
     if (previous == null || previous != searchDate) {
       AstroUtils.LUNAR_MODEL.computeRiseSetTimes(termA.value, searchDate, null, resultDate, AstroUtils.LunarPosition.SIN_MOON_TERM)

@@ -19,7 +19,7 @@ class FixTimeExpression(location: Expression<Location>, date: Expression<Date>) 
         if (lastDate == null || lastDate != date) {
             val location = termA.value
             // Only the first time slot of computeRiseSetTimes is requested.
-            AstroUtils.computeRiseSetTimes(location, date, result, null, AstroUtils.SolarPosition.SIN_OFFICIAL_ALTITUDE)
+            AstroUtils.SOLAR_MODEL.computeRiseSetTimes(location, date, result, null, AstroUtils.SolarPosition.SIN_OFFICIAL_ALTITUDE)
         }
         return result
     }

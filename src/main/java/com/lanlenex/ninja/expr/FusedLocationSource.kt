@@ -32,18 +32,18 @@ class FusedLocationSource(context: Context) : BaseLocationSource(context) {
 
     override fun startListening() {
         val request = LocationRequest.create()
-        request.K2(updateInterval)
-        request.O2(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        request.setInterval(updateInterval.toLong())
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
 
         fusedClient.requestLocationUpdates(request, updateCallback, null)
     }
 
 
-    override val isSourceEnabled: Boolean
-        get() = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+    override fun isSourceEnabled(): Boolean =
+        locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
 
     override fun loadLastKnownLocation() {
-        fusedClient.lastLocation.m { command -> updateFromLocation(command.result as Location) }
+        fusedClient.lastLocation.addOnCompleteListener { command -> updateFromLocation(command.result as Location) }
     }
 
     init {

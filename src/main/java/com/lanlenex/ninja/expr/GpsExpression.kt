@@ -8,9 +8,9 @@ import android.os.Message
 import android.util.Log
 import com.dranoria.AppPreferences
 import com.dranoria.Preferences
-import com.lanlenex.codegen.PreferenceListener
-import com.lanlenex.codegen.PreferenceRegistration
-import com.lanlenex.codegen.forContextProvider
+import com.lanlenex.codegen.PreferenceChangeListener
+import com.lanlenex.codegen.Registration
+import com.lanlenex.codegen.preferencesFromContext
 import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.ninja.EvaluationException
 import com.lanlenex.ninja.ExpressionBase
@@ -19,9 +19,9 @@ import com.lanlenex.ninja.GpsInfo
 import com.lanlenex.ninja.ValueSource
 import com.lanlenex.util.UriUtils
 
-class GpsExpression(private val context: Context) : ExpressionBase<GpsInfo>(), PreferenceListener {
+class GpsExpression(private val context: Context) : ExpressionBase<GpsInfo>(), PreferenceChangeListener {
 
-    private val prefs: Preferences by forContextProvider { context }
+    private val prefs: Preferences by preferencesFromContext { context }
 
     private val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -37,7 +37,7 @@ class GpsExpression(private val context: Context) : ExpressionBase<GpsInfo>(), P
      */
     private var source: ValueSource<GpsInfo> = createSource(null)
 
-    private val registration: PreferenceRegistration = prefs.registerChangeListener(this)
+    private val registration: Registration = prefs.registerChangeListener(this)
 
     /**
      * A null uri means live positions; any other uri replays that track and falls back to an error

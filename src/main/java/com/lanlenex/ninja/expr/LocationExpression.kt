@@ -9,15 +9,15 @@ import android.os.Looper
 import android.os.Message
 import android.os.SystemClock
 import com.dranoria.Preferences
-import com.lanlenex.codegen.PreferenceListener
-import com.lanlenex.codegen.forContextProvider
+import com.lanlenex.codegen.PreferenceChangeListener
+import com.lanlenex.codegen.preferencesFromContext
 import com.lanlenex.ninja.GpsInfo
 import com.lanlenex.ninja.SensorBase
-import com.lanlenex.util.DebugLog
+import com.lanlenex.util.GpsLog
 import com.lanlenex.util.LocationUtils
 
 abstract class LocationExpression(val context: Context) : SensorBase<GpsInfo>(),
-    PreferenceListener {
+    PreferenceChangeListener {
 
     protected var locationManager: LocationManager =
         context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -46,7 +46,7 @@ abstract class LocationExpression(val context: Context) : SensorBase<GpsInfo>(),
 
     protected var info = LocationInfo()
 
-    private val prefs: Preferences by forContextProvider { context }
+    private val prefs: Preferences by preferencesFromContext { context }
 
     private val registration = prefs.registerChangeListener(this)
 
@@ -54,7 +54,7 @@ abstract class LocationExpression(val context: Context) : SensorBase<GpsInfo>(),
      * Publish an empty location so readers have a value before the first fix.
      */
     init {
-        setLocation(LocationUtils.emptyLocation())
+        setLocation(LocationUtils.createEmptyLocation())
     }
 
     protected abstract fun pause()
@@ -71,7 +71,7 @@ abstract class LocationExpression(val context: Context) : SensorBase<GpsInfo>(),
     protected abstract fun onFixExpired()
 
     protected fun setLocation(location: Location?) {
-        info.location = LocationUtils.notNull(location)
+        info.location = LocationUtils.orEmpty(location)
 
         publish(info)
     }
@@ -87,13 +87,13 @@ abstract class LocationExpression(val context: Context) : SensorBase<GpsInfo>(),
     }
 
     protected fun onLocation(location: Location) {
-        val location = LocationUtils.notNull(location)
+        val location = LocationUtils.orEmpty(location)
 
-        if (LocationUtils.isGps(location)) {
+        if (LocationUtils.isGpsProvider(location)) {
             lastFixTime = SystemClock.elapsedRealtime()
             restartFixTimer()
         } else if (SystemClock.elapsedRealtime() < lastFixTime + interval() + FIX_GRACE_MS) {
-            DebugLog.info("Ignoring Wifi location while GPS fix is fresh")
+            GpsLog.info("Ignoring Wifi location while GPS fix is fresh")
             return
         }
         setLocation(location)
@@ -113,10 +113,15 @@ abstract class LocationExpression(val context: Context) : SensorBase<GpsInfo>(),
      * expression.
      */
     inner class LocationInfo : GpsInfo {
-        override var uri: Uri? = null
-        override var location: Location = LocationUtils.emptyLocation()
-        override var status: GpsInfo.Status = GpsInfo.Status.UNKNOWN
-        override var statusMessage = ""
+        @JvmField var uri: Uri? = null
+        @JvmField var location: Location = LocationUtils.createEmptyLocation()
+        @JvmField var status: GpsInfo.Status = GpsInfo.Status.UNKNOWN
+        @JvmField var statusMessage = ""
+
+        override fun getUri() = uri
+        override fun getLocation() = location
+        override fun getStatus() = status
+        override fun statusMessage() = statusMessage
 
         override fun stop() {
             this@LocationExpression.shutdown()
@@ -126,8 +131,8 @@ abstract class LocationExpression(val context: Context) : SensorBase<GpsInfo>(),
             this@LocationExpression.onBoost()
         }
 
-        override fun hasGpsFix(): Boolean {
-            return LocationUtils.isGps(location)
+        override fun isGps(): Boolean {
+            return LocationUtils.isGpsProvider(location)
         }
 
         override fun isReplay(): Boolean {

@@ -65,13 +65,13 @@ public class LocationSourceSwitch(private val context: Context) : AbstractExpres
         // When the requested uri equals the current source's uri, the existing source is restarted
         // instead of being replaced.
         if (uri == oldObject.uri) {
-            oldObject.restart()
+            oldObject.start()
             return
         } else {
             // The old source is detached before it is shut down, so this switch gets no further
             // updates from it.
             oldInfo.removeReceiver(this)
-            oldObject.shutdown()
+            oldObject.stop()
         }
 
         gpsInfoExpr = createSource(uri)
@@ -87,7 +87,7 @@ public class LocationSourceSwitch(private val context: Context) : AbstractExpres
                         if (preferences.useFusedProvider) {
                             FusedLocationSource(context)
                         } else {
-                            LocationManagerSource(context)
+                            LocationManagerExpression(context)
                         }
                     else ->
                         try {
@@ -103,7 +103,7 @@ public class LocationSourceSwitch(private val context: Context) : AbstractExpres
 
         // Publishes the new source under DataKeys.gpsSource so the runtime sees the current
         // source.
-        Runtime.runtime[DataKeys.gpsSource] = gpsInfo
+        Runtime.getOrCreate().put(DataKeys.gpsSource, gpsInfo)
 
         gpsInfo.addReceiver(this)
         return gpsInfo

@@ -7,8 +7,7 @@ import android.content.Context
  */
 class PassiveLocationSource(context: Context) : BaseLocationSource(context) {
 
-    override val isSourceEnabled: Boolean
-        get() = true
+    override fun isSourceEnabled(): Boolean = true
 
     override fun stopListening() {
 

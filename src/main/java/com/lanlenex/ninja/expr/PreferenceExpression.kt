@@ -10,7 +10,17 @@ import com.lanlenex.ninja.ValueExpression
  */
 abstract class PreferenceExpression<T> : ValueExpression<T>() {
 
-  private val prefs = AbsPreferenceContainer.newInstance(DranoRia.instance)
+  private val prefs = AbsPreferenceContainer.newInstance(DranoRia.getInstance())
+
+  override var value: T
+    get() = super.value
+    set(value) {
+      // Persisted before the in-memory value changes.
+      write(prefs, value)
+      prefs.apply()
+
+      super.value = value
+    }
 
   /**
    * loadValue runs during base construction, before subclass properties are initialized, so
@@ -20,15 +30,7 @@ abstract class PreferenceExpression<T> : ValueExpression<T>() {
     value = loadValue(prefs)
   }
 
-  override fun setValue(value: T) {
-    // Persisted before the in-memory value changes.
-    saveValue(prefs, value)
-    prefs.apply()
-
-    super.setValue(value)
-  }
-
   protected abstract fun loadValue(prefs: Preferences): T
 
-  protected abstract fun saveValue(prefs: Preferences, value: T)
+  protected abstract fun write(prefs: Preferences, value: T)
 }

@@ -20,7 +20,7 @@ class PreviousFixTimeExpression(location: Expression<Location>, date: Expression
         if (lastDate == null || lastDate != date) {
             val location = termA.value
             // Only the second time slot of computeRiseSetTimes is requested.
-            AstroUtils.computeRiseSetTimes(location, date, null, result,
+            AstroUtils.SOLAR_MODEL.computeRiseSetTimes(location, date, null, result,
                             AstroUtils.SolarPosition.SIN_OFFICIAL_ALTITUDE)
         }
         return result

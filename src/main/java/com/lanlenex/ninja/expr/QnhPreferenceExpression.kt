@@ -4,7 +4,7 @@ import com.dranoria.Preferences
 
 class QnhPreferenceExpression : PreferenceExpression<Float>() {
 
-  override fun saveValue(prefs: Preferences, value: Float) {
+  override fun write(prefs: Preferences, value: Float) {
     saveQnh(prefs, value)
   }
 

@@ -33,9 +33,9 @@ class RouteDistanceExpression(term: Expression<RouteSupport>) : UnaryExpression<
             // Sums the legs between consecutive nodes. Three nodes give two legs; a single node
             // gives 0.
             do {
-              val b = DatastoreManager.requireDatastore().read(this) as DomainModel.Node
+              val b = DatastoreManager.requireDatastore().toEntity<DomainModel.Node>(this)
               if (a != null) {
-                Location.distanceBetween(a.lat, a.lng, b.lat, b.lng, results)
+                Location.distanceBetween(a.lat.toDouble(), a.lng.toDouble(), b.lat.toDouble(), b.lng.toDouble(), results)
                 length += results[0]
               }
               a = b

@@ -37,13 +37,13 @@ class RouteExpression(context: Context) : ValueExpression<RouteSupport>(), Servi
   private val routeState = RouteState()
 
   private var service: IRouteService? = null
-  private val serviceClient: ServiceClient<RouteService>
+  private val serviceClient: ServiceBinder<RouteService>
 
   var context = context
 
   init {
     value = routeState
-    serviceClient = ServiceClient(context, RouteService::class)
+    serviceClient = ServiceBinder(context, RouteService::class)
     serviceClient.bind(this)
   }
 
@@ -192,9 +192,9 @@ class RouteExpression(context: Context) : ValueExpression<RouteSupport>(), Servi
       }
       // Selects nodes in the target's stream and category whose rank is at least the target's
       // rank.
-      return DatastoreManager.requireDatastore().query(
-          RawSql("select _id from Node where stream=${target.stream} and ${StreamSupport.categoryFilter(target.category)} and rank>=${target.rank}").from("rank"), Node::class.java
-      ).openCursor()
+      return DatastoreManager.requireDatastore().queryClass(
+          RawSql("select _id from Node where stream=${target.stream} and ${StreamSupport.categoryExpression(target.category)} and rank>=${target.rank}").from("rank"), Node::class.java
+      ).cursor
     }
 
     override fun distanceFrom(current: Location): Float {

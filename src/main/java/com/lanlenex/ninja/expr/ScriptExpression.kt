@@ -25,7 +25,7 @@ class ScriptExpression(rt: Runtime, private val calculate: Function)
         val paramCount = view.paramCount
         for (i in 0 until paramCount) {
             val paramName = view.getParamOrVarName(i)!!
-            val t = rt.findToken(paramName)
+            val t = rt.findToken<Any>(paramName)
             val v = rt.find<Any>(t)
             // Subscribing makes this expression recompute whenever any named input changes.
             subscribeTo(v)
@@ -34,18 +34,18 @@ class ScriptExpression(rt: Runtime, private val calculate: Function)
     }
 
     override fun compute(): Any {
-        val host = ScriptHost.forCurrentThread()
+        val host = ScriptHost.instance
         val count = paramNames.size
         val args = arrayOfNulls<Any>(count)
         for (i in 0 until count) {
-            val rt = Runtime.getInstance()
-            val token = rt.findToken(paramNames[i])
+            val rt = Runtime.getOrCreate()
+            val token = rt.findToken<Any>(paramNames[i])
             val v = rt.find<Any>(token)
             var p = v.value
             // Location values are wrapped in a script-side "Location" object before the function
             // sees them.
             if (p is Location) {
-                p = host.newObject2("Location", p)
+                p = host.newObject("Location", p)
             }
             args[i] = p
         }

@@ -37,7 +37,7 @@ abstract class SensorExpression<T : Any>(context: Context, private val sensorTyp
         this.sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         // This value stands until the first sensor event, and forever if the device lacks the
         // sensor.
-        setValue(initialValue)
+        value = initialValue
     }
 
     /**

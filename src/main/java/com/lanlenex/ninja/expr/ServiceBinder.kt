@@ -23,7 +23,6 @@ class ServiceBinder<T : Service>(
 
     fun unbind(conn: ServiceConnection) {
         context.unbindService(conn)
-        bind(conn)
     }
 
     companion object {

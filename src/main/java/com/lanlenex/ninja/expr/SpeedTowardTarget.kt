@@ -3,7 +3,7 @@ package com.lanlenex.ninja.expr
 import android.location.Location
 import com.lanlenex.ninja.BinaryExpression
 import com.lanlenex.ninja.Expression
-import com.lanlenex.util.cosDeg
+import com.lanlenex.util.CoordinateFormatter.cosDeg
 
 /**
  * Produces the speed component of the first location in the direction of the second location.
@@ -20,7 +20,7 @@ class SpeedTowardTarget(from: Expression<Location>, to: Expression<Location>)
         val locationB: Location = b.value
         // A location without speed yields NaN rather than zero.
         return if (locationA.hasSpeed()) {
-            (locationA.speed * cosDeg(locationA.bearingTo(locationB) - locationA.bearing)).toFloat()
+            (locationA.speed * cosDeg((locationA.bearingTo(locationB) - locationA.bearing).toDouble())).toFloat()
         } else {
             Float.NaN
         }

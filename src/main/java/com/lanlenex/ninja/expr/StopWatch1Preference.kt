@@ -7,7 +7,7 @@ class StopWatch1Preference : PreferenceExpression<String>() {
 
     override fun loadValue(prefs: Preferences): String {
         // Falls back to the null stopwatch JSON, so callers always get JSON text and never null.
-        return prefs.stopWatch1 ?: StopWatch.nullJson.toString()
+        return prefs.stopWatch1 ?: StopWatch.getNullJson().toString()
     }
 
     override fun write(prefs: Preferences, value: String) {

@@ -7,7 +7,7 @@ class StopWatch2Preference : PreferenceExpression<String>() {
 
     override fun loadValue(prefs: Preferences): String {
         // Falls back to the null stopwatch JSON, so callers always get JSON text and never null.
-        return prefs.stopWatch2 ?: StopWatch.nullJson.toString()
+        return prefs.stopWatch2 ?: StopWatch.getNullJson().toString()
     }
 
     override fun write(prefs: Preferences, value: String) {

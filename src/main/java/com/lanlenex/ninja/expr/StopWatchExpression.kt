@@ -17,7 +17,7 @@ class StopWatchExpression(date: Expression<Date>, config: Expression<String>) : 
     override fun compute(): StopWatch {
         if (stopWatch == null) {
             val json = JsonElement.parse(termB.value)
-            stopWatch = StopWatch.parseJson(json)
+            stopWatch = StopWatch.fromJson(json)
         }
         // Each new date advances the same StopWatch instance.
         return stopWatch!!.setNow(termA.value)
@@ -30,8 +30,8 @@ class StopWatchExpression(date: Expression<Date>, config: Expression<String>) : 
     fun updateConfig() {
         if (stopWatch != null) {
             val e = termB as RootExpression<String>
-            val json = stopWatch!!.toJson()
-            e.setValue(json.toString())
+            val json = stopWatch!!.toValue()
+            e.value = json.toString()
         }
     }
 }

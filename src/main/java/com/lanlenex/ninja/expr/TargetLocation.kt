@@ -10,8 +10,8 @@ import com.lanlenex.util.LocationUtils
 /**
  * Location of the route's target, or an empty location when there is none.
  */
-class TargetLocation(route: Expression<Route>) :
-        UnaryExpression<Location, Route>(route) {
+class TargetLocation(route: Expression<RouteSupport>) :
+        UnaryExpression<Location, RouteSupport>(route) {
 
     override fun compute(): Location {
         val route = term.value

@@ -8,8 +8,8 @@ import com.lanlenex.util.GpsLog
 /**
  * Name of the route's target, or an empty string when there is none.
  */
-class TargetName(route: Expression<Route>) :
-        UnaryExpression<String, Route>(route) {
+class TargetName(route: Expression<RouteSupport>) :
+        UnaryExpression<String, RouteSupport>(route) {
 
     override fun compute(): String {
         return try {

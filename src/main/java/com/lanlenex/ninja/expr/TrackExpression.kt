@@ -35,7 +35,7 @@ class TrackExpression(var context: Context)
 
     private var service: ITrackService? = null
 
-    private val serviceClient = ServiceClient(context, TrackService::class)
+    private val serviceClient = ServiceBinder(context, TrackService::class)
 
     init {
         // The value is set before binding, so a recorder exists even when the service never
@@ -63,8 +63,7 @@ class TrackExpression(var context: Context)
         /**
          * Null while unbound or when the remote call fails.
          */
-        override val currentUri: Uri?
-            get() {
+        override fun getCurrentUri(): Uri? {
                 try {
                     service?.let {
                         return it.currentTrackUri
@@ -74,8 +73,7 @@ class TrackExpression(var context: Context)
                 }
                 return null
             }
-        override val isActive: Boolean
-            get() = currentUri != null
+        override fun isActive(): Boolean = getCurrentUri() != null
 
         override fun start(uri: UriProvider) {
             try {

@@ -10,7 +10,7 @@ import com.fenbeno.model.DomainModel
 import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.datastore.EntityNotFoundException
 import com.lanlenex.ninja.GpsInfo
-import com.lanlenex.util.DebugLog
+import com.lanlenex.util.GpsLog
 import com.lanlenex.util.LocationUtils
 import com.lanlenex.util.Notifications
 import com.lanlenex.util.ResourceStrings
@@ -39,7 +39,7 @@ class TrackPlaybackLocationExpression(context: Context, element: Uri) :
         // none is found or the track cannot be read.
         index = findPosition(node)
         lastTime = node.time
-        lastLocation = LocationUtils.emptyLocation()
+        lastLocation = LocationUtils.createEmptyLocation()
         // Lets a later request for the same uri be recognised as a boost.
         info.uri = node.uri
         info.status = GpsInfo.Status.ENABLED
@@ -67,7 +67,7 @@ class TrackPlaybackLocationExpression(context: Context, element: Uri) :
                 }
             }
         } catch (e: EntityNotFoundException) {
-            DebugLog.error("Cannot read track", e)
+            GpsLog.errorWithTrace("Cannot read track", e)
         }
         return 0
     }
@@ -131,7 +131,7 @@ class TrackPlaybackLocationExpression(context: Context, element: Uri) :
                 }
             }
         } catch (e: DataUnavailableException) {
-            DebugLog.error("Cannot read track", e)
+            GpsLog.errorWithTrace("Cannot read track", e)
         }
     }
 

@@ -6,9 +6,9 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import com.dranoria.R
-import com.dranoria.fromUri
-import com.dranoria.get
-import com.dranoria.requireDatastore
+import com.dranoria.DatastoreManager.fromUri
+import com.dranoria.DatastoreManager.get
+import com.dranoria.DatastoreManager.requireDatastore
 import com.fenbeno.model.DomainModel.Node
 import com.fenbeno.model.DomainModel.Stream
 import com.lanlenex.datastore.DataUnavailableException
@@ -17,7 +17,7 @@ import com.lanlenex.ninja.GpsInfo
 import com.lanlenex.util.Announcement
 import com.lanlenex.util.GpsLog
 import com.lanlenex.util.LocationUtils
-import com.lanlenex.util.formatted
+
 
 /**
  * Cap for playbackBoost. Each onStarted doubles it (1, 2, 4), then 8 is clamped to 5, and it stays
@@ -41,10 +41,10 @@ public class TrackPlaybackSource(context: Context, element: Uri) : BaseLocationS
 
     private var position = findPosition(node)
     private var lastTime = node.time
-    private var lastLocation: Location = LocationUtils.emptyLocation()
+    private var lastLocation: Location = LocationUtils.createEmptyLocation()
 
     init {
-        val info = sourceInfo
+        val info = state
         info.uri = node.uri
         info.status = GpsInfo.Status.ENABLED
         info.name = context.getString(R.string.track_playback_name)
@@ -88,12 +88,12 @@ public class TrackPlaybackSource(context: Context, element: Uri) : BaseLocationS
 
                     val time = cursor.getLong(cursor.getColumnIndex("time"))
                     val loc = Location(LocationManager.GPS_PROVIDER)
-                    val node = requireDatastore().read(cursor) as Node
+                    val node = requireDatastore().toEntity<Node>(cursor)
 
                     loc.time = time
-                    loc.altitude = node.alt
-                    loc.latitude = node.lat
-                    loc.longitude = node.lng
+                    loc.altitude = node.alt.toDouble()
+                    loc.latitude = node.lat.toDouble()
+                    loc.longitude = node.lng.toDouble()
                     loc.speed = node.speed
                     if (node.hasAcc()) {
                         loc.accuracy = node.acc
@@ -132,19 +132,19 @@ public class TrackPlaybackSource(context: Context, element: Uri) : BaseLocationS
 
     private fun showBoostAdvice() {
         showAdvice {
-            messageText(context.formatted(R.string.playback_boost, playbackBoost))
+            messageText(context.getString(R.string.playback_boost, playbackBoost))
         }
     }
 
     private fun showStartedAdvice() {
         showAdvice {
-            messageText(context.formatted(R.string.playback_started))
+            messageText(context.getString(R.string.playback_started))
         }
     }
 
     private fun showStoppedAdvice() {
         showAdvice {
-            messageText(context.formatted(R.string.playback_stopped))
+            messageText(context.getString(R.string.playback_stopped))
         }
     }
 

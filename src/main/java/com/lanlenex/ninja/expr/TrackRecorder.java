@@ -12,19 +12,40 @@ import org.jetbrains.annotations.Nullable;
 public interface TrackRecorder {
 
     /**
-     * The stream argument may be null.
+     * Starts recording into the given stream.
      */
-    boolean acceptStream(@Nullable final DomainModel.Stream stream);
-
-    void onStop(@Nullable final StopReason reason);
-
-    void setListener(@NotNull final UriProvider uriProvider);
-
-    boolean isRecording();
+    void start(@NotNull final UriProvider stream);
 
     /**
-     * Nullable; callers must check it before using the URI.
+     * Same as {@link #start(UriProvider)}.
+     */
+    default void setStream(@NotNull final UriProvider stream) {
+        start(stream);
+    }
+
+    /**
+     * Same as {@link #start(UriProvider)}.
+     */
+    default void setSource(@NotNull final UriProvider stream) {
+        start(stream);
+    }
+
+    void stop(@Nullable final StopReason reason);
+
+    /**
+     * True when the given stream is the one being recorded.
+     */
+    boolean isTracking(@Nullable final DomainModel.Stream stream);
+
+    /**
+     * The uri of the track being recorded; null when none.
      */
     @Nullable
-    Uri getOutputUri();
+    Uri getCurrentUri();
+
+    boolean isActive();
+
+    default boolean isRecording() {
+        return isActive();
+    }
 }

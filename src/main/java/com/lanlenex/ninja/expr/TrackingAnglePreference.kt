@@ -11,8 +11,8 @@ public class TrackingAnglePreference : PreferenceExpression<Float>() {
      * Accepts any Number and stores it as a float. Anything that is not a Number throws
      * ClassCastException.
      */
-    override fun saveValue(preferences: Preferences, value: Any) {
-        writeTrackingAngle(preferences, (value as Number).toFloat())
+    override fun write(preferences: Preferences, value: Float) {
+        writeTrackingAngle(preferences, value)
     }
 
     override fun loadValue(prefs: Preferences): Float = prefs.trackingAngle

@@ -3,7 +3,7 @@ package com.lanlenex.ninja.expr
 import android.location.Location
 import com.lanlenex.ninja.BinaryExpression
 import com.lanlenex.ninja.Expression
-import com.lanlenex.util.cosDeg
+import com.lanlenex.util.CoordinateFormatter.cosDeg
 
 /**
  * Expression that calculates this speed in direction of the tracking angle.

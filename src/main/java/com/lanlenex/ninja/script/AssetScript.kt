@@ -7,7 +7,9 @@ import java.io.IOException
 /**
  * A script stored in the asset folder of the application.
  */
-class AssetScript(override val name: String): Script {
+class AssetScript(private val name: String): Script {
+    override fun getName(): String = name
+
     /**
      * name is a path inside the assets folder. The caller must close the reader.
      */

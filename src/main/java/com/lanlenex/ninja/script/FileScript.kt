@@ -12,7 +12,9 @@ class FileScript(file: File) : Script {
     /**
      * Only the file name is used, so error reports show "a.js" rather than the full path.
      */
-    override val name = file.name
+    private val name: String = file.name
+
+    override fun getName(): String = name
     private val file = file
 
     @Throws(FileNotFoundException::class)

@@ -55,7 +55,7 @@ class JsActivity : ScriptableObject() {
     }
 
     private fun startActivity(factory: IntentFactory, uri: String?) {
-        val intent = factory.newIntent(activity)
+        val intent = factory.newIntent(activity!!)
         uri?.let {
             intent.data = Uri.parse(it)
         }

@@ -3,8 +3,8 @@ package com.lanlenex.ninja.script
 import android.location.LocationManager
 import android.net.Uri
 import com.dranoria.DranoRia
-import com.dranoria.fromUri
-import com.dranoria.requireDatastore
+import com.dranoria.DatastoreManager.fromUri
+import com.dranoria.DatastoreManager.requireDatastore
 import com.dranoria.util.HttpClient
 import com.fenbeno.model.DomainModel
 import com.fenbeno.model.StockStreamDef
@@ -49,7 +49,7 @@ class JsApplication : ScriptableObject() {
         const val SATELLITES = "satellites"
 
         /**
-         * Every argument must implement Registerable; the first that doesn't throws
+         * Every argument must implement ScriptModule; the first that doesn't throws
          * ClassCastException, after earlier arguments are already registered. The script always
          * receives null.
          */
@@ -57,7 +57,7 @@ class JsApplication : ScriptableObject() {
         @JSFunction
         fun <T> register(context: Context?, scriptable: Scriptable?, args: Array<Any?>, function: Function?): Any? {
             for (arg in args) {
-                (arg as Registerable).register()
+                (arg as ScriptModule).register()
             }
             return null
         }
@@ -98,7 +98,7 @@ class JsApplication : ScriptableObject() {
     val location: JsLocation
         get() {
             // A new Location object on every read, set to the best last known fix at that moment.
-            val loc = ScriptHost.getInstance().newObject("Location") as JsLocation
+            val loc = ScriptHost.instance.newObject("Location") as JsLocation
             val locationManager = DranoRia.getInstance().getSystemService(android.content.Context.LOCATION_SERVICE) as LocationManager
             loc.setTo(LocationUtils.getBestLastKnownLocation(locationManager))
             return loc
@@ -117,14 +117,14 @@ class JsApplication : ScriptableObject() {
 
         GpsLog.debug("Script loading url $url")
 
-        val host = ScriptHost.getInstance()
+        val host = ScriptHost.instance
 
         // Both the request and the callback run on the IO dispatcher, so onLoaded runs off the
         // main thread.
         withContext(Dispatchers.IO) {
             val httpClient = HttpClient(DranoRia.getInstance())
             val uri = Uri.parse(url)
-            val response = httpClient.open(uri).execute()
+            val response = httpClient.open(uri).response
             val dynamic = host.newObject("Content", response)
             // Rhino needs a Context entered on the current thread before calling into script;
             // finally exits it again and closes the response even when the callback throws.
@@ -145,7 +145,7 @@ class JsApplication : ScriptableObject() {
     @Throws(IOException::class)
     fun loadScript(name: String) {
         // The name is used directly as a file path.
-        ScriptHost.getInstance().loadScript(FileScript(File(name)))
+        ScriptHost.instance.loadScript(FileScript(File(name)))
     }
 
     @JSFunction
@@ -160,7 +160,7 @@ class JsApplication : ScriptableObject() {
     fun stream(uri: String?): JsStream {
         try {
             val ms = fromUri(Uri.parse(uri), DomainModel.Stream::class.java)!!
-            return ScriptHost.getInstance().newObject("Stream", ms.uri.toString()) as JsStream
+            return ScriptHost.instance.newObject("Stream", ms.uri.toString()) as JsStream
         } catch (ex: DataUnavailableException) {
             // Wrapped so the script sees a ScriptException instead of a datastore error.
             throw ScriptException(ex)
@@ -178,7 +178,7 @@ class JsApplication : ScriptableObject() {
         val ds = requireDatastore()
         return try {
             val ms = def.getOrCreateStream(ds)
-            ScriptHost.getInstance().newObject("Stream", ms.uri.toString()) as JsStream
+            ScriptHost.instance.newObject("Stream", ms.uri.toString()) as JsStream
         } catch (ex: DataUnavailableException) {
             throw ScriptException(ex)
         }

@@ -43,7 +43,7 @@ class JsCategory
     @JSFunction
     @Throws(DataUnavailableException::class)
     fun category(slice: String?): Scriptable {
-        val l = ScriptHost.getInstance()
+        val l = ScriptHost.instance
         val scriptable = l.newArray()
         val style = this.slice.stream.styleObj
         val l1 = style.getCategoryCount(this.slice.category)

@@ -8,7 +8,7 @@ import org.mozilla.javascript.annotations.JSConstructor
 /**
  * Scriptable layer behind CRS datum definition.
  */
-class JsDatum : ScriptableObject(), Registerable {
+class JsDatum : ScriptableObject(), ScriptModule {
 
     companion object {
         /**
@@ -33,7 +33,7 @@ class JsDatum : ScriptableObject(), Registerable {
         if (arg is String) {
             datum = Datum.forCode(arg)
         } else if (arg is ScriptableObject) {
-            datum = Datum.fromJson(toJsonObject(ScriptHost.getInstance().toJson(arg)))
+            datum = Datum.fromJson(toJsonObject(ScriptHost.instance.toJson(arg)))
         } else {
             throw IllegalArgumentException("Cannot create a datum from a " + arg.javaClass)
         }

@@ -8,7 +8,7 @@ import org.mozilla.javascript.annotations.JSConstructor
 /**
  * Scriptable layer behind ellipsoid definition.
  */
-class JsEllipsoid : ScriptableObject(), Registerable {
+class JsEllipsoid : ScriptableObject(), ScriptModule {
 
     companion object {
         /**
@@ -33,7 +33,7 @@ class JsEllipsoid : ScriptableObject(), Registerable {
         if (arg is String) {
             ellipsoid = Ellipsoid.fromCode(arg)
         } else if (arg is ScriptableObject) {
-            ellipsoid = Ellipsoid.fromJson(toJsonObject(ScriptHost.getInstance().toJson(arg)))
+            ellipsoid = Ellipsoid.fromJson(toJsonObject(ScriptHost.instance.toJson(arg)))
         } else {
             throw IllegalArgumentException("Cannot create an ellipsoid from a " + arg.javaClass)
         }

@@ -33,14 +33,14 @@ class JsEvent : ScriptableObject() {
     fun input(title: String?, hint: String?, callback: Function) {
         // Each call registers a new listener and replaces jsCallback, so only the most recent
         // script function receives the entered text.
-        val vm: ListenerViewModel<String> by activity.viewModels()
+        val vm: ListenerViewModel by activity.viewModels()
         resultCallback = vm.register(::onInputResult)
         jsCallback = callback
         InputDialog.newInstance(
-            title = GpsResources.Strings.input_text,
-            hint = hint,
-            prefill = title,
-            callbackToken = resultCallback
+            titleRes = GpsResources.Strings.input_text,
+            input = title,
+            message = hint,
+            callback = resultCallback
         ).show(
             activity.supportFragmentManager, "input"
         )
@@ -51,7 +51,7 @@ class JsEvent : ScriptableObject() {
         if (callback == null) {
             return
         }
-        val scriptHost = ScriptHost.getInstance()
+        val scriptHost = ScriptHost.instance
         scriptHost.callFunction(callback, text)
     }
 

@@ -10,7 +10,7 @@ import org.mozilla.javascript.annotations.JSConstructor
 import org.mozilla.javascript.annotations.JSFunction
 import org.mozilla.javascript.annotations.JSSetter
 
-class JsExpression : ScriptableObject(), Registrable {
+class JsExpression : ScriptableObject(), ScriptModule {
 
     private lateinit var name: String
 
@@ -27,8 +27,8 @@ class JsExpression : ScriptableObject(), Registrable {
         // Registration needs a calculate listener set first, otherwise requireNotNull throws
         // IllegalArgumentException.
         val calculate = requireNotNull(calculate) { "Need a calculateListener" }
-        val runtime = DranoRia.instance.runtime
-        val token = runtime.getOrCreateToken(name)
+        val runtime = DranoRia.getInstance().runtime
+        val token = runtime.getOrCreateToken<Any>(name)
         // Only the first registration under a name takes effect; a later register with the same
         // name keeps the existing expression and drops this listener.
         if (!runtime.isRegistered(token)) {
@@ -46,7 +46,7 @@ class JsExpression : ScriptableObject(), Registrable {
         // A null value is ignored. The token's expression must be a RootExpression, or the cast
         // throws.
         aValue?.let {
-            (DranoRia.instance.runtime.findToken(name)
+            (DranoRia.getInstance().runtime.findToken<Any>(name)
                 .toExpression<Any>() as RootExpression<Any>)
                 .value = it
         }

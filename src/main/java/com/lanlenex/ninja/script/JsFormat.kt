@@ -1,7 +1,7 @@
 package com.lanlenex.ninja.script
 
-import com.dranoria.format.Formatable
-import com.dranoria.format.appendFloatDistance
+import com.dranoria.format.Output
+import com.dranoria.format.appendDistance
 import com.dranoria.format.appendTimeSpan
 import com.lanlenex.util.TimeSpan
 import org.mozilla.javascript.ScriptableObject
@@ -15,17 +15,17 @@ class JsFormat : ScriptableObject() {
         const val NAME = "Format"
     }
 
-    private lateinit var formatable: Formatable
+    private lateinit var formatable: Output
 
     @JSConstructor
     fun ctor(aFormatable: Any?) {
-        formatable = aFormatable as Formatable
+        formatable = aFormatable as Output
     }
 
     @JSFunction
     fun distance(aValue: Any) {
         // Only a Double is accepted; any other argument type throws ClassCastException.
-        appendFloatDistance(formatable, (aValue as Double).toFloat())
+        formatable.appendDistance(aValue as Double)
     }
 
     @JSFunction
@@ -42,7 +42,7 @@ class JsFormat : ScriptableObject() {
             formatable.writeWithUnit("-", format, 1)
         } else {
             // toLong drops any fractional part of the value.
-            appendTimeSpan(formatable, TimeSpan((value as Double).toLong()), format)
+            formatable.appendTimeSpan(TimeSpan((value as Double).toLong()), format)
         }
     }
 

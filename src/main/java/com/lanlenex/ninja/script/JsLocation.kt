@@ -20,7 +20,7 @@ class JsLocation : ScriptableObject() {
         // a Location. Any other argument throws.
         location = when (aArgument) {
             is Undefined ->
-                LocationUtils.emptyLocation()
+                LocationUtils.createEmptyLocation()
             is NativeJavaObject ->
                 aArgument.unwrap() as Location
             is Location -> aArgument

@@ -35,7 +35,7 @@ class JsNode : ScriptableObject() {
     fun getLocation(): JsLocation {
         // The node's location is copied in by setTo, so edits to the returned object reach the
         // node only when assigned back to location.
-        return (JsRuntime.instance.newObject2(JsLocation.NAME) as JsLocation).also { it.setTo(node.location)  }
+        return (ScriptHost.instance.newObject(JsLocation.NAME) as JsLocation).also { it.setTo(node.location)  }
     }
 
     @JSGetter

@@ -7,7 +7,7 @@ import com.fenbeno.model.DomainModel
 import com.fenbeno.model.StreamSupport
 import com.fenbeno.model.UriProvider
 import com.lanlenex.datastore.DataUnavailableException
-import com.lanlenex.ninja.expr.Expression
+import com.lanlenex.ninja.expr.RouteSupport
 import com.lanlenex.ninja.expr.TrackRecorder
 import com.lanlenex.ninja.toExpression
 import com.lanlenex.util.StopReason
@@ -33,7 +33,7 @@ class JsStream : ScriptableObject(), UriProvider {
         // resolves to nothing throws NullPointerException.
         stream = when (uri) {
             is Undefined ->
-                StreamSupport.createNamedStream()
+                StreamSupport.createNamedStream(null)
             else ->
                 DatastoreManager.fromUri(Uri.parse(uri.toString()), DomainModel.Stream::class.java)!!
         }
@@ -72,7 +72,7 @@ class JsStream : ScriptableObject(), UriProvider {
 
     @JSFunction
     fun navigate() {
-        route.invoke().navigate(stream)
+        route.invoke().setFromElement(stream)
     }
 
     @JSFunction
@@ -88,24 +88,24 @@ class JsStream : ScriptableObject(), UriProvider {
          * Resolved anew on every access, so each call sees the current route expression.
          */
         private val route
-            get() = DataKeys.getRoute().toExpression<Expression>()
+            get() = DataKeys.route.toExpression<RouteSupport>()
 
         private val track
-            get() = DataKeys.getTrack().toExpression<TrackRecorder>()
+            get() = DataKeys.track.toExpression<TrackRecorder>()
 
         @JSStaticFunction
         fun navigateNext() {
-            route.invoke().next()
+            route.invoke().start()
         }
 
         @JSStaticFunction
         fun navigatePrevious() {
-            route.invoke().previous()
+            route.invoke().stop()
         }
 
         @JSStaticFunction
         fun stopNavigate() {
-            route.invoke().stop()
+            route.invoke().resume()
         }
 
         @JSStaticFunction
@@ -118,8 +118,8 @@ class JsStream : ScriptableObject(), UriProvider {
         fun trackingStream(): JsStream? {
             // Returns null when nothing is being tracked. Otherwise it builds a new JsStream from
             // the tracking URI.
-            return track.invoke().trackingUri()?.let { uri ->
-                JsRuntime.instance.newObject2(NAME, uri.toString()) as JsStream
+            return track.invoke().currentUri?.let { uri ->
+                ScriptHost.instance.newObject(NAME, uri.toString()) as JsStream
             }
         }
 

@@ -25,7 +25,7 @@ import org.mozilla.javascript.annotations.JSSetter
 /**
  * Allows the scripting layer to define a widget.
  */
-class JsWidget : ScriptableObject(), WidgetBase {
+class JsWidget : ScriptableObject(), ScriptModule {
     @get:JSGetter
     @set:JSSetter
     var title: String? = null
@@ -130,7 +130,7 @@ class JsWidget : ScriptableObject(), WidgetBase {
             // the thread.
             val host = ScriptHost.instance;
             dashboard.register(WidgetDefinition.provideValue(name) {
-                val expression = Runtime.runtime.findToken(this@JsWidget.name).toExpression()
+                val expression = Runtime.getOrCreate().findToken<Any>(this@JsWidget.name).toExpression()
                 object : ExpressionValue<Any>(expression, essentials, tag, this@JsWidget.title ?: NO_TITLE, this@JsWidget.description ?: NO_DESCRIPTION) {
                     override fun onTap(view: View) {
                         // The default tap handling runs only when no tap listener is set.
@@ -168,7 +168,7 @@ class JsWidget : ScriptableObject(), WidgetBase {
     }
 
     fun deserializeValue(config: DashboardData) {
-        for (k in config.keys) {
+        for (k in config.getKeys()) {
             put(k, this, config.getString(k, null))
         }
     }

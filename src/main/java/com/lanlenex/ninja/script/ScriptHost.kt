@@ -50,7 +50,6 @@ class ScriptHost {
                     JsActivity::class,
                     JsWidget::class,
                     JsButton::class,
-                    JsExpression::class,
                     JsFormat::class,
                     JsCategory::class,
                     JsResponse::class,
@@ -139,7 +138,7 @@ class ScriptHost {
 
         @JvmStatic
         fun listScripts(): Array<File> {
-            val scriptDir = StoragePath.instance.dirFor(StoragePath.Type.SCRIPTS)
+            val scriptDir = StoragePath.fromPreferences().dirFor(StoragePath.Type.SCRIPTS)
             if (scriptDir.exists()) {
                 // listFiles returns null on an I/O error, which is treated as no scripts.
                 val scripts = scriptDir.listFiles(FilenameFilter { _, name ->

@@ -6,7 +6,9 @@ import java.io.StringReader
 /**
  * Each openReader call returns a fresh reader that starts at the beginning of source.
  */
-class StringScript(override val name: String, private val source: String): Script {
+class StringScript(private val name: String, private val source: String): Script {
+    override fun getName(): String = name
+
     override fun openReader(context: Context): StringReader {
         return StringReader(source)
     }

@@ -1,0 +1,8 @@
+package com.dranoria.messages
+
+import com.dranoria.util.ActivityIntentFactory
+
+/**
+ * Opens the list of messages.
+ */
+object MessageListIntentFactory : ActivityIntentFactory.ByClass(MessageListActivity::class.java)

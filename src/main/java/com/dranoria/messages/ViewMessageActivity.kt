@@ -1,0 +1,50 @@
+package com.dranoria.messages
+
+import android.os.Bundle
+import android.text.format.DateUtils
+import android.view.LayoutInflater
+import app.binding.ViewMessageBinding
+import com.dranoria.BaseActivity2
+import com.dranoria.DatastoreManager
+import com.dranoria.DranoRia
+import com.dranoria.GpsResources
+import com.fenbeno.model.DomainModel
+import com.lanlenex.datastore.DataUnavailableException
+
+/**
+ * Shows the message named by the intent's data URI and marks it read.
+ */
+class ViewMessageActivity : BaseActivity2(GpsResources.Raw.view_message) {
+
+    private lateinit var binding: ViewMessageBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ViewMessageBinding.inflate(LayoutInflater.from(this))
+        setContentView(binding.root)
+        supportActionBar?.setTitle(GpsResources.Strings.view_message_title)
+        try {
+            showMessage()
+        } catch (e: DataUnavailableException) {
+            DranoRia.reportSdCardBusy(this, e)
+        }
+    }
+
+    @Throws(DataUnavailableException::class)
+    private fun showMessage() {
+        val message = DatastoreManager.fromUri(intent.data, DomainModel.Message::class.java) ?: run {
+            finish()
+            return
+        }
+        binding.messageTitleView.text = message.name
+        binding.bodyView.text = message.description
+        binding.createdView.text = DateUtils.formatDateTime(
+            this, message.time, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME
+        )
+        binding.idView.text = message.uid
+        if (!message.isRead) {
+            message.setRead(true)
+            message.save()
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.dranoria.util
+
+import com.dranoria.camera.CameraActivity
+
+object CameraActivityIntentFactory : ActivityIntentFactory.ByClass(CameraActivity::class.java)

@@ -1,0 +1,6 @@
+package com.fenbeno.coord;
+
+public enum Hemisphere {
+    NORTH,
+    SOUTH
+}

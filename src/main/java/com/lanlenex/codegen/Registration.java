@@ -1,0 +1,8 @@
+package com.lanlenex.codegen;
+
+/**
+ * Handle of a registered listener; release() unregisters it.
+ */
+public interface Registration {
+    void release();
+}

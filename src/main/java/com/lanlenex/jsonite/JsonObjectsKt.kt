@@ -1,0 +1,6 @@
+package com.lanlenex.jsonite
+
+/**
+ * Reads JSON object text, for example the JSON of a script object.
+ */
+fun toJsonObject(json: String): JsonObject = JsonElement.parse(json).asObject()
