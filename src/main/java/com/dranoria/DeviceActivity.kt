@@ -37,7 +37,7 @@ abstract class DeviceActivity : BaseActivity2(), GameLoop.FrameCallback<Location
      * The mode is read on each update, so a change takes effect from the next location or
      * orientation event. Until then the default NEVER applies.
      */
-    protected fun setClamp(clamp: Preferences.ClampMode) {
+    protected fun setClampMode(clamp: Preferences.ClampMode) {
         clampMode = clamp
     }
 

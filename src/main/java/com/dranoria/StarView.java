@@ -31,14 +31,14 @@ public class StarView extends ImageView implements View.OnClickListener {
         if (node.isStarred() != starred) {
             node.setStarred(starred);
             if (node.getKey() != null) {
-                DatastoreManager.requireDatastore().save(node);
+                DatastoreManager.requireDatastore().put(node);
             }
         }
     }
 
     public void bind(DomainModel.Stream stream) throws DataUnavailableException {
         this.node = stream;
-        setImageResource(StreamNode.rootOf(stream).buildRow(getContext()).iconRes);
+        setImageResource(StreamNode.rootOf(stream).buildRow(getContext()).icon);
         setStarred(stream.isStarred());
     }
 

@@ -48,7 +48,7 @@ class ChartDrawable(
          * without the unit, so read it with toString before the next call.
          */
         private val LABEL_SINK = object : TextBuilder() {
-            override fun writeWithUnit(s: CharSequence, u: CharSequence, requiredSize: Int) {
+            override fun writeWithUnit(s: CharSequence?, u: CharSequence?, requiredSize: Int) {
                 clear()
                 appendString(s.toString())
             }
@@ -109,8 +109,8 @@ class ChartDrawable(
     }
 
     private fun buildLabel(channel: Channel, unit: MeasureUnit): CharSequence {
-        val channelLabel = context.getString(channel.getLabelId())
-        val unitLabel = context.getString(unit.getLabelId())
+        val channelLabel = context.getString(channel.getNameResId())
+        val unitLabel = context.getString(unit.getShortNameRes())
         val html = "$channelLabel in <span>" + unitLabel.replace("\n", "<br/>") + "</span>"
 
         return Html.fromHtml(html)
@@ -177,7 +177,7 @@ class ChartDrawable(
             val localPath = localPaths[idx]
             val channel = channels[idx]
             val storageUnit = formatter.unitFor(channel)
-            val channelStorageUnit = channel.getStorageUnit()
+            val channelStorageUnit = channel.getPrimaryUnit()
 
             val bbox = RectF()
             localPath!!.computeBounds(bbox, false)
@@ -272,7 +272,7 @@ class ChartDrawable(
                             val stepX = maxX / maxXCount
                             while (x <= maxX) {
                                 val text = LABEL_SINK
-                                yStorageUnit.display(context, text, xChannel.getStorageUnit().convert(yStorageUnit, x), 0)
+                                yStorageUnit.display(context, text, xChannel.getPrimaryUnit().convert(yStorageUnit, x), 0)
                                 val s2 = text.toString()
                                 val x2 = bounds.left + (bounds.width()) * x / bbox.width()
                                 val y2 = bounds.bottom + textPaint.textSize + 2

@@ -186,7 +186,7 @@ public final class GpxDeserializer extends XmlDeserializer {
                 if (lon != null)
                     node.setLongitude(numberFormat.parse(lon).floatValue());
                 node.setRank(rank);
-                session.begin();
+                session.tick();
                 acquireLock();
             }
 

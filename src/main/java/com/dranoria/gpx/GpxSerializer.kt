@@ -47,7 +47,7 @@ abstract class GpxSerializer
         writeAttribute(null, "version", version)
 
         // Identify this as a generated file.
-        val context: Context = DranoRia.context
+        val context: Context = DranoRia.getInstance()
         // Yields a creator of the form "GPS-Essentials/Android/<package name>/<app version>".
         writeAttribute(
             null, "creator", "GPS-Essentials/Android/" + context.packageName + "/" +
@@ -118,7 +118,7 @@ abstract class GpxSerializer
             result.setPrefix("x", "http://www.trailkit.example/ns/gpx-ext/1/0")
             // Each failure is rethrown as SerializationException, so callers handle a single
             // exception type.
-            result.startDocument(Exporter.ENCODINGS.encoding().name(), true)
+            result.startDocument(Exporter.ENCODINGS.utf8.name(), true)
         } catch (e: IllegalArgumentException) {
             throw SerializationException(e)
         } catch (e: IllegalStateException) {
@@ -219,7 +219,7 @@ abstract class GpxSerializer
         writeElement("number", stream.key.id.toString())
         // use closes the cursor even if writing a point throws.
         stream.elements(id).use { dc ->
-            for (node in dc.items(stream.datastore)) {
+            for (node in dc.items<Node>(stream.datastore)) {
                 writePoint(node, "rtept")
             }
         }
@@ -256,7 +256,7 @@ abstract class GpxSerializer
         // All nodes of the category go into a single trkseg.
         openTag(namespace, "trkseg")
         stream.elements(id).use { dc ->
-            for (node in dc.items(stream.datastore)) {
+            for (node in dc.items<Node>(stream.datastore)) {
                 writePoint(node, "trkpt")
             }
         }
@@ -267,7 +267,7 @@ abstract class GpxSerializer
     @Throws(DataUnavailableException::class)
     private fun writeWaypoints(stream: Stream, id: String) {
         stream.elements(id).use { dc ->
-            for (node in dc.items(stream.datastore)) {
+            for (node in dc.items<Node>(stream.datastore)) {
                 writePoint(node, waypointElement)
             }
         }

@@ -69,7 +69,7 @@ public final class LocDeserializer extends XmlDeserializer {
             public LocationContext(final String type, final int rank) throws ParseException {
                 this.type = type;
                 this.rank = rank;
-                session.begin();
+                session.tick();
                 acquireLock();
             }
 

@@ -91,7 +91,7 @@ class LocSerializer : XmlStreamSerializer() {
         val result: org.xmlpull.v1.XmlSerializer = super.createSerializer()
         try {
             // No prefixes are set, because LOC elements are all written with a null namespace.
-            result.startDocument(Exporter.ENCODINGS.encoding().name(), true)
+            result.startDocument(Exporter.ENCODINGS.utf8.name(), true)
         } catch (e: IllegalArgumentException) {
             throw SerializationException(e)
         } catch (e: IllegalStateException) {
@@ -169,7 +169,7 @@ class LocSerializer : XmlStreamSerializer() {
 
     private fun writeNodes(stream: Stream, id: String) {
         // use closes the cursor even if writing a location throws.
-        stream.elements(id).use { dc -> for (node in dc.items(stream.datastore)) {
+        stream.elements(id).use { dc -> for (node in dc.items<Node>(stream.datastore)) {
             writeLocation(node)
         } }
     }

@@ -1,6 +1,6 @@
 package com.dranoria.io;
 
-import I3.l_2;
+import androidx.annotation.Nullable;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
@@ -11,11 +11,11 @@ public final class SerializationException extends RuntimeException {
 
     public SerializationException() {}
 
-    public SerializationException(@l_2 String s) {
+    public SerializationException(@Nullable String s) {
         super(s);
     }
 
-    public SerializationException(@l_2 Throwable t) {
+    public SerializationException(@Nullable Throwable t) {
         super(t);
     }
 }

@@ -87,7 +87,7 @@ public abstract class XmlDeserializer extends Deserializer {
 						// Otherwise the data is imported into the preset stream.
 						if (presetStream == null) {
 							stream = StreamSupport.newStream(datastore);
-							stream.setName(source.getName2());
+							stream.setName(source.getName());
 						} else {
 							stream = presetStream;
 						}
@@ -108,7 +108,7 @@ public abstract class XmlDeserializer extends Deserializer {
 							// Rollback runs on every exit; on success it runs after tx.commit.
 							tx.rollback();
 						}
-						return new DeserializeResult(ResultCode.SUCCESS, stream.getIntent(DranoRia.requireInstance()));
+						return new DeserializeResult(ResultCode.SUCCESS, stream.getIntent(DranoRia.getInstance()));
 					}
 					// Only the first start tag is checked for the root element
 					return new DeserializeResult(ResultCode.TRY_OTHER);

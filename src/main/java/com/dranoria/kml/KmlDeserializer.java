@@ -141,7 +141,7 @@ public final class KmlDeserializer extends XmlDeserializer {
 
         @Nested
         public DocumentContext openDocument() {
-            session.setStatus(GpsResources.Strings.parsing_document);
+            session.setSummaryResource(GpsResources.Strings.parsing_document);
             return this;
         }
 
@@ -500,13 +500,13 @@ public final class KmlDeserializer extends XmlDeserializer {
             public void finishPlacemark() throws DataUnavailableException {
                 if (!handled) {
                     // fall back to treating this as a message
-                    final MessageSupport.MessageBuilder builder = new MessageSupport.MessageBuilder(DranoRia.requireInstance());
+                    final MessageSupport.MessageBuilder builder = new MessageSupport.MessageBuilder(DranoRia.getInstance());
                     builder.setName(name);
                     builder.setDescription(description);
                     final DomainModel.Message message = builder.buildInStore(datastore);
                     stream.insert(message, category);
-                    datastore.update(message);
-                    session.step();
+                    datastore.put(message);
+                    session.tick();
                     acquireLock();
                 }
             }
@@ -516,7 +516,7 @@ public final class KmlDeserializer extends XmlDeserializer {
         public FolderContext openDocumentFolder() {
             // The folder is created with a localized placeholder name because its own name element
             // has not been parsed yet. finishFolder writes the real name later.
-            String folderCategory = styleTransaction.putOrCreate(category, "name", DranoRia.requireInstance().getString(GpsResources.Strings.new_folder), true);
+            String folderCategory = styleTransaction.putOrCreate(category, "name", DranoRia.getInstance().getString(GpsResources.Strings.new_folder), true);
             styleTransaction.setTypeFor(folderCategory, "sequence");
             acquireLock();
             return new FolderContext(folderCategory);
@@ -524,7 +524,7 @@ public final class KmlDeserializer extends XmlDeserializer {
 
         @Tag("Folder")
         public FolderContext openFolder() {
-            String folderCategory = styleTransaction.putOrCreate(category, "name", DranoRia.requireInstance().getString(GpsResources.Strings.new_folder), true);
+            String folderCategory = styleTransaction.putOrCreate(category, "name", DranoRia.getInstance().getString(GpsResources.Strings.new_folder), true);
             styleTransaction.setTypeFor(folderCategory, "sequence");
             acquireLock();
             return new FolderContext(folderCategory);
@@ -643,7 +643,7 @@ public final class KmlDeserializer extends XmlDeserializer {
                 first.setTime(dates.get(0).getTime());
 
                 node = stream.append(first, null, trackCategory);
-                datastore.update(node);
+                datastore.put(node);
 
                 previous = first;
 
@@ -651,8 +651,8 @@ public final class KmlDeserializer extends XmlDeserializer {
                     Location l = locations.get(i);
                     l.setTime(dates.get(i).getTime());
                     node = stream.append(l, previous, trackCategory);
-                    datastore.update(node);
-                    session.step();
+                    datastore.put(node);
+                    session.tick();
                     acquireLock();
                     previous = l;
                 }
@@ -697,7 +697,7 @@ public final class KmlDeserializer extends XmlDeserializer {
             }
             stream.insert(node, parent.getCategory());
             node.save();
-            session.step();
+            session.tick();
             acquireLock();
             // Marking the parent handled keeps the Placemark from also being stored as a message.
             parent.markHandled();
@@ -763,9 +763,9 @@ public final class KmlDeserializer extends XmlDeserializer {
                 DomainModel.Node node;
                 node = stream.append(location, previous, category);
                 node.setRank(rank++);
-                datastore.update(node);
+                datastore.put(node);
                 previous = location;
-                session.step();
+                session.tick();
                 acquireLock();
             }
             for (List<Location> innerBoundary : innerBoundaries) {
@@ -777,9 +777,9 @@ public final class KmlDeserializer extends XmlDeserializer {
                 previous = null;
                 for (final Location location : innerBoundary) {
                     node = stream.append(location, previous, boundaryCategory);
-                    datastore.update(node);
+                    datastore.put(node);
                     previous = location;
-                    session.step();
+                    session.tick();
                     acquireLock();
                 }
             }
@@ -818,9 +818,9 @@ public final class KmlDeserializer extends XmlDeserializer {
             // increasing from 1.
             DomainModel.Node node = stream.append(location, previous, category);
             node.setRank(rank++);
-            datastore.update(node);
+            datastore.put(node);
             previous = location;
-            session.step();
+            session.tick();
             acquireLock();
             return true;
         }
@@ -836,7 +836,7 @@ public final class KmlDeserializer extends XmlDeserializer {
 
         public MultiGeometryContext(FeatureInfo parent) {
             this.parent = parent;
-            category = styleTransaction.putOrCreate(parent.getCategory(), "name", DranoRia.requireInstance().getString(GpsResources.Strings.new_geometry), true);
+            category = styleTransaction.putOrCreate(parent.getCategory(), "name", DranoRia.getInstance().getString(GpsResources.Strings.new_geometry), true);
             styleTransaction.setTypeFor(category, "sequence");
             acquireLock();
         }
@@ -1098,7 +1098,7 @@ public final class KmlDeserializer extends XmlDeserializer {
                 }
             }
             stream.insert(binary, category);
-            session.step();
+            session.tick();
             KmlDeserializer.this.acquireLock();
         }
     }

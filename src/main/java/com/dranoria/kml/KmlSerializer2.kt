@@ -6,7 +6,7 @@ import android.graphics.Color
 import com.dranoria.DatastoreManager
 import com.dranoria.DescriptionText
 import com.dranoria.DranoRia
-import com.dranoria.HtmlConverter
+import android.text.Html
 import com.dranoria.R
 import com.dranoria.io.ExportSink
 import com.dranoria.io.Exporter
@@ -41,7 +41,7 @@ internal abstract class KmlSerializer2 protected constructor(private val context
     private fun styleId(node: Node): String {
         // The measure pass writes Style elements under this id, and the write pass refers to it as
         // "#" plus the id. Both passes must derive it from the same node key.
-        return "style_" + node.key.asString()
+        return "style_" + node.key.id
     }
 
     @Throws(DataUnavailableException::class, IOException::class)
@@ -66,7 +66,7 @@ internal abstract class KmlSerializer2 protected constructor(private val context
         try {
             if (cur.moveToFirst()) {
                 do {
-                    (DatastoreManager.requireDatastore().readEntity(cur) as Node).accept(this)
+                    (DatastoreManager.requireDatastore().toEntity<Node>(cur) as Node).accept(this)
                 } while (cur.moveToNext())
             }
         } finally {
@@ -194,7 +194,7 @@ internal abstract class KmlSerializer2 protected constructor(private val context
         stream.elements(catId).use { cur ->
             if (cur.moveToFirst()) {
                 do {
-                    val node = DatastoreManager.requireDatastore().readEntity(cur) as Node
+                    val node = DatastoreManager.requireDatastore().toEntity<Node>(cur) as Node
                     writeNodeIcon(node)
                 } while (cur.moveToNext())
             }
@@ -335,7 +335,7 @@ internal abstract class KmlSerializer2 protected constructor(private val context
         val spanned = DescriptionText.toSpanned(text)
         // The description element is written only when the text converts to a spanned value.
         if (spanned != null) {
-            val html = HtmlConverter.toHtml(spanned)
+            val html = Html.toHtml(spanned)
             writeDescribedElement("description", html)
         }
     }
@@ -576,7 +576,7 @@ internal abstract class KmlSerializer2 protected constructor(private val context
             // without a prefix.
             result.setPrefix("", "http://www.opengis.net/kml/2.2")
             // The XML declaration uses the exporter's default charset and is marked standalone.
-            result.startDocument(Exporter.defaultCharset().name(), true)
+            result.startDocument(Exporter.ENCODINGS.utf8.name(), true)
         } catch (e: IllegalArgumentException) {
             throw SerializationException(e)
         } catch (e: IllegalStateException) {

@@ -88,7 +88,7 @@ public class KmzSerializer extends KmlSerializer {
 			// KML text and closes the doc.kml entry. Picture entries added later then become
 			// separate files.
 			if (!super.advance(maxUnits)) {
-				if (getDepth() == FILES_PHASE) {
+				if (depth == FILES_PHASE) {
 					super.close();
 					zip.closeEntry();
 				}
@@ -97,14 +97,14 @@ public class KmzSerializer extends KmlSerializer {
 			throw new SerializationException(ex);
 		}
 		// Returns true while phase is at most FILES_PHASE; a later phase ends the export.
-		return getDepth() <= FILES_PHASE;
+		return depth <= FILES_PHASE;
 	}
 
 	@Override
 	public void visitPicture(DomainModel.Picture pic)
 			throws DataUnavailableException {
 		try {
-			if (getDepth() == 1) {
+			if (depth == 1) {
 				final String balloon = pic.getDescription();
 				final String path = getPicturePath(pic);
 				// The balloon links to the picture by the same path used for its zip entry in
@@ -117,7 +117,7 @@ public class KmzSerializer extends KmlSerializer {
 				}
 				writePoint(pic);
 				closePlacemark();
-			} else if (getDepth() == FILES_PHASE) {
+			} else if (depth == FILES_PHASE) {
 				final ZipEntry entry = new ZipEntry(getPicturePath(pic));
 				zip.putNextEntry(entry);
 				Streams.copy(pic.getBlob().getContentAsStream(), zip);

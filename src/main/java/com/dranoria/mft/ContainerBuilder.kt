@@ -9,7 +9,7 @@ open class ContainerBuilder: ComponentStore() {
      * Runs when an array starts inside this scope, and becomes the scope for that array.
      */
     fun array(block: (BlockComponent) -> Unit) {
-        put(BlockComponent.ArrayKey, BlockComponent(block))
+        put(BlockComponent.BlockComponentKey, BlockComponent(block))
     }
 
     /**

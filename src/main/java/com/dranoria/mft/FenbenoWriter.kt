@@ -67,7 +67,7 @@ class FenbenoWriter(var ctx: ExportSink) : AbsVisitor(), Closeable {
         writeTrailer()
 
         val chunk = document.build()
-        output.P0(chunk.serializedSize)
+        output.writeUInt32NoTag(chunk.serializedSize)
         chunk.writeTo(output)
 
         // Without clearing, the next chunk would repeat every element already written.
@@ -97,11 +97,11 @@ class FenbenoWriter(var ctx: ExportSink) : AbsVisitor(), Closeable {
 
     @Throws(IOException::class)
     private fun writeTrailer() {
-        output.Z0(FenbenoHeader.trailer)
+        output.writeRawBytes(FenbenoHeader.trailer)
     }
 
     private fun writeHeader() {
-        output.Z0(FenbenoHeader.header)
+        output.writeRawBytes(FenbenoHeader.header)
     }
 
     private fun writeAppInfo() {
@@ -148,7 +148,7 @@ class FenbenoWriter(var ctx: ExportSink) : AbsVisitor(), Closeable {
         val builder = Mft.ChunkElement.newBuilder()
         block(builder)
         val element = builder.build()
-        document.addElement(element)
+        document.addElements(element)
         pendingBytes += element.serializedSize
         if (pendingBytes > FLUSH_THRESHOLD) {
             flushChunk()
@@ -175,9 +175,9 @@ class FenbenoWriter(var ctx: ExportSink) : AbsVisitor(), Closeable {
         binary.blob?.also {
             // use closes the content stream even if reading fails.
             it.contentAsStream.use { stream ->
-                builder.setContent(ByteString.readFrom(stream))
+                builder.setData(ByteString.readFrom(stream))
             }
-            builder.setContentHash(binary.contentHash)
+            builder.setKey(binary.contentHash)
         }
         return builder.build()
     }
@@ -203,13 +203,13 @@ class FenbenoWriter(var ctx: ExportSink) : AbsVisitor(), Closeable {
         }
         builder.setRank(node.rank)
 
-        builder.setLat(node.lat)
-        builder.setLng(node.lng)
-        builder.setAlt(node.alt)
+        builder.setLatitude(node.lat)
+        builder.setLongitude(node.lng)
+        builder.setAltitude(node.alt)
         builder.setTime(node.time)
         builder.setSpeed(node.speed)
         builder.setBearing(node.bearing)
-        builder.setAcc(node.acc)
+        builder.setAccuracy(node.acc)
 
         builder.setAzimuth(node.azimuth)
         builder.setPitch(node.pitch)
@@ -237,7 +237,7 @@ class FenbenoWriter(var ctx: ExportSink) : AbsVisitor(), Closeable {
         try {
             // This always writes a final chunk with a trailer, even if no elements are pending.
             flushChunk()
-            output.i0()
+            output.flush()
             ctx.openOutput().close()
         } catch (e: IOException) {
             throw SerializationException(e)

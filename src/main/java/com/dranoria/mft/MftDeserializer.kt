@@ -44,11 +44,11 @@ class MftDeserializer(var stream: DomainModel.Stream?, var resources: ResourceLo
     private lateinit var status: SpeedTracker
 
     /**
-     * Returns false, without comparing, when inStream.j() is true; otherwise the next bytes must
+     * Returns false, without comparing, when inStream.isAtEnd() is true; otherwise the next bytes must
      * equal bs exactly or the import fails.
      */
     private fun checkHeader(bs: ByteArray): Boolean {
-        if (inStream.j()) {
+        if (inStream.isAtEnd()) {
             return false
         }
         if (!bs.contentEquals(inStream.readRawBytes(bs.size))) {
@@ -58,7 +58,7 @@ class MftDeserializer(var stream: DomainModel.Stream?, var resources: ResourceLo
     }
 
     private fun readHeaderChunk(): Boolean {
-        inStream.d0()
+        inStream.resetSizeCounter()
         return checkHeader(FenbenoHeader.trailer)
     }
 
@@ -71,16 +71,16 @@ class MftDeserializer(var stream: DomainModel.Stream?, var resources: ResourceLo
 
     // Reads one length-prefixed chunk and imports its elements
     private fun readChunk() {
-        val headerLength = inStream.M()
-        inStream.f0(headerLength + 6)
-        val oldLimit = inStream.r(headerLength)
+        val headerLength = inStream.readRawVarint32()
+        inStream.setSizeLimit(headerLength + 6)
+        val oldLimit = inStream.pushLimit(headerLength)
         // Elements are imported in file order, so a STREAM must come before the elements that
         // attach to it.
         Mft.Chunk.parseFrom(inStream).elementsList.forEach {
             readElement(it)
         }
-        inStream.d0()
-        inStream.q(oldLimit)
+        inStream.resetSizeCounter()
+        inStream.popLimit(oldLimit)
     }
 
     private fun readElement(element: Mft.ChunkElement) {
@@ -99,37 +99,37 @@ class MftDeserializer(var stream: DomainModel.Stream?, var resources: ResourceLo
             // A non-STREAM element before any STREAM fails on the uninitialized currentStream.
             NODE -> {
                 val node = NodeSupport.newNode(datastore)
-                node.stream = currentStream.key.asAncestor()
+                node.stream = currentStream.key.id
                 copyNode(node, element.node)
                 datastore.put(node)
             }
 
             MESSAGE -> {
                 val message = MessageSupport.newMessage()
-                message.stream = currentStream.key.asAncestor()
+                message.stream = currentStream.key.id
                 copyMessage(message, element.message)
                 datastore.put(message)
             }
 
             BINARY -> {
                 val binary = BinarySupport.newBinary()
-                binary.stream = currentStream.key.asAncestor()
+                binary.stream = currentStream.key.id
                 copyBinary(binary, element.binary)
                 datastore.put(binary)
             }
 
             PICTURE -> {
                 val picture = PictureSupport.newPicture()
-                picture.stream = currentStream.key.asAncestor()
+                picture.stream = currentStream.key.id
                 copyPicture(picture, element.picture)
                 datastore.put(picture)
             }
 
             BLOB -> {
-                val blob = BlobSupport.newBlob(datastore, element.blob.data.a())
+                val blob = BlobSupport.newBlob(datastore, element.blob.data.toByteArray())
                 // The blob's sha1 must equal the one recorded in the file; a mismatch aborts the
                 // whole import.
-                if (blob.sha1 != element.blob.sha1) {
+                if (blob.sha1 != element.blob.key) {
                     throw SerializationException("Invalid hash")
                 }
                 datastore.put(blob)
@@ -188,10 +188,10 @@ class MftDeserializer(var stream: DomainModel.Stream?, var resources: ResourceLo
         node.tag = source.tag
         node.name = nullIfEmpty(source.name)
         node.description = nullIfEmpty(source.description)
-        node.lat = source.lat
-        node.lng = source.lng
-        node.alt = source.alt
-        node.acc = source.acc
+        node.lat = source.latitude
+        node.lng = source.longitude
+        node.alt = source.altitude
+        node.acc = source.accuracy
         node.time = source.time
         node.rank = source.rank
         node.speed = source.speed
@@ -210,12 +210,12 @@ class MftDeserializer(var stream: DomainModel.Stream?, var resources: ResourceLo
 
     private fun copyPicture(picture: DomainModel.Picture, source: Mft.Picture) {
         copyBinary(picture, source.binary)
-        picture.thumbnail = source.data.q0()
+        picture.thumbnail = source.data.toByteArray()
     }
 
     private fun copyStream(stream: DomainModel.Stream, source: Mft.Stream) {
         copyNode(stream, source.node)
-        if (source.text == null or !StreamSupport.isReservedTokenPath(source.text)) {
+        if (source.text == null || !StreamSupport.isReservedTokenPath(source.text)) {
             stream.tokenPath = source.text
         }
     }
@@ -227,7 +227,7 @@ class MftDeserializer(var stream: DomainModel.Stream?, var resources: ResourceLo
     ): Deserializer.DeserializeResult {
         this.status = status
         // Accepted when either the content type matches or the stream starts with the MFT header.
-        if (!ContentType.extensionMap.matches(source.getContentType()) && !matchesPrefix(stm, FenbenoHeader.header)) {
+        if (!ContentType.mft.matches(source.contentType) && !matchesPrefix(stm, FenbenoHeader.header)) {
             return Deserializer.DeserializeResult(Deserializer.ResultCode.TRY_OTHER)
         }
         return decodeStream(stm, source.size)

@@ -33,7 +33,7 @@ class ObjectConsumer(block: MftSupport.() -> Unit): TokenWriter {
     }
 
     private fun startArray() {
-        val builder = getCurrentScope().get(BlockComponent.ArrayKey)
+        val builder = getCurrentScope().get(BlockComponent.BlockComponentKey)
         stack.push(builder)
         if (builder != null) {
             // Clearing and rerunning block re-registers handlers for each occurrence, so none
@@ -62,20 +62,20 @@ class ObjectConsumer(block: MftSupport.() -> Unit): TokenWriter {
         }
     }
 
-    private fun onMember(k: JsonElement) {
+    private fun onMember(k: JsonElement, location: String?) {
         val scope = getCurrentScope()
         // A handler for the exact name wins over anyProperty. With neither, parsing fails with
         // IllegalArgumentException.
-        var builder = scope.get(PropertyBuilder.Key(k.stringValue()))
+        var builder = scope.get(PropertyBuilder.Key(k.asString()))
         if (builder == null) {
             builder = scope.get(PropertyBuilder.AnyPropertyKey)
         }
         if (builder == null) {
-            throw IllegalArgumentException("No handler for property $k at ${k.location}")
+            throw IllegalArgumentException("No handler for property $k at $location")
         }
         stack.push(builder)
         // The member name is set before block runs, so block can read it.
-        builder.value = k.stringValue()
+        builder.value = k.asString()
         builder.clear()
         builder.block(builder)
     }
@@ -115,7 +115,7 @@ class ObjectConsumer(block: MftSupport.() -> Unit): TokenWriter {
             TokenType.START_OBJECT ->
                 startObject()
             TokenType.MEMBER_NAME ->
-                onMember(token.value)
+                onMember(token.value, token.location)
             TokenType.PRIMITIVE ->
                 onValue(token.value)
             TokenType.UNDEFINED -> {}

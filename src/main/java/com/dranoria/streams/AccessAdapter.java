@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.dranoria.res.R;
+import com.dranoria.R;
 import com.fenbeno.client.Access;
 import com.fenbeno.client.Tokens;
 import com.fenbeno.model.DomainModel;
@@ -23,12 +23,12 @@ public class AccessAdapter extends ArrayAdapter {
          * These three items carry a null access. positionOfAccess(null) therefore returns the
          * first of them that the list holds.
          */
-        UNSHARE(null, R.ResourceStrings.access_unshare, R.ResourceStrings.access_unshare_description),
-        REMOVE(null, R.ResourceStrings.access_remove, R.ResourceStrings.access_remove_description),
-        NOT_SHARED(null, R.ResourceStrings.access_not_shared, R.ResourceStrings.access_not_shared_description),
-        PUBLIC(Access.PUBLIC, R.ResourceStrings.access_public, R.ResourceStrings.access_public_description),
-        PROTECTED(Access.PROTECTED, R.ResourceStrings.access_protected, R.ResourceStrings.access_protected_description),
-        PRIVATE(Access.PRIVATE, R.ResourceStrings.access_private, R.ResourceStrings.access_private_description);
+        UNSHARE(null, R.string.access_unshare, R.string.access_unshare_description),
+        REMOVE(null, R.string.access_remove, R.string.access_remove_description),
+        NOT_SHARED(null, R.string.access_not_shared, R.string.access_not_shared_description),
+        PUBLIC(Access.PUBLIC, R.string.access_public, R.string.access_public_description),
+        PROTECTED(Access.PROTECTED, R.string.access_protected, R.string.access_protected_description),
+        PRIVATE(Access.PRIVATE, R.string.access_private, R.string.access_private_description);
 
         public final int textId;
         public final int descriptionId;

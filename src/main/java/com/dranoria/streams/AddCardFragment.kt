@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import com.dranoria.GpsResources
-import com.dranoria.util.ActionContainer
+import com.dranoria.util.ActionHost
 import com.dranoria.util.actions
 import com.fenbeno.model.StreamObserver
 import com.fenbeno.model.edit
@@ -20,8 +20,8 @@ import app.binding.AddCardBinding
 
 class AddCardFragment : AddElementFragment(), AdapterView.OnItemClickListener {
 
-    private val actions: ActionContainer by actions {
-        action(GpsResources.Id.reset, this@AddCardFragment::resetAction)
+    private val actions: ActionHost by actions {
+        it.runWithPermission(GpsResources.Id.reset, this@AddCardFragment::resetAction)
     }
 
     private lateinit var adapter: ArrayAdapter<CardType>
@@ -46,13 +46,13 @@ class AddCardFragment : AddElementFragment(), AdapterView.OnItemClickListener {
         // The adapter is backed by CardTypeAdapter, so a clicked position always has an item here.
         val card = adapter.getItem(position)!!
         val style = getStream()!!.styleObj
-        style.beginEdit().apply {
+        style.edit().apply {
             try {
                 val category = currentCategory()
                 val current = style.getValue(category, "cards")
                 // A category without a "cards" array starts from the stream mode's own card types,
                 // so adding one card keeps those and doesn't replace them with a single entry.
-                val array: JsonArray = if (current.isArray) current.asArray else {
+                val array: JsonArray = if (current.isArray) current.asArray() else {
                     JsonArray().also {
                         getStreamMode()!!.cardTypes().forEach { cardType -> it.add(JsonString.fromString(cardType.key)) }
                     }

@@ -24,7 +24,7 @@ abstract class AddElementFragment : Fragment() {
      * Throws if accessed before onCreateView or after the view is destroyed.
      */
     protected val hintView: HintView
-        get() = requireView().findViewById(R.id.hintView)
+        get() = requireView().requireViewById<HintView>(R.id.hintView)
 
     /**
      * Resolved once, on first use, so the arguments must be set by then. A null result is cached

@@ -75,13 +75,13 @@ public class CardType implements JsonValueSupplier {
         final CardType cardType;
         if (value.isObject()) {
             final JsonObject jsonObject = value.asObject();
-            final String name = jsonObject.get(TYPE_KEY).stringValue();
+            final String name = jsonObject.get(TYPE_KEY).asString();
             cardType = REGISTRY.get(name);
             if (cardType == null) {
                 return new CardType(name, InvalidFragment.class);
             }
         } else if (value.isString()) {
-            final String name = value.asJsonString().stringValue();
+            final String name = value.asJsonString().asString();
             cardType = REGISTRY.get(name);
             if (cardType == null) {
                 return new CardType(name, InvalidFragment.class);

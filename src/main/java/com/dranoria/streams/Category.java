@@ -23,7 +23,7 @@ public enum Category {
             // Styles the id returned by the base call, not the one passed in.
             final String id = super.applyStyle(editor, categoryId);
             editor.setStrokeColor(id, Color.BLUE);
-            editor.setStrokeWidth(id, 8);
+            editor.setStrokeWidth(id, 8f);
             return id;
         }
     },
@@ -32,7 +32,7 @@ public enum Category {
         public String applyStyle(Style.StyleEditor editor, String categoryId) {
             final String id = super.applyStyle(editor, categoryId);
             editor.setStrokeColor(id, Color.BLUE);
-            editor.setStrokeWidth(id, 8);
+            editor.setStrokeWidth(id, 8f);
             return id;
         }
     };

@@ -1,6 +1,6 @@
 package com.dranoria.streams;
 
-import com.dranoria.core.R;
+import com.dranoria.R;
 import com.dranoria.id.HasAccountId;
 import com.dranoria.id.HasAddId;
 import com.dranoria.id.HasCancelId;
@@ -76,11 +76,11 @@ interface Latches extends HasAccountId, HasAddId, HasCancelId, HasClearId, HasCo
      * The ...None bindings sit beside their colour counterparts and name separate ids for the "no
      * colour" controls.
      */
-    class StrokeColor extends IdBinding { public StrokeColor() { id(R.id.stroke_color); } }
+    class StrokeColor extends IdBinding { public StrokeColor() { id(R.id.strokeColor); } }
     class Color extends IdBinding { public Color() { id(R.id.color); } }
     class ColorNone extends IdBinding { public ColorNone() { id(R.id.color_none); } }
-    class StrokeColorNone extends IdBinding { public StrokeColorNone() { id(R.id.stroke_color_none); } }
-    class StrokeWidth extends IdBinding { public StrokeWidth() { id(R.id.stroke_width); } }
+    class StrokeColorNone extends IdBinding { public StrokeColorNone() { id(R.id.strokeColorNone); } }
+    class StrokeWidth extends IdBinding { public StrokeWidth() { id(R.id.strokeWidth); } }
 
     class Submit extends IdBinding { public Submit() { id(R.id.submit); } }
 

@@ -97,7 +97,7 @@ class NodeEditFragment : Fragment(), ValueSink<StreamNode>,
     private lateinit var locationManager: LocationManager
     private lateinit var binding: AddElementBinding
 
-    private fun addNode(location: Location, def: StockIconDef) {
+    private fun addNode(location: Location?, def: StockIconDef) {
         // Does nothing without a slice. addCurrentLocation still clears the text field afterwards.
         if (slice != null) {
             val node = NodeSupport.newNode()

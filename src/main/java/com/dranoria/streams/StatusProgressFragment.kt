@@ -46,7 +46,7 @@ abstract class StatusProgressFragment : AddElementFragment(), ResultCallback {
         get() = binding.progressBar
 
     protected val switcher: ViewSwitcher
-        get() = requireView().findViewById(GpsResources.Id.switcher)
+        get() = requireView().requireViewById<ViewSwitcher>(GpsResources.Id.switcher)
 
     protected fun setSummary(summary: CharSequence?) {
         binding.messageView.text = summary

@@ -26,6 +26,7 @@ import com.fenbeno.model.DomainModel.Picture
 import com.fenbeno.model.DomainModel.PictureMixin
 import com.fenbeno.model.DomainModel.Thumbnail
 import com.lanlenex.datastore.DataUnavailableException
+import com.lanlenex.datastore.Entity
 import com.lanlenex.util.CoordinateFormatter
 import com.lanlenex.util.GpsLog
 import com.lanlenex.util.LocationUtils
@@ -53,10 +54,10 @@ class StreamCursorAdapter(context: Context?) : CursorAdapter(context, null, fals
 
     override fun bindView(view: View, context: Context, cursor: Cursor) {
         val datastore = DatastoreManager.requireDatastore()
-        val element = datastore.toEntity(cursor)
+        val element = datastore.toEntity<Entity>(cursor)
         // Binds from the stream_element child, not from the row root.
-        val binding = StreamElementBinding.bind(view.findViewById(GpsResources.Id.stream_element))
-        val quickNavLayout = binding.quicknav
+        val binding = StreamElementBinding.bind(view.requireViewById<View>(GpsResources.Id.stream_element))
+        val quickNavLayout = binding.quickNavigation
         val legTextView = binding.leg
 
         if (element is Node) {
@@ -100,7 +101,7 @@ class StreamCursorAdapter(context: Context?) : CursorAdapter(context, null, fals
                 if (!LocationUtils.isNoneProvider(targetLocation) && cursor.moveToNext()) {
                     legTextView.visibility = View.VISIBLE
 
-                    val nextNode = datastore.toEntity(cursor)
+                    val nextNode = datastore.toEntity<Entity>(cursor)
                     val nextLocation = (nextNode as Node).location
                     if (!LocationUtils.isNoneProvider(nextLocation)) {
                         // bearingTo gives degrees east of true north in -180..180. The value is
@@ -114,7 +115,7 @@ class StreamCursorAdapter(context: Context?) : CursorAdapter(context, null, fals
                             textBuilder.clear()
                             textBuilder.appendClimb(distance)
                             textBuilder.appendChar('@')
-                            textBuilder.appendSpeed(CoordinateFormatter.normalizeAngle360(bearing.toDouble()))
+                            textBuilder.appendSpeed(CoordinateFormatter.normalizeAngle360(bearing))
                             legTextView.text = textBuilder.toString()
                         } else {
                             textBuilder.clear()
@@ -145,7 +146,7 @@ class StreamCursorAdapter(context: Context?) : CursorAdapter(context, null, fals
                 null
 
             if (element.hasLat() && element.hasLng()) {
-                val location = LocationUtils.toLocation(element.lat, element.lng)
+                val location = LocationUtils.createLocation(element.lat.toDouble(), element.lng.toDouble())
                 TextViewOutput(view, GpsResources.Id.location).appendLocation(location)
             } else {
                 binding.location.text = null

@@ -153,7 +153,7 @@ abstract class StreamFilter private constructor(
             override fun resolveStream(): DomainModel.Stream? {
                 val selectedRoute = DataKeys.route.toExpression()()
                 // Returns null when the selected node is not a Stream.
-                return (selectedRoute.node() as? DomainModel.Stream)
+                return (selectedRoute.loadCurrent() as? DomainModel.Stream)
             }
 
             override fun buildQuery(searchText: String?): Query {

@@ -82,8 +82,8 @@ public final class StreamListAdapter extends ArrayAdapter<StreamNode> {
 
 				final TextViewOutput lengthOutput = new TextViewOutput(view, GpsResources.Id.length);
 
-				DranoRia.requireInstance().measureFormatter().writeDistance(lengthOutput, rowData
-						.length);
+				DranoRia.getInstance().measureFormatter().writeDistance(lengthOutput, rowData
+						.length, 1);
 
 				setTextOf(view, GpsResources.Id.count, String.valueOf(rowData.count));
 			}

@@ -34,7 +34,7 @@ public class StreamListIntentFactory implements IntentFactory {
 
     @Override
     public Intent newIntent(Context context) {
-        final Intent intent = ActionIntents.forActivity(context, StreamListActivity.class);
+        final Intent intent = ActionIntents.intentFor(context, StreamListActivity.class);
         intent.putExtra(INITAL_FILTER_ID, filter.getId());
         // An existing StreamListActivity in the task is brought forward and the activities above
         // it are finished, instead of stacking a new one.

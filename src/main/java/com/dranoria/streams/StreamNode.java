@@ -308,7 +308,7 @@ public abstract class StreamNode implements UriProvider {
     }
 
     public Intent viewIntent(Context context) {
-        return ActionIntents.forActivity(context, ViewStreamActivity.class)
+        return ActionIntents.intentFor(context, ViewStreamActivity.class)
                 .setData(getUri());
     }
 

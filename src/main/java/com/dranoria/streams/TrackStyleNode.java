@@ -35,7 +35,7 @@ public class TrackStyleNode extends StyleResetStream {
         final String device = style.getDevice(category);
 
         // A track recorded on this device gets the "my track" name and the usual description.
-        if (ObjectUtils.equal(DranoRia.requireInstance().getDeviceId(), device)) {
+        if (ObjectUtils.equal(DranoRia.getInstance().getDeviceId(), device)) {
             name = style.getStringOr(category, "name", context.getString(GpsResources.Strings.my_track_name));
             description = describe(style, "track");
         }

@@ -11,6 +11,7 @@ import android.util.SparseArray
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
+import android.view.SubMenu
 import android.view.View
 import android.widget.AbsListView
 import android.widget.AdapterView
@@ -25,6 +26,7 @@ import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.dranoria.DataKeys
+import com.dranoria.DatastoreManager
 import com.dranoria.HintPresenter
 import com.dranoria.HintView
 import com.dranoria.MarkedElements
@@ -54,7 +56,7 @@ import com.lanlenex.datastore.withDataOrNotifyActivity
 import com.lanlenex.ninja.ChangeWatcher
 import com.lanlenex.ninja.Expression
 import com.lanlenex.ninja.GpsInfo
-import com.lanlenex.ninja.expr.Navigation
+import com.lanlenex.ninja.expr.RouteSupport
 import com.lanlenex.ninja.toExpression
 import com.lanlenex.util.DeviceInfo
 import com.lanlenex.util.GpsLog
@@ -281,7 +283,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
             val changedChildUris = update.findChild(stream.uri)
             if (changedChildUris != null) {
                 for (childUri in changedChildUris.childUris) {
-                    val idString = childUri.lastPathSegment
+                    val idString = childUri?.lastPathSegment
                     val id = idString?.toLong()
                     // The loop runs over the visible child count but reads adapter items by the
                     // same index. The first visible row whose id matches the last path segment of
@@ -328,9 +330,9 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
      * checked node is moved to that style and saved.
      */
     private fun trashSelected() {
-        // put() is called with true as its third argument.
+        // putRootValue() is called with true as its third argument.
         val trashStyle = stream.styleObj.edit {
-            put("type", "trash", true)
+            putRootValue("type", "trash", true)
         }
         stream.save()
         val nodes = checkedNodes()
@@ -420,10 +422,10 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
     private fun navigateToItem() {
         val c = adapter.checkedItem as Cursor
         val node = DatastoreManager.requireDatastore().toEntity<DomainModel.Node>(c)
-        // The route expression is cast to Navigation and its destination is set to the checked
+        // The route expression is cast to RouteSupport and its destination is set to the checked
         // node.
-        val target = DataKeys.route.toExpression().invoke() as Navigation
-        target.setDestinationNode(node)
+        val target = DataKeys.route.toExpression().invoke() as RouteSupport
+        target.startRoute(node.uri)
         whenActionMode {
             finishNavigateMode(it)
         }
@@ -565,7 +567,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
     }
 
     private fun repairStream() {
-        val view = findViewById<HintView>(R.id.hintView)
+        val view = requireViewById<HintView>(R.id.hintView)
         stream.repair(HintPresenter(view))
     }
 
@@ -595,7 +597,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
                     try {
                         stream.rotate(entityOfSource, destinationEntityRank, activeStyle)
                     } catch (e: DataUnavailableException) {
-                        GpsLog.error("Failed to move", e)
+                        GpsLog.errorWithTrace("Failed to move", e)
                     }
                     streamAdapter.cursor.requery()
                 } else {
@@ -620,7 +622,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
         return true
     }
 
-    override fun onOrientationChanged(orientation: Orientation) {
+    override fun applyOrientation(orientation: Orientation) {
         // Only rows that show a quick-navigation view are turned.
         for (i in 0 until binding.list.childCount) {
             val nqv = binding.list.getChildAt(i).findViewById<QuickNavigationView>(R.id.quicknav)
@@ -695,7 +697,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
     private fun beginTransactionOnce(fragmentManager: FragmentManager) = fragmentManager.beginTransaction()
 
     override fun onCreateLoader(id: Int, bundle: Bundle?): Loader<Cursor> {
-        val cursorLoader: Loader<Cursor>
+        var cursorLoader: Loader<Cursor>
         // A loader is only created while a slice is loaded, because its category filters the
         // entities.
         if (slice == null) {
@@ -708,7 +710,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
                     stream,
                     slice!!.category)
 
-            entityLoader.filter = searchQuery
+            entityLoader.setFilter(searchQuery)
 
             // updateLocation() returning false makes onLocationUpdate() reload the list once a
             // usable fix arrives.
@@ -718,7 +720,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
 
             cursorLoader = entityLoader
         } catch (e: DataUnavailableException) {
-            GpsLog.error("Cannot load empty stream", e)
+            GpsLog.errorWithTrace("Cannot load empty stream", e)
             cursorLoader = ResultLoader(this)
         }
 
@@ -776,7 +778,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
             if (bundle == null && intent.getBooleanExtra(EXTRA_START_ON_OPEN, false)) {
                 val route = DataKeys.route.toExpression()
                 withDataOrNotifyActivity {
-                    (route.invoke() as Navigation).setDestination(slice!!.uri)
+                    (route.invoke() as RouteSupport).startRoute(slice!!.uri)
                     startActivity(ViewMapActivityIntentFactory(this, ViewMapActivityIntentFactory.MapType.DEFAULT)
                             .setTarget(stream)
                             .newIntent(this)
@@ -843,16 +845,16 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
 
         inflater.inflate(R.menu.view_stream, menu)
 
-        val sortGroupItem = ObjectUtils.cast(menu.findItem(R.id.sort), "sortGroupItem")
-        val sortSubMenu = ObjectUtils.cast(sortGroupItem.subMenu, "sortSubMenu")
+        val sortGroupItem = ObjectUtils.requireNonNull(menu.findItem(R.id.sort), "sortGroupItem")
+        val sortSubMenu = ObjectUtils.requireNonNull<SubMenu>(sortGroupItem.subMenu, "sortSubMenu")
 
         sortSubMenu.setGroupCheckable(R.id.sort_group, true, true)
         val index = SORT_ORDERS.indexOfValue(sortOrder.reverse())
         // If the current order has no menu entry, the rank item is checked.
         val sortMenuId = if (index >= 0) SORT_ORDERS.keyAt(index) else R.id.sort_rank
-        val sortMenu = ObjectUtils.cast(menu.findItem(sortMenuId), "sortMenu")
+        val sortMenu = ObjectUtils.requireNonNull(menu.findItem(sortMenuId), "sortMenu")
         sortMenu.isChecked = true
-        val descMenu = ObjectUtils.cast(menu.findItem(R.id.sort_descending), "descMenu")
+        val descMenu = ObjectUtils.requireNonNull(menu.findItem(R.id.sort_descending), "descMenu")
         descMenu.isChecked = !sortOrder.isAscending
 
         val menuItem = menu.findItem(R.id.menu_search)
@@ -910,7 +912,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
             id == R.id.sort_descending -> {
                 // The descending item toggles the direction of the current order. The item is
                 // checked when the new order is not ascending.
-                val toggledOrder = sortOrder.toggleDirection()!!
+                val toggledOrder = sortOrder.reverse()
                 applySortOrder(toggledOrder, true)
                 consumed = true
                 refresh()
@@ -922,9 +924,9 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
                     consumed = super.onOptionsItemSelected(item)
                 } else {
                     item.isChecked = true
-                    // A new sort key is built with copyAscending(sortOrder) from the current
+                    // A new sort key is built with withDirectionOf(sortOrder) from the current
                     // order.
-                    applySortOrder(order.copyAscending(sortOrder), true)
+                    applySortOrder(order.withDirectionOf(sortOrder), true)
                     consumed = true
                     refresh()
                 }
@@ -946,16 +948,16 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
             // tracker is started. Any other order turns both off.
             if (order.reverse() == NodeOrder.DISTANCE) {
                 streamAdapter.setQuickNavigation(true)
-                locationTracker.start()
+                locationTracker.activate()
             } else {
                 streamAdapter.setQuickNavigation(false)
-                locationTracker.stop()
+                locationTracker.deactivate()
             }
         }
     }
 
     override fun onPause() {
-        locationTracker.stop()
+        locationTracker.deactivate()
         super.onPause()
     }
 
@@ -986,7 +988,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
         volumeControlStream = AudioManager.STREAM_NOTIFICATION
         // Mirrors onPause(): the tracker runs only while resumed and only in distance order.
         if (sortOrder.reverse() == NodeOrder.DISTANCE) {
-            locationTracker.start()
+            locationTracker.activate()
         }
         try {
             if (slice == null) {
@@ -1014,7 +1016,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
         super.onSaveInstanceState(outState)
     }
 
-    override fun onMenuItemSelected(position: Int): Boolean {
+    fun onMenuItemSelected(position: Int): Boolean {
         runUnless(whenActionMode { _ -> }) {
             setSelectItem(position)
         }

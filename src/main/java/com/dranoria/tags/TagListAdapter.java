@@ -61,14 +61,14 @@ final class TagListAdapter extends ResourceCursorTreeAdapter {
                             node.getLat(),
                             node.getLng()
                     );
-                    final DranoRia dranoRia = DranoRia.requireInstance();
+                    final DranoRia dranoRia = DranoRia.getInstance();
                     dranoRia
                             .measureFormatter()
                             .formatLocation(new TextViewOutput(view, Id.position), location, 5);
                 }
 
                 if (node.hasAlt()) {
-                    final DranoRia dranoRia = DranoRia.requireInstance();
+                    final DranoRia dranoRia = DranoRia.getInstance();
                     dranoRia
                             .measureFormatter()
                             .writeAltitude(new TextViewOutput(view, Id.elevation), node.getAlt(), 1);
@@ -81,8 +81,8 @@ final class TagListAdapter extends ResourceCursorTreeAdapter {
                 if (mapIcon == null) {
                     marker.setImageDrawable(null);
                 } else {
-                    DranoRia.requireInstance().getResourceManager()
-                            .loadIcon(mapIcon.getName(), new ImageViewCallback(marker));
+                    DranoRia.getInstance().getResourceManager()
+                            .loadFromUrl(mapIcon.getName(), new ImageViewCallback(marker));
                 }
             } catch (EntityNotFoundException e) {
                 // The tag points at an entity that no longer exists, so its tags are removed and

@@ -3,7 +3,7 @@ package com.dranoria.tracks;
 import com.dranoria.id.HasHelpId;
 import com.dranoria.id.HasStartId;
 import com.dranoria.id.HasStopId;
-import com.dranoria.res.R;
+import com.dranoria.R;
 import com.lanlenex.bind.IdBinding;
 
 interface Latches extends HasHelpId, HasStartId, HasStopId {

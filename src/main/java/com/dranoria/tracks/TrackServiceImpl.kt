@@ -17,8 +17,7 @@ import com.dranoria.analytics.Analytics
 import com.dranoria.format.TextBuilder
 import com.dranoria.format.appendAltitude
 import com.dranoria.format.appendClimb
-import com.dranoria.requireDatastore
-import com.dranoria.requireLastFragment
+import com.dranoria.DatastoreManager.requireDatastore
 import com.dranoria.service.GpsService
 import com.dranoria.streams.StreamNode
 import com.fenbeno.model.DomainModel
@@ -28,7 +27,7 @@ import com.fenbeno.model.StreamObserver
 import com.fenbeno.model.Style
 import com.fenbeno.model.edit
 import com.lanlenex.codegen.PreferenceChangeListener
-import com.lanlenex.codegen.lazyPreferences
+import com.lanlenex.codegen.preferencesFromContext
 import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.ninja.BatteryState
 import com.lanlenex.ninja.ChangeWatcher
@@ -38,14 +37,14 @@ import com.lanlenex.ninja.toExpression
 import com.lanlenex.util.GpsLog
 import com.lanlenex.util.LocationUtils
 import com.lanlenex.util.StopReason
-import com.lanlenex.util.StringUtils
+import com.lanlenex.util.ObjectUtils
 import java.util.Date
 
 class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), com.dranoria.GpsService, PreferenceChangeListener {
     private val appId = DranoRia.getInstance().deviceId
     private val tag = "track:" + appId
     private val handlers = mutableListOf<TrackEventHandler>()
-    private val preferences: Preferences by lazyPreferences { service }
+    private val preferences: Preferences by preferencesFromContext { service }
 
     private var dropStationary: Boolean = false
     private var trackInterval: Int = 0
@@ -134,8 +133,8 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
                                     .commit()
                             }
                             node.tag = tag
-                            node.setBatteryLevel(batteryStateSource.value.level)
-                            requireDatastore().save(node)
+                            node.setBatteryLevel(batteryStateSource.value.levelPercent.toFloat())
+                            requireDatastore().put(node)
                             StreamObserver.markNodeRemoved(node)
                         } catch (e: DataUnavailableException) {
                             DranoRia.showError(e)
@@ -172,18 +171,18 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
         intent: Intent,
         builder: NotificationCenter.NotificationBuilder
     ) {
-        builder.setSmallIcon(R.drawable.ic_notification_tracks)
-        builder.setColor(R.color.primary)
-        builder.setWhen(System.currentTimeMillis())
-        builder.setOngoing(true)
+        builder.smallIcon = R.drawable.ic_notification_tracks
+        builder.builder.setColor(builder.getColor(R.color.primary))
+        builder.whenTime = System.currentTimeMillis()
+        builder.isOngoing = true
         // FLAG_CANCEL_CURRENT replaces any earlier content intent with request code 0, so it
         // always carries the current track's intent.
-        builder.setContentIntent(PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE))
-        val title = builder.getString2(R.string.tracking_title)
-        builder.setContentText(title)
+        builder.contentIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val title = builder.getString(R.string.tracking_title)
+        builder.contentText = title
         // Safe to dereference only because getNotification builds this only while stream is
         // non-null.
-        builder.setContentTitle(builder.formatString(R.string.tracking_to, stream!!.name))
+        builder.contentTitle = builder.getString(R.string.tracking_to, stream!!.name)
         builder.addAction(R.drawable.ic_stop_24, service.getString(R.string.stop_text), createStopPendingIntent())
 
     }
@@ -191,19 +190,19 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
     private fun startTracking(uri: Uri) {
         try {
             GpsLog.info("Start tracking to $uri")
-            val streamNode = requireLastFragment(uri, StreamNode::class.java)!!
+            val streamNode = StreamNode.fromUri(uri)!!
             stream = streamNode.stream
             lastLocation = null
             val styleObj = stream?.styleObj
             val category = streamNode.category
             // A category already assigned to this device is reused; otherwise the stream's style
             // is changed to claim one and the stream is saved.
-            if (StringUtils.equals(appId, styleObj?.getDevice(category))) {
+            if (ObjectUtils.equal(appId, styleObj?.getDevice(category))) {
                 this.category = category
             }
             else {
                 styleObj?.let {
-                    edit(it) {
+                    it.edit {
                         configureCategory(this)
                     }
                 }
@@ -257,7 +256,7 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
     override fun getNotification(): Notification? = stream?.let { stream ->
         val center = NotificationCenter(service)
         val intent = stream.getIntent(service)
-        center.notification("com.dranoria.channel.tracking") {
+        center.buildNotification("com.dranoria.channel.tracking") {
             buildNotification(intent, this)
         }
     }

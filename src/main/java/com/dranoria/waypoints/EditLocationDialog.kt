@@ -37,7 +37,7 @@ import com.fenbeno.coord.tuples.ZonedGridCoordinate
 import com.lanlenex.codegen.preferencesFromFragment
 import com.lanlenex.util.CoordinateFormatter
 import app.binding.EditLocationBinding
-import databinding.NameDescriptionItemBinding
+import app.binding.NameDescriptionItemBinding
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Locale
@@ -348,7 +348,7 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
                 val datum = Datum.forCode(preferences.datum)
                 val code = CoordinateType.universalTransverseMercator
                 val utmReference = ZonedGridCoordinate(
-                    code, zone.toByte(), if (binding.ns.sign > 0) Hemisphere.NORTH else Hemisphere.SOUTH, easting, northing
+                    code, zone.toByte(), if (binding.ns.sign > 0) Hemisphere.NORTH else Hemisphere.SOUTH, easting.toDouble(), northing.toDouble()
                 )
                 val wge = DatumFactory.transform(datum, CoordinateConverter2(datum.ellipsoid, 0.toByte()).decode(utmReference), Datum.wge)
                 location.latitude = wge.latitudeDegrees
@@ -629,10 +629,10 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
         longitudeFieldVisible: Boolean
     ) {
         binding.run {
-            nsButton.isVisible = nsButtonVisible
-            ewButton.isVisible = ewButtonVisible
-            zoneField.isVisible = zoneFieldVisible
-            longitudeField.isVisible = longitudeFieldVisible
+            ns.isVisible = nsButtonVisible
+            ew.isVisible = ewButtonVisible
+            zone.isVisible = zoneFieldVisible
+            longitude.isVisible = longitudeFieldVisible
         }
     }
 

@@ -40,7 +40,6 @@ import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.datastore.withDataOrNotifyActivity
 import com.lanlenex.ninja.ChangeWatcher
 import com.lanlenex.ninja.GpsInfo
-import com.lanlenex.ninja.expr.GoalExpression
 import com.lanlenex.ninja.toExpression
 import com.lanlenex.util.Orientation
 import com.lanlenex.util.Toasts
@@ -96,17 +95,13 @@ class EditNodeActivity : CompassActivity(), ActionHost {
 
     private val helper = PermissionBinder()
 
-    private val locationSupplier = toExpression<GpsInfo>(
-        DataKeys.gps
-    )
+    private val locationSupplier = DataKeys.gps.toExpression()
 
     private val locationTracker = ChangeWatcher(locationSupplier) { ex ->
         viewBinding.quicknav.setCurrentLocation(ex().location)
     }.makeAlwaysTrue()
 
-    private val targetSupplier = toExpression<GoalExpression>(
-        DataKeys.route
-    )
+    private val targetSupplier = DataKeys.route.toExpression()
 
     init {
 
@@ -168,7 +163,7 @@ class EditNodeActivity : CompassActivity(), ActionHost {
             if (node != null) {
                 // The node becomes the current route target and the screen closes. Pending edits
                 // are still saved in onPause.
-                targetSupplier().addListener(node)
+                targetSupplier().startRoute(node.uri)
                 finish()
             }
         }
@@ -176,7 +171,7 @@ class EditNodeActivity : CompassActivity(), ActionHost {
             setProgressBarIndeterminateVisibility(true)
             // The progress spinner is hidden in the callback on both the found and not-found
             // paths. A save failure is only logged.
-            GeocoderFactory.create(this).reverseGeocode(node) { alert, addressText ->
+            GeocoderFactory.create(this).lookupAddress(node) { alert, addressText ->
                 if (alert != null) {
                     this.node!!.apply {
                         name = alert
@@ -223,7 +218,7 @@ class EditNodeActivity : CompassActivity(), ActionHost {
      * Slide is only available from API 21.
      */
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-    override fun setupEnterTransition() {
+    override fun onImmersiveModeEnabled() {
         val slide = Slide()
         slide.addTarget(R.id.tabsWrapper)
         window.enterTransition = slide
@@ -233,7 +228,6 @@ class EditNodeActivity : CompassActivity(), ActionHost {
         helpResource = R.raw.edit_node
         // Window features must be requested before the content view is set below.
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS)
-        prepareWindow()
         super.onCreate(savedInstanceState)
         viewBinding = EditNodeBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)

@@ -8,7 +8,7 @@ import com.dranoria.id.HasPagerId;
 import com.dranoria.id.HasPositionId;
 import com.dranoria.id.HasStarredId;
 import com.dranoria.id.HasTabsId;
-import com.dranoria.res.R;
+import com.dranoria.R;
 import com.lanlenex.bind.IdBinding;
 
 interface Latches extends HasCopyId, HasDeleteId, HasExportId, HasHomeId, HasPagerId, HasPositionId, HasStarredId,

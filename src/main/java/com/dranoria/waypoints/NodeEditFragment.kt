@@ -9,7 +9,6 @@ import android.widget.AdapterView
 import androidx.fragment.app.Fragment
 import app.binding.WaypointOverviewBinding
 import com.dranoria.R
-import com.dranoria.TextFormat
 import com.dranoria.util.ActionHost
 import com.dranoria.util.PermissionBinder
 import com.fenbeno.model.DomainModel
@@ -108,7 +107,7 @@ class NodeEditFragment : Fragment(), ActionHost {
 				viewBinding.marker.visibility = View.GONE
 			}
 
-			viewBinding.name.setText(TextFormat.toDisplayText(currentNode.name))
+			viewBinding.name.setText(currentNode.name)
 			viewBinding.name.isEnabled = true
 
 			viewBinding.description.escapedText = currentNode.description

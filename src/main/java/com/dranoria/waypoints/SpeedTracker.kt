@@ -5,7 +5,7 @@ import android.os.SystemClock
 import com.dranoria.GpsResources.Strings
 import com.lanlenex.util.Averager
 import com.lanlenex.util.TimeSpan
-import com.lanlenex.util.format
+import com.lanlenex.util.CharSequences
 import kotlin.math.max
 
 /**
@@ -134,7 +134,7 @@ open class SpeedTracker(
         val elapsedTime = SystemClock.elapsedRealtime() - startTime
         // Replaces the text without marking the tracker dirty
         summaryText =
-                context.format(Strings.progress_summary, count, TimeSpan(elapsedTime).format())
+                CharSequences.format(context, Strings.progress_summary, count, TimeSpan(elapsedTime).format())
     }
 
     fun setSummaryResource(titleRes: Int) {

@@ -1,17 +1,17 @@
 package com.fenbeno.client;
 
-import com.lanlenex.jsonite.HasJson;
+import com.lanlenex.jsonite.JsonValueSupplier;
 import com.lanlenex.jsonite.JsonObject;
-import com.lanlenex.jsonite.JsonValue;
+import com.lanlenex.jsonite.JsonElement;
 
 /**
  * Abstract base class for JSON encoded node data.
  */
 
-class AbsNode implements HasJson {
+class AbsNode implements JsonValueSupplier {
 
     /**
-     * The wrapped object is held by reference and asJson returns that same object, so edits made
+     * The wrapped object is held by reference and toValue returns that same object, so edits made
      * through this node reach every holder of it.
      */
     protected final JsonObject obj;
@@ -33,11 +33,11 @@ class AbsNode implements HasJson {
      */
     public void put(String name, Object value) {
         if (value == null) obj.remove(name);
-        else obj.put(name, value);
+        else obj.putValue(name, value);
     }
 
     @Override
-    public JsonValue asJson() {
+    public JsonElement toValue() {
         return obj;
     }
 

@@ -3,8 +3,8 @@ package com.fenbeno.client;
 import com.fenbeno.http.HttpRequest;
 import com.fenbeno.http.HttpResponse;
 import com.lanlenex.jsonite.JsonObject;
-import com.lanlenex.jsonite.JsonValue;
-import com.lanlenex.jsonite.stream.Transformation;
+import com.lanlenex.jsonite.JsonElement;
+import com.lanlenex.jsonite.stream.JsonParser;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -58,7 +58,7 @@ public abstract class FenbenoServerProxy {
         }
     }
 
-    public JsonObject post(final SecurityManager sec, final JsonValue request) throws IOException {
+    public JsonObject post(final SecurityManager sec, final JsonElement request) throws IOException {
         // Encoded once so that the hash, the signature and the body all cover exactly the same
         // bytes.
         final byte[] data = request.toString().getBytes("UTF-8");
@@ -82,7 +82,7 @@ public abstract class FenbenoServerProxy {
         if (contentType != null && contentType.startsWith("application/json")) {
             try {
                 final InputStream input = response.getInputStream();
-                result = Transformation.parse(new InputStreamReader(input, ENCODING)).asObject();
+                result = JsonParser.parse(new InputStreamReader(input, ENCODING)).asObject();
             } finally {
                 response.close();
             }
@@ -91,7 +91,7 @@ public abstract class FenbenoServerProxy {
             // (the body), so callers always get a JsonObject.
             result = new JsonObject();
             try {
-                result.put("name", response.getStatusMessage());
+                result.putValue("name", response.getResponseMessage());
                 final InputStream input = response.getInputStream();
                 try {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(input));
@@ -103,7 +103,7 @@ public abstract class FenbenoServerProxy {
                         }
                         sb.append((char)ch);
                     }
-                    result.put("text", sb.toString());
+                    result.putValue("text", sb.toString());
                 } finally {
                     input.close();
                 }
@@ -112,7 +112,7 @@ public abstract class FenbenoServerProxy {
             }
         }
         // Added in both branches, so a "status" key in a parsed JSON body is overwritten.
-        result.put("status", response.getStatusCode());
+        result.putValue("status", response.getResponseCode());
         return result;
     }
 

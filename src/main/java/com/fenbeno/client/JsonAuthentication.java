@@ -1,7 +1,7 @@
 package com.fenbeno.client;
 
 import com.lanlenex.jsonite.JsonObject;
-import com.lanlenex.jsonite.JsonValue;
+import com.lanlenex.jsonite.JsonElement;
 
 import static com.fenbeno.client.FenbenoApi.Authentication.*;
 
@@ -26,7 +26,7 @@ public class JsonAuthentication extends AbsNode {
      */
     public void setFingerprint(String fingerprint) {
         if (fingerprint == null) obj.remove(FINGERPRINT);
-        else obj.put(FINGERPRINT, fingerprint);
+        else obj.putValue(FINGERPRINT, fingerprint);
     }
 
     public boolean hasFingerprint() {
@@ -38,12 +38,12 @@ public class JsonAuthentication extends AbsNode {
      * method is true.
      */
     public String getFingerprint() {
-        return obj.get(FINGERPRINT).stringValue();
+        return obj.get(FINGERPRINT).asString();
     }
 
     public void setEmail(String email) {
         if (email == null) obj.remove(EMAIL);
-        else obj.put(EMAIL, email);
+        else obj.putValue(EMAIL, email);
     }
 
     public boolean hasEmail() {
@@ -51,12 +51,12 @@ public class JsonAuthentication extends AbsNode {
     }
 
     public String getEmail() {
-        return obj.get(EMAIL).stringValue();
+        return obj.get(EMAIL).asString();
     }
 
     public void setApp(String app) {
         if (app == null) obj.remove(APP);
-        else obj.put(APP, app);
+        else obj.putValue(APP, app);
     }
 
     public boolean hasApp() {
@@ -64,12 +64,12 @@ public class JsonAuthentication extends AbsNode {
     }
 
     public String getApp() {
-        return obj.get(APP).stringValue();
+        return obj.get(APP).asString();
     }
 
     public void setDeviceName(String deviceName) {
         if (deviceName == null) obj.remove(DEVICE_NAME);
-        else obj.put(DEVICE_NAME, deviceName);
+        else obj.putValue(DEVICE_NAME, deviceName);
     }
 
     public boolean hasDeviceName() {
@@ -77,12 +77,12 @@ public class JsonAuthentication extends AbsNode {
     }
 
     public String getDeviceName() {
-        return obj.get(DEVICE_NAME).stringValue();
+        return obj.get(DEVICE_NAME).asString();
     }
 
     public void setCertificate(String cert) {
         if (cert == null) obj.remove(CERTIFICATE_RSA);
-        else obj.put(CERTIFICATE_RSA, cert);
+        else obj.putValue(CERTIFICATE_RSA, cert);
     }
 
     public boolean hasCertificate() {
@@ -90,7 +90,7 @@ public class JsonAuthentication extends AbsNode {
     }
 
     public String getCertificate() {
-        return obj.get(CERTIFICATE_RSA).stringValue();
+        return obj.get(CERTIFICATE_RSA).asString();
     }
 
     public boolean hasValidity() {
@@ -102,8 +102,8 @@ public class JsonAuthentication extends AbsNode {
      * rather than an error.
      */
     public Validity getValidity() {
-        JsonValue v = obj.get(VALIDITY);
-        return v.isString() ? Validity.parse(v.stringValue()) : Validity.UNDEFINED;
+        JsonElement v = obj.get(VALIDITY);
+        return v.isString() ? Validity.fromCode(v.asString()) : Validity.UNDEFINED;
     }
 
     /**
@@ -111,7 +111,7 @@ public class JsonAuthentication extends AbsNode {
      */
     public void setValidity(Validity validation) {
         if (validation == null) obj.remove(VALIDITY);
-        else obj.put(VALIDITY, validation.getCode());
+        else obj.putValue(VALIDITY, validation.getCode());
     }
 
     public boolean hasRequest() {
@@ -122,8 +122,8 @@ public class JsonAuthentication extends AbsNode {
      * Check hasRequest() first. A present value that is not a string yields Request.UNDEFINED.
      */
     public Request getRequest() {
-        JsonValue v = obj.get(REQUEST);
-        return v.isString() ? Request.parse(v.stringValue()) : Request.UNDEFINED;
+        JsonElement v = obj.get(REQUEST);
+        return v.isString() ? Request.fromCode(v.asString()) : Request.UNDEFINED;
     }
 
     /**
@@ -131,6 +131,6 @@ public class JsonAuthentication extends AbsNode {
      */
     public void setRequest(Request request) {
         if (request == null) obj.remove(REQUEST);
-        else obj.put(REQUEST, request.getCode());
+        else obj.putValue(REQUEST, request.getCode());
     }
 }

@@ -1,8 +1,8 @@
 package com.fenbeno.client;
 
-import com.lanlenex.jsonite.HasJson;
+import com.lanlenex.jsonite.JsonValueSupplier;
 import com.lanlenex.jsonite.JsonObject;
-import com.lanlenex.jsonite.JsonValue;
+import com.lanlenex.jsonite.JsonElement;
 
 import java.util.Set;
 
@@ -10,7 +10,7 @@ import java.util.Set;
  * A change set mapping token public keys to versions, stored in a JSON object.
  */
 
-public class JsonChangeSet implements HasJson {
+public class JsonChangeSet implements JsonValueSupplier {
 
     /**
      * Maps each token's public key to a version, so each token has at most one entry.
@@ -29,7 +29,7 @@ public class JsonChangeSet implements HasJson {
      * Adding a token that is already present overwrites its version.
      */
     public void add(Token token, long version) {
-        obj.put(token.getPublicKey(), version);
+        obj.putValue(token.getPublicKey(), version);
     }
 
     public void remove(Token token) {
@@ -47,11 +47,11 @@ public class JsonChangeSet implements HasJson {
      * The token must be present; the key is read without checking for it.
      */
     public long getTicks(Token token) {
-        return obj.get(token.getPublicKey()).longValue();
+        return obj.get(token.getPublicKey()).asLong();
     }
 
     @Override
-    public JsonValue asJson() {
+    public JsonElement toValue() {
         return obj;
     }
 

@@ -34,9 +34,9 @@ public class JsonNode extends AbsNode {
     }
 
     public void setAuthentication(JsonAuthentication auth) {
-        // Stores auth.asJson(), which is the object auth wraps.
+        // Stores auth.toValue(), which is the object auth wraps.
         if (auth == null) obj.remove(AUTHENTICATION);
-        else obj.put(AUTHENTICATION, auth.asJson());
+        else obj.put(AUTHENTICATION, auth.toValue());
     }
 
     public boolean hasQuota() {
@@ -52,7 +52,7 @@ public class JsonNode extends AbsNode {
 
     public void setQuota(JsonQuota quota) {
         if (quota == null) obj.remove(QUOTA);
-        else obj.put(QUOTA, quota.asJson());
+        else obj.put(QUOTA, quota.toValue());
     }
 
     public boolean hasChangeSet() {
@@ -68,7 +68,7 @@ public class JsonNode extends AbsNode {
 
     public void setChangeSet(JsonChangeSet changeSet) {
         if (changeSet == null) obj.remove(CHANGE_SET);
-        else obj.put(CHANGE_SET, changeSet.asJson());
+        else obj.put(CHANGE_SET, changeSet.toValue());
     }
 
     public boolean hasCookie() {
@@ -76,7 +76,7 @@ public class JsonNode extends AbsNode {
     }
 
     public String getCookie() {
-        return obj.get(COOKIE).stringValue();
+        return obj.get(COOKIE).asString();
     }
 
     public void setCookie(String cookie) {
@@ -92,7 +92,7 @@ public class JsonNode extends AbsNode {
      * has method.
      */
     public int getStatus() {
-        return obj.get(STATUS).intValue();
+        return obj.get(STATUS).asInt();
     }
 
     /**
@@ -108,7 +108,7 @@ public class JsonNode extends AbsNode {
     }
 
     public String getOwner() {
-        return obj.get(OWNER).stringValue();
+        return obj.get(OWNER).asString();
     }
 
     public void setOwner(String value) {
@@ -120,7 +120,7 @@ public class JsonNode extends AbsNode {
     }
 
     public String getTag() {
-        return obj.get(TAG).stringValue();
+        return obj.get(TAG).asString();
     }
 
     public void setTag(String value) {
@@ -132,7 +132,7 @@ public class JsonNode extends AbsNode {
     }
 
     public int getSequence() {
-        return obj.get(SEQUENCE).intValue();
+        return obj.get(SEQUENCE).asInt();
     }
 
     public void setSequence(int value) {
@@ -144,7 +144,7 @@ public class JsonNode extends AbsNode {
     }
 
     public String getAuthor() {
-        return obj.get(AUTHOR).stringValue();
+        return obj.get(AUTHOR).asString();
     }
 
     public void setAuthor(String value) {
@@ -153,7 +153,7 @@ public class JsonNode extends AbsNode {
 
     public void setAccess(Access access) {
         if (access == null) obj.remove(ACCESS);
-        else obj.put(ACCESS, access.getCode());
+        else obj.putValue(ACCESS, access.getCode());
     }
 
     public boolean hasAccess() {
@@ -163,14 +163,14 @@ public class JsonNode extends AbsNode {
     public Access getAccess() {
         // A missing key defaults to Access.PUBLIC, while hasAccess() reports only a value that was
         // stored explicitly.
-        return obj.containsKey(ACCESS) ? Access.parse(obj.get(ACCESS).stringValue()) : Access.PUBLIC;
+        return obj.containsKey(ACCESS) ? Access.fromCode(obj.get(ACCESS).asString()) : Access.PUBLIC;
     }
 
     /**
      * A missing key yields Token.UNDEFINED instead of failing.
      */
     public Token getToken() {
-        return obj.containsKey(TOKEN) ? Token.parse(obj.get(TOKEN).stringValue()) : Token.UNDEFINED;
+        return obj.containsKey(TOKEN) ? Token.parse(obj.get(TOKEN).asString()) : Token.UNDEFINED;
     }
 
     /**
@@ -182,7 +182,7 @@ public class JsonNode extends AbsNode {
         if (token == Token.UNDEFINED) {
             obj.remove(TOKEN);
         } else if (!token.equals(Token.NEW)) {
-            obj.put(TOKEN, token.toExternalString());
+            obj.putValue(TOKEN, token.toExternalString());
         }
     }
 
@@ -191,7 +191,7 @@ public class JsonNode extends AbsNode {
     }
 
     public long getTicks() {
-        return obj.get(TICKS).longValue();
+        return obj.get(TICKS).asLong();
     }
 
     /**
@@ -210,23 +210,23 @@ public class JsonNode extends AbsNode {
      * one second after the epoch.
      */
     public Date getTime() {
-        return new Date(obj.get(TIME).longValue());
+        return new Date(obj.get(TIME).asLong());
     }
 
     public long getTimeLong() {
-        return obj.get(TIME).longValue();
+        return obj.get(TIME).asLong();
     }
 
     public void setTime(Date time) {
         if (time == null) obj.remove(TIME);
-        else obj.put(TIME, time.getTime());
+        else obj.putValue(TIME, time.getTime());
     }
 
     /**
      * The primitive overload cannot clear the time; setTime((Date) null) does that.
      */
     public void setTime(long time) {
-        obj.put(TIME, time);
+        obj.putValue(TIME, time);
     }
 
     public boolean hasRank() {
@@ -234,14 +234,14 @@ public class JsonNode extends AbsNode {
     }
 
     public long getRank() {
-        return obj.get(RANK).longValue();
+        return obj.get(RANK).asLong();
     }
 
     /**
      * A primitive long, so this setter cannot remove the rank.
      */
     public void setRank(long rank) {
-        obj.put(RANK, rank);
+        obj.putValue(RANK, rank);
     }
 
     public boolean hasLatitude() {
@@ -249,7 +249,7 @@ public class JsonNode extends AbsNode {
     }
 
     public double getLatitude() {
-        return obj.get(LATITUDE).doubleValue();
+        return obj.get(LATITUDE).asDouble();
     }
 
     /**
@@ -265,7 +265,7 @@ public class JsonNode extends AbsNode {
     }
 
     public double getLongitude() {
-        return obj.get(LONGITUDE).doubleValue();
+        return obj.get(LONGITUDE).asDouble();
     }
 
     public void setLongitude(Double longitude) {
@@ -277,7 +277,7 @@ public class JsonNode extends AbsNode {
     }
 
     public double getAltitude() {
-        return obj.get(ALTITUDE).doubleValue();
+        return obj.get(ALTITUDE).asDouble();
     }
 
     public void setAltitude(Double altitude) {
@@ -289,7 +289,7 @@ public class JsonNode extends AbsNode {
     }
 
     public double getAccuracy() {
-        return obj.get(ACCURACY).doubleValue();
+        return obj.get(ACCURACY).asDouble();
     }
 
     public void setAccuracy(Double accuracy) {
@@ -301,7 +301,7 @@ public class JsonNode extends AbsNode {
     }
 
     public double getSpeed() {
-        return obj.get(SPEED).doubleValue();
+        return obj.get(SPEED).asDouble();
     }
 
     public void setSpeed(Double speed) {
@@ -313,7 +313,7 @@ public class JsonNode extends AbsNode {
     }
 
     public double getBearing() {
-        return obj.get(BEARING).doubleValue();
+        return obj.get(BEARING).asDouble();
     }
 
     public void setBearing(Double bearing) {
@@ -325,7 +325,7 @@ public class JsonNode extends AbsNode {
     }
 
     public double getAzimuth() {
-        return obj.get(AZIMUTH).doubleValue();
+        return obj.get(AZIMUTH).asDouble();
     }
 
     public void setAzimuth(Double azimuth) {
@@ -337,7 +337,7 @@ public class JsonNode extends AbsNode {
     }
 
     public double getPitch() {
-        return obj.get(PITCH).doubleValue();
+        return obj.get(PITCH).asDouble();
     }
 
     public void setPitch(Double pitch) {
@@ -349,7 +349,7 @@ public class JsonNode extends AbsNode {
     }
 
     public double getRoll() {
-        return obj.get(ROLL).doubleValue();
+        return obj.get(ROLL).asDouble();
     }
 
     public void setRoll(Double roll) {
@@ -361,7 +361,7 @@ public class JsonNode extends AbsNode {
     }
 
     public String getCategory() {
-        return obj.get(CATEGORY).stringValue();
+        return obj.get(CATEGORY).asString();
     }
 
     public void setCategory(String value) {
@@ -395,7 +395,7 @@ public class JsonNode extends AbsNode {
     }
 
     public String getName() {
-        return obj.get(NAME).stringValue();
+        return obj.get(NAME).asString();
     }
 
     public void setName(String value) {
@@ -407,7 +407,7 @@ public class JsonNode extends AbsNode {
     }
 
     public String getText() {
-        return obj.get(TEXT).stringValue();
+        return obj.get(TEXT).asString();
     }
 
     public void setText(String value) {
@@ -423,7 +423,7 @@ public class JsonNode extends AbsNode {
     }
 
     public String getContentType() {
-        return obj.get(CONTENT_TYPE).stringValue();
+        return obj.get(CONTENT_TYPE).asString();
     }
 
     public void setContentHash(String contentHash) {
@@ -435,7 +435,7 @@ public class JsonNode extends AbsNode {
     }
 
     public String getContentHash() {
-        return obj.get(CONTENT_HASH).stringValue();
+        return obj.get(CONTENT_HASH).asString();
     }
 
     public void setContentUrl(String contentUrl) {
@@ -447,7 +447,7 @@ public class JsonNode extends AbsNode {
     }
 
     public String getContentUrl() {
-        return obj.get(CONTENT_URL).stringValue();
+        return obj.get(CONTENT_URL).asString();
     }
 
     /**
@@ -462,7 +462,7 @@ public class JsonNode extends AbsNode {
             elements = new JsonArray();
             obj.put(ELEMENTS, elements);
         }
-        elements.add(node.asJson());
+        elements.add(node.toValue());
     }
 
     /**

@@ -1,15 +1,15 @@
 package com.fenbeno.client;
 
-import com.lanlenex.jsonite.HasJson;
+import com.lanlenex.jsonite.JsonValueSupplier;
 import com.lanlenex.jsonite.JsonObject;
-import com.lanlenex.jsonite.JsonValue;
+import com.lanlenex.jsonite.JsonElement;
 
 import static com.fenbeno.client.FenbenoApi.Quota.*;
 
 /**
  * Byte quota with a maximum and a used amount. Each getter needs its key to have been set.
  */
-public class JsonQuota implements HasJson {
+public class JsonQuota implements JsonValueSupplier {
 
     private final JsonObject obj;
 
@@ -25,23 +25,23 @@ public class JsonQuota implements HasJson {
      * Sizes are stored as long values.
      */
     public void setMaxBytes(long maxBytes) {
-        obj.put(MAX_BYTES, maxBytes);
+        obj.putValue(MAX_BYTES, maxBytes);
     }
 
     public long getMaxBytes() {
-        return obj.get(MAX_BYTES).longValue();
+        return obj.get(MAX_BYTES).asLong();
     }
 
     public void setUsedBytes(long usedBytes) {
-        obj.put(USED_BYTES, usedBytes);
+        obj.putValue(USED_BYTES, usedBytes);
     }
 
     public long getUsedBytes() {
-        return obj.get(USED_BYTES).longValue();
+        return obj.get(USED_BYTES).asLong();
     }
 
     @Override
-    public JsonValue asJson() {
+    public JsonElement toValue() {
         return obj;
     }
 }

@@ -36,8 +36,8 @@ final class ResponseImpl implements FenbenoServerProxy.Response {
 
     public ResponseImpl(HttpResponse response) throws IOException {
         this.response = response;
-        this.statusLine = response.getStatusMessage();
-        this.statusCode = response.getStatusCode();
+        this.statusLine = response.getResponseMessage();
+        this.statusCode = response.getResponseCode();
     }
 
     /**

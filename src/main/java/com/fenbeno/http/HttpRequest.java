@@ -111,6 +111,10 @@ public final class HttpRequest implements HttpConstants {
         out.flush();
     }
 
+    public void setContentLength(int contentLength) {
+        connection.setFixedLengthStreamingMode(contentLength);
+    }
+
     public void setContentType(String contentType) {
         connection.setRequestProperty(HEADER_CONTENT_TYPE, contentType);
     }

@@ -202,7 +202,7 @@ public abstract class NodeSupport extends AbstractSupport implements DomainModel
         view.setImageDrawable(null);
         if (icon != null) {
             try {
-                DranoRia.getInstance().getResourceManager().loadResource(icon.getName(),
+                DranoRia.getInstance().getResourceManager().loadFromUrl(icon.getName(),
                         new IconLoadCallback(this, activity, view));
             } catch (DataUnavailableException ex) {
                 GpsLog.errorWithTrace("Cannot load resource", ex);
@@ -444,7 +444,7 @@ public abstract class NodeSupport extends AbstractSupport implements DomainModel
      * null mime type gives a plain node.
      */
     public static DomainModel.Node newElement(Waypoint w) throws DatastoreException {
-        final String mimeType = w.getMimeType();
+        final String mimeType = w.getContentType();
         if (mimeType != null) {
             if (mimeType.startsWith("image/")) {
                 return PictureSupport.newPicture();

@@ -17,4 +17,5 @@ inline fun <T> Style.withEditor(block: (Style.StyleEditor) -> T): T {
  */
 inline fun <T> Style.edit(block: Style.StyleEditor.() -> T): T = withEditor(block)
 
+@JvmName("editStyle")
 inline fun <T> edit(style: Style, block: Style.StyleEditor.() -> T): T = style.withEditor(block)

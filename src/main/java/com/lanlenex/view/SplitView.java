@@ -42,6 +42,8 @@ public final class SplitView extends ViewGroup implements GestureDetector.OnGest
      */
     private float splitPosition = 0.666f;
 
+    private boolean persistDefaults;
+
     private final SplitHandle handle;
 
     /**
@@ -102,6 +104,14 @@ public final class SplitView extends ViewGroup implements GestureDetector.OnGest
 
     public float getSplitPosition() {
         return splitPosition;
+    }
+
+    /**
+     * Whether the owner should store the split position as the default for this orientation,
+     * because none is stored yet.
+     */
+    public void setPersistDefaults(boolean persistDefaults) {
+        this.persistDefaults = persistDefaults;
     }
 
     public void setHandleVisible(boolean visible) {

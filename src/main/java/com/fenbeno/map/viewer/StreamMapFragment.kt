@@ -63,12 +63,11 @@ class StreamMapFragment : BaseMapFragment(), ValueSink<StreamNode?>, View.OnClic
             .setTarget(stream)
             .newIntent(requireContext())
         // Each pair links a view to the transition name it carries into the new activity.
-        ActivityLauncher.launch(
-            requireActivity(),
+        with(ActivityLauncher) { requireActivity().startWithSharedElements(
             intent!!,
             Pair(requireActivity().findViewById<View>(R.id.toolbar), getString(R.string.toolbar_transition_name)),
             Pair(binding.map, getString(R.string.map_transition_name))
-        )
+        ) }
     }
 
 }

@@ -41,7 +41,7 @@ import com.dranoria.lifecycle.LocationState
 import com.dranoria.showHint
 import com.dranoria.streams.StreamNode
 import com.dranoria.util.JsonParcelable
-import com.dranoria.util.SearchIntents
+import com.dranoria.util.ContactPicker
 import com.dranoria.util.StoragePath
 import com.fenbeno.model.DomainModel
 import com.fenbeno.model.MapSettings
@@ -80,7 +80,7 @@ import com.lanlenex.ninja.ChangeWatcher
 import com.lanlenex.ninja.Expression
 import com.lanlenex.ninja.GpsInfo
 import com.lanlenex.ninja.SatelliteSummary
-import com.lanlenex.ninja.expr.Route
+import com.lanlenex.ninja.expr.RouteSupport
 import com.lanlenex.ninja.toExpression
 import com.lanlenex.util.ActionIntents
 import com.lanlenex.util.Announcement
@@ -111,7 +111,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
     private var focusedTarget: ElementModel? = null
     private val gpsInfoFlow = DataKeys.gps.toExpression<GpsInfo>()
     private val gpsStatusFlow = DataKeys.gpsStatus.toExpression<SatelliteSummary>()
-    private val routeFlow = DataKeys.route.toExpression<Route>()
+    private val routeFlow = DataKeys.route.toExpression<RouteSupport>()
     /**
      * This is active only while the map is resumed with the debug map preference on. It renders
      * "used/visible:autoPan:fps:frameRatio%"; a valid summary of 7 used and 12 visible, with
@@ -155,8 +155,8 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
 
     private fun onPickResult(it: ActivityResult) {
         if (it.resultCode == RESULT_OK) {
-            val result = SearchIntents.parse(this, it.data!!)
-            startSearch(result.name, result.query, false)
+            val result = ContactPicker.resolve(this, it.data!!)
+            startSearch(result.name, result.address, false)
         }
     }
 
@@ -170,7 +170,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
             // This narrows the search to the visible area, converted from map to geographic
             // coordinates.
             val bounds = scene.camera.bounds!!
-            search.useBounds(MercatorProjection.toGeographic(Quadrangle(bounds)))
+            search.useBounds(MercatorProjection.toMercatorQuad(Quadrangle(bounds)))
         }
         searchJob = lifecycleScope.launch { search.search() }
     }
@@ -231,9 +231,9 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
         messages.setText(sb.toString())
     }
 
-    private fun onRouteChanged(e: Expression<Route>) {
+    private fun onRouteChanged(e: Expression<RouteSupport>) {
         GpsLog.debug("Detected route change")
-        val route = e.valueOrNull()
+        val route = e.value
         withDataOrNotifyActivity { updateRoute() }
     }
 
@@ -241,7 +241,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
         val route = routeFlow().target
         streams.onNodeChanged(route)
         if (route != null) {
-            val update = CameraUpdate.ofPosition(MercatorProjection.toMap(route.lng, route.lat))
+            val update = CameraUpdate.ofPosition(MercatorProjection.mercatorToLatLng(route.lng, route.lat))
             scene.applyUpdate(update)
         }
     }
@@ -386,7 +386,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
     }
 
     fun pickLocation() {
-        pickLocationLauncher.launch(SearchIntents.pickIntent())
+        pickLocationLauncher.launch(ContactPicker.createIntent())
     }
 
     fun openMapSelector() {
@@ -649,7 +649,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
                 if (mapsElement.isNull()) {
                     val location = gpsInfoFlow().getLocation()
                     view = if (!LocationUtils.isNoneProvider(location)) {
-                        val position = MercatorProjection.toMap(
+                        val position = MercatorProjection.mercatorToLatLng(
                             location.getLongitude().toFloat(),
                             location.getLatitude().toFloat()
                         )
@@ -849,7 +849,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
             return if (location == Position.UNSET) {
                 CameraUpdate.ofCenter(Point.ORIGIN, TileLayer.zoomLevelResolution(1), false)
             } else {
-                val position = MercatorProjection.toMap(location)
+                val position = MercatorProjection.mercatorPointToLatLng(location)
                 val zoom = settings.getViewZoomOr(defaultZoom)
                 CameraUpdate.ofCenter(position, zoom, false)
             }
@@ -918,7 +918,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
             id: Int,
         ): Boolean {
             when (id) {
-                1 -> routeFlow().start(focused.uri2)
+                1 -> routeFlow().startRoute(focused.uri2)
                 4 -> centerOnLocation()
                 5 -> MarkedElements.markUri(this@ViewMapActivity, focused.uri2)
                 6 -> StreamSupport.stopPlayback()
@@ -930,9 +930,9 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
                 10 -> pickLocation()
                 11 -> showMapInfo()
                 12 -> openMapSelector()
-                13 -> (scene.findLayer(StreamLayer.STREAMS_URI) as StreamLayer).rewind()
-                14 -> (scene.findLayer(StreamLayer.STREAMS_URI) as StreamLayer).forward()
-                15 -> routeFlow().stop()
+                13 -> routeFlow().stop()
+                14 -> routeFlow().start()
+                15 -> routeFlow().resume()
 
                 20 -> {
                     scene.setLevel(3)
@@ -957,11 +957,11 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
                     // This fits the leg from the current location to the route target. Without a
                     // target it centers on the current location, and with no location provider it
                     // does nothing.
-                    val dst = routeFlow.valueOrNull()?.target
+                    val dst = routeFlow().target
 
                     val loc = gpsInfoFlow().getLocation()
                     if (!LocationUtils.isNoneProvider(loc)) {
-                        val here = MercatorProjection.toMap(
+                        val here = MercatorProjection.mercatorToLatLng(
                             loc.getLongitude().toFloat(),
                             loc.getLatitude().toFloat()
                         )
@@ -970,7 +970,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
                             scene.applyUpdate(CameraUpdate.ofPosition(here))
                         } else {
                             autoPan = false
-                            val there = MercatorProjection.toMap(dst.lng, dst.lat)
+                            val there = MercatorProjection.mercatorToLatLng(dst.lng, dst.lat)
                             val leg = BoundingBox.fromEdges(
                                 here.xCoord,
                                 here.yCoord,

@@ -43,80 +43,80 @@ public class NodeImpl extends NodeSupport {
      */
     @Override
     public float getAcc() {
-        return getProperty(ACC, Float.NaN);
+        return (Float)getProperty(ACC, Float.NaN);
     }
 
     @Override
     public float getAlt() {
-        return getProperty(ALT, Float.NaN);
+        return (Float)getProperty(ALT, Float.NaN);
     }
 
     @Override
     public float getAzimuth() {
-        return getProperty(AZIMUTH, Float.NaN);
+        return (Float)getProperty(AZIMUTH, Float.NaN);
     }
 
     @Override
     public float getBatteryLevel() {
-        return getProperty(BATTERY_LEVEL, Float.NaN);
+        return (Float)getProperty(BATTERY_LEVEL, Float.NaN);
     }
 
     @Override
     public float getBearing() {
-        return getProperty(BEARING, Float.NaN);
+        return (Float)getProperty(BEARING, Float.NaN);
     }
 
     @Override
     public String getCategory() {
         // String getters pass no fallback, unlike the numeric and boolean getters.
-        return getProperty(CATEGORY);
+        return (String)getProperty(CATEGORY);
     }
 
     @Override
     public double getCosLat() {
         // cosLat, cosLng, sinLat, sinLng, distance and gain have no has method in this class. A
         // NaN result is the only sign that one of them is unset.
-        return getProperty(COS_LAT, Double.NaN);
+        return (Double)getProperty(COS_LAT, Double.NaN);
     }
 
     @Override
     public double getCosLng() {
-        return getProperty(COS_LNG, Double.NaN);
+        return (Double)getProperty(COS_LNG, Double.NaN);
     }
 
     @Override
     public String getDescription() {
-        return getProperty(DESCRIPTION);
+        return (String)getProperty(DESCRIPTION);
     }
 
     @Override
     public float getDistance() {
-        return getProperty(DISTANCE, Float.NaN);
+        return (Float)getProperty(DISTANCE, Float.NaN);
     }
 
     @Override
     public float getGain() {
-        return getProperty(GAIN, Float.NaN);
+        return (Float)getProperty(GAIN, Float.NaN);
     }
 
     @Override
     public float getLat() {
-        return getProperty(LAT, Float.NaN);
+        return (Float)getProperty(LAT, Float.NaN);
     }
 
     @Override
     public float getLng() {
-        return getProperty(LNG, Float.NaN);
+        return (Float)getProperty(LNG, Float.NaN);
     }
 
     @Override
     public String getName() {
-        return getProperty(NAME);
+        return (String)getProperty(NAME);
     }
 
     @Override
     public float getPitch() {
-        return getProperty(PITCH, Float.NaN);
+        return (Float)getProperty(PITCH, Float.NaN);
     }
 
     /**
@@ -125,53 +125,53 @@ public class NodeImpl extends NodeSupport {
      */
     @Override
     public long getRank() {
-        return getProperty(RANK, 0L);
+        return (Long)getProperty(RANK, 0L);
     }
 
     @Override
     public float getRoll() {
-        return getProperty(ROLL, Float.NaN);
+        return (Float)getProperty(ROLL, Float.NaN);
     }
 
     @Override
     public double getSinLat() {
-        return getProperty(SIN_LAT, Double.NaN);
+        return (Double)getProperty(SIN_LAT, Double.NaN);
     }
 
     @Override
     public double getSinLng() {
-        return getProperty(SIN_LNG, Double.NaN);
+        return (Double)getProperty(SIN_LNG, Double.NaN);
     }
 
     @Override
     public float getSpeed() {
-        return getProperty(SPEED, Float.NaN);
+        return (Float)getProperty(SPEED, Float.NaN);
     }
 
     @Override
     public long getStream() {
-        return getProperty(STREAM, 0L);
+        return (Long)getProperty(STREAM, 0L);
     }
 
     @Override
     public String getStyle() {
-        return getProperty(STYLE);
+        return (String)getProperty(STYLE);
     }
 
     @Override
     public String getTag() {
-        return getProperty(TAG);
+        return (String)getProperty(TAG);
     }
 
     @Override
     public long getTime() {
-        return getProperty(TIME, 0L);
+        return (Long)getProperty(TIME, 0L);
     }
 
     @Override
     public String getTokenPath() {
         // tokenPath has only a getter and a setter in this class.
-        return getProperty(TOKEN_PATH);
+        return (String)getProperty(TOKEN_PATH);
     }
 
     @Override
@@ -268,12 +268,12 @@ public class NodeImpl extends NodeSupport {
     public boolean isRead() {
         // read and starred have no has method, so false covers both "set to false" and "never
         // set".
-        return getProperty(READ, false);
+        return (Boolean)getProperty(READ, false);
     }
 
     @Override
     public boolean isStarred() {
-        return getProperty(STARRED, false);
+        return (Boolean)getProperty(STARRED, false);
     }
 
     /**

@@ -47,32 +47,32 @@ public class PictureImpl extends PictureSupport {
      */
     @Override
     public float getAcc() {
-        return getProperty(ACC, Float.NaN);
+        return (Float)getProperty(ACC, Float.NaN);
     }
 
     @Override
     public float getAlt() {
-        return getProperty(ALT, Float.NaN);
+        return (Float)getProperty(ALT, Float.NaN);
     }
 
     @Override
     public float getAzimuth() {
-        return getProperty(AZIMUTH, Float.NaN);
+        return (Float)getProperty(AZIMUTH, Float.NaN);
     }
 
     @Override
     public float getBatteryLevel() {
-        return getProperty(BATTERY_LEVEL, Float.NaN);
+        return (Float)getProperty(BATTERY_LEVEL, Float.NaN);
     }
 
     @Override
     public float getBearing() {
-        return getProperty(BEARING, Float.NaN);
+        return (Float)getProperty(BEARING, Float.NaN);
     }
 
     @Override
     public String getCategory() {
-        return getProperty(CATEGORY);
+        return (String)getProperty(CATEGORY);
     }
 
     /**
@@ -81,12 +81,12 @@ public class PictureImpl extends PictureSupport {
      */
     @Override
     public String getContentHash() {
-        return getProperty(CONTENT_HASH);
+        return (String)getProperty(CONTENT_HASH);
     }
 
     @Override
     public String getContentType() {
-        return getProperty(CONTENT_TYPE);
+        return (String)getProperty(CONTENT_TYPE);
     }
 
     /**
@@ -95,22 +95,22 @@ public class PictureImpl extends PictureSupport {
      */
     @Override
     public double getCosLat() {
-        return getProperty(COS_LAT, Double.NaN);
+        return (Double)getProperty(COS_LAT, Double.NaN);
     }
 
     @Override
     public double getCosLng() {
-        return getProperty(COS_LNG, Double.NaN);
+        return (Double)getProperty(COS_LNG, Double.NaN);
     }
 
     @Override
     public String getDescription() {
-        return getProperty(DESCRIPTION);
+        return (String)getProperty(DESCRIPTION);
     }
 
     @Override
     public float getDistance() {
-        return getProperty(DISTANCE, Float.NaN);
+        return (Float)getProperty(DISTANCE, Float.NaN);
     }
 
     /**
@@ -119,72 +119,72 @@ public class PictureImpl extends PictureSupport {
      */
     @Override
     public long getExpires() {
-        return getProperty(EXPIRES, 0L);
+        return (Long)getProperty(EXPIRES, 0L);
     }
 
     @Override
     public float getGain() {
-        return getProperty(GAIN, Float.NaN);
+        return (Float)getProperty(GAIN, Float.NaN);
     }
 
     @Override
     public float getLat() {
-        return getProperty(LAT, Float.NaN);
+        return (Float)getProperty(LAT, Float.NaN);
     }
 
     @Override
     public float getLng() {
-        return getProperty(LNG, Float.NaN);
+        return (Float)getProperty(LNG, Float.NaN);
     }
 
     @Override
     public String getName() {
-        return getProperty(NAME);
+        return (String)getProperty(NAME);
     }
 
     @Override
     public float getPitch() {
-        return getProperty(PITCH, Float.NaN);
+        return (Float)getProperty(PITCH, Float.NaN);
     }
 
     @Override
     public long getRank() {
-        return getProperty(RANK, 0L);
+        return (Long)getProperty(RANK, 0L);
     }
 
     @Override
     public float getRoll() {
-        return getProperty(ROLL, Float.NaN);
+        return (Float)getProperty(ROLL, Float.NaN);
     }
 
     @Override
     public double getSinLat() {
-        return getProperty(SIN_LAT, Double.NaN);
+        return (Double)getProperty(SIN_LAT, Double.NaN);
     }
 
     @Override
     public double getSinLng() {
-        return getProperty(SIN_LNG, Double.NaN);
+        return (Double)getProperty(SIN_LNG, Double.NaN);
     }
 
     @Override
     public float getSpeed() {
-        return getProperty(SPEED, Float.NaN);
+        return (Float)getProperty(SPEED, Float.NaN);
     }
 
     @Override
     public long getStream() {
-        return getProperty(STREAM, 0L);
+        return (Long)getProperty(STREAM, 0L);
     }
 
     @Override
     public String getStyle() {
-        return getProperty(STYLE);
+        return (String)getProperty(STYLE);
     }
 
     @Override
     public String getTag() {
-        return getProperty(TAG);
+        return (String)getProperty(TAG);
     }
 
     /**
@@ -193,18 +193,18 @@ public class PictureImpl extends PictureSupport {
      */
     @Override
     public byte[] getThumbnail() {
-        return getProperty(THUMBNAIL);
+        return (byte[])getProperty(THUMBNAIL);
     }
 
     @Override
     public long getTime() {
-        return getProperty(TIME, 0L);
+        return (Long)getProperty(TIME, 0L);
     }
 
     @Override
     public String getTokenPath() {
         // tokenPath has only a getter and a setter in this class.
-        return getProperty(TOKEN_PATH);
+        return (String)getProperty(TOKEN_PATH);
     }
 
     @Override
@@ -308,17 +308,17 @@ public class PictureImpl extends PictureSupport {
      */
     @Override
     public boolean isPurgeable() {
-        return getProperty(PURGEABLE, false);
+        return (Boolean)getProperty(PURGEABLE, false);
     }
 
     @Override
     public boolean isRead() {
-        return getProperty(READ, false);
+        return (Boolean)getProperty(READ, false);
     }
 
     @Override
     public boolean isStarred() {
-        return getProperty(STARRED, false);
+        return (Boolean)getProperty(STARRED, false);
     }
 
     /**

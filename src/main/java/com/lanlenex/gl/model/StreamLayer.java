@@ -187,10 +187,14 @@ public class StreamLayer extends PrimitiveCollection {
     }
 
     public void reloadStreams() {
-        streamModel.getValue().reload();
+        try {
+            load();
+        } catch (DataUnavailableException e) {
+            DranoRia.showStorageError(e);
+        }
     }
 
     public void removeStream(UriProvider p) {
-        streamModel.getValue().remove(p);
+        streamModel.getValue().setFromElement(p);
     }
 }

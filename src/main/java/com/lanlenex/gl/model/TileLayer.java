@@ -128,7 +128,7 @@ public class TileLayer extends Primitive {
                     if (mapStream != null) {
                         SlippyMapProgram.Tile st = program.createTile(scene, tileKey,
                                 col, row, zoom);
-                        scene.getTileLoader().requestTile(map, tileKey,
+                        scene.getTileLoader().loadTile(map, tileKey,
                                         zoom, col, row, mapStream, st
                         );
                     }
