@@ -106,11 +106,11 @@ class FenbenoWriter(var ctx: ExportSink) : AbsVisitor(), Closeable {
 
     private fun writeAppInfo() {
         val info = Mft.Metainfo.newBuilder()
-        info.setTime(System.currentTimeMillis())
-        info.setAppName("GPS Essentials")
-        info.setAppVersion(BrowserTools.appVersion(DranoRia.getInstance()))
-        info.setPlatform("Android")
-        info.setDeviceId(DranoRia.getInstance().deviceId)
+        info.setTimestamp(System.currentTimeMillis())
+        info.setTitle("GPS Essentials")
+        info.setVersion(BrowserTools.appVersion(DranoRia.getInstance()))
+        info.setSubtitle("Android")
+        info.setAuthor(DranoRia.getInstance().deviceId)
         addChunkElement {
             it.setMetainfo(info.build())
         }
@@ -133,7 +133,7 @@ class FenbenoWriter(var ctx: ExportSink) : AbsVisitor(), Closeable {
     @Throws(DataUnavailableException::class)
     private fun writeStream(stream: Stream) {
         val entity = Mft.Stream.newBuilder()
-        entity.setToken(stream.ensureToken())
+        entity.setText(stream.ensureToken())
         entity.setNode(buildNode(stream))
         addChunkElement {
             it.setStream(entity.build())
@@ -165,7 +165,7 @@ class FenbenoWriter(var ctx: ExportSink) : AbsVisitor(), Closeable {
             builder.setContentType(it)
         }
         builder.setExpires(binary.expires)
-        builder.setPurgeable(binary.isPurgeable)
+        builder.setCompressed(binary.isPurgeable)
         return builder.build()
     }
 
@@ -186,15 +186,15 @@ class FenbenoWriter(var ctx: ExportSink) : AbsVisitor(), Closeable {
         val builder = Mft.Picture.newBuilder()
         builder.setBinary(buildBinary(picture))
         picture.thumbnail?.also {
-            builder.setThumbnail(ByteString.copyFrom(it))
+            builder.setData(ByteString.copyFrom(it))
         }
         return builder.build()
     }
 
     private fun buildNode(node: Node): Mft.Node {
         val builder = Mft.Node.newBuilder()
-        builder.setStarred(node.isStarred)
-        builder.setRead(node.isRead)
+        builder.setVisible(node.isStarred)
+        builder.setHidden(node.isRead)
         node.tag?.also {
             builder.setTag(it)
         }

@@ -176,12 +176,12 @@ class MftDeserializer(var stream: DomainModel.Stream?, var resources: ResourceLo
         binary.contentType = nullIfEmpty(source.contentType)
         binary.contentHash = nullIfEmpty(source.contentHash)
         binary.expires = source.expires
-        binary.purgeable = source.isCompressed
+        binary.isPurgeable = source.isCompressed
     }
 
     private fun copyMessage(message: DomainModel.Message, source: Mft.Message2) {
         copyNode(message, source.node)
-        message.UID = source.text
+        message.setUID(source.text)
     }
 
     private fun copyNode(node: DomainModel.Node, source: Mft.Node) {
@@ -202,8 +202,8 @@ class MftDeserializer(var stream: DomainModel.Stream?, var resources: ResourceLo
         node.batteryLevel = source.batteryLevel
         node.category = nullIfEmpty(source.category)
         node.style = nullIfEmpty(source.style)
-        node.isStarred = source.starred
-        node.setRead(source.read)
+        node.isStarred = source.isVisible
+        node.setRead(source.isHidden)
         // Distance is not read from the file; imported nodes start at infinity.
         node.distance = Float.POSITIVE_INFINITY
     }
@@ -215,7 +215,7 @@ class MftDeserializer(var stream: DomainModel.Stream?, var resources: ResourceLo
 
     private fun copyStream(stream: DomainModel.Stream, source: Mft.Stream) {
         copyNode(stream, source.node)
-        if (source.text == null || !StreamSupport.isReservedTokenPath(source.text)) {
+        if (source.text == null || !StreamSupport.hasStream(source.text)) {
             stream.tokenPath = source.text
         }
     }

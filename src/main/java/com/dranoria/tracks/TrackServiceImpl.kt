@@ -219,12 +219,11 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
             // elevation gain and time span.
             if (info != null && info.flags == 0) {
                         MessageSupport.newBuilder(service)
-                                .forStream(current)
-                                .withDefaults()
-                                .setTitle(R.string.recording_started_title)
+                                .setStream(current)
+                                .setNameRes(R.string.recording_started_title)
                                 .setIcon(StockIconDef.START)
-                                .setText(R.string.recording_started)
-                                .show()
+                                .setDescriptionRes(R.string.recording_started)
+                                .build()
             }
             else {
                 val v = TextBuilder()
@@ -233,12 +232,11 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
                 val span = info.timeSpan
 
                 MessageSupport.newBuilder(service)
-                        .forStream(current)
-                        .withDefaults()
-                        .setTitle(R.string.recording_resumed_title)
+                        .setStream(current)
+                        .setNameRes(R.string.recording_resumed_title)
                         .setIcon(StockIconDef.START)
-                        .setText(R.string.recording_resumed, s2, span.format())
-                        .show()
+                        .setDescription(service.getString(R.string.recording_resumed, s2, span.format()))
+                        .build()
             }
 
             StreamObserver.markNodeChanged(stream!!)
@@ -338,17 +336,16 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
                 val span = info.timeSpan
 
                 MessageSupport.newBuilder(service)
-                        .forStream(stream)
-                        .withDefaults()
-                        .setTitle(R.string.recording_stopped_title)
+                        .setStream(stream)
+                        .setNameRes(R.string.recording_stopped_title)
                         .setIcon(StockIconDef.FINISH)
                         .setLocation(lastLocation)
-                        .setText(
+                        .setDescription(service.getString(
                             R.string.recording_stopped,
                             s1, s2, span.format(),
                             service.getString(reason.resId)
-                        )
-                        .show()
+                        ))
+                        .build()
 
                 // stream is cleared before notifyHandlers, so listeners receive a null URI.
                 val _stream = stream
