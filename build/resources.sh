@@ -17,7 +17,7 @@
 # Args: project dir, target dir, framework-res.apk, android-all jar.
 set -e
 base="$1"; target="$2"; framework="$3"; androidall="$4"
-rm -rf "$target/compile-src"
+rm -rf "$target/compile-src" "$target/generated-sources/r"
 mkdir -p "$target/aar" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 python3 - "$base" "$target" "$framework" "$androidall" <<'PY'
 import glob, os, re, sys, zipfile, subprocess, shutil

@@ -27,7 +27,10 @@ open class BrowseResourceActivity : BaseActivity2() {
     }
   }
 
-  private inner class HelpWebViewClient : WebViewClient() {
+  private inner class HelpWebViewClient(private val resources: WebViewClient) : WebViewClient() {
+
+    @Deprecated("Deprecated in Java")
+    override fun shouldInterceptRequest(view: WebView, url: String) = resources.shouldInterceptRequest(view, url)
 
     @Deprecated("Deprecated in Java")
     override fun shouldOverrideUrlLoading(view: WebView?, s1: String?): Boolean {
@@ -39,7 +42,7 @@ open class BrowseResourceActivity : BaseActivity2() {
           true
         }
         else -> {
-          false
+          resources.shouldOverrideUrlLoading(view, s1)
         }
       }
     }
@@ -77,7 +80,7 @@ open class BrowseResourceActivity : BaseActivity2() {
 
     binding.web.apply {
       webChromeClient = HelpChromeClient()
-      webViewClient = HelpWebViewClient()
+      webViewClient = HelpWebViewClient(webViewClient)
     }
 
     support.history = if (savedInstanceState == null) {

@@ -46,7 +46,9 @@ class DescriptionText : BackgroundColorSpan(TAG_COLOR) {
          * Reads escaped text back into text with tag spans.
          */
         @JvmStatic
-        fun fromEscapedText(text: String): Spannable {
+        fun fromEscapedText(escaped: String?): Spannable {
+            // A node without a description shows as empty text.
+            val text = escaped ?: ""
             val out = SpannableStringBuilder()
             var tagStart = -1
             var i = 0

@@ -44,6 +44,7 @@ import com.lanlenex.datastore.DatastoreConfigurationException
 import com.lanlenex.datastore.DatastoreException
 import com.lanlenex.ninja.Runtime
 import com.lanlenex.ninja.script.ScriptHost
+import com.lanlenex.util.Bugreports
 import com.lanlenex.util.BusyIndicator
 import com.lanlenex.util.DeviceInfo
 import com.lanlenex.util.GpsLog
@@ -271,6 +272,8 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
         instance = this
 
         DeviceInfo.reportDeviceInfo(this)
+        // Sets the folder and device details that saved bug reports need.
+        Bugreports.collectDeviceInfo(this)
 
         Analytics.init(this)
 

@@ -17,7 +17,7 @@ internal class LicenseCheckRunnable(
 
     override fun run() {
         try {
-            val result = method.invoke(target, null)
+            val result = method.invoke(target)
             // Only a Boolean true counts as DONATED; false, null or any other value becomes ERROR.
             continuation.resume(
                 if (result == true) {

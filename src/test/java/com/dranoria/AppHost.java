@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.dranoria.routes.RouteService;
 import com.dranoria.tracks.TrackService;
+import com.lanlenex.ninja.Runtime;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -43,6 +44,12 @@ public final class AppHost {
      * hands on the service's own interface.
      */
     public static void bindServices() {
+        if (RuntimeEnvironment.application == null) {
+            // A new Application stands for a new process: the statics an earlier test's app
+            // filled (expression runtime, open datastore) start empty, as Android starts them.
+            Runtime.clearInstance();
+            DatastoreManager.close();
+        }
         ShadowInstrumentation instrumentation =
                 Shadow.extract(InstrumentationRegistry.getInstrumentation());
         for (Class<? extends Service> type : List.of(RouteService.class, TrackService.class)) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.view.ContextThemeWrapper;
@@ -19,24 +18,27 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ResourcesTest {
+    @Before
+    public void bindServices() {
+        // The app's custom views and fragments reach the Application (runtime, datastore).
+        AppHost.bindServices();
+    }
+
     /** Every binding class the build compiles inflates its layout, and bind() finds its views. */
     @Test
     public void everyBindingInflatesItsLayoutAndFindsItsViews() throws Exception {
-        // An activity's inflater, so that layouts holding <fragment> tags inflate as in the app.
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(GpsResources.Style2.Theme_Default);
-        LayoutInflater inflater = controller.create().get().getLayoutInflater();
         List<String> failures = new ArrayList<>();
         File dir = new File(ViewBinding.class.getResource("/app/binding").toURI());
         int count = 0;
@@ -47,6 +49,12 @@ public class ResourcesTest {
             Class<?> cls = Class.forName("app.binding." + name.replace(".class", ""));
             Method inflate = cls.getMethod("inflate", LayoutInflater.class);
             try {
+                // A started activity of the app theme for each layout, so that layouts holding
+                // <fragment> tags inflate as in the app (one fragment per id and host).
+                ActivityController<AppCompatActivity> controller =
+                        Robolectric.buildActivity(AppCompatActivity.class);
+                controller.get().setTheme(GpsResources.Style2.Theme_Default);
+                LayoutInflater inflater = controller.create().start().get().getLayoutInflater();
                 ViewBinding binding = (ViewBinding) inflate.invoke(null, inflater);
                 View root = binding.getRoot();
                 // bind(), which inflate() ends in, throws where a required view is missing.
@@ -54,6 +62,9 @@ public class ResourcesTest {
                 count++;
             } catch (Throwable e) {
                 Throwable cause = e.getCause() != null ? e.getCause() : e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
                 failures.add(cls.getSimpleName() + ": " + cause);
             }
         }

@@ -53,6 +53,7 @@ class ProductInfoFragment :
 
     @Suppress("DEPRECATION")
     override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         // Gives the permission helper the host activity before any views are bound.
         actionHelper.attach(activity)
     }

@@ -38,6 +38,7 @@ class PurchaseInfoFragment() : Fragment(), PurchaseListener, ActionHost {
     }
 
     override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         delegate.attach(activity)
     }
 

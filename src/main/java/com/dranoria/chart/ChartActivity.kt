@@ -96,7 +96,7 @@ class ChartActivity : BaseActivity2(), LoaderManager.LoaderCallbacks<ChartDrawab
         return ChartLoader(this, slice, viewMode)
     }
 
-    override fun onLoadFinished(loader: Loader<ChartDrawable>, data: ChartDrawable) {
+    override fun onLoadFinished(loader: Loader<ChartDrawable>, data: ChartDrawable?) {
         binding.chart.setChart(data)
     }
 
@@ -122,7 +122,7 @@ class ChartActivity : BaseActivity2(), LoaderManager.LoaderCallbacks<ChartDrawab
         navigationAdapter = StreamListAdapter(this)
         binding.toolbarSpinner.adapter = navigationAdapter
         binding.toolbarSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 onNavigationItemSelected(position, id)
             }
 

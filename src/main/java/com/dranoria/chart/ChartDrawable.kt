@@ -75,10 +75,10 @@ class ChartDrawable(
     private val paths: Array<Path>
 
     /**
-     * The first addPoints call starts each path with moveTo, and every later call extends it with
-     * lineTo.
+     * The first valid value of each path starts it with moveTo, and every later one extends it
+     * with lineTo.
      */
-    private var firstSegment = true
+    private val firstSegment = BooleanArray(channels.size) { true }
 
     private var labelColor = 0
 
@@ -129,19 +129,11 @@ class ChartDrawable(
      * or infinite value adds nothing, so the next valid point joins across the gap.
      */
     fun addPoints(x: Float, vararg y: Float) {
-        if (firstSegment) {
-            y.forEachIndexed { i, yVal ->
-                if (!yVal.isInfinite() && !yVal.isNaN()) {
-                    val path = paths[i]
-                    path.moveTo(x, yVal)
-                }
-            }
-            firstSegment = false
-        } else {
-            y.forEachIndexed { i, yVal ->
-                if (!yVal.isInfinite() && !yVal.isNaN()) {
-                    paths[i].lineTo(x, yVal)
-                }
+        y.forEachIndexed { i, yVal ->
+            if (!yVal.isInfinite() && !yVal.isNaN()) {
+                val path = paths[i]
+                if (firstSegment[i]) path.moveTo(x, yVal) else path.lineTo(x, yVal)
+                firstSegment[i] = false
             }
         }
     }

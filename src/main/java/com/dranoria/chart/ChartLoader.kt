@@ -15,7 +15,7 @@ class ChartLoader(
 ) : AsyncTaskLoader<ChartDrawable>(context) {
 
     override fun loadInBackground(): ChartDrawable? {
-        lateinit var allElements: Cursor
+        var allElements: Cursor? = null
         try {
             // onStartLoading starts a load only when source is non-null.
             val stream = source!!.getStream()
@@ -52,7 +52,7 @@ class ChartLoader(
             DranoRia.showStorageError(ex)
         } finally {
             // The drawable keeps only paths, so the cursor can be closed once plotting ends.
-            allElements.close()
+            allElements?.close()
         }
         return null
     }

@@ -160,7 +160,7 @@ internal class ConfigDialogBuilder<T : Any>(private val source: ExpressionValueB
         private class OptionSpinnerListener(private val adapter: OptionAdapter, private val option: SpinnerOption,
                                             private val name: String, private val target: ExpressionValueBase<*>) : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val item = adapter.getItem(position)!!
                 // Stores the value before notifying, so the target reads the new value.
                 option.updateValue(name, item.value)

@@ -98,23 +98,23 @@ class DashboardData(obj: JsonElement = JsonElement.NULL) {
         return json.containsKey(name)
     }
 
-    fun putInt(name: String, value: Int): JsonElement {
+    fun putInt(name: String, value: Int): JsonElement? {
         return json.putValue(name, value)
     }
 
-    fun putLong(name: String, value: Long): JsonElement {
+    fun putLong(name: String, value: Long): JsonElement? {
         return json.putValue(name, value)
     }
 
-    fun putNumber(name: String, value: Number): JsonElement {
+    fun putNumber(name: String, value: Number): JsonElement? {
         return json.putValue(name, value)
     }
 
-    fun putString(name: String, value: String?): JsonElement {
+    fun putString(name: String, value: String?): JsonElement? {
         return json.putValue(name, value)
     }
 
-    fun putBoolean(name: String, value: Boolean): JsonElement {
+    fun putBoolean(name: String, value: Boolean): JsonElement? {
         return json.putValue(name, value)
     }
 

@@ -703,6 +703,8 @@ class PinboardView @JvmOverloads constructor(
 
             node.save()
 
+            nodeKey = node.key
+
         } catch (e: DatastoreException) {
 
             GpsLog.errorWithTrace("Cannot save configuration", e)

@@ -68,6 +68,7 @@ class PressureAltitudeDialog : DialogFragment(), OnValueChangeListener, ActionHo
     }
 
     override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         permissionBinder.attach(activity)
     }
 

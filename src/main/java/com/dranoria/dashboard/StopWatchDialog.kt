@@ -39,6 +39,7 @@ class StopWatchDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Ac
     }
 
     override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         delegate.attach(activity)
     }
 

@@ -67,7 +67,7 @@ internal class UnitSetting(var context: Context, var formatter: MeasureFormatter
         spinner.adapter = spinnerAdapter
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val item = spinnerAdapter.getItem(position)
                 selectedUnit = item
                 onChanged()

@@ -380,7 +380,13 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
                 if (position == null) {
                     // Entries without a stored position go next to the current scroll cell. Unlike
                     // addWidget, no onResume is called here.
-                    widgets.place(widget, pixelToColumn(scrollX), pixelToRow(scrollY), visibleColumns, visibleRows)
+                    // Before the first measure the cell size is zero, so the first free cell from
+                    // the origin is taken.
+                    if (cellWidth == 0 || cellHeight == 0) {
+                        widgets.place(widget, 0, 0, widgets.columns, widgets.rows)
+                    } else {
+                        widgets.place(widget, pixelToColumn(scrollX), pixelToRow(scrollY), visibleColumns, visibleRows)
+                    }
                 } else {
                     widgets.putRaw(widget, position.col, position.row)
                 }

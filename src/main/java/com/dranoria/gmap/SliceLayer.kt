@@ -46,14 +46,14 @@ internal class SliceLayer(private val context: Context, private val slice: Strea
         renderNodeTree(slice.category)
     }
 
-    private fun renderNodeTree(category: String) {
+    private fun renderNodeTree(category: String?) {
         // The slice's own category is drawn once, by the ancestor pass. The descendant pass draws
         // only its children.
         renderWithParents(category)
         renderDescendants(category)
     }
 
-    private fun renderWithParents(category: String) {
+    private fun renderWithParents(category: String?) {
         // Identity comparison against the root category
         if (category !== Style.ROOT_ID) {
             // Recursion climbs to the root first, so parents are added before their children.
@@ -62,7 +62,7 @@ internal class SliceLayer(private val context: Context, private val slice: Strea
         renderByType(category)
     }
 
-    private fun renderDescendants(category: String) {
+    private fun renderDescendants(category: String?) {
         val count = style.getCategoryCount(category)
         for (i in 0 until count) {
             val child = style.getCategoryId(category, i)
@@ -74,7 +74,7 @@ internal class SliceLayer(private val context: Context, private val slice: Strea
         }
     }
 
-    private fun renderByType(category: String) {
+    private fun renderByType(category: String?) {
         val type = style.getType(category)
         // Polylines and tracks draw as lines. Polygons draw lines for the category and its direct
         // children. Routes and sequences add markers. Other types are only logged.
@@ -96,7 +96,7 @@ internal class SliceLayer(private val context: Context, private val slice: Strea
         }
     }
 
-    private fun renderNodeAndChildren(category: String) {
+    private fun renderNodeAndChildren(category: String?) {
         renderLineElements(category)
         val count = style.getCategoryCount(category)
         for (i in 0 until count) {
@@ -135,7 +135,7 @@ internal class SliceLayer(private val context: Context, private val slice: Strea
         }
     }
 
-    private fun renderElements(category: String) {
+    private fun renderElements(category: String?) {
         var cursor: Cursor? = null
         try {
             cursor = slice.stream.elements(category)

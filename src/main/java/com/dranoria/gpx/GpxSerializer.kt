@@ -183,7 +183,7 @@ abstract class GpxSerializer
         closeTag(namespace, elementName)
     }
 
-    private fun writeElement(name: String?, value: String) {
+    private fun writeElement(name: String?, value: String?) {
         openTag(namespace, name)
         writeText(value)
         closeTag(namespace, name)
@@ -209,7 +209,7 @@ abstract class GpxSerializer
     }
 
     @Throws(DataUnavailableException::class)
-    private fun writeRoute(stream: Stream, id: String) {
+    private fun writeRoute(stream: Stream, id: String?) {
         openTag(namespace, "rte")
         val style = stream.styleObj
         // A category without its own name or description falls back to the stream's.
@@ -227,7 +227,7 @@ abstract class GpxSerializer
     }
 
     @Throws(DataUnavailableException::class)
-    private fun writeStreamTree(style: Style, stream: Stream, id: String ) {
+    private fun writeStreamTree(style: Style, stream: Stream, id: String? ) {
         // An unknown type throws IllegalArgumentException and aborts the export.
         when (val type = style.getType(id)) {
             "assets", "slippyMap", "trash", "sequence" -> writeWaypoints(stream, id)
@@ -247,7 +247,7 @@ abstract class GpxSerializer
     }
 
     @Throws(DataUnavailableException::class)
-    private fun writeTrack(stream: Stream, id: String) {
+    private fun writeTrack(stream: Stream, id: String?) {
         openTag(namespace, "trk")
         val style: Style = stream.getStyleObj()
         writeElement("name", style.getStringOr(id, "name", stream.name))
@@ -265,7 +265,7 @@ abstract class GpxSerializer
     }
 
     @Throws(DataUnavailableException::class)
-    private fun writeWaypoints(stream: Stream, id: String) {
+    private fun writeWaypoints(stream: Stream, id: String?) {
         stream.elements(id).use { dc ->
             for (node in dc.items<Node>(stream.datastore)) {
                 writePoint(node, waypointElement)

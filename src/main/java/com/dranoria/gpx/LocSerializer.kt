@@ -159,7 +159,7 @@ class LocSerializer : XmlStreamSerializer() {
      * Unlike the GPX export, every category, trash included, is written as flat locations
      * regardless of its type, parent before children.
      */
-    private fun writeStreamTree(style: Style, stream: Stream, id: String) {
+    private fun writeStreamTree(style: Style, stream: Stream, id: String?) {
         writeNodes(stream, id)
         val categories = style.getCategoryCount(id)
         for (index in 0 until categories) {
@@ -167,7 +167,7 @@ class LocSerializer : XmlStreamSerializer() {
         }
     }
 
-    private fun writeNodes(stream: Stream, id: String) {
+    private fun writeNodes(stream: Stream, id: String?) {
         // use closes the cursor even if writing a location throws.
         stream.elements(id).use { dc -> for (node in dc.items<Node>(stream.datastore)) {
             writeLocation(node)

@@ -254,6 +254,8 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
             }
         } catch (ex: Exception) {
             GpsLog.errorWithTrace("Import of $source failed", ex)
+            // The final progress report below shows the summary, so it carries the failure too.
+            progressState.summary = ex.message
             withContext(Dispatchers.Main) {
                 reportFailure(ex.message)
             }

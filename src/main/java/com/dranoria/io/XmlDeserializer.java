@@ -44,7 +44,8 @@ public abstract class XmlDeserializer extends Deserializer {
 		if (encoding == null) {
 			return new InputStreamReader(inputStream);
 		} else {
-			return new InputStreamReader(inputStream, encoding);
+			// The signatures name charsets with underscores (UTF_8); Java knows them as UTF-8.
+			return new InputStreamReader(inputStream, encoding.replace('_', '-'));
 		}
 	}
 

@@ -230,7 +230,15 @@ class FenbenoWriter(var ctx: ExportSink) : AbsVisitor(), Closeable {
     }
 
     override fun visitMessage(message: Message) {
-        writeNode(message)
+        checkStream(message)
+        val entity = Mft.Message2.newBuilder()
+        entity.setNode(buildNode(message))
+        message.uid?.also {
+            entity.setText(it)
+        }
+        addChunkElement {
+            it.setMessage(entity.build())
+        }
     }
 
     override fun close() {

@@ -80,7 +80,7 @@ class NodeOverlay(context: Context, private val streamUri: Uri) {
      * subcategories are skipped.
      */
     @Throws(DataUnavailableException::class)
-    private fun loadCategory(style: Style, s: Stream, category: String) {
+    private fun loadCategory(style: Style, s: Stream, category: String?) {
         val ds = s.datastore
         val q = StreamSupport.selectOrdered(s.key.id, category)
         if ("trash" == style.getType(category)) {

@@ -342,7 +342,7 @@ abstract class AbsStreamActivity : CompassActivity(), ActivityLifecycleTracker.A
         }
     }
 
-    private fun selectCategory(category: String) {
+    private fun selectCategory(category: String?) {
         // Searching for category in adapter
         val adapter = navigationAdapter
         val count = adapter.count

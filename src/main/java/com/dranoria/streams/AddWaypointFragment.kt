@@ -219,6 +219,7 @@ class AddWaypointFragment : AddElementFragment(), ActionHost {
     }
 
     override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         actions.attach(activity)
     }
 

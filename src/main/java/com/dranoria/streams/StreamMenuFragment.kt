@@ -36,6 +36,7 @@ class StreamMenuFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
     }
 
     override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         delegate.attach(activity)
     }
 

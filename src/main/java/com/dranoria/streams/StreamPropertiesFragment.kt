@@ -79,6 +79,7 @@ class StreamPropertiesFragment : DialogFragment(), ActionHost {
     }
 
     override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         delegate.attach(activity)
     }
 

@@ -73,6 +73,7 @@ class StreamStatsFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
     }
 
     override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         delegate.attach(activity)
     }
 

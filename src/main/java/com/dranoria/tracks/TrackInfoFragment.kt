@@ -177,10 +177,10 @@ class TrackInfoFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
             v.appendClimb(info.minLng)
             binding.lengthView.text = v.toString()
             v.clear()
-            v.appendAltitude(info.maxLat)
+            v.appendAltitude(info.minLat)
             // Shown as the maximum, an ellipsis, then the minimum.
             v.appendChar('…')
-            v.appendAltitude(info.minLat)
+            v.appendAltitude(info.maxLat)
             binding.altitudesView.text = v.toString()
             TextViewOutput(rootView, R.id.top_speed).appendSpeed(info.minAlt)
         } catch (e: DataUnavailableException) {
@@ -194,6 +194,7 @@ class TrackInfoFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
     }
 
     override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         actions.attach(activity)
     }
 

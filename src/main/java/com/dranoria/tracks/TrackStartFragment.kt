@@ -89,6 +89,7 @@ class TrackStartFragment : AddElementFragment(), ActionHost {
     }
 
     override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         actions.attach(activity)
     }
 

@@ -134,6 +134,7 @@ class NodeEditFragment : Fragment(), ActionHost {
 	}
 
 	override fun onAttach(activity: Activity) {
+		super.onAttach(activity)
 		helper.attach(activity)
 	}
 

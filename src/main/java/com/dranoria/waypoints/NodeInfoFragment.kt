@@ -66,6 +66,7 @@ class NodeInfoFragment : Fragment(), ActionHost {
 	}
 
 	override fun onAttach(activity: Activity) {
+		super.onAttach(activity)
 		helper.attach(activity)
 	}
 

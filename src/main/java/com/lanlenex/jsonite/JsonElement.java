@@ -97,13 +97,13 @@ public abstract class JsonElement {
     }
 
     /**
-     * Reads one JSON value from text.
+     * Reads one JSON value from text; no text (a setting never stored) reads as JSON null.
      *
      * @throws JsonException if the text is not JSON.
      */
     public static JsonElement parse(String json) {
         if (json == null) {
-            throw new JsonException("No JSON text");
+            return NULL;
         }
         return JsonParser.parseString(json);
     }

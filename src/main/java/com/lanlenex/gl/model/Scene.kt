@@ -175,7 +175,7 @@ class Scene(
     GlObject.checkError("glCullFace")
 
     // Nothing is drawn while the camera is not ready; the surface only shows the clear color.
-    if (camera.isFlat) {
+    if (camera.isEmpty) {
       renderer.draw(this)
     }
 
@@ -194,7 +194,7 @@ class Scene(
     GLES20.glViewport(0, 0, width, height)
     // Each new size derives a new camera from the current one, which may then accept queued
     // updates.
-    val child: Primitive2 = ViewportProjection(body, width, height)
+    val child: Primitive2 = camera.createChild(body, width, height)
     applyCamera(child)
   }
 

@@ -53,7 +53,8 @@ class ScriptExpression(rt: Runtime, private val calculate: Function)
         try {
             // A null result and a thrown exception both yield NO_VALUE, so callers test for
             // NO_VALUE rather than null.
-            return host.callFunction(calculate, args.copyOf(count)) ?: NO_VALUE
+            @Suppress("UNCHECKED_CAST")
+            return host.callFunction(calculate, *(args.copyOf(count) as Array<Any>)) ?: NO_VALUE
         } catch (ex: Exception) {
             GpsLog.errorWithTrace("Failed to calculate script expression", ex)
         }

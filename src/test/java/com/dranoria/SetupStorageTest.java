@@ -1,0 +1,52 @@
+package com.dranoria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceFragment;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.lanlenex.codegen.AbsPreferenceContainer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Storage setup, from the settings screen: shows the size on disk; the tile cache limit is saved in bytes. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SetupStorageTest {
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void showsUsageAndSavesLimit() throws Exception {
+        AppHost.bindServices();
+        PreferenceActivity settings = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
+        Intent intent = ((PreferenceFragment) settings.getFragmentManager()
+                .findFragmentById(GpsResources.Id.settings)).findPreference("storage_setup").getIntent();
+        ActivityController<SetupStorageActivity> controller =
+                Robolectric.buildActivity(SetupStorageActivity.class, intent).setup();
+        SetupStorageActivity activity = controller.get();
+        TextView size = activity.findViewById(GpsResources.Id.size_on_disk);
+        long end = System.currentTimeMillis() + 10000;
+        while (size.getText().length() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(size.getText().toString().matches(".*\\d.*B"));
+        SeekBar limit = activity.findViewById(GpsResources.Id.limit);
+        assertEquals(500, limit.getProgress());
+        limit.setProgress(40);
+        controller.pause();
+        assertEquals(40L * 1024 * 1024,
+                AbsPreferenceContainer.newInstance(RuntimeEnvironment.getApplication()).getTileCacheSize());
+    }
+}

@@ -1,0 +1,133 @@
+package com.dranoria.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dranoria.AppHost;
+import com.dranoria.DatastoreManager;
+import com.dranoria.R;
+import com.dranoria.util.CameraActivityIntentFactory;
+import com.dranoria.pictures.PictureAdapter;
+import com.dranoria.pictures.PictureGalleryActivity;
+import com.dranoria.pictures.PictureGalleryFragment;
+import com.dranoria.pictures.WorkHost;
+import com.dranoria.streams.StreamNode;
+import com.fenbeno.model.DomainModel.Picture;
+import com.fenbeno.model.StockStreamDef;
+
+import java.io.InputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 3: a picture taken through the camera is stored as a Picture and returned to the picker. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "land", shadows = CameraPictureTest.FrameCamera.class)
+public class CameraPictureTest {
+
+    /** The device's camera: delivers a frame read from a small image file as its JPEG. */
+    @Implements(Camera.class)
+    public static class FrameCamera extends ShadowCamera {
+        @RealObject
+        private Camera camera;
+
+        /** Every device reports its view angle, which the compass overlay is scaled to. */
+        @Implementation
+        @Override
+        protected Camera.Parameters getParameters() {
+            Camera.Parameters parameters = super.getParameters();
+            parameters.set("horizontal-view-angle", "62.5");
+            return parameters;
+        }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                Camera.PictureCallback postview, Camera.PictureCallback jpeg) throws Exception {
+            byte[] frame;
+            try (InputStream in = CameraPictureTest.class.getResourceAsStream("/camera/frame.jpg")) {
+                frame = in.readAllBytes();
+            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                shutter.onShutter();
+                raw.onPictureTaken(null, camera);
+                jpeg.onPictureTaken(frame, camera);
+            });
+        }
+    }
+
+    static Application startApp() {
+        AppHost.bindServices();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        WorkHost.start(app);
+        return app;
+    }
+
+    @Test
+    public void takenPictureIsStoredAndPicked() throws Exception {
+        Application app = startApp();
+        Intent pick = CameraActivityIntentFactory.INSTANCE.newIntent(app).setAction(Intent.ACTION_PICK);
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, pick).setup();
+        CameraActivity camera = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View shutter = camera.findViewById(R.id.shutter_button);
+        long now = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        for (int i = 0; i < 100 && !camera.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        Picture picture = DatastoreManager.fromUri(shadowOf(camera).getResultIntent().getData(), Picture.class);
+        assertNotNull(picture);
+        assertNotNull(picture.getThumbnail());
+
+        // The gallery of the pictures stream, opened as the stream screen opens it, shows it.
+        Uri pictures = StreamNode.rootOf(StockStreamDef.PICTURES.getOrCreateStream(DatastoreManager.requireDatastore())).getUri();
+        PictureGalleryActivity gallery = Robolectric.buildActivity(PictureGalleryActivity.class,
+                new Intent(app, PictureGalleryActivity.class).setData(pictures)).setup().visible().get();
+        PictureGalleryFragment fragment = (PictureGalleryFragment) gallery.getSupportFragmentManager().findFragmentById(R.id.gallery);
+        PictureAdapter adapter = ReflectionHelpers.getField(fragment, "adapter");
+        for (int i = 0; i < 50 && adapter.getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(1, adapter.getCount());
+        assertEquals(View.GONE, gallery.findViewById(android.R.id.empty).getVisibility());
+    }
+}

@@ -1,0 +1,185 @@
+package com.dranoria.compass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.GeomagneticField;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dranoria.AppHost;
+import com.dranoria.DataKeys;
+import com.dranoria.DatastoreManager;
+import com.dranoria.R;
+import com.dranoria.routes.RouteServiceImpl;
+import com.dranoria.streams.StreamNode;
+import com.fenbeno.model.StockStreamDef;
+import com.dranoria.util.CompassDial;
+import com.dranoria.waypoints.WaypointListActivity;
+import com.fenbeno.model.DomainModel.Node;
+import com.fenbeno.model.NodeSupport;
+import com.lanlenex.ninja.ValueExpression;
+import com.lanlenex.ninja.Runtime;
+import com.lanlenex.util.Orientation;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 1: the compass turns with fed sensor values and points to a picked waypoint. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CompassActivityTest {
+    private Application app;
+    private SensorManager sensors;
+
+    @Before
+    public void setUp() {
+        AppHost.bindServices();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+    }
+
+    @Test
+    public void turnsWithSensorsAndPointsToPickedWaypoint() throws Exception {
+        CompassActivity compass = openWithPickedTarget();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.0);
+        here.setLongitude(11.0);
+        here.setAccuracy(5f);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        press(compass.findViewById(R.id.play));
+        headWest(compass);
+
+        Orientation shown = ReflectionHelpers.getField(compass.findViewById(R.id.compass), "orientation");
+        assertEquals(270f, shown.getAzimuth(), 3f);
+        // The target lies true north: 90 degrees right of a westward magnetic heading, less the
+        // declination there.
+        assertEquals(90f - declination(), needle(compass).getAngle(), 1.5f);
+    }
+
+    /** Without a fix no bearing is shown; the sound-source mode needs none and follows the angle. */
+    @Test
+    public void pointerWithoutFixAndInSoundSourceMode() throws Exception {
+        CompassActivity compass = openWithPickedTarget();
+        press(compass.findViewById(R.id.play));
+        headWest(compass);
+        Object dial = ReflectionHelpers.getField(compass, "compassDial");
+        assertTrue(ReflectionHelpers.getField(dial, "pointer") instanceof CompassDial.NoTarget);
+
+        compass.findViewById(R.id.soundSource).performClick();
+        ((ValueExpression<Float>) (Object) Runtime.getOrCreate().find(DataKeys.INSTANCE.getTrackingAngle())).setValue(45f);
+        runFrames(() -> ReflectionHelpers.getField(dial, "pointer") instanceof CompassDial.Needle);
+        assertSame(needle(compass), ReflectionHelpers.getField(dial, "pointer"));
+        // No fix, no declination: the needle stands at the tracking angle less the heading.
+        assertEquals(135f, needle(compass).getAngle(), 1.5f);
+    }
+
+    /** Opens the compass and picks a waypoint north of 48N 11E through its target button. */
+    private CompassActivity openWithPickedTarget() throws Exception {
+        Node target = NodeSupport.newNode(48.01, 11.0);
+        target.setName("North");
+        StreamNode.rootOf(StockStreamDef.WAYPOINTS.getOrCreateStream(DatastoreManager.requireDatastore()))
+                .insert(target);
+        CompassActivity compass = Robolectric.buildActivity(CompassActivity.class,
+                CompassActivityIntentFactory.INSTANCE.newIntent(app)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // The target button opens the waypoint list; its pick becomes the route's target.
+        press(compass.findViewById(R.id.target));
+        Intent pick = shadowOf(compass).getNextStartedActivity();
+        assertEquals(WaypointListActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(compass).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(target.getUri()));
+        // The route service, bound by the app, gets the start the pick sends it.
+        Intent start = shadowOf(app).getNextStartedService();
+        while (!"com.dranoria.START".equals(start.getAction())) {
+            start = shadowOf(app).getNextStartedService();
+        }
+        Object route = Runtime.getOrCreate().find(DataKeys.INSTANCE.getRoute());
+        ((RouteServiceImpl) ReflectionHelpers.getField(route, "service")).handleIntent(start);
+        shadowOf(Looper.getMainLooper()).idle();
+        return compass;
+    }
+
+    /** The device lies flat with magnetic north to its right: it heads west. */
+    private void headWest(CompassActivity compass) throws InterruptedException {
+        feed(Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.81f);
+        feed(Sensor.TYPE_MAGNETIC_FIELD, 30f, 0f, -40f);
+        Orientation shown = ReflectionHelpers.getField(compass.findViewById(R.id.compass), "orientation");
+        // Settled: within half a degree for ten rounds, past the filter's overshoot.
+        int[] settled = {0};
+        runFrames(() -> (settled[0] = Math.abs(shown.getAzimuth() - 270f) < 0.5f ? settled[0] + 1 : 0) >= 10);
+    }
+
+    private static CompassDial.Needle needle(CompassActivity compass) {
+        return ReflectionHelpers.getField(compass, "needleAngle");
+    }
+
+    private static float declination() {
+        return new GeomagneticField(48f, 11f, 0f, System.currentTimeMillis()).getDeclination();
+    }
+
+    private static void press(View button) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void feed(int type, float x, float y, float z) {
+        SensorEvent event = SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(type))
+                .setValues(new float[] {x, y, z})
+                .setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH)
+                .setTimestamp(SystemClock.elapsedRealtimeNanos())
+                .build();
+        for (SensorEventListener listener : shadowOf(sensors).getListeners()) {
+            listener.onSensorChanged(event);
+        }
+    }
+
+    /**
+     * The game loop samples on its own thread against the main looper's clock: runs frames until
+     * done (the filter settles within a few seconds of frames), at most 30 s of them.
+     */
+    static void runFrames(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            Thread.sleep(40);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

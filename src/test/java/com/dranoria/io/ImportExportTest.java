@@ -1,0 +1,176 @@
+package com.dranoria.io;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dranoria.AppHost;
+import com.dranoria.DatastoreManager;
+import com.dranoria.R;
+import com.dranoria.streams.ImportActivity;
+import com.fenbeno.model.DomainModel;
+import com.lanlenex.datastore.Datastore;
+import com.lanlenex.datastore.PropertySelector;
+import com.lanlenex.datastore.sql.RawExpr;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Job 4: import of GPX, KML and KMZ files through the import screen, and export back (MFT too). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ImportExportTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppHost.bindServices();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private File fixture(String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        try (InputStream in = getClass().getResourceAsStream("/streams/" + name)) {
+            Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
+    }
+
+    /** Opens the file as a VIEW intent does and waits for the import to end. */
+    private ImportFragment importFile(File file, String mime) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mime)
+                .addCategory(Intent.CATEGORY_DEFAULT).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(view, 0);
+        assertEquals(ImportActivity.class.getName(), info.activityInfo.name);
+        ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, view).setup().get();
+        ImportFragment fragment = (ImportFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        long end = System.nanoTime() + 20_000_000_000L;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (!fragment.requireView().findViewById(R.id.start).isEnabled()
+                && System.nanoTime() < end);
+        return fragment;
+    }
+
+    private static long count(String table) throws Exception {
+        return DatastoreManager.requireDatastore().queryLong(
+                RawExpr.raw("select count(*) from " + table));
+    }
+
+    private static DomainModel.Stream streamNamed(String name) throws Exception {
+        return DatastoreManager.requireDatastore().queryClass(
+                new PropertySelector("name", PropertySelector.Op.EQUALS, name),
+                DomainModel.Stream.class).getFirstOrNull();
+    }
+
+    /** Each file creates its stream with its points; export writes them back in every format. */
+    @Test
+    public void importsAndExports() throws Exception {
+        importFile(fixture("walk.gpx"), "application/gpx+xml");
+        importFile(fixture("walk.kml"), "application/vnd.google-earth.kml+xml");
+        File kmz = new File(app.getCacheDir(), "walk.kmz");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(kmz))) {
+            zip.putNextEntry(new ZipEntry("doc.kml"));
+            Files.copy(fixture("walk.kml").toPath(), zip);
+        }
+        importFile(kmz, "application/vnd.google-earth.kmz");
+        for (String name : new String[] {"walk.gpx", "walk.kml", "walk.kmz"}) {
+            DomainModel.Stream stream = streamNamed(name);
+            assertNotNull(name, stream);
+            // The waypoint and the two points of the track or line.
+            assertEquals(name, 3, nodes("stream=" + stream.getKey().getId() + " and lat>47"));
+            assertEquals(name, 1, nodes("stream=" + stream.getKey().getId() + " and name='Hut'"));
+        }
+
+        DomainModel.Stream gpx = streamNamed("walk.gpx");
+        Intent intent = ExportActivity.Companion.createIntentForUris(app, List.of(gpx.getUri()));
+        for (String extension : new String[] {"kmz", "gpx", "kml", "loc", "mft"}) {
+            ExportActivity activity = Robolectric.buildActivity(ExportActivity.class, intent).setup().get();
+            Spinner formats = activity.findViewById(R.id.formatSpinner);
+            for (int i = formats.getCount() - 1; i >= 0; i--) {
+                if (((ExportFormat) formats.getItemAtPosition(i)).getContentType().getExtension().equals(extension)) {
+                    formats.setSelection(i);
+                }
+            }
+            activity.findViewById(R.id.save_as).performClick();
+            Intent create = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
+            File out = new File(app.getCacheDir(), "out." + extension);
+            shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
+            View progress = activity.findViewById(R.id.progress);
+            long end = System.nanoTime() + 20_000_000_000L;
+            do {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            } while (progress.getVisibility() == View.VISIBLE && System.nanoTime() < end);
+            byte[] bytes = Files.readAllBytes(out.toPath());
+            if (extension.equals("mft")) {
+                // The binary format is checked by importing it again: a fourth stream, same points.
+                importFile(out, "application/octet-stream");
+                assertEquals(4, count("Stream"));
+                assertEquals(4, nodes("name='Hut'"));
+                assertEquals(4 * 3, nodes("lat>47"));
+                continue;
+            }
+            String text = extension.equals("kmz") ? unzip(bytes) : new String(bytes, "UTF-8");
+            assertTrue(extension, text.contains("Hut"));
+            assertTrue(extension, text.contains("520"));
+        }
+    }
+
+    /** A malformed or unknown file reports why and leaves no stream behind. */
+    @Test
+    public void malformedFileImportsNothing() throws Exception {
+        ImportFragment fragment = importFile(fixture("broken.gpx"), "application/gpx+xml");
+        TextView message = fragment.requireView().findViewById(R.id.message);
+        assertTrue(message.getText().toString(), message.getText().toString().contains("/trkpt"));
+        assertEquals(0, count("Stream"));
+        assertEquals(0, count("Node"));
+
+        // Content that no reader takes says so and imports nothing either.
+        File text = new File(app.getCacheDir(), "notes.txt");
+        Files.write(text.toPath(), "not a track".getBytes("UTF-8"));
+        fragment = importFile(text, "text/plain");
+        message = fragment.requireView().findViewById(R.id.message);
+        assertEquals(app.getString(R.string.import_no_handler), message.getText().toString());
+        assertEquals(0, count("Stream"));
+    }
+
+    private static String unzip(byte[] bytes) throws Exception {
+        try (ZipInputStream zip = new ZipInputStream(new java.io.ByteArrayInputStream(bytes))) {
+            zip.getNextEntry();
+            return new String(zip.readAllBytes(), "UTF-8");
+        }
+    }
+
+    private static long nodes(String where) throws Exception {
+        return DatastoreManager.requireDatastore().queryLong(
+                RawExpr.raw("select count(*) from Node where " + where));
+    }
+}

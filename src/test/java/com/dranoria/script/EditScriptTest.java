@@ -1,0 +1,63 @@
+package com.dranoria.script;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dranoria.AppHost;
+import com.dranoria.R;
+import com.lanlenex.ninja.script.ScriptHost;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Job 5: a script created and saved in the editor runs in the script host; a faulty one reports. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class EditScriptTest {
+
+    @Test
+    public void scriptIsSavedAndRuns() throws Exception {
+        System.clearProperty("script.answer");
+        AppHost.bindServices();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        EditScriptActivity activity = Robolectric.buildActivity(EditScriptActivity.class,
+                new EditScriptActivityIntentFactory().newIntent(app)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem add = shadowOf(activity).getOptionsMenu().findItem(R.id.add);
+        add.expandActionView();
+        AddScriptView view = (AddScriptView) add.getActionView();
+        ((EditText) view.findViewById(R.id.name)).setText("answer");
+        view.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EditText edit = activity.findViewById(R.id.edit);
+        edit.setText("java.lang.System.setProperty('script.answer', String(6 * 7));");
+        shadowOf(activity).clickMenuItem(R.id.synchronize);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File saved = new File(ScriptHost.listScripts()[0].getPath());
+        assertEquals("answer.js", saved.getName());
+        assertTrue(new String(Files.readAllBytes(saved.toPath())).contains("6 * 7"));
+        assertEquals("42", System.getProperty("script.answer"));
+
+        // A script that does not parse is reported under the editor.
+        edit.setText("function (");
+        shadowOf(activity).clickMenuItem(R.id.synchronize);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView errors = activity.findViewById(R.id.errors);
+        assertTrue(errors.getText().toString(), errors.getText().toString().contains("answer.js"));
+    }
+}

@@ -1,0 +1,152 @@
+package com.fenbeno.map.viewer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.dranoria.AppHost;
+import com.dranoria.DatastoreManager;
+import com.fenbeno.model.BlobSupport;
+import com.fenbeno.model.DomainModel;
+import com.fenbeno.model.MapDefinition;
+import com.fenbeno.model.MapStreams;
+import com.fenbeno.model.NodeSupport;
+import com.fenbeno.model.StreamSupport;
+import com.fenbeno.model.Style;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlinx.coroutines.CoroutineScopeKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.openstreetmap.tiles.TileServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** The portable map viewer on a stream, with its tiles from the stand-in tile server. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class ViewMapActivityTest {
+
+    private TileServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.bindServices();
+        app = RuntimeEnvironment.getApplication();
+        server = TileServer.start(0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(MapDefinition.TILE_HOST, server.baseUrl()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Bitmap await(AtomicReference<Bitmap> shown, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; shown.get() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return shown.get();
+    }
+
+    @Test
+    public void opensOnStream() throws Exception {
+        DomainModel.Stream stream = StreamSupport.Companion.createNamedStream("Hike");
+        stream.save();
+        DomainModel.Node node = NodeSupport.newNode(48.1, 11.5);
+        node.setName("Hut");
+        stream.insert(node);
+
+        Intent intent = new ViewMapActivityIntentFactory(app, ViewMapActivityIntentFactory.MapType.PORTABLE)
+                .setTarget(stream).newIntent(app);
+        ActivityController<ViewMapActivity> controller = Robolectric.buildActivity(ViewMapActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewMapActivity activity = controller.get();
+        assertEquals(stream.getUri(), activity.getUri());
+
+        // The request the base map layer makes for a visible tile while drawing a frame (the
+        // frame itself needs a real GL context).
+        MapDefinition map = MapDefinition.DEFAULT_MAP;
+        DomainModel.Stream tiles = MapStreams.findOrCreateMapStream(DatastoreManager.requireDatastore(), map);
+        AtomicReference<Bitmap> shown = new AtomicReference<>();
+        activity.scene.getTileLoader().loadTile(map, map.tileUrl(3, 4, 2), 3, 4, 2, tiles, shown::set);
+        await(shown, 20000);
+        DomainModel.Binary tile = MapStreams.findMapBinary(tiles, Style.ROOT_ID, MapStreams.tileKey(3, 4, 2));
+        assertNotNull("no tile stored", tile);
+        assertNotNull("no tile shown", shown.get());
+        assertEquals(256, shown.get().getWidth());
+        byte[] expected = TileServer.tile(3, 4, 2);
+        assertArrayEquals(expected, BlobSupport.findBlob(tile.getDatastore(), tile.getContentHash()).getData());
+        assertEquals("image/png", tile.getContentType());
+        assertTrue(tile.getStyleObj().getUrl().startsWith(server.baseUrl() + "/tile.openstreetmap.org/"));
+
+        // The frame loop notices a pause only once its frame time has passed.
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(300);
+        controller.stop().destroy();
+    }
+
+    @Test
+    public void tileUrlFollowsTileHostSetting() {
+        MapDefinition map = MapDefinition.DEFAULT_MAP;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString(MapDefinition.TILE_HOST, "http://127.0.0.1:9/").commit();
+        assertEquals("http://127.0.0.1:9/tile.openstreetmap.org/3/4/2.png", map.tileUrl(3, 4, 2));
+        prefs.edit().putString(MapDefinition.TILE_HOST, "").commit();
+        assertEquals("https://tile.openstreetmap.org/3/4/2.png", map.tileUrl(3, 4, 2));
+    }
+
+    @Test
+    public void failedTileIsRetriedLaterAndStoredTileNeedsNoServer() throws Exception {
+        MapDefinition map = MapDefinition.DEFAULT_MAP;
+        DomainModel.Stream tiles = MapStreams.findOrCreateMapStream(DatastoreManager.requireDatastore(), map);
+        TileLoader loader = new TileLoader(app, CoroutineScopeKt.MainScope());
+
+        // Row 7 does not exist at zoom 1: the server answers 404 and the tile waits a day.
+        AtomicReference<Bitmap> missing = new AtomicReference<>();
+        loader.loadTile(map, map.tileUrl(1, 0, 7), 1, 0, 7, tiles, missing::set);
+        long expires = 0;
+        for (long end = System.currentTimeMillis() + 20000; expires == 0 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            DomainModel.Binary b = MapStreams.findMapBinary(tiles, Style.ROOT_ID, MapStreams.tileKey(1, 0, 7));
+            expires = b == null ? 0 : b.getExpires();
+        }
+        assertTrue(expires > System.currentTimeMillis() + 23 * 3600 * 1000L);
+        assertNull(missing.get());
+
+        AtomicReference<Bitmap> first = new AtomicReference<>();
+        loader.loadTile(map, map.tileUrl(2, 1, 3), 2, 1, 3, tiles, first::set);
+        assertNotNull(await(first, 20000));
+
+        // Once stored, the tile is shown again with the server gone.
+        server.stop();
+        AtomicReference<Bitmap> again = new AtomicReference<>();
+        loader.loadTile(map, map.tileUrl(2, 1, 3), 2, 1, 3, tiles, again::set);
+        assertNotNull(await(again, 5000));
+        server = TileServer.start(0);
+    }
+}

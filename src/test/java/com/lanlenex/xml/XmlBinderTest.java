@@ -1,0 +1,77 @@
+package com.lanlenex.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.xmlpull.v1.XmlPullParser;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class XmlBinderTest {
+
+    public static class Doc {
+        final List<String> places = new ArrayList<>();
+
+        @Nested
+        public Doc getDocument() {
+            return this;
+        }
+
+        @Tag("places")
+        public class Places {
+            @Tag("place")
+            public Place newPlace(@Attribute("kind") String kind) {
+                Place place = new Place();
+                place.kind = kind;
+                return place;
+            }
+        }
+
+        public class Place {
+            String kind;
+            String name;
+
+            @Tag("name")
+            public void setName(@Flatten String name) {
+                this.name = name;
+            }
+
+            @Node("place")
+            public void done() {
+                places.add(kind + ":" + name);
+            }
+        }
+    }
+
+    private static Doc read(String xml) throws Exception {
+        XmlPullParser parser = XmlParsers.createParser();
+        parser.setInput(new StringReader(xml));
+        while (parser.next() != XmlPullParser.START_TAG) {
+        }
+        Doc doc = new Doc();
+        new XmlReader(parser).parse(doc);
+        return doc;
+    }
+
+    @Test
+    public void bindsElementsAttributesAndText() throws Exception {
+        Doc doc = read("<?xml version='1.0'?><places><place kind='tree'><name>Oak</name></place>"
+                + "<other><name>skip</name></other>"
+                + "<place kind='hut'><x>1</x><name>Hut &amp; co</name></place></places>");
+        assertEquals(List.of("tree:Oak", "hut:Hut & co"), doc.places);
+    }
+
+    @Test
+    public void malformedDocumentFails() {
+        assertThrows(XmlParserException.class, () -> read("<places><place kind='a'><name>x</place></places>"));
+    }
+}
