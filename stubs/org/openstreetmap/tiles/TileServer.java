@@ -1,3 +1,4 @@
+// Replacement server for the map tile servers that the app names (described below).
 package org.openstreetmap.tiles;
 
 import com.sun.net.httpserver.HttpExchange;
