@@ -7,15 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 
 import com.dranoria.AppHost;
 import com.dranoria.DatastoreManager;
+import com.dranoria.GpsResources;
 import com.fenbeno.model.BlobSupport;
 import com.fenbeno.model.DomainModel;
 import com.fenbeno.model.MapDefinition;
@@ -24,8 +29,17 @@ import com.fenbeno.model.NodeSupport;
 import com.fenbeno.model.StreamSupport;
 import com.fenbeno.model.Style;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import com.lanlenex.gl.GlesStandIn;
+import com.lanlenex.gl.SceneView;
+import com.lanlenex.gl.model.Scene;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 
@@ -38,12 +52,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /** The portable map viewer on a stream, with its tiles from the stand-in tile server. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
+@Config(shadows = {GlesStandIn.class, GlesStandIn.Fonts.class})
 public class ViewMapActivityTest {
 
     private TileServer server;
@@ -148,5 +164,80 @@ public class ViewMapActivityTest {
         loader.loadTile(map, map.tileUrl(2, 1, 3), 2, 1, 3, tiles, again::set);
         assertNotNull(await(again, 5000));
         server = TileServer.start(0);
+    }
+
+    /** Started with ACTION_PICK, a tap on the stream's node returns that node and closes the map. */
+    @Test
+    public void tapOnNodeReturnsItWhenPicking() throws Exception {
+        DomainModel.Stream stream = StreamSupport.Companion.createNamedStream("Hike");
+        // As the new-stream screen makes it: a sequence, whose nodes the map draws as waypoints.
+        Style.StyleEditor style = stream.getStyleObj().edit();
+        style.putRootOrNew("type", "sequence", true);
+        style.commit();
+        stream.save();
+        DomainModel.Node node = NodeSupport.newNode(48.1, 11.5);
+        node.setName("Hut");
+        stream.insert(node);
+        Intent intent = new ViewMapActivityIntentFactory(app, ViewMapActivityIntentFactory.MapType.PORTABLE)
+                .setTarget(node).newIntent(app).setAction(Intent.ACTION_PICK);
+        ActivityController<ViewMapActivity> controller = Robolectric.buildActivity(ViewMapActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewMapActivity activity = controller.get();
+        SceneView view = activity.findViewById(GpsResources.Id.map);
+        Scene scene = (Scene) view.getRenderer();
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (p, m, a) -> null);
+        scene.onSurfaceCreated(gl, new EGLConfig() { });
+        scene.onSurfaceChanged(gl, 480, 800);
+        scene.onDrawFrame(gl);
+        for (long end = System.currentTimeMillis() + 5000; scene.getCamera().getBounds() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            Thread.sleep(20);
+        }
+        // The camera glides to the node over the frames that follow.
+        for (int i = 0; i < 60; i++) {
+            scene.onDrawFrame(gl);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            Thread.sleep(20);
+        }
+        // The camera centres on the node the intent targets, so a tap at the view centre hits it.
+        activity.selectAt(240, 400);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(node.getUri(), shadowOf(activity).getResultIntent().getData());
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(300);
+        controller.stop().destroy();
+    }
+
+    /** The menu's map selector lists base maps and overlays; the rows checked come back as the viewer's layers. */
+    @Test
+    public void mapSelectorReturnsChosenMaps() {
+        Intent intent = new ViewMapActivityIntentFactory(app, ViewMapActivityIntentFactory.MapType.PORTABLE).newIntent(app);
+        ActivityController<ViewMapActivity> controller = Robolectric.buildActivity(ViewMapActivity.class, intent).setup();
+        ViewMapActivity viewer = controller.get();
+        // The dial menu's "maps" action.
+        viewer.openMapSelector();
+        Intent request = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        SelectMapActivity select = Robolectric.buildActivity(SelectMapActivity.class, request).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapDefinition base = null;
+        MapDefinition overlay = null;
+        for (MapDefinition m : MapDefinition.getAllMaps()) base = m;
+        for (MapDefinition m : MapDefinition.getOverlays()) overlay = m;
+        for (Fragment f : select.getSupportFragmentManager().getFragments()) {
+            ListView list = ((SelectMapActivity.MapSelectionFragment) f).getListView();
+            int row = f instanceof SelectMapActivity.OverlayFragment ? MapDefinition.getOverlays().size() : MapDefinition.getAllMaps().size();
+            list.performItemClick(list, row, row);
+        }
+        select.findViewById(GpsResources.Id.ok).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        shadowOf(viewer).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals(base.getKey() + "," + overlay.getKey(), viewer.getMapList().getLayers().stream()
+                .map(l -> l.getMap().getKey()).collect(Collectors.joining(",")));
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        controller.stop().destroy();
     }
 }
