@@ -437,7 +437,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
         // Camera source, in order of precedence: the launching intent, then the saved map config,
         // then the current GPS location, then the whole world at zoom 0.
         var update: CameraUpdate? = intentHandler.resolveIntent(intent)
-        val json = JsonElement.parse(preferences.mapConfig ?: "null")
+        val json = JsonElement.parse(preferences.mapConfig)
         val settings = MapSettings.fromJson(json)
         // A non-null bundle means the activity was recreated. The MapView then restores its own
         // camera from the bundle, and isDirty stays as the view model holds it. An update from the
@@ -832,7 +832,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
             if (map != null) {
                 // Existing settings are read first, so fields not written here keep their stored
                 // values.
-                val settings = MapSettings.fromJson(JsonElement.parse(preferences.mapConfig ?: "null"))
+                val settings = MapSettings.fromJson(JsonElement.parse(preferences.mapConfig))
                 val cameraPosition = map.cameraPosition
                 val latLng = cameraPosition.target
                 // The camera centre is stored as a Mercator position with tile zoom;

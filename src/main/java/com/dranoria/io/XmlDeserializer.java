@@ -44,8 +44,7 @@ public abstract class XmlDeserializer extends Deserializer {
 		if (encoding == null) {
 			return new InputStreamReader(inputStream);
 		} else {
-			// The signatures name charsets with underscores (UTF_8); Java knows them as UTF-8.
-			return new InputStreamReader(inputStream, encoding.replace('_', '-'));
+			return new InputStreamReader(inputStream, encoding);
 		}
 	}
 

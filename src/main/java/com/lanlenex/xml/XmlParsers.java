@@ -82,7 +82,7 @@ public class XmlParsers {
         }
 
         /**
-         * Bytes to skip after a match: for example, 3 for the three-byte UTF_8 entry and 0 for the
+         * Bytes to skip after a match: for example, 3 for the three-byte UTF-8 entry and 0 for the
          * entries with four bytes.
          */
         public int getOffset() {
@@ -108,18 +108,18 @@ public class XmlParsers {
     }
 
     /**
-     * The first match wins. The UTF_32LE entry begins with the same two bytes as UTF_16LE, so it
+     * The first match wins. The UTF-32LE entry begins with the same two bytes as UTF-16LE, so it
      * has to come before it.
      */
     private static final EncodingSignature[] SIGNATURES = {
             new EncodingSignature("UTF_32BE", 4, (byte) 0x00, (byte) 0x00, (byte) 0xFE, (byte) 0xFF),
             new EncodingSignature("UTF_32LE", 4, (byte) 0xFF, (byte) 0xFE, (byte) 0x00, (byte) 0x00),
-            new EncodingSignature("UTF_16BE", 2, (byte) 0xFE, (byte) 0xFF),
-            new EncodingSignature("UTF_16LE", 2, (byte) 0xFF, (byte) 0xFE),
-            new EncodingSignature("UTF_8", 3, (byte) 0xEF, (byte) 0xBB, (byte) 0xBF),
-            new EncodingSignature("UTF_8", 0, (byte) 0x3C, (byte) 0x3F, (byte) 0x78, (byte) 0x6D),
-            new EncodingSignature("UTF_16BE", 0, (byte) 0x00, (byte) 0x3C, (byte) 0x00, (byte) 0x3F),
-            new EncodingSignature("UTF_16LE", 0, (byte) 0x3C, (byte) 0x00, (byte) 0x3F, (byte) 0x00),
+            new EncodingSignature("UTF-16BE", 2, (byte) 0xFE, (byte) 0xFF),
+            new EncodingSignature("UTF-16LE", 2, (byte) 0xFF, (byte) 0xFE),
+            new EncodingSignature("UTF-8", 3, (byte) 0xEF, (byte) 0xBB, (byte) 0xBF),
+            new EncodingSignature("UTF-8", 0, (byte) 0x3C, (byte) 0x3F, (byte) 0x78, (byte) 0x6D),
+            new EncodingSignature("UTF-16BE", 0, (byte) 0x00, (byte) 0x3C, (byte) 0x00, (byte) 0x3F),
+            new EncodingSignature("UTF-16LE", 0, (byte) 0x3C, (byte) 0x00, (byte) 0x3F, (byte) 0x00),
             new EncodingSignature("EBCDIC", 0, (byte) 0x4C, (byte) 0x6F, (byte) 0xA7, (byte) 0x94),
     };
 }

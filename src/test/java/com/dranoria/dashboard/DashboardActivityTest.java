@@ -43,7 +43,6 @@ import android.view.ViewGroup;
 import com.dranoria.AppHost;
 import com.dranoria.DranoRia;
 import com.dranoria.home.ActivityButton;
-import com.lanlenex.ninja.Runtime;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,7 +52,6 @@ import com.lanlenex.ninja.script.ScriptHost;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,11 +63,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class DashboardActivityTest {
-
-    @Before
-    public void start() {
-        Runtime.clearInstance();
-    }
 
     static <T extends View> T find(View v, Class<T> cls) {
         if (cls.isInstance(v)) return cls.cast(v);

@@ -30,7 +30,6 @@ public class FormatSettingsTest {
 
     @Before
     public void start() {
-        Runtime.clearInstance();
         AppHost.bindServices();
         app = RuntimeEnvironment.getApplication();
     }

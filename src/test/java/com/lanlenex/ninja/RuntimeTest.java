@@ -37,7 +37,6 @@ public class RuntimeTest {
 
     @Before
     public void setUp() {
-        Runtime.clearInstance();
         AppHost.bindServices();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

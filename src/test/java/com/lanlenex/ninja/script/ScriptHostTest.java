@@ -32,7 +32,6 @@ public class ScriptHostTest {
 
     @Before
     public void setUp() {
-        Runtime.clearInstance();
         AppHost.bindServices();
         RuntimeEnvironment.getApplication();
         rt = DranoRia.getInstance().getRuntime();
