@@ -8,7 +8,9 @@
 #     replaced by the macro's value, and each layout's @+id/ names declared up front;
 #  3. runs aapt2 (Debian's aapt package) over those copies and src/main/res, the app's last so that
 #     it overrides: R.java for com.dranoria and every AAR package into target/generated-sources/r,
-#     the resource apk into target/resources.ap_;
+#     the resource apk into target/resources.ap_,
+#     and the watch's resource apk, target/wear-resources.ap_, from the same resources under
+#     src/wear/AndroidManifest.xml;
 #     The android: attributes left out of the AARs' styleables go back into the generated
 #     styleable arrays, with the ids of SDK 35's android.R.attr (the runtime's), so that library
 #     code reading them (ColorStateListItem_android_lStar, ...) finds them;
@@ -117,6 +119,12 @@ cmd = ['aapt2', 'link', '--auto-add-overlay', '--warn-manifest-validation', '-I'
 if os.path.isdir(os.path.join(base, 'src', 'main', 'assets')):
     cmd += ['-A', os.path.join(base, 'src', 'main', 'assets')]
 r = subprocess.run(cmd)
+if r.returncode:
+    sys.exit(r.returncode)
+# The watch program: the same resources under its own manifest (tests start it with WatchRunner).
+r = subprocess.run(['aapt2', 'link', '--auto-add-overlay', '-I', framework,
+                    '--manifest', os.path.join(base, 'src', 'wear', 'AndroidManifest.xml'),
+                    '-o', os.path.join(target, 'wear-resources.ap_')] + overlays)
 if r.returncode:
     sys.exit(r.returncode)
 

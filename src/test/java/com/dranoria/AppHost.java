@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.os.Binder;
 import android.os.IBinder;
@@ -14,7 +16,9 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import com.dranoria.routes.RouteService;
+import com.dranoria.tracks.ITrackService;
 import com.dranoria.tracks.TrackService;
+import com.dranoria.tracks.TrackServiceImpl;
 import com.lanlenex.ninja.Runtime;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -80,6 +84,24 @@ public final class AppHost {
             }
             return binder.queryLocalInterface(descriptor);
         }
+    }
+
+    /** The track service the app binds to, as a bind hands it out. */
+    public static TrackServiceImpl trackService() {
+        Application app = RuntimeEnvironment.getApplication();
+        IBinder[] bound = new IBinder[1];
+        app.bindService(new Intent(app, TrackService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                bound[0] = binder;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (TrackServiceImpl) ITrackService.Stub.asInterface(bound[0]);
     }
 
     /** Binds the services, then creates, starts, resumes and shows the launcher activity. */

@@ -4,19 +4,19 @@ import com.dranoria.wear.Message;
 import com.dranoria.wear.MessageBuilder;
 import com.dranoria.wear.MessageClient;
 import com.dranoria.wear.Messages;
-import com.lanlenex.ninja.RootExpression;
+import com.lanlenex.ninja.ValueExpression;
 
 /**
  * Root expression identified on the far side of a MessageClient by its name.
  */
-public final class RemoteExpression<T> extends RootExpression<T> {
+public final class RemoteExpression<T> extends ValueExpression<T> {
     private final MessageClient client;
     private final String name;
 
     public RemoteExpression(MessageClient client, String name, T initialValue) {
-        super(initialValue);
         this.client = client;
         this.name = name;
+        setValue(initialValue);
     }
 
     public String getName() {
@@ -28,7 +28,7 @@ public final class RemoteExpression<T> extends RootExpression<T> {
      * off sends UNSUBSCRIBE_EXPRESSION, both keyed by name.
      */
     @Override
-    protected void onKeepAliveChanged(boolean keepAlive) {
+    protected void onChanged(boolean keepAlive) {
         final MessageBuilder builder;
 
         if (keepAlive) {

@@ -66,7 +66,7 @@ public final class AddWaypointFragment extends ClientFragment implements HasAmbi
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(com.lanlenex.dranoria.R.layout.add_waypoint_fragment, container, false);
+        final View view = inflater.inflate(com.dranoria.R.layout.add_waypoint_fragment, container, false);
         Bindery.bind(this, view);
         return view;
     }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.WearableListenerService;
 import com.dranoria.App;
+import com.dranoria.DatastoreManager;
 import com.dranoria.DranoRia;
 import com.dranoria.Preferences;
 import com.dranoria.dashboard.WidgetDescriptor;
@@ -18,14 +19,15 @@ import com.fenbeno.model.StreamSupport;
 import com.lanlenex.codegen.AbsPreferenceContainer;
 import com.lanlenex.datastore.DataUnavailableException;
 import com.lanlenex.datastore.ServiceCallback;
+import com.lanlenex.ninja.ChangeWatcher;
 import com.lanlenex.ninja.Expression;
-import com.lanlenex.ninja.ExpressionEngine;
-import com.lanlenex.ninja.ExpressionObserver;
-import com.lanlenex.util.Log2;
+import com.lanlenex.util.Logger;
 import com.lanlenex.util.StopReason;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import kotlin.Unit;
 
 /**
  * A background listener to respond to notifications from the Wear app.
@@ -37,9 +39,9 @@ public class AppListenerService extends WearableListenerService {
 
     private static final String UPDATE_VALUES_ACTION = "com.dranoria.intent.action.UPDATE_VALUES";
 
-    private WearConnection messenger;
+    private MessageClient messenger;
 
-    private final Map<String, ExpressionObserver<Object>> subscriptions = new HashMap<String, ExpressionObserver<Object>>();
+    private final Map<String, ChangeWatcher<Object>> subscriptions = new HashMap<String, ChangeWatcher<Object>>();
 
     private WaypointCreator waypointCreator;
 
@@ -50,16 +52,16 @@ public class AppListenerService extends WearableListenerService {
         waypointCreator = new WaypointCreator() {
             @Override
             protected void onLocation(Location location) {
-                Protocol.WAYPOINT_LOCATION.newMessage()
-                        .setPayload(location)
-                        .sendTo(messenger);
+                Messages.CREATE_WAYPOINT_CHANGED.buildUpon()
+                        .setContent(location)
+                        .send(messenger);
             }
         };
 
         try {
             waypointCreator.start();
         } catch (DataUnavailableException e) {
-            Log2.error("Failed to create waypoint", e);
+            Logger.error("Failed to create waypoint", e);
         }
 
         startService(new Intent(this, getClass()));
@@ -88,16 +90,16 @@ public class AppListenerService extends WearableListenerService {
         descriptor.setUnits(preferences.getUnits());
         descriptor.setPosition(preferences.getPosition());
 
-        Protocol.WIDGET_CONFIG.newMessage().setPayload(descriptor.toString())
+        Messages.DASHBOARD_CONFIG.buildUpon().setContent(descriptor.toString())
                 .build()
-                .sendTo(messenger);
+                .send(messenger);
     }
 
     private void sendExpressionValue(final String name, Expression<Object> expression) {
         if (name == null)
             throw new NullPointerException("name");
 
-        OutgoingMessage message = Protocol.EXPRESSION_VALUE.newMessage()
+        MessageBuilder message = Messages.UPDATE_EXPRESSION.buildUpon()
                 .put("name", name);
 
         final Object value = expression.getValue();
@@ -105,7 +107,7 @@ public class AppListenerService extends WearableListenerService {
             message.put("value", value);
         }
 
-        message.sendTo(messenger);
+        message.send(messenger);
     }
 
     private void sendTrackingState() {
@@ -115,18 +117,18 @@ public class AppListenerService extends WearableListenerService {
                 try {
                     final Uri uri = StreamSupport.getRecordingTrack();
                     if (uri == null) {
-                        Protocol.TRACKING_STATE.newMessage().put("isTracking", Boolean.valueOf(false))
+                        Messages.TRACKING_STATUS.buildUpon().put("isTracking", Boolean.valueOf(false))
                                 .build()
-                                .sendTo(messenger);
+                                .send(messenger);
                     } else {
-                        final DomainModel.Stream stream = App.load(uri, DomainModel.Stream.class);
-                        Protocol.TRACKING_STATE.newMessage().put("isTracking", Boolean.valueOf(true))
+                        final DomainModel.Stream stream = DatastoreManager.fromUri(uri, DomainModel.Stream.class);
+                        Messages.TRACKING_STATUS.buildUpon().put("isTracking", Boolean.valueOf(true))
                                 .put("trackName", stream.getSafeName())
                                 .build()
-                                .sendTo(messenger);
+                                .send(messenger);
                     }
                 } catch (DataUnavailableException e) {
-                    Log2.error("Cannot update tracking", e);
+                    Logger.error("Cannot update tracking", e);
                 }
             }
         });
@@ -143,72 +145,70 @@ public class AppListenerService extends WearableListenerService {
 
     @Override
     public void onMessageReceived(MessageEvent event) {
-        final IncomingMessage message = Protocol.parse(event);
-        Log2.debug("Received message: " + message);
+        final Message message = Messages.find(event);
+        Logger.debug("Received message: " + message);
 
         try {
-            if (message.is(Protocol.WIDGET_WINDOW)) {
-                final Rect rect = (Rect) message.getPayload();
+            if (message.is(Messages.FETCH_DASHBOARD)) {
+                final Rect rect = (Rect) message.getContent();
                 sendWidgetUpdate(rect);
-            } else if (message.is(Protocol.SUBSCRIBE)) {
+            } else if (message.is(Messages.SUBSCRIBE_EXPRESSION)) {
                 final String name = message.getString("name");
-                Log2.debug("Subscribing to expression " + name);
+                Logger.debug("Subscribing to expression " + name);
                 if (subscriptions.get(name) == null) {
-                    final Expression<Object> expression = ExpressionEngine.getInstance().parse(name);
-                    ExpressionObserver<Object> subscription = new ExpressionObserver<Object>(expression, true) {
-                        @Override
-                        protected void onChanged(Expression<Object> expression) {
-                            sendExpressionValue(name, expression);
-                        }
-                    };
+                    final Expression<Object> expression = DranoRia.getInstance().getRuntime().find(name);
+                    ChangeWatcher<Object> subscription = new ChangeWatcher<Object>(expression, changed -> {
+                            sendExpressionValue(name, changed);
+                            return Unit.INSTANCE;
+                    }).makeAlwaysTrue();
 
                     sendExpressionValue(name, expression);
-                    subscription.start();
+                    subscription.activate();
                     subscriptions.put(name, subscription);
                 } else {
-                    Log2.debug("Already subscribed, updating");
-                    sendExpressionValue(name, ExpressionEngine.getInstance().parse(name));
+                    Logger.debug("Already subscribed, updating");
+                    sendExpressionValue(name, DranoRia.getInstance().getRuntime().find(name));
                 }
-            } else if (message.is(Protocol.UNSUBSCRIBE)) {
+            } else if (message.is(Messages.UNSUBSCRIBE_EXPRESSION)) {
                 final String name = message.getString("name");
-                Log2.debug("Unsubscribing to expression " + name);
-                ExpressionObserver<Object> subscription = subscriptions.get(name);
+                Logger.debug("Unsubscribing to expression " + name);
+                ChangeWatcher<Object> subscription = subscriptions.get(name);
                 if (subscription != null) {
-                    subscription.stop();
+                    subscription.deactivate();
                     subscriptions.remove(name);
                 } else {
-                    Log2.warn("Not subscribed, ignoring");
+                    Logger.warn("Not subscribed, ignoring");
                 }
-            } else if (message.is(Protocol.START_WAYPOINT)) {
+            } else if (message.is(Messages.CREATE_WAYPOINT)) {
                 startWaypointCreator();
-            } else if (message.is(Protocol.CANCEL_WAYPOINT)) {
+            } else if (message.is(Messages.CREATE_WAYPOINT_CANCEL)) {
                 if (waypointCreator != null) {
                     waypointCreator.cancel();
                     waypointCreator = null;
                 }
-            } else if (message.is(Protocol.SAVE_WAYPOINT)) {
+            } else if (message.is(Messages.CREATE_WAYPOINT_NOW)) {
                 if (waypointCreator != null) {
                     try {
                         waypointCreator.finish();
                         waypointCreator = null;
                     } catch (DataUnavailableException e) {
-                        Log2.error("Failed to create waypoint", e);
+                        Logger.error("Failed to create waypoint", e);
                     }
                 }
-            } else if (message.is(Protocol.UPDATE_TRACKING)) {
+            } else if (message.is(Messages.TRACKING_CONTINUE)) {
                 sendTrackingState();
-            } else if (message.is(Protocol.STOP_TRACKING)) {
+            } else if (message.is(Messages.TRACKING_PAUSE)) {
                 StreamSupport.stopTracking(StopReason.USER_INTERACTIVE);
-            } else if (message.is(Protocol.START_TRACKING)) {
-                DomainModel.Stream stream = StreamSupport.newTrack(App.getInstance());
+            } else if (message.is(Messages.TRACKING_RECORD)) {
+                DomainModel.Stream stream = StreamSupport.Companion.createTrack(DatastoreManager.requireDatastore());
                 stream.save();
                 StreamSupport.startTracking(stream);
 
-                Protocol.TRACKING_STATE.newMessage().put("isTracking", Boolean.valueOf(true))
+                Messages.TRACKING_STATUS.buildUpon().put("isTracking", Boolean.valueOf(true))
                         .put("trackName", stream.getSafeName())
-                        .sendTo(messenger);
+                        .send(messenger);
             } else {
-                Log2.error("Don't know how to handle " + message);
+                Logger.error("Don't know how to handle " + message);
             }
         } catch (DataUnavailableException e) {
             DranoRia.reportError(e);
@@ -219,14 +219,14 @@ public class AppListenerService extends WearableListenerService {
     public void onCreate() {
         super.onCreate();
 
-        messenger = new WearConnection(this);
+        messenger = new MessageClient(this);
         messenger.connect();
     }
 
     @Override
     public void onDestroy() {
-        for (ExpressionObserver<Object> subscription : subscriptions.values()) {
-            subscription.stop();
+        for (ChangeWatcher<Object> subscription : subscriptions.values()) {
+            subscription.deactivate();
         }
         subscriptions.clear();
 
@@ -236,12 +236,12 @@ public class AppListenerService extends WearableListenerService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Log2.info("Starting app listener with intent " + intent);
+        Logger.info("Starting app listener with intent " + intent);
 
         if (intent != null && UPDATE_TRACKING_ACTION.equals(intent.getAction())) {
             sendTrackingState();
         } else if (intent != null && UPDATE_VALUES_ACTION.equals(intent.getAction())) {
-            Protocol.UPDATE_VALUES.newMessage().build().sendTo(messenger);
+            Messages.DASHBOARD_CHANGED.buildUpon().build().send(messenger);
         } else {
             return super.onStartCommand(intent, flags, startId);
         }

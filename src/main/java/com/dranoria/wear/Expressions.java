@@ -9,10 +9,10 @@ import com.dranoria.ExpressionNames;
 import com.dranoria.ninja.RemoteExpression;
 import com.fenbeno.coord.Datum;
 import com.lanlenex.ninja.BatteryState;
-import com.lanlenex.ninja.SatelliteInfo;
+import com.lanlenex.ninja.SatelliteSummary;
 import com.lanlenex.ninja.SimpleGpsInfo;
 import com.lanlenex.ninja.StopWatch;
-import com.lanlenex.util.Locations;
+import com.lanlenex.util.LocationUtils;
 import com.lanlenex.util.TimeSpan;
 
 import java.util.Date;
@@ -20,7 +20,7 @@ import java.util.Date;
 public class Expressions implements ExpressionNames {
 
   private static void add(com.lanlenex.ninja.Runtime rt, MessageClient client, String expression, Object defaultValue) {
-    rt.add(expression, new RemoteExpression<>(client, expression, defaultValue));
+    rt.register(rt.getOrCreateToken(expression), new RemoteExpression<>(client, expression, defaultValue));
   }
 
   public static void initialize(com.lanlenex.ninja.Runtime rt, Context context) {
@@ -34,12 +34,12 @@ public class Expressions implements ExpressionNames {
     add(rt, client, "airPressure", Float.NaN);
     add(rt, client, "proximity", Float.NaN);
     add(rt, client, "illuminance", Float.NaN);
-    add(rt, client, "numSatellites", new SatelliteInfo());
+    add(rt, client, "numSatellites", new SatelliteSummary(false));
 
     add(rt, client, "time", new Date());
-    add(rt, client, "current", Locations.emptyLocation());
+    add(rt, client, "current", LocationUtils.createEmptyLocation());
     add(rt, client, "targetName", null);
-    add(rt, client, "target", Locations.emptyLocation());
+    add(rt, client, "target", LocationUtils.createEmptyLocation());
     add(rt, client, "remainingDistance", Float.NaN);
     add(rt, client, "targetDistance", Float.NaN);
     add(rt, client, "targetEasting", Float.NaN);
@@ -79,7 +79,7 @@ public class Expressions implements ExpressionNames {
     add(rt, client, "angularUnit", null);
 
     add(rt, client, "bearing", Float.NaN);
-    add(rt, client, "datum", Datum.WGS84.code());
+    add(rt, client, "datum", Datum.WGS84.getCode());
 
     add(rt, client, "stopWatch1", new StopWatch());
     add(rt, client, "stopWatch2", new StopWatch());

@@ -12,7 +12,7 @@ import android.view.View;
 import com.dranoria.id.HasGridId;
 import com.lanlenex.bind.Bindery;
 import com.lanlenex.bind.Latched;
-import com.lanlenex.dranoria.R;
+import com.dranoria.R;
 import com.lanlenex.util.Logger;
 
 import java.util.HashSet;

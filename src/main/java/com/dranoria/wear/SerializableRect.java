@@ -2,7 +2,7 @@ package com.dranoria.wear;
 
 import android.graphics.Rect;
 
-import com.lanlenex.util.Log2;
+import com.lanlenex.util.Logger;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -20,7 +20,7 @@ final class SerializableRect extends SerializableContainer<Rect> {
                 objectInputStream.readInt(),
                 objectInputStream.readInt(),
                 objectInputStream.readInt());
-        Log2.debug("Deserialized rect " + result);
+        Logger.debug("Deserialized rect " + result);
         return result;
     }
 

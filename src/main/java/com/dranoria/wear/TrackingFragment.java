@@ -14,7 +14,7 @@ import com.dranoria.id.HasTrackMessageId;
 import com.dranoria.id.HasTrackingBackId;
 import com.lanlenex.bind.Bindery;
 import com.lanlenex.bind.Latched;
-import com.lanlenex.dranoria.R;
+import com.dranoria.R;
 
 public class TrackingFragment extends ClientFragment implements HasAmbientEvents {
 

@@ -17,7 +17,7 @@ public final class WearableApplication extends Application implements Thread.Unc
   private void initializeRuntime() {
     com.lanlenex.ninja.Runtime rt = com.lanlenex.ninja.Runtime.getRuntime();
     Expressions.initialize(rt, this);
-    rt.start();
+    rt.scheduleRefresh();
   }
 
   @Override

@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +17,6 @@ import com.dranoria.AppHost;
 import com.dranoria.DataKeys;
 import com.dranoria.DatastoreManager;
 import com.dranoria.streams.ViewStreamActivity;
-import com.dranoria.tracks.ITrackService;
-import com.dranoria.tracks.TrackService;
-import com.dranoria.tracks.TrackServiceImpl;
 import com.fenbeno.model.DomainModel;
 import com.fenbeno.model.StreamSupport;
 import com.lanlenex.ninja.TokenExpressionsKt;
@@ -96,7 +89,7 @@ public class ProxyActivitiesTest {
         // The start command reaches the track service the app is bound to.
         Intent start = startCommand();
         assertEquals(next.getData(), start.getData());
-        boundTrackService().handleIntent(start);
+        AppHost.trackService().handleIntent(start);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         TrackRecorder recorder = TokenExpressionsKt.toExpression(DataKeys.INSTANCE.getTrack()).getValue();
         assertTrue(recorder.isTracking(DatastoreManager.fromUri(next.getData(), DomainModel.Stream.class)));
@@ -128,21 +121,5 @@ public class ProxyActivitiesTest {
             started = shadowOf(app).getNextStartedService();
         }
         return started;
-    }
-
-    private TrackServiceImpl boundTrackService() {
-        IBinder[] bound = new IBinder[1];
-        app.bindService(new Intent(app, TrackService.class), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                bound[0] = binder;
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, Context.BIND_AUTO_CREATE);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (TrackServiceImpl) ITrackService.Stub.asInterface(bound[0]);
     }
 }

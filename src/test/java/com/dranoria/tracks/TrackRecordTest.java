@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -81,7 +78,7 @@ public class TrackRecordTest {
             start = shadowOf(app).getNextStartedService();
         }
         assertEquals("com.dranoria.START", start.getAction());
-        TrackServiceImpl impl = boundImpl();
+        TrackServiceImpl impl = AppHost.trackService();
         impl.handleIntent(start);
         idle();
         assertTrue(recorder.isTracking(stream));
@@ -132,21 +129,5 @@ public class TrackRecordTest {
     /** Runs the main looper past the runtime's one-second refresh. */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-    }
-
-    private TrackServiceImpl boundImpl() {
-        IBinder[] bound = new IBinder[1];
-        app.bindService(new Intent(app, TrackService.class), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                bound[0] = binder;
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, Context.BIND_AUTO_CREATE);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (TrackServiceImpl) ITrackService.Stub.asInterface(bound[0]);
     }
 }

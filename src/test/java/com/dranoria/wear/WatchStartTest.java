@@ -1,0 +1,93 @@
+package com.dranoria.wear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dranoria.R;
+import com.dranoria.ninja.RemoteExpression;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Wearable;
+import com.lanlenex.ninja.ChangeWatcher;
+import com.lanlenex.ninja.Expression;
+import com.lanlenex.ninja.Runtime;
+
+import kotlin.Unit;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * The watch program on its own: its Application, then its launcher activity.
+ */
+@RunWith(WatchRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class WatchStartTest {
+
+    @Before
+    public void newProcess() {
+        // A new Application stands for a new process: the expression runtime starts empty.
+        Runtime.clearInstance();
+    }
+
+    @Test
+    public void startsOnTrackingAndSubscribesWhileKeptAlive() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(context instanceof WearableApplication);
+        Expression<Object> battery = Runtime.getRuntime().find("battery");
+        assertTrue(battery instanceof RemoteExpression);
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        assertEquals(MainActivity.class.getName(), context.getPackageManager().resolveActivity(launch, 0).activityInfo.name);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.record));
+        assertNotNull(activity.findViewById(R.id.pause));
+
+        // The phone's side of the channel sees what the watch asks for.
+        GoogleApiClient phone = new GoogleApiClient.Builder(context).addApi(Wearable.API).build();
+        phone.connect();
+        List<String> heard = new ArrayList<>();
+        Wearable.MessageApi.addListener(phone, e -> {
+            Message m = Messages.find(e);
+            heard.add(m.is(Messages.SUBSCRIBE_EXPRESSION) ? "+" + m.getString(Messages.EXPRESSION_NAME)
+                    : m.is(Messages.UNSUBSCRIBE_EXPRESSION) ? "-" + m.getString(Messages.EXPRESSION_NAME) : "");
+        });
+
+        ChangeWatcher<Object> watcher = new ChangeWatcher<>(battery, e -> Unit.INSTANCE).makeAlwaysTrue().activate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        watcher.deactivate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of("+battery", "-battery"), heard);
+    }
+
+    @Test
+    public void addWaypointPageOpensItsSecondaryPanel() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, MainActivity.getIntent(context, 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.record));
+        View secondary = activity.findViewById(R.id.secondary);
+        assertEquals(View.GONE, secondary.getVisibility());
+
+        activity.findViewById(R.id.add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, secondary.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.add).getVisibility());
+    }
+}
