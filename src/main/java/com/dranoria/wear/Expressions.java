@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.dranoria.ExpressionNames;
 import com.dranoria.ninja.RemoteExpression;
+import com.google.android.gms.wearable.MessageEvent;
 import com.fenbeno.coord.Datum;
 import com.lanlenex.ninja.BatteryState;
 import com.lanlenex.ninja.SatelliteSummary;
@@ -23,9 +24,18 @@ public class Expressions implements ExpressionNames {
     rt.register(rt.getOrCreateToken(expression), new RemoteExpression<>(client, expression, defaultValue));
   }
 
-  public static void initialize(com.lanlenex.ninja.Runtime rt, Context context) {
+  public static void initialize(final com.lanlenex.ninja.Runtime rt, Context context) {
     Application app = (Application) context;
-    MessageClient client = new MessageClient(context);
+    MessageClient client = new MessageClient(context) {
+      @Override
+      public void onMessageReceived(MessageEvent event) {
+        Message message = Messages.find(event);
+        if (message.is(Messages.UPDATE_EXPRESSION)) {
+          RemoteExpression<Object> expression = (RemoteExpression<Object>) rt.<Object>find(message.getString(Messages.EXPRESSION_NAME));
+          expression.setValue(message.get(Messages.EXPRESSION_VALUE));
+        }
+      }
+    };
     app.registerActivityLifecycleCallbacks(new Listener(client));
 
     add(rt, client, "gps", new SimpleGpsInfo());

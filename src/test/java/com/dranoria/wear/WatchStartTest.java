@@ -13,8 +13,7 @@ import android.view.View;
 
 import com.dranoria.R;
 import com.dranoria.ninja.RemoteExpression;
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.wearable.MessageEvent;
 import com.lanlenex.ninja.ChangeWatcher;
 import com.lanlenex.ninja.Expression;
 import com.lanlenex.ninja.Runtime;
@@ -23,7 +22,9 @@ import kotlin.Unit;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class WatchStartTest {
     }
 
     @Test
-    public void startsOnTrackingAndSubscribesWhileKeptAlive() {
+    public void startsOnTrackingAndSubscribesWhileKeptAlive() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(context instanceof WearableApplication);
         Expression<Object> battery = Runtime.getRuntime().find("battery");
@@ -59,21 +60,41 @@ public class WatchStartTest {
         assertNotNull(activity.findViewById(R.id.record));
         assertNotNull(activity.findViewById(R.id.pause));
 
-        // The phone's side of the channel sees what the watch asks for.
-        GoogleApiClient phone = new GoogleApiClient.Builder(context).addApi(Wearable.API).build();
-        phone.connect();
+        // The phone's side of the channel sees what the watch asks for and answers with a value.
+        Date now = new Date(1234567890000L);
         List<String> heard = new ArrayList<>();
-        Wearable.MessageApi.addListener(phone, e -> {
-            Message m = Messages.find(e);
-            heard.add(m.is(Messages.SUBSCRIBE_EXPRESSION) ? "+" + m.getString(Messages.EXPRESSION_NAME)
-                    : m.is(Messages.UNSUBSCRIBE_EXPRESSION) ? "-" + m.getString(Messages.EXPRESSION_NAME) : "");
-        });
+        MessageClient phone = new MessageClient(context) {
+            @Override
+            public void onMessageReceived(MessageEvent e) {
+                Message m = Messages.find(e);
+                boolean subscribe = m.is(Messages.SUBSCRIBE_EXPRESSION);
+                if (subscribe || m.is(Messages.UNSUBSCRIBE_EXPRESSION)) {
+                    String name = m.getString(Messages.EXPRESSION_NAME);
+                    heard.add((subscribe ? "+" : "-") + name);
+                    Messages.UPDATE_EXPRESSION.buildUpon().put(Messages.EXPRESSION_NAME, name)
+                            .put(Messages.EXPRESSION_VALUE, now).send(this);
+                }
+            }
+        };
+        phone.connect();
+        phone.listen();
 
-        ChangeWatcher<Object> watcher = new ChangeWatcher<>(battery, e -> Unit.INSTANCE).makeAlwaysTrue().activate();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Expression<Object> time = Runtime.getRuntime().find("time");
+        ChangeWatcher<Object> watcher = new ChangeWatcher<>(time, e -> Unit.INSTANCE).makeAlwaysTrue().activate();
+        waitFor(() -> now.equals(time.getValue()));
         watcher.deactivate();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(List.of("+battery", "-battery"), heard);
+        waitFor(() -> heard.size() > 1);
+        assertEquals(List.of("+time", "-time"), heard);
+    }
+
+    /** The clients connect on a worker thread: runs the main looper until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     @Test
