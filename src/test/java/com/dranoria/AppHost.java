@@ -14,6 +14,8 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.dranoria.routes.RouteService;
 import com.dranoria.tracks.ITrackService;
@@ -23,10 +25,13 @@ import com.lanlenex.ninja.Runtime;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
@@ -84,6 +89,47 @@ public final class AppHost {
             }
             return binder.queryLocalInterface(descriptor);
         }
+    }
+
+    /**
+     * Runs the main looper, giving the app's worker threads time between rounds, until the
+     * condition holds or 20 s have passed; the caller asserts what it waited for.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(Duration.ZERO, condition);
+    }
+
+    /** The same, moving the main looper's clock on by the step in each round. */
+    public static void waitFor(Duration step, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            Thread.sleep(20);
+        } while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
+    }
+
+    /** Closes a screen with a frame loop, which notices a pause only once its frame time has passed. */
+    public static void closeFrameLoop(ActivityController<?> controller) throws InterruptedException {
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(300);
+        controller.stop().destroy();
+    }
+
+    /** The first view of the type in the tree, depth first. */
+    public static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The track service the app binds to, as a bind hands it out. */

@@ -2,10 +2,8 @@ package com.dranoria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -36,11 +34,7 @@ public class SetupStorageTest {
                 Robolectric.buildActivity(SetupStorageActivity.class, intent).setup();
         SetupStorageActivity activity = controller.get();
         TextView size = activity.findViewById(GpsResources.Id.size_on_disk);
-        long end = System.currentTimeMillis() + 10000;
-        while (size.getText().length() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppHost.waitFor(() -> size.getText().length() > 0);
         assertTrue(size.getText().toString().matches(".*\\d.*B"));
         SeekBar limit = activity.findViewById(GpsResources.Id.limit);
         assertEquals(500, limit.getProgress());

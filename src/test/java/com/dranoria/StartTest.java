@@ -53,10 +53,7 @@ public class StartTest {
         assertNotNull(app.measureFormatter());
         assertNotNull(app.getSystemService(NotificationManager.class)
                 .getNotificationChannel(DranoRia.TRACKING_CHANNEL_ID));
-        for (long end = System.currentTimeMillis() + 10_000;
-                !app.isListening() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppHost.waitFor(app::isListening);
         assertTrue(app.isListening());
         Fragment start = home.getSupportFragmentManager().findFragmentById(GpsResources.Id.canvas);
         assertTrue(start instanceof HomeFragment);

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ViewFlipper;
@@ -42,7 +40,7 @@ public class PurchaseActivityTest {
     @Test
     public void donationsEntryOffersProUntilPurchased() throws Exception {
         Activity home = AppHost.startLauncher();
-        GridView menu = findGrid(home.getWindow().getDecorView());
+        GridView menu = AppHost.findView(home.getWindow().getDecorView(), GridView.class);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (menu.getAdapter().getItemId(i) == GpsResources.Layout2.start_menu_donations) {
                 menu.getAdapter().getView(i, null, menu).performClick();
@@ -117,20 +115,5 @@ public class PurchaseActivityTest {
                 + ",\"purchaseToken\":\"token\",\"acknowledged\":true}", "signature"));
         billing().onPurchasesUpdated(BillingResult.newBuilder()
                 .setResponseCode(BillingClient.BillingResponseCode.OK).build(), purchases);
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
-                if (grid != null) {
-                    return grid;
-                }
-            }
-        }
-        return null;
     }
 }

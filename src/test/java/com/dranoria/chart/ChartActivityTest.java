@@ -102,11 +102,7 @@ public class ChartActivityTest {
         File out = new File(app.getCacheDir(), "chart-export");
         shadowOf(export).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
         TextView message = export.findViewById(R.id.message);
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!message.getText().toString().contains(out.getName()) && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppHost.waitFor(() -> message.getText().toString().contains(out.getName()));
         String written = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
         assertTrue(written, written.contains("<name>" + stream.getName() + "</name>")
                 && written.contains("<coordinates>11.0,48.002,520.0</coordinates>"));
@@ -149,13 +145,8 @@ public class ChartActivityTest {
 
     /** Waits for the loader to hand the chart to the view; the bounds of its two paths. */
     private static RectF[] awaitChart(ChartView view) throws InterruptedException {
-        long end = System.nanoTime() + 20_000_000_000L;
-        Object drawable;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            drawable = ReflectionHelpers.getField(view, "chart");
-        } while (drawable == null && System.nanoTime() < end);
+        AppHost.waitFor(() -> ReflectionHelpers.getField(view, "chart") != null);
+        Object drawable = ReflectionHelpers.getField(view, "chart");
         Path[] paths = ReflectionHelpers.getField(drawable, "paths");
         RectF[] bounds = new RectF[paths.length];
         for (int i = 0; i < paths.length; i++) {

@@ -64,18 +64,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class DashboardActivityTest {
 
-    static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T t = find(g.getChildAt(i), cls);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     static Application app(String widgets) {
         AppHost.bindServices();
         Application app = RuntimeEnvironment.getApplication();
@@ -111,15 +99,15 @@ public class DashboardActivityTest {
     @Test
     public void opensFromStartMenu() throws Exception {
         Activity home = AppHost.startLauncher();
-        ActivityButton button = find(home.getWindow().getDecorView(), ActivityButton.class);
+        ActivityButton button = AppHost.findView(home.getWindow().getDecorView(), ActivityButton.class);
         button.performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), intent.getComponent().getClassName());
         Activity dash = Robolectric.buildActivity(DashboardActivity.class, intent).setup().visible().get();
-        assertNotNull(find(dash.getWindow().getDecorView(), PinboardView.class));
+        assertNotNull(AppHost.findView(dash.getWindow().getDecorView(), PinboardView.class));
 
         String standard = home.getString(GpsResources.Strings.standard_name);
-        ListView drawer = find(home.getWindow().getDecorView(), ListView.class);
+        ListView drawer = AppHost.findView(home.getWindow().getDecorView(), ListView.class);
         int position = 0;
         View entry = null;
         while (entry == null) {
@@ -150,7 +138,7 @@ public class DashboardActivityTest {
         Application app = app("{\"name\":\"speed\",\"col\":0,\"row\":0},{\"name\":\"altitude\"}");
         Activity dash = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
         feed(app, 48.1, 11.5, 10f, 500);
-        PinboardView board = find(dash.getWindow().getDecorView(), PinboardView.class);
+        PinboardView board = AppHost.findView(dash.getWindow().getDecorView(), PinboardView.class);
         assertEquals(List.of("speed", "altitude"), board.getWidgetNames());
         assertEquals("Speed 22.4 mph", shown(board.getChildAt(0)));
     }
@@ -160,7 +148,7 @@ public class DashboardActivityTest {
     public void everyRegisteredValueDraws() {
         Application app = app("");
         Activity dash = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
-        PinboardView board = find(dash.getWindow().getDecorView(), PinboardView.class);
+        PinboardView board = AppHost.findView(dash.getWindow().getDecorView(), PinboardView.class);
         ValueManager values = ((DranoRia) app).getDashboard();
         List<String> failed = new ArrayList<>();
         int i = 0;
@@ -194,7 +182,7 @@ public class DashboardActivityTest {
         ActivityController<DashboardActivity> first =
                 Robolectric.buildActivity(DashboardActivity.class).setup().visible();
         DashboardActivity dash = first.get();
-        PinboardView board = find(dash.getWindow().getDecorView(), PinboardView.class);
+        PinboardView board = AppHost.findView(dash.getWindow().getDecorView(), PinboardView.class);
         shadowOf(dash).clickMenuItem(GpsResources.Id.add);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment select = (DialogFragment) dash.getSupportFragmentManager().findFragmentByTag("select");
@@ -219,7 +207,7 @@ public class DashboardActivityTest {
         first.pause().stop().destroy();
 
         DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
-        PinboardView restored = find(again.getWindow().getDecorView(), PinboardView.class);
+        PinboardView restored = AppHost.findView(again.getWindow().getDecorView(), PinboardView.class);
         assertEquals(List.of("altitude", "speed"), restored.getWidgetNames());
         View moved = restored.getChildAt(1);
         assertEquals(2 * restored.getCellWidth(), moved.getLeft());
@@ -231,7 +219,7 @@ public class DashboardActivityTest {
         Application app = app("{\"name\":\"speed\",\"col\":0,\"row\":0}");
         ActivityController<DashboardActivity> first =
                 Robolectric.buildActivity(DashboardActivity.class).setup().visible();
-        PinboardView board = find(first.get().getWindow().getDecorView(), PinboardView.class);
+        PinboardView board = AppHost.findView(first.get().getWindow().getDecorView(), PinboardView.class);
         feed(app, 48.1, 11.5, 10f, 500);
         tap(board, 0, 0);
         Spinner units = ShadowDialog.getLatestDialog().findViewById(GpsResources.Id.format);
@@ -241,7 +229,7 @@ public class DashboardActivityTest {
         assertEquals("Speed 36.0 km/h", shown(board.getChildAt(0)));
         first.pause().stop().destroy();
         DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
-        assertEquals("Speed 36.0 km/h", shown(find(again.getWindow().getDecorView(), PinboardView.class).getChildAt(0)));
+        assertEquals("Speed 36.0 km/h", shown(AppHost.findView(again.getWindow().getDecorView(), PinboardView.class).getChildAt(0)));
     }
 
     /** Long press starts edit mode and a drag; a drop on the trash deletes the widget. */
@@ -249,8 +237,8 @@ public class DashboardActivityTest {
     public void dragOntoTrashDeletes() {
         app("{\"name\":\"altitude\",\"col\":0,\"row\":0},{\"name\":\"speed\",\"col\":1,\"row\":0}");
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
-        PinboardView board = find(dash.getWindow().getDecorView(), PinboardView.class);
-        TrashView trash = find(dash.getWindow().getDecorView(), TrashView.class);
+        PinboardView board = AppHost.findView(dash.getWindow().getDecorView(), PinboardView.class);
+        TrashView trash = AppHost.findView(dash.getWindow().getDecorView(), TrashView.class);
         board.onLongPress(event(board, MotionEvent.ACTION_DOWN, board.getCellWidth() / 2f, board.getCellHeight() / 2f));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, trash.getVisibility());
@@ -296,7 +284,7 @@ public class DashboardActivityTest {
         }
         Application app = app(widgets.toString());
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
-        PinboardView board = find(dash.getWindow().getDecorView(), PinboardView.class);
+        PinboardView board = AppHost.findView(dash.getWindow().getDecorView(), PinboardView.class);
         feed(app, 48.1, 11.5, 10f, 500);
         for (int i = 0; i < tags.length; i++) {
             ShadowDialog.reset();
@@ -340,7 +328,7 @@ public class DashboardActivityTest {
         ActivityController<DashboardActivity> controller =
                 Robolectric.buildActivity(DashboardActivity.class).setup().visible();
         DashboardActivity dash = controller.get();
-        PinboardView board = find(dash.getWindow().getDecorView(), PinboardView.class);
+        PinboardView board = AppHost.findView(dash.getWindow().getDecorView(), PinboardView.class);
         board.onLongPress(event(board, MotionEvent.ACTION_DOWN, board.getCellWidth() / 2f, board.getCellHeight() / 2f));
         board.onTouchEvent(event(board, MotionEvent.ACTION_UP, 1, 1));
         shadowOf(Looper.getMainLooper()).idle();
@@ -385,7 +373,7 @@ public class DashboardActivityTest {
         ValueManager values = ((DranoRia) app).getDashboard();
         assertTrue(values.getTags().contains("hello"));
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
-        PinboardView board = find(dash.getWindow().getDecorView(), PinboardView.class);
+        PinboardView board = AppHost.findView(dash.getWindow().getDecorView(), PinboardView.class);
         board.addWidget(values, "hello", 0, 0);
         board.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();

@@ -35,7 +35,6 @@ import com.google.android.gms.maps.model.Polyline;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,14 +96,6 @@ public class GoogleMapActivityTest {
         return controller;
     }
 
-    /** The frame loop notices a pause only once its frame time has passed. */
-    private static void close(ActivityController<GoogleMapActivity> controller) throws InterruptedException {
-        controller.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(300);
-        controller.stop().destroy();
-    }
-
     private static GoogleMap mapOf(GoogleMapActivity activity) {
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) activity.findViewById(R.id.map)).getMapAsync(m -> map[0] = m);
@@ -147,7 +138,7 @@ public class GoogleMapActivityTest {
         shadowOf(first.get()).clickMenuItem(R.id.map_view_traffic);
         shadowOf(first.get()).clickMenuItem(R.id.map_view_compass);
         CameraPosition camera = mapOf(first.get()).getCameraPosition();
-        close(first);
+        AppHost.closeFrameLoop(first);
 
         GoogleMap map = mapOf(open(false).get());
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
@@ -214,6 +205,6 @@ public class GoogleMapActivityTest {
         ActivityController<GoogleMapActivity> controller = open(true);
         assertNull(controller.get().findViewById(R.id.map));
         assertNotNull(ShadowDialog.getLatestDialog());
-        close(controller);
+        AppHost.closeFrameLoop(controller);
     }
 }

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.dranoria.DatastoreManager;
 import com.dranoria.R;
 import com.dranoria.streams.ImportActivity;
 import com.fenbeno.model.DomainModel;
-import com.lanlenex.datastore.Datastore;
 import com.lanlenex.datastore.PropertySelector;
 import com.lanlenex.datastore.sql.RawExpr;
 
@@ -69,12 +67,7 @@ public class ImportExportTest {
         assertEquals(ImportActivity.class.getName(), info.activityInfo.name);
         ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, view).setup().get();
         ImportFragment fragment = (ImportFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        long end = System.nanoTime() + 20_000_000_000L;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        } while (!fragment.requireView().findViewById(R.id.start).isEnabled()
-                && System.nanoTime() < end);
+        AppHost.waitFor(() -> fragment.requireView().findViewById(R.id.start).isEnabled());
         return fragment;
     }
 
@@ -124,11 +117,7 @@ public class ImportExportTest {
             File out = new File(app.getCacheDir(), "out." + extension);
             shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
             View progress = activity.findViewById(R.id.progress);
-            long end = System.nanoTime() + 20_000_000_000L;
-            do {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            } while (progress.getVisibility() == View.VISIBLE && System.nanoTime() < end);
+            AppHost.waitFor(() -> progress.getVisibility() != View.VISIBLE);
             byte[] bytes = Files.readAllBytes(out.toPath());
             if (extension.equals("mft")) {
                 // The binary format is checked by importing it again: a fourth stream, same points.

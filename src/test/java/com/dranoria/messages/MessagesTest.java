@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -42,7 +41,7 @@ public class MessagesTest {
                 .setName("Hello").setDescription("Body text").build();
         assertEquals(unread + 1, MessageSupport.countUnread());
 
-        GridView menu = findGrid(home.getWindow().getDecorView());
+        GridView menu = AppHost.findView(home.getWindow().getDecorView(), GridView.class);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (menu.getAdapter().getItemId(i) == GpsResources.Layout2.start_menu_messages) {
                 menu.getAdapter().getView(i, null, menu).performClick();
@@ -70,20 +69,5 @@ public class MessagesTest {
         assertEquals("Body text", ((TextView) shown.findViewById(GpsResources.Id.body)).getText().toString());
         assertTrue(DatastoreManager.fromUri(open.getData(), DomainModel.Message.class).isRead());
         assertEquals(unread, MessageSupport.countUnread());
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
-                if (grid != null) {
-                    return grid;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.dranoria.AppHost;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.dranoria.R;
@@ -40,11 +40,7 @@ public class DemoPlanRouteActivityTest {
         Intent intent = new Intent(app, DemoPlanRouteActivity.class)
                 .putExtra("start", at(47.0, 8.0)).putExtra("end", at(endLat, 8.0)).putExtra("routingMode", "walk");
         Activity activity = Robolectric.buildActivity(DemoPlanRouteActivity.class, intent).create().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppHost.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return shadowOf(activity).getResultIntent();
     }

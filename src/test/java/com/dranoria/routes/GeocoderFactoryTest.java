@@ -5,10 +5,10 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.dranoria.AppHost;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.fenbeno.geo.Rectangle;
@@ -45,11 +45,7 @@ public class GeocoderFactoryTest {
 
     /** Waits until the node's lookup has named it. */
     private static void awaitName(Node node, String name) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!Objects.equals(node.getName(), name) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppHost.waitFor(() -> Objects.equals(node.getName(), name));
         assertEquals(name, node.getName());
     }
 

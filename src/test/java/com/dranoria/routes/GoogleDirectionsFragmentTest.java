@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.dranoria.AppHost;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -90,11 +90,7 @@ public class GoogleDirectionsFragmentTest {
         fragment.requireView().findViewById(R.id.open).performClick();
 
         TextView hint = fragment.requireView().findViewById(R.id.hint_text);
-        long end = System.currentTimeMillis() + 10000;
-        while (!"No route found".contentEquals(hint.getText()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppHost.waitFor(() -> "No route found".contentEquals(hint.getText()));
         assertEquals("No route found", hint.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

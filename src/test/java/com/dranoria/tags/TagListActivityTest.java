@@ -153,11 +153,7 @@ public class TagListActivityTest {
         File out = new File(tags.getCacheDir(), "hike");
         shadowOf(export).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
         TextView message = export.findViewById(R.id.message);
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!message.getText().toString().contains(out.getName()) && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppHost.waitFor(() -> message.getText().toString().contains(out.getName()));
         String written = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
         assertTrue(written, written.contains("<name>Hut</name>") && written.contains("<name>Summit</name>"));
 

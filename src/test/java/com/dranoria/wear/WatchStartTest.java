@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.dranoria.AppHost;
 import com.dranoria.R;
 import com.dranoria.ninja.RemoteExpression;
 import com.google.android.gms.wearable.MessageEvent;
@@ -24,7 +25,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,20 +81,12 @@ public class WatchStartTest {
 
         Expression<Object> time = Runtime.getRuntime().find("time");
         ChangeWatcher<Object> watcher = new ChangeWatcher<>(time, e -> Unit.INSTANCE).makeAlwaysTrue().activate();
-        waitFor(() -> now.equals(time.getValue()));
+        // The watch runtime's refresh, which subscribes, runs on the main looper's clock.
+        AppHost.waitFor(Duration.ofMillis(100), () -> now.equals(time.getValue()));
+        assertEquals(now, time.getValue());
         watcher.deactivate();
-        waitFor(() -> heard.size() > 1);
+        AppHost.waitFor(Duration.ofMillis(100), () -> heard.size() > 1);
         assertEquals(List.of("+time", "-time"), heard);
-    }
-
-    /** The clients connect on a worker thread: runs the main looper until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

@@ -148,10 +148,7 @@ public class WearLinkTest {
      * then.
      */
     private Message await(MessageType type) throws InterruptedException {
-        for (int i = 0; i < 1000 && last(type) == null; i++) {
-            idle(0);
-            Thread.sleep(10);
-        }
+        AppHost.waitFor(() -> last(type) != null);
         return last(type);
     }
 

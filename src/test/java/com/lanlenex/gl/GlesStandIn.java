@@ -3,12 +3,20 @@ package com.lanlenex.gl;
 import android.graphics.Paint;
 import android.opengl.GLES20;
 
+import com.dranoria.AppHost;
+import com.lanlenex.gl.model.Scene;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -108,6 +116,19 @@ public class GlesStandIn extends ShadowGLES20 {
         System.arraycopy(bytes, 0, name, nameOffset, bytes.length);
         length[lengthOffset] = bytes.length;
         size[sizeOffset] = 1;
+    }
+
+    /**
+     * Gives the scene a 480x800 surface on a GL that draws nothing and runs frames until the
+     * frame loop has placed the camera (before that, a frame only clears the surface).
+     */
+    public static GL10 startFrames(Scene scene) throws InterruptedException {
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (p, m, a) -> null);
+        scene.onSurfaceCreated(gl, new EGLConfig() { });
+        scene.onSurfaceChanged(gl, 480, 800);
+        scene.onDrawFrame(gl);
+        AppHost.waitFor(Duration.ofMillis(40), () -> scene.getCamera().getBounds() != null);
+        return gl;
     }
 
     /** Robolectric's Paint measures no font: metrics in proportion to the text size, as a sans font has. */

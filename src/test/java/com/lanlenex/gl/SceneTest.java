@@ -31,12 +31,9 @@ import com.lanlenex.gl.model.TargetProgram;
 import com.lanlenex.gl.model.TextRenderer;
 import com.lanlenex.gl.model.TileRenderer;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Before;
@@ -75,15 +72,7 @@ public class SceneTest {
         shadowOf(Looper.getMainLooper()).idle();
         SceneView view = controller.get().findViewById(GpsResources.Id.map);
         Scene scene = (Scene) view.getRenderer();
-        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (p, m, a) -> null);
-        scene.onSurfaceCreated(gl, new EGLConfig() { });
-        scene.onSurfaceChanged(gl, 480, 800);
-        // Until the frame loop has placed the camera, a frame only clears the surface.
-        scene.onDrawFrame(gl);
-        for (long end = System.currentTimeMillis() + 5000; scene.getCamera().getBounds() == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-            Thread.sleep(20);
-        }
+        GL10 gl = GlesStandIn.startFrames(scene);
         assertNotNull(scene.getCamera().getBounds());
         scene.onDrawFrame(gl);
         // A new surface size keeps where the camera looks.
@@ -92,10 +81,7 @@ public class SceneTest {
         assertEquals(center, scene.getCamera().getCenter());
         scene.onDrawFrame(gl);
 
-        controller.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(300);
-        controller.stop().destroy();
+        AppHost.closeFrameLoop(controller);
         server.stop();
     }
 

@@ -29,12 +29,10 @@ import com.fenbeno.model.NodeSupport;
 import com.fenbeno.model.StreamSupport;
 import com.fenbeno.model.Style;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
-import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import com.lanlenex.gl.GlesStandIn;
@@ -79,11 +77,8 @@ public class ViewMapActivityTest {
         server.stop();
     }
 
-    private static Bitmap await(AtomicReference<Bitmap> shown, long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; shown.get() == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private static Bitmap await(AtomicReference<Bitmap> shown) throws InterruptedException {
+        AppHost.waitFor(() -> shown.get() != null);
         return shown.get();
     }
 
@@ -108,7 +103,7 @@ public class ViewMapActivityTest {
         DomainModel.Stream tiles = MapStreams.findOrCreateMapStream(DatastoreManager.requireDatastore(), map);
         AtomicReference<Bitmap> shown = new AtomicReference<>();
         activity.scene.getTileLoader().loadTile(map, map.tileUrl(3, 4, 2), 3, 4, 2, tiles, shown::set);
-        await(shown, 20000);
+        await(shown);
         DomainModel.Binary tile = MapStreams.findMapBinary(tiles, Style.ROOT_ID, MapStreams.tileKey(3, 4, 2));
         assertNotNull("no tile stored", tile);
         assertNotNull("no tile shown", shown.get());
@@ -118,11 +113,7 @@ public class ViewMapActivityTest {
         assertEquals("image/png", tile.getContentType());
         assertTrue(tile.getStyleObj().getUrl().startsWith(server.baseUrl() + "/tile.openstreetmap.org/"));
 
-        // The frame loop notices a pause only once its frame time has passed.
-        controller.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(300);
-        controller.stop().destroy();
+        AppHost.closeFrameLoop(controller);
     }
 
     @Test
@@ -156,13 +147,13 @@ public class ViewMapActivityTest {
 
         AtomicReference<Bitmap> first = new AtomicReference<>();
         loader.loadTile(map, map.tileUrl(2, 1, 3), 2, 1, 3, tiles, first::set);
-        assertNotNull(await(first, 20000));
+        assertNotNull(await(first));
 
         // Once stored, the tile is shown again with the server gone.
         server.stop();
         AtomicReference<Bitmap> again = new AtomicReference<>();
         loader.loadTile(map, map.tileUrl(2, 1, 3), 2, 1, 3, tiles, again::set);
-        assertNotNull(await(again, 5000));
+        assertNotNull(await(again));
         server = TileServer.start(0);
     }
 
@@ -185,14 +176,7 @@ public class ViewMapActivityTest {
         ViewMapActivity activity = controller.get();
         SceneView view = activity.findViewById(GpsResources.Id.map);
         Scene scene = (Scene) view.getRenderer();
-        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (p, m, a) -> null);
-        scene.onSurfaceCreated(gl, new EGLConfig() { });
-        scene.onSurfaceChanged(gl, 480, 800);
-        scene.onDrawFrame(gl);
-        for (long end = System.currentTimeMillis() + 5000; scene.getCamera().getBounds() == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-            Thread.sleep(20);
-        }
+        GL10 gl = GlesStandIn.startFrames(scene);
         // The camera glides to the node over the frames that follow.
         for (int i = 0; i < 60; i++) {
             scene.onDrawFrame(gl);
@@ -204,10 +188,7 @@ public class ViewMapActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(node.getUri(), shadowOf(activity).getResultIntent().getData());
-        controller.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(300);
-        controller.stop().destroy();
+        AppHost.closeFrameLoop(controller);
     }
 
     /** The menu's map selector lists base maps and overlays; the rows checked come back as the viewer's layers. */
