@@ -158,8 +158,8 @@ public class AppListenerService extends WearableListenerService {
                 if (subscriptions.get(name) == null) {
                     final Expression<Object> expression = DranoRia.getInstance().getRuntime().find(name);
                     ChangeWatcher<Object> subscription = new ChangeWatcher<Object>(expression, changed -> {
-                            sendExpressionValue(name, changed);
-                            return Unit.INSTANCE;
+                        sendExpressionValue(name, changed);
+                        return Unit.INSTANCE;
                     }).makeAlwaysTrue();
 
                     sendExpressionValue(name, expression);
