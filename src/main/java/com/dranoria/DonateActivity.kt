@@ -2,13 +2,12 @@ package com.dranoria
 
 import android.net.Uri
 
-import com.dranoria.util.RawResourceUris
-import com.lanlenex.dranoria.R
+import com.dranoria.util.WebViewSupport
+import com.dranoria.R
 
 class DonateActivity : BrowseResourceActivity() {
     /**
      * Points the browse screen at a raw resource bundled with the app.
      */
-    override val donateUri: Uri
-        get() = RawResourceUris.forRawResource(this, R.raw.donate)
+    override fun getUriFromIntent(): Uri = WebViewSupport.helpUri(this, R.raw.donate)
 }

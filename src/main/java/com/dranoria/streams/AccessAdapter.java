@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.dranoria.R;
 import com.fenbeno.client.Access;
-import com.fenbeno.client.Tokens;
 import com.fenbeno.model.DomainModel;
 
 /**
@@ -52,10 +51,10 @@ public class AccessAdapter extends ArrayAdapter {
 
     static AccessAdapter forStream(Context context, DomainModel.Stream stream) {
         final AccessAdapter adapter = new AccessAdapter(context);
-        // A stream with a token other than Tokens.NONE counts as shared and offers UNSHARE and
+        // A stream with a token path counts as shared and offers UNSHARE and
         // REMOVE. A null or unshared stream offers NOT_SHARED instead. The access levels always
         // follow in the order PRIVATE, PROTECTED, PUBLIC.
-        if (stream != null && stream.getToken() != Tokens.NONE) {
+        if (stream != null && stream.getTokenPath() != null) {
             adapter.add(Item.UNSHARE);
             adapter.add(Item.REMOVE);
         } else {
