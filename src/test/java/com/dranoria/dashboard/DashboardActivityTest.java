@@ -1,6 +1,7 @@
 package com.dranoria.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import androidx.fragment.app.DialogFragment;
 import com.dranoria.GpsResources;
 import org.robolectric.android.controller.ActivityController;
 import android.view.ViewGroup;
+import androidx.appcompat.widget.Toolbar;
 
 import com.dranoria.AppHost;
 import com.dranoria.DranoRia;
@@ -57,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** The dashboard screen: opening, stored widgets with live values, every registered value. */
@@ -211,6 +214,24 @@ public class DashboardActivityTest {
         assertEquals(List.of("altitude", "speed"), restored.getWidgetNames());
         View moved = restored.getChildAt(1);
         assertEquals(2 * restored.getCellWidth(), moved.getLeft());
+    }
+
+    /** The toolbar tints its icons alike: Add and Stop keep shapes of their own. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void toolbarAddAndStopLookDifferent() {
+        app("");
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((Toolbar) dash.findViewById(GpsResources.Id.toolbar)).getMenu();
+        assertFalse(icon(menu.findItem(GpsResources.Id.add)).sameAs(icon(menu.findItem(GpsResources.Id.stop))));
+    }
+
+    static Bitmap icon(MenuItem item) {
+        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        item.getIcon().setBounds(0, 0, 48, 48);
+        item.getIcon().draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** A tap on the speed widget opens the unit dialog; the chosen unit shows and is kept. */

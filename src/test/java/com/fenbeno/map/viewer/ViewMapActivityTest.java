@@ -12,9 +12,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.TextPaint;
+import android.view.LayoutInflater;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
@@ -53,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The portable map viewer on a stream, with its tiles from the stand-in tile server. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +101,13 @@ public class ViewMapActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewMapActivity activity = controller.get();
         assertEquals(stream.getUri(), activity.getUri());
+        // The toolbar's aspect label draws in its style's colour and size.
+        Spinner aspects = AppHost.findView(activity.findViewById(GpsResources.Id.toolbar), Spinner.class);
+        AspectView label = (AspectView) LayoutInflater.from(aspects.getContext())
+                .inflate(GpsResources.Layout2.aspect_view, aspects, false);
+        TextPaint text = ReflectionHelpers.getField(ReflectionHelpers.getField(label, "renderer"), "paint");
+        assertEquals(Color.WHITE, text.getColor());
+        assertTrue(text.getTextSize() > 0);
 
         // The request the base map layer makes for a visible tile while drawing a frame (the
         // frame itself needs a real GL context).
