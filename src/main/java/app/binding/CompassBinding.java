@@ -90,7 +90,7 @@ public final class CompassBinding implements ViewBinding {
         break missingId;
       }
 
-      id = GpsResources.Id.dashboard;
+      id = GpsResources.Id.table;
       PinboardView dashboardView = ViewBindings.findChildViewById(rootView, id);
       if (dashboardView == null) {
         break missingId;

@@ -1,6 +1,7 @@
 package com.dranoria.compass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -21,11 +24,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.dranoria.AppHost;
 import com.dranoria.DataKeys;
 import com.dranoria.DatastoreManager;
+import com.dranoria.GpsResources;
 import com.dranoria.R;
+import com.dranoria.dashboard.PinboardView;
 import com.dranoria.routes.RouteServiceImpl;
 import com.dranoria.streams.StreamNode;
 import com.fenbeno.model.StockStreamDef;
@@ -38,6 +48,8 @@ import com.lanlenex.ninja.Runtime;
 import com.lanlenex.util.Orientation;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -46,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -105,6 +118,64 @@ public class CompassActivityTest {
         assertSame(needle(compass), ReflectionHelpers.getField(dial, "pointer"));
         // No fix, no declination: the needle stands at the tracking angle less the heading.
         assertEquals(135f, needle(compass).getAngle(), 1.5f);
+    }
+
+    /**
+     * Opened from the start menu: each setting shows its own label and state, the menu's Add
+     * places a value on the pinboard, and the rose turns with the device.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void settingsAddAndTurningRoseFromStartMenu() throws Exception {
+        Activity home = AppHost.startLauncher();
+        GridView menu = AppHost.findView(home.getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (menu.getAdapter().getItemId(i) == GpsResources.Layout2.start_menu_compass) {
+                menu.getAdapter().getView(i, null, menu).performClick();
+            }
+        }
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CompassActivity.class.getName(), intent.getComponent().getClassName());
+        CompassActivity compass = Robolectric.buildActivity(CompassActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CompassView rose = compass.findViewById(R.id.compass);
+        Bitmap north = draw(rose);
+        rose.setOrientation(new Orientation(Orientation.MAGNETOMETER, 90f, 0f, 0f));
+        assertFalse(north.sameAs(draw(rose)));
+
+        press(compass.findViewById(R.id.settings));
+        List<String> labels = new ArrayList<>();
+        for (int id : new int[] {R.id.angleUnit, R.id.showNeedle, R.id.soundSource, R.id.toggle}) {
+            ToggleButton toggle = compass.findViewById(id);
+            assertTrue(toggle.getWidth() > 0 && toggle.getHeight() > 0);
+            labels.add(toggle.getText().toString());
+        }
+        assertEquals(List.of("Angle unit: degrees", "Needle: hidden", "Sound source tracking: off",
+                "Magnetic north"), labels);
+        compass.findViewById(R.id.angleUnit).performClick();
+        assertEquals("Angle unit: NATO mils", ((ToggleButton) compass.findViewById(R.id.angleUnit)).getText().toString());
+
+        shadowOf(compass).clickMenuItem(GpsResources.Id.add);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment select = (DialogFragment) compass.getSupportFragmentManager().findFragmentByTag("select");
+        ListView list = select.getDialog().findViewById(GpsResources.Id.list);
+        int speed = 0;
+        while (!"speed".equals(list.getAdapter().getItem(speed))) {
+            speed++;
+        }
+        list.performItemClick(list.getAdapter().getView(speed, null, list), speed, speed);
+        select.getDialog().findViewById(GpsResources.Id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PinboardView board = compass.findViewById(GpsResources.Id.table);
+        assertTrue(board.getWidgetNames().contains("speed"));
+        assertTrue(board.getHeight() > 0);
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** Opens the compass and picks a waypoint north of 48N 11E through its target button. */
