@@ -3,6 +3,7 @@ package com.dranoria.messages
 import android.os.Bundle
 import android.text.format.DateUtils
 import android.view.LayoutInflater
+import android.view.Menu
 import app.binding.ViewMessageBinding
 import com.dranoria.BaseActivity2
 import com.dranoria.DatastoreManager
@@ -10,6 +11,7 @@ import com.dranoria.DranoRia
 import com.dranoria.GpsResources
 import com.fenbeno.model.DomainModel
 import com.lanlenex.datastore.DataUnavailableException
+import com.lanlenex.datastore.withDataOrNotifyActivity
 
 /**
  * Shows the message named by the intent's data URI and marks it read.
@@ -17,6 +19,15 @@ import com.lanlenex.datastore.DataUnavailableException
 class ViewMessageActivity : BaseActivity2(GpsResources.Raw.view_message) {
 
     private lateinit var binding: ViewMessageBinding
+
+    init {
+        runWithPermission(GpsResources.Id.delete) {
+            withDataOrNotifyActivity {
+                DatastoreManager.fromUri(intent.data, DomainModel.Message::class.java)?.remove()
+                finish()
+            }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,6 +39,11 @@ class ViewMessageActivity : BaseActivity2(GpsResources.Raw.view_message) {
         } catch (e: DataUnavailableException) {
             DranoRia.reportSdCardBusy(this, e)
         }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(GpsResources.Menu2.view_message, menu)
+        return super.onCreateOptionsMenu(menu)
     }
 
     @Throws(DataUnavailableException::class)

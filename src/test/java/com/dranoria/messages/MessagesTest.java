@@ -1,6 +1,7 @@
 package com.dranoria.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.dranoria.AppHost;
 import com.dranoria.DatastoreManager;
 import com.dranoria.GpsResources;
@@ -22,11 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * Messages: a message built through MessageSupport shows in the list the start menu opens, opens,
- * and is then read.
+ * is then read, and is deleted through its menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -49,7 +53,9 @@ public class MessagesTest {
         }
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MessageListActivity.class.getName(), intent.getComponent().getClassName());
-        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        ActivityController<MessageListActivity> listController =
+                Robolectric.buildActivity(MessageListActivity.class, intent).setup();
+        MessageListActivity list = listController.get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView view = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
         int position = -1;
@@ -69,5 +75,15 @@ public class MessagesTest {
         assertEquals("Body text", ((TextView) shown.findViewById(GpsResources.Id.body)).getText().toString());
         assertTrue(DatastoreManager.fromUri(open.getData(), DomainModel.Message.class).isRead());
         assertEquals(unread, MessageSupport.countUnread());
+
+        // The message's menu deletes it and closes the screen.
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = shown.findViewById(GpsResources.Id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(GpsResources.Id.delete, 0));
+        assertTrue(shown.isFinishing());
+        listController.pause().resume();
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            assertFalse(view.getAdapter().getItem(i).toString().contains("Hello"));
+        }
     }
 }
