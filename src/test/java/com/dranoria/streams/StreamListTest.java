@@ -1,23 +1,32 @@
 package com.dranoria.streams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ActionMode;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.dranoria.AppHost;
 import com.dranoria.DatastoreManager;
 import com.dranoria.R;
 import com.dranoria.home.ActivityButton;
+import com.dranoria.pictures.WorkHost;
 import com.fenbeno.model.DomainModel;
+import com.fenbeno.model.NodeSupport;
 import com.fenbeno.model.StreamSupport;
+import com.fenbeno.model.Style;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 1: the stream list opened from the start menu shows the streams of the datastore. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +51,59 @@ public class StreamListTest {
             stream.setName(name);
             stream.save();
         }
+        List<String> texts = new ArrayList<>();
+        openList(home, "Evening ride", texts);
+        assertTrue(texts.toString(), texts.contains("Morning walk"));
+        assertTrue(texts.toString(), texts.contains("Evening ride"));
+    }
+
+    /**
+     * A stream opened from the list offers whole-stream items in its menu; Navigate comes with a
+     * selection and starts the route to the selected node.
+     */
+    @Test
+    public void navigateComesWithSelection() throws Exception {
+        Activity home = AppHost.startLauncher();
+        WorkHost.start(home.getApplication());
+        DomainModel.Stream stream = StreamSupport.Companion.createNamedStream("Huts");
+        Style.StyleEditor style = stream.getStyleObj().edit();
+        style.putRootOrNew("type", "sequence", true);
+        style.commit();
+        stream.save();
+        DomainModel.Node hut = NodeSupport.newNode(48.1, 11.5);
+        hut.setName("Hut");
+        stream.insert(hut);
+        StreamListActivity list = openList(home, "Huts", new ArrayList<>());
+        ListView rows = list.findViewById(R.id.list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i), new ArrayList<>()).contains("Huts")) {
+                rows.performItemClick(rows.getChildAt(i), rows.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(ViewStreamActivity.class.getName(), open.getComponent().getClassName());
+        ViewStreamActivity screen = Robolectric.buildActivity(ViewStreamActivity.class, open).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        assertNotNull(menu.findItem(R.id.view_map));
+        for (int id : new int[] {R.id.navigate, R.id.delete, R.id.mark, R.id.select_all}) {
+            assertNull(menu.findItem(id));
+        }
+
+        ListView nodes = screen.findViewById(R.id.list);
+        AppHost.waitFor(() -> nodes.getAdapter().getCount() > 1);
+        screen.onMenuItemSelected(0);
+        ActionMode mode = ReflectionHelpers.getField(screen, "actionMode");
+        screen.onActionItemClicked(mode, mode.getMenu().findItem(R.id.navigate));
+        Intent start = shadowOf(home.getApplication()).getNextStartedService();
+        while (!"com.dranoria.START".equals(start.getAction())) {
+            start = shadowOf(home.getApplication()).getNextStartedService();
+        }
+        assertEquals(hut.getUri(), start.getData());
+    }
+
+    /** Opens the stream list from the start menu and waits until it shows the given text. */
+    private static StreamListActivity openList(Activity home, String shown, List<String> texts) throws Exception {
         ActivityButton streams = null;
         for (ActivityButton button : buttons(home.getWindow().getDecorView(), new ArrayList<>())) {
             streams = button.getContentDescription() != null
@@ -53,8 +116,7 @@ public class StreamListTest {
         StreamListActivity list = Robolectric.buildActivity(StreamListActivity.class, intent).setup().get();
         ListView view = list.findViewById(R.id.list);
         long end = System.nanoTime() + 20_000_000_000L;
-        List<String> texts = new ArrayList<>();
-        while (System.nanoTime() < end && !texts.contains("Evening ride")) {
+        while (System.nanoTime() < end && !texts.contains(shown)) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -65,8 +127,7 @@ public class StreamListTest {
                 texts(view.getChildAt(i), texts);
             }
         }
-        assertTrue(texts.toString(), texts.contains("Morning walk"));
-        assertTrue(texts.toString(), texts.contains("Evening ride"));
+        return list;
     }
 
     private static List<ActivityButton> buttons(View view, List<ActivityButton> found) {
@@ -81,7 +142,7 @@ public class StreamListTest {
         return found;
     }
 
-    private static void texts(View view, List<String> found) {
+    private static List<String> texts(View view, List<String> found) {
         if (view instanceof TextView) {
             found.add(((TextView) view).getText().toString());
         }
@@ -90,5 +151,6 @@ public class StreamListTest {
                 texts(((ViewGroup) view).getChildAt(i), found);
             }
         }
+        return found;
     }
 }
