@@ -101,13 +101,14 @@ public class ViewMapActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewMapActivity activity = controller.get();
         assertEquals(stream.getUri(), activity.getUri());
-        // The toolbar's aspect label draws in its style's colour and size.
+        // The toolbar's aspect label draws in its style's colour and size, on a row of some height.
         Spinner aspects = AppHost.findView(activity.findViewById(GpsResources.Id.toolbar), Spinner.class);
         AspectView label = (AspectView) LayoutInflater.from(aspects.getContext())
                 .inflate(GpsResources.Layout2.aspect_view, aspects, false);
         TextPaint text = ReflectionHelpers.getField(ReflectionHelpers.getField(label, "renderer"), "paint");
         assertEquals(Color.WHITE, text.getColor());
         assertTrue(text.getTextSize() > 0);
+        assertTrue(label.getLayoutParams().height > 0);
 
         // The request the base map layer makes for a visible tile while drawing a frame (the
         // frame itself needs a real GL context).
