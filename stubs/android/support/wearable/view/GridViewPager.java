@@ -33,9 +33,14 @@ public class GridViewPager extends FrameLayout {
     return adapter;
   }
 
-  /** Shows the page in column x of row y. */
-  public void setCurrentItem(int x, int y, boolean smooth) {
-    if (page == null || y != row || x != column) {
+  /**
+   * Shows the page in column x of row y. Called inside a layout pass, it swaps the page after the
+   * pass, so that the new page is laid out.
+   */
+  public void setCurrentItem(final int x, final int y, final boolean smooth) {
+    if (isInLayout()) {
+      post(() -> setCurrentItem(x, y, smooth));
+    } else if (page == null || y != row || x != column) {
       hidePage();
       showPage(y, x);
     }

@@ -97,6 +97,10 @@ public class WatchStartTest {
         assertNull(activity.findViewById(R.id.record));
         View secondary = activity.findViewById(R.id.secondary);
         assertEquals(View.GONE, secondary.getVisibility());
+        // The page opened inside the pager's first layout is laid out too.
+        View add = activity.findViewById(R.id.add);
+        assertTrue(add.isShown());
+        assertTrue(add.getWidth() > 0 && add.getHeight() > 0);
 
         activity.findViewById(R.id.add).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
