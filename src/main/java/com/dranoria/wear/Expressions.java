@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.dranoria.DataKeys;
 import com.dranoria.ExpressionNames;
 import com.dranoria.ninja.RemoteExpression;
 import com.google.android.gms.wearable.MessageEvent;
@@ -13,6 +14,7 @@ import com.lanlenex.ninja.BatteryState;
 import com.lanlenex.ninja.SatelliteSummary;
 import com.lanlenex.ninja.SimpleGpsInfo;
 import com.lanlenex.ninja.StopWatch;
+import com.lanlenex.ninja.Token;
 import com.lanlenex.util.LocationUtils;
 import com.lanlenex.util.TimeSpan;
 
@@ -20,8 +22,13 @@ import java.util.Date;
 
 public class Expressions implements ExpressionNames {
 
-  private static void add(com.lanlenex.ninja.Runtime rt, MessageClient client, String expression, Object defaultValue) {
-    rt.register(rt.getOrCreateToken(expression), new RemoteExpression<>(client, expression, defaultValue));
+  /**
+   * Registers the value under the phone's token for it, so the phone finds it by the same name and
+   * the dashboard's widgets find it by the same token.
+   */
+  @SuppressWarnings("unchecked")
+  private static void add(com.lanlenex.ninja.Runtime rt, MessageClient client, Token<?> token, Object defaultValue) {
+    rt.register((Token<Object>) token, new RemoteExpression<>(client, token.getCode(), defaultValue));
   }
 
   public static void initialize(final com.lanlenex.ninja.Runtime rt, Context context) {
@@ -37,62 +44,63 @@ public class Expressions implements ExpressionNames {
       }
     };
     app.registerActivityLifecycleCallbacks(new Listener(client));
+    DataKeys keys = DataKeys.INSTANCE;
 
-    add(rt, client, "gps", new SimpleGpsInfo());
-    add(rt, client, "trackingAngle", Float.NaN);
-    add(rt, client, "battery", new BatteryState());
-    add(rt, client, "airPressure", Float.NaN);
-    add(rt, client, "proximity", Float.NaN);
-    add(rt, client, "illuminance", Float.NaN);
-    add(rt, client, "numSatellites", new SatelliteSummary(false));
+    add(rt, client, keys.getGps(), new SimpleGpsInfo());
+    add(rt, client, keys.getTrackingAngle(), Float.NaN);
+    add(rt, client, keys.getBattery(), new BatteryState());
+    add(rt, client, keys.getAirPressure(), Float.NaN);
+    add(rt, client, keys.getProximity(), Float.NaN);
+    add(rt, client, keys.getIlluminance(), Float.NaN);
+    add(rt, client, keys.getGpsStatus(), new SatelliteSummary(false));
 
-    add(rt, client, "time", new Date());
-    add(rt, client, "current", LocationUtils.createEmptyLocation());
-    add(rt, client, "targetName", null);
-    add(rt, client, "target", LocationUtils.createEmptyLocation());
-    add(rt, client, "remainingDistance", Float.NaN);
-    add(rt, client, "targetDistance", Float.NaN);
-    add(rt, client, "targetEasting", Float.NaN);
-    add(rt, client, "targetNorthing", Float.NaN);
+    add(rt, client, keys.getTime(), new Date());
+    add(rt, client, keys.getCurrentLocation(), LocationUtils.createEmptyLocation());
+    add(rt, client, keys.getTargetName(), null);
+    add(rt, client, keys.getTarget(), LocationUtils.createEmptyLocation());
+    add(rt, client, keys.getRemainingDistance(), Float.NaN);
+    add(rt, client, keys.getTargetDistance(), Float.NaN);
+    add(rt, client, keys.getTargetEasting(), Float.NaN);
+    add(rt, client, keys.getTargetNorthing(), Float.NaN);
 
-    add(rt, client, "totalDistance", Float.NaN);
-    add(rt, client, "xtd", Float.NaN);
-    add(rt, client, "atg", Float.NaN);
-    add(rt, client, "trackingSpeed", Float.NaN);
-    add(rt, client, "trueSpeed", Float.NaN);
-    add(rt, client, "course", Float.NaN);
-    add(rt, client, "courseFrom", Float.NaN);
-    add(rt, client, "turn", Float.NaN);
-    add(rt, client, "speed", Float.NaN);
+    add(rt, client, keys.getTotalDistance(), Float.NaN);
+    add(rt, client, keys.getCrossTrackDistance(), Float.NaN);
+    add(rt, client, keys.getAtg(), Float.NaN);
+    add(rt, client, keys.getTargetSpeed(), Float.NaN);
+    add(rt, client, keys.getTrueSpeed(), Float.NaN);
+    add(rt, client, keys.getCourse(), Float.NaN);
+    add(rt, client, keys.getCourseFrom(), Float.NaN);
+    add(rt, client, keys.getTurn(), Float.NaN);
+    add(rt, client, keys.getSpeed(), Float.NaN);
 
-    add(rt, client, "altitude", Float.NaN);
-    add(rt, client, "qnh", Float.NaN);
-    add(rt, client, "pressureAltitude", Float.NaN);
-    add(rt, client, "declination", Float.NaN);
-    add(rt, client, "targetSlope", Float.NaN);
-    add(rt, client, "ttg", Float.NaN);
-    add(rt, client, "totalTtg", Float.NaN);
-    add(rt, client, "eta", new Date());
-    add(rt, client, "totalEta", new Date());
-    add(rt, client, "climb", Float.NaN);
+    add(rt, client, keys.getAltitude(), Float.NaN);
+    add(rt, client, keys.getQnh(), Float.NaN);
+    add(rt, client, keys.getPressureAltitude(), Float.NaN);
+    add(rt, client, keys.getDeclination(), Float.NaN);
+    add(rt, client, keys.getTargetSlope(), Float.NaN);
+    add(rt, client, keys.getTtg(), TimeSpan.UNDEFINED);
+    add(rt, client, keys.getTotalTtg(), TimeSpan.UNDEFINED);
+    add(rt, client, keys.getEta(), new Date());
+    add(rt, client, keys.getTotalEta(), new Date());
+    add(rt, client, keys.getClimb(), Float.NaN);
 
-    add(rt, client, "sunset", new Date());
-    add(rt, client, "until_sunset", TimeSpan.UNDEFINED);
-    add(rt, client, "sunrise", new Date());
-    add(rt, client, "until_sunrise", TimeSpan.UNDEFINED);
-    add(rt, client, "moonset", new Date());
-    add(rt, client, "until_moonset", TimeSpan.UNDEFINED);
-    add(rt, client, "moonrise", new Date());
-    add(rt, client, "until_moonrise", TimeSpan.UNDEFINED);
+    add(rt, client, keys.getSunset(), new Date());
+    add(rt, client, keys.getUntilSunset(), TimeSpan.UNDEFINED);
+    add(rt, client, keys.getSunrise(), new Date());
+    add(rt, client, keys.getUntilSunrise(), TimeSpan.UNDEFINED);
+    add(rt, client, keys.getMoonset(), new Date());
+    add(rt, client, keys.getUntilMoonset(), TimeSpan.UNDEFINED);
+    add(rt, client, keys.getMoonrise(), new Date());
+    add(rt, client, keys.getUntilMoonrise(), TimeSpan.UNDEFINED);
 
-    add(rt, client, "temperatureUnit", null);
-    add(rt, client, "angularUnit", null);
+    add(rt, client, keys.getTemperatureUnit(), null);
+    add(rt, client, keys.getAngularUnit(), null);
 
-    add(rt, client, "bearing", Float.NaN);
-    add(rt, client, "datum", Datum.WGS84.getCode());
+    add(rt, client, keys.getBearing(), Float.NaN);
+    add(rt, client, keys.getDatum(), Datum.WGS84.getCode());
 
-    add(rt, client, "stopWatch1", new StopWatch());
-    add(rt, client, "stopWatch2", new StopWatch());
+    add(rt, client, keys.getStopWatch1(), new StopWatch());
+    add(rt, client, keys.getStopWatch2(), new StopWatch());
 
   }
 
