@@ -27,7 +27,7 @@ import kotlin.math.max
 /**
  * A scrollable ViewGroup to layout [Widget]s.
  */
-abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr:Int = GpsResources.Attr.widgetGridStyle) : ViewGroup(context, attrs), GestureDetector.OnGestureListener, WidgetHost {
+open class WidgetGridView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr:Int = GpsResources.Attr.widgetGridStyle) : ViewGroup(context, attrs), GestureDetector.OnGestureListener, WidgetHost {
 
     companion object {
         private fun readRequiredDimension(a:TypedArray, id:Int, name:String): Float {
@@ -112,7 +112,7 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
     private val slotBackgroundLazy: Drawable by lazy { createSlotBackground(this) }
     private val slotBounds = Rect()
 
-    private val emptyMessage: String?
+    private var emptyMessage: String?
 
     private val widgets = WidgetGrid(10, 20)
 
@@ -179,6 +179,13 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
     }
 
     override fun onShowPress(e: MotionEvent) {
+    }
+
+    /**
+     * A plain grid takes no taps; the pinboard picks the tapped widget.
+     */
+    override fun onSingleTapUp(e: MotionEvent): Boolean {
+        return false
     }
 
     /**
@@ -270,6 +277,11 @@ abstract class WidgetGridView @JvmOverloads constructor(context: Context, attrs:
             canvas.translate(margin, (height - layout.height) / 2f)
             layout.draw(canvas)
         }
+    }
+
+    fun setEmptyMessage(resId: Int) {
+        emptyMessage = context.getString(resId)
+        invalidate()
     }
 
     fun setLocked(locked: Boolean) {

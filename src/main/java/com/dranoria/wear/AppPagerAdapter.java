@@ -2,12 +2,14 @@ package com.dranoria.wear;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.graphics.Rect;
 import android.support.wearable.view.FragmentGridPagerAdapter;
 import android.view.ViewGroup;
 
 /**
- * The watch's pages, one row each with a single column: tracking, then adding a waypoint. The
- * row is the page number of MainActivity's initial page. Pages are reported to the activity while
+ * The watch's pages, one row each with a single column: tracking, adding a waypoint, then the
+ * dashboard, which shows the top left cells of the phone's dashboard. The row is the page number
+ * of MainActivity's initial page. Pages are reported to the activity while
  * they are added, so ambient events reach them.
  */
 final class AppPagerAdapter extends FragmentGridPagerAdapter {
@@ -21,12 +23,19 @@ final class AppPagerAdapter extends FragmentGridPagerAdapter {
 
   @Override
   public Fragment getFragment(int row, int column) {
-    return row == 0 ? new TrackingFragment() : new AddWaypointFragment();
+    switch (row) {
+      case 0:
+        return new TrackingFragment();
+      case 1:
+        return new AddWaypointFragment();
+      default:
+        return DashboardFragment.instantiate(activity, new Rect(0, 0, 2, 2));
+    }
   }
 
   @Override
   public int getRowCount() {
-    return 2;
+    return 3;
   }
 
   @Override

@@ -9,21 +9,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dranoria.dashboard.Position;
-import com.dranoria.dashboard.SimpleValueManagerFactory;
-import com.dranoria.dashboard.StyledWidgetTheme;
+import com.dranoria.R;
+import com.dranoria.dashboard.DashboardConfig;
+import com.dranoria.dashboard.DashboardFormatters;
+import com.dranoria.dashboard.DashboardWidgetTheme;
 import com.dranoria.dashboard.ValueManager;
 import com.dranoria.dashboard.Widget;
-import com.dranoria.dashboard.WidgetConfig;
-import com.dranoria.dashboard.WidgetGridConfig;
+import com.dranoria.dashboard.WidgetEntry;
+import com.dranoria.dashboard.WidgetGrid.Position;
 import com.dranoria.dashboard.WidgetGridView;
+import com.dranoria.dashboard.WidgetHost;
 import com.dranoria.dashboard.WidgetSize;
 import com.dranoria.dashboard.WidgetTheme;
-import com.dranoria.dashboard.WidgetThemeProvider;
 import com.dranoria.dashboard.WidgetThemes;
-import com.dranoria.format.HasUnitFormatter;
-import com.dranoria.format.UnitFormatter;
-import com.dranoria.format.UnitFormatterFactory;
+import com.dranoria.format.FormatSettings;
+import com.dranoria.format.MeasureFormatter;
+import com.dranoria.format.MeasureFormatterProvider;
 import com.dranoria.id.HasAddId;
 import com.dranoria.id.HasAmbientId;
 import com.dranoria.id.HasBackId;
@@ -40,7 +41,7 @@ import com.lanlenex.util.Logger;
  * Watch dashboard. It fetches the grid config for the window given at creation and rebuilds the
  * whole grid on each config received.
  */
-public final class DashboardFragment extends ClientFragment implements HasUnitFormatter, WidgetThemeProvider, HasAmbientEvents {
+public final class DashboardFragment extends ClientFragment implements MeasureFormatterProvider, WidgetHost, HasAmbientEvents {
 
     private interface L extends HasAddId, HasNowId, HasCancelId, HasBackId, HasWaypointMessageId, HasSecondaryId, HasGridId, HasAmbientId {
     }
@@ -56,7 +57,7 @@ public final class DashboardFragment extends ClientFragment implements HasUnitFo
 
     private ValueManager values;
 
-    private UnitFormatterFactory unitFormatterFactory = new UnitFormatterFactory();
+    private FormatSettings formatSettings = new FormatSettings();
 
     /**
      * The window travels in the arguments bundle, so fetchDashboard can read it back after the
@@ -84,50 +85,49 @@ public final class DashboardFragment extends ClientFragment implements HasUnitFo
             fetchDashboard();
         } else if (message.is(Messages.DASHBOARD_CONFIG)) {
 
-            WidgetGridConfig config = WidgetGridConfig.parse((String) message.getContent());
+            DashboardConfig config = DashboardConfig.Companion.parse((String) message.getContent());
 
             // The codes are set before the widgets below are created, so formatters obtained from
-            // now on match this config. The factory rebuilds only if a code changed.
-            unitFormatterFactory.setUnitCode(config.getUnit());
-            unitFormatterFactory.setPositionCode(config.getPositionFormat());
+            // now on match this config. The settings rebuild only if a code changed.
+            formatSettings.setUnitCode(config.getUnit());
+            formatSettings.setCoordinateFormat(config.getPositionFormat());
 
-            grid.clear();
-            grid.setEmptyMessage(com.dranoria.common.R.string.dashboard_empty);
+            grid.removeAllWidgets();
+            grid.setEmptyMessage(R.string.dashboard_empty);
 
             // Each config gets a fresh ValueManager, with this fragment passed as its provider.
-            SimpleValueManagerFactory factory = new SimpleValueManagerFactory();
-            values = factory.createValueManager(getActivity().getApplicationContext(), this);
+            values = new DashboardFormatters().buildFormatters(getActivity().getApplicationContext(), this);
 
             // The config's scroll position becomes the grid origin. A widget at col 5, row 3 with
             // scroll at 4, 2 lands in cell 1, 1, and widgets left of or above the scroll get
             // negative cells.
             Position scroll = config.getPosition();
 
-            for (WidgetConfig widget :  config) {
+            for (WidgetEntry widget :  config) {
                 String widgetName = widget.getName();
                 Position pos = widget.getPosition();
-                Widget widgetInstance = grid.putWidget(values, widgetName, pos.col - scroll.col, pos.row - scroll.row);
-                widgetInstance.onRestoreState(widget.getState());
+                Widget widgetInstance = grid.addWidget(values, widgetName, pos.getCol() - scroll.getCol(), pos.getRow() - scroll.getRow());
+                widgetInstance.writeState(widget.getState());
             }
 
             // The fragment's onResume only fetches, so the grid is resumed here, once its widgets
             // exist.
             grid.requestLayout();
-            grid.onResume();
+            grid.resumeWidgets();
         }
     }
 
     @Override
     public WidgetTheme getTheme() {
-        return new StyledWidgetTheme(getActivity(), com.dranoria.common.R.style.DashboardWidgetStyle_Modern);
+        return new DashboardWidgetTheme(getActivity(), R.style.DashboardWidgetStyle_Modern);
     }
 
     /**
      * The application context keeps the cached formatter from holding on to the activity.
      */
     @Override
-    public UnitFormatter getUnitFormatter() {
-        return unitFormatterFactory.createFormatter(getActivity().getApplicationContext());
+    public MeasureFormatter measureFormatter() {
+        return formatSettings.getFormatter(getActivity().getApplicationContext());
     }
 
     /**
@@ -150,12 +150,12 @@ public final class DashboardFragment extends ClientFragment implements HasUnitFo
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(com.lanlenex.dranoria.R.layout.dashboard_fragment, container, false);
+        final View view = inflater.inflate(R.layout.dashboard_fragment, container, false);
         Bindery.bind(this, view);
 
         grid.setWidgetSize(WidgetSize.TINY);
         // "dark" is the same theme that onExitAmbient restores.
-        grid.setWidgetTheme(WidgetThemes.create(grid.getContext(), "dark"));
+        grid.setWidgetTheme(WidgetThemes.resolve(grid.getContext(), "dark"));
 
         return view;
     }
@@ -164,7 +164,7 @@ public final class DashboardFragment extends ClientFragment implements HasUnitFo
     public void onPause() {
         super.onPause();
         // The grid stays paused until a new config arrives after the next resume.
-        grid.onPause();
+        grid.pauseWidgets();
     }
 
     @Override
@@ -176,11 +176,11 @@ public final class DashboardFragment extends ClientFragment implements HasUnitFo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        grid.onDestroy();
+        grid.destroyWidgetsNow();
     }
 
     private void setTheme(String theme) {
-        grid.setWidgetTheme(WidgetThemes.create(grid.getContext(), theme));
+        grid.setWidgetTheme(WidgetThemes.resolve(grid.getContext(), theme));
         grid.requestLayout();
     }
 

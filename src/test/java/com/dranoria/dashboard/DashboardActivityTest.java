@@ -90,7 +90,7 @@ public class DashboardActivityTest {
     }
 
     /** Draws the widget and answers what it shows: title, value and unit. */
-    static String shown(View widget) {
+    public static String shown(View widget) {
         widget.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
         return String.valueOf(widget.getContentDescription());
     }

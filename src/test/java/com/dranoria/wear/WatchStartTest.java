@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
 import com.dranoria.AppHost;
 import com.dranoria.R;
+import com.dranoria.dashboard.DashboardActivityTest;
+import com.dranoria.dashboard.WidgetGridView;
 import com.dranoria.ninja.RemoteExpression;
 import com.google.android.gms.wearable.MessageEvent;
 import com.lanlenex.ninja.ChangeWatcher;
@@ -87,6 +90,44 @@ public class WatchStartTest {
         watcher.deactivate();
         AppHost.waitFor(Duration.ofMillis(100), () -> heard.size() > 1);
         assertEquals(List.of("+time", "-time"), heard);
+    }
+
+    /**
+     * The dashboard page shows the widgets of the phone's dashboard in its window, each with the
+     * value the phone sends for it.
+     */
+    @Test
+    public void dashboardPageShowsThePhonesWidgetsWithTheirValues() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        List<Rect> windows = new ArrayList<>();
+        MessageClient phone = new MessageClient(context) {
+            @Override
+            public void onMessageReceived(MessageEvent e) {
+                Message m = Messages.find(e);
+                if (m.is(Messages.FETCH_DASHBOARD)) {
+                    windows.add((Rect) m.getContent());
+                    Messages.DASHBOARD_CONFIG.buildUpon().setContent("{\"widgets\":[{\"name\":\"speed\",\"col\":1,"
+                            + "\"row\":1}],\"col\":0,\"row\":0,\"unit\":\"mks\",\"position\":\"dmm\"}").build().send(this);
+                } else if (m.is(Messages.SUBSCRIBE_EXPRESSION)) {
+                    Messages.UPDATE_EXPRESSION.buildUpon().put(Messages.EXPRESSION_NAME, m.getString(Messages.EXPRESSION_NAME))
+                            .put(Messages.EXPRESSION_VALUE, 10f).send(this);
+                }
+            }
+        };
+        phone.connect();
+        phone.listen();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, MainActivity.getIntent(context, 2)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        AppHost.waitFor(Duration.ofMillis(100), () -> AppHost.findView(root, WidgetGridView.class) != null
+                && AppHost.findView(root, WidgetGridView.class).getChildCount() > 0);
+        WidgetGridView grid = AppHost.findView(root, WidgetGridView.class);
+        AppHost.waitFor(Duration.ofMillis(100), () -> DashboardActivityTest.shown(grid.getChildAt(0)).contains("36"));
+        assertEquals(List.of(new Rect(0, 0, 2, 2)), windows);
+        assertEquals(List.of("speed"), grid.getWidgetNames());
+        View widget = grid.getChildAt(0);
+        assertEquals("Speed 36.0 km/h", DashboardActivityTest.shown(widget));
+        assertTrue(widget.isShown() && widget.getWidth() > 0 && widget.getLeft() > 0 && widget.getTop() > 0);
     }
 
     @Test
