@@ -33,6 +33,7 @@ import com.fenbeno.model.StreamSupport
 import com.fenbeno.model.Style
 import com.lanlenex.codegen.preferencesFromView
 import com.lanlenex.datastore.DataUnavailableException
+import com.lanlenex.datastore.Datastore
 import com.lanlenex.datastore.DatastoreException
 import com.lanlenex.datastore.EntityKey
 import com.lanlenex.dnd.DragController
@@ -614,23 +615,13 @@ class PinboardView @JvmOverloads constructor(
 
         val datastore = DatastoreManager.requireDatastore()
 
-        val configurationsStream: Stream
-
         try {
 
-            configurationsStream = CONFIGURATIONS.getOrCreateStream(datastore)!!
-
-            val query = dashboardQuery(configurationsStream)
-
-            datastore.queryClass(
-                query,
-                Node::class.java
-            ).use { configurationsRowSet ->
+            findDashboardNode(datastore).let { node ->
                 val config: DashboardConfig?
-                val size = configurationsRowSet.size()
                 // If nothing is stored, the default from the preferences is used. If there is
                 // none, nothing is restored.
-                if (size == 0L) {
+                if (node == null) {
 
                     val default = prefs.widgetConfigDefault
 
@@ -641,10 +632,6 @@ class PinboardView @JvmOverloads constructor(
                     }
 
                 } else {
-
-                    // The query sorts by ascending rank, so this is the lowest-ranked dashboard
-                    // node.
-                    val node = configurationsRowSet.firstOrNull as Node
 
                     nodeKey = node.key
 
@@ -753,9 +740,20 @@ class PinboardView @JvmOverloads constructor(
         destroyWidgetsNow()
     }
 
-    private fun dashboardQuery(stream : Stream) = StreamSupport.selectByTag(stream, "dashboard").from("rank asc")
-
     companion object {
+        private fun dashboardQuery(stream : Stream) = StreamSupport.selectByTag(stream, "dashboard").from("rank asc")
+
+        /**
+         * The stored dashboard: the lowest-ranked dashboard node of the CONFIGURATIONS stream (the
+         * query sorts by ascending rank), or null when none is stored.
+         */
+        @JvmStatic
+        @Throws(DataUnavailableException::class)
+        fun findDashboardNode(datastore: Datastore): Node? {
+            val query = dashboardQuery(CONFIGURATIONS.getOrCreateStream(datastore)!!)
+            return datastore.queryClass(query, Node::class.java).use { it.firstOrNull }
+        }
+
         private fun onOptionSelected(
 
             pinboardView: PinboardView,

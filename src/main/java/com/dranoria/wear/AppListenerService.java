@@ -12,6 +12,7 @@ import com.dranoria.App;
 import com.dranoria.DatastoreManager;
 import com.dranoria.DranoRia;
 import com.dranoria.Preferences;
+import com.dranoria.dashboard.PinboardView;
 import com.dranoria.dashboard.WidgetDescriptor;
 import com.dranoria.tracks.ITrackService;
 import com.fenbeno.model.DomainModel;
@@ -73,14 +74,19 @@ public class AppListenerService extends WearableListenerService {
         context.startService(intent);
     }
 
-    private void sendWidgetUpdate(Rect rect) {
+    /**
+     * Answers the dashboard's stored layout, as the phone's dashboard shows it (else the default
+     * from the preferences), cut to the watch's window.
+     */
+    private void sendWidgetUpdate(Rect rect) throws DataUnavailableException {
         if (rect == null)
             throw new NullPointerException("window");
 
         Preferences preferences = AbsPreferenceContainer.newInstance(this, Preferences.class);
 
         WidgetDescriptor descriptor;
-        final String widgetConfigDefault = preferences.getWidgetConfigDefault();
+        final DomainModel.Node stored = PinboardView.findDashboardNode(DatastoreManager.requireDatastore());
+        final String widgetConfigDefault = stored != null ? stored.getDescription() : preferences.getWidgetConfigDefault();
         if (widgetConfigDefault != null) {
             descriptor = WidgetDescriptor.parse(widgetConfigDefault);
             descriptor.setWindow(rect);
