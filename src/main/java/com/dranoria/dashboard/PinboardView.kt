@@ -26,6 +26,7 @@ import com.dranoria.Preferences
 import com.dranoria.dashboard.WidgetGrid.Position
 import com.dranoria.streams.ViewStreamActivity
 import com.dranoria.util.FragmentFactory
+import com.dranoria.wear.AppListenerService
 import com.fenbeno.model.DomainModel.Node
 import com.fenbeno.model.DomainModel.Stream
 import com.fenbeno.model.StockStreamDef.CONFIGURATIONS
@@ -691,6 +692,9 @@ class PinboardView @JvmOverloads constructor(
             node.save()
 
             nodeKey = node.key
+
+            // A watch showing the dashboard fetches the new layout.
+            AppListenerService.requestValuesUpdate(context)
 
         } catch (e: DatastoreException) {
 

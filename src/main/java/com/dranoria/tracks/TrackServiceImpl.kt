@@ -19,6 +19,7 @@ import com.dranoria.format.appendAltitude
 import com.dranoria.format.appendClimb
 import com.dranoria.DatastoreManager.requireDatastore
 import com.dranoria.service.GpsService
+import com.dranoria.wear.AppListenerService
 import com.dranoria.streams.StreamNode
 import com.fenbeno.model.DomainModel
 import com.fenbeno.model.MessageSupport
@@ -165,6 +166,8 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
         for (handler in handlers) {
             handler.onTrackUpdated(uri)
         }
+        // A watch shows whether a track is recorded.
+        AppListenerService.requestTrackingUpdate(service)
     }
 
     private fun buildNotification(

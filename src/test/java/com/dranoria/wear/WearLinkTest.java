@@ -15,7 +15,10 @@ import android.os.Looper;
 import com.dranoria.AppHost;
 import com.dranoria.DataKeys;
 import com.dranoria.DatastoreManager;
+import com.dranoria.DranoRia;
 import com.dranoria.Preferences;
+import com.dranoria.dashboard.DashboardActivity;
+import com.dranoria.dashboard.PinboardView;
 import com.dranoria.ninja.RemoteExpression;
 import com.fenbeno.model.DomainModel;
 import com.google.android.gms.wearable.MessageEvent;
@@ -40,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** Issue 10, job 6: the watch talks to the phone's listener service over the Wear messages. */
@@ -47,6 +52,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class WearLinkTest {
     private Application app;
+    private ServiceController<AppListenerService> listener;
     private MessageClient watch;
     private final List<Message> received = new ArrayList<>();
 
@@ -54,7 +60,7 @@ public class WearLinkTest {
     public void setUp() {
         AppHost.bindServices();
         app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(AppListenerService.class).create();
+        listener = Robolectric.buildService(AppListenerService.class).create();
         // The watch side, as ClientFragment builds it.
         watch = new MessageClient(app) {
             @Override
@@ -114,9 +120,13 @@ public class WearLinkTest {
         assertTrue(status.getBoolean(Messages.IS_TRACKING, false));
         assertEquals(stream.getSafeName(), status.getString(Messages.TRACK_NAME));
 
+        // Pause on the watch stops the track, and the phone tells the watch.
+        received.clear();
         Messages.TRACKING_PAUSE.buildUpon().build().send(watch);
         idle(0);
         assertFalse(recorder.isTracking(stream));
+        deliverListenerCommands();
+        assertFalse(last(Messages.TRACKING_STATUS).getBoolean(Messages.IS_TRACKING, true));
         received.clear();
         Messages.TRACKING_CONTINUE.buildUpon().build().send(watch);
         idle(0);
@@ -141,6 +151,32 @@ public class WearLinkTest {
         assertEquals(0, config.get("row").asInt());
         assertEquals("nautical", config.get("unit").asString());
         assertEquals("utm", config.get("position").asString());
+
+        // On the phone's dashboard the user takes speed off and puts climb into the window;
+        // leaving the screen stores the layout, and the watch hears of the change.
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().visible();
+        PinboardView board = AppHost.findView(dashboard.get().getWindow().getDecorView(), PinboardView.class);
+        board.removeWidgetsNamed("speed");
+        board.addWidget(DranoRia.getInstance().getDashboard(), "climb", 4, 0);
+        received.clear();
+        dashboard.pause();
+        deliverListenerCommands();
+        assertNotNull(last(Messages.DASHBOARD_CHANGED));
+        Messages.FETCH_DASHBOARD.buildUpon().setContent(new Rect(2, 0, 5, 2)).build().send(watch);
+        config = JsonElement.parse((String) await(Messages.DASHBOARD_CONFIG).getContent()).asObject();
+        widgets = config.get("widgets").asArray();
+        assertEquals(1, widgets.size());
+        assertEquals("climb", widgets.get(0).asObject().get("name").asString());
+    }
+
+    /** Android hands the listener service the commands the app starts it with; Robolectric only records them. */
+    private void deliverListenerCommands() {
+        for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
+            if (AppListenerService.class.getName().equals(intent.getComponent().getClassName())) {
+                listener.withIntent(intent).startCommand(0, 0);
+            }
+        }
+        idle(0);
     }
 
     /**
