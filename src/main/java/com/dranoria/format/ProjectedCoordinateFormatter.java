@@ -7,15 +7,15 @@ import com.dranoria.DataKeys;
 import com.fenbeno.coord.CoordinateConversionException;
 import com.fenbeno.coord.Datum;
 import com.fenbeno.coord.DatumFactory;
-import com.fenbeno.coord.UTMProjection;
+import com.fenbeno.coord.MgrsConverter;
 import com.fenbeno.coord.tuples.GeodeticCoordinate;
 import com.lanlenex.ninja.Runtime;
 import com.lanlenex.util.CoordinateFormatter;
 import com.lanlenex.util.LocationUtils;
 
 /**
- * Writes UTM text in the datum chosen in preferences. formatLatitude and formatLongitude still
- * write the minutes form.
+ * Writes the MGRS reference in the datum chosen in preferences, e.g. "33U UU 89922 19902".
+ * formatLatitude and formatLongitude still write the minutes form.
  */
 public final class ProjectedCoordinateFormatter implements LocationFormatter {
 
@@ -45,13 +45,13 @@ public final class ProjectedCoordinateFormatter implements LocationFormatter {
                 // The datum is read on each call, so a preference change takes effect on the next
                 // location.
                 final Datum datum = Datum.forCode((String) Runtime.getOrCreate().find(DataKeys.INSTANCE.getDatum()).getValue());
-                final UTMProjection projection = new UTMProjection(datum.getEllipsoid(), datum.getEllipsoid().getFlattening());
+                final MgrsConverter converter = new MgrsConverter(datum.getEllipsoid(), datum.getEllipsoid().getCode());
                 // fromDegrees takes longitude first.
                 final GeodeticCoordinate coordinate = GeodeticCoordinate.fromDegrees(location.getLongitude(), location.getLatitude());
                 // Android locations are converted from Datum.wge to the chosen datum before
                 // projection.
                 final GeodeticCoordinate converted = DatumFactory.transform(Datum.wge, coordinate, datum);
-                value = projection.encode(converted).toText();
+                value = converter.encode(converted).getReference().replaceFirst("(\\d+\\D)(\\D\\D)(\\d{5})", "$1 $2 $3 ");
             } catch (CoordinateConversionException e) {
                 // A conversion failure is written as the value instead of being thrown. Only
                 // CoordinateConversionException is caught.

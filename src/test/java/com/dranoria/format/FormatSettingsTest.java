@@ -75,7 +75,7 @@ public class FormatSettingsTest {
         }
     }
 
-    /** Munich and London in each coordinate format; British grid outside Britain says so. */
+    /** Munich and London (and Berlin in MGRS) in each coordinate format; British grid outside Britain says so. */
     @Test
     public void coordinateFormats() {
         String[][] expected = {
@@ -83,6 +83,7 @@ public class FormatSettingsTest {
             {"dmm", "N48\u00b006.000' E011\u00b030.000'", "N51\u00b030.042' W000\u00b007.476'"},
             {"dms", "N48\u00b006'00.0\" E011\u00b030'00.0\"", "N51\u00b030'02.5\" W000\u00b007'28.6\""},
             {"utm", "32+ 686121 5330438", "30+ 699567 5709427"},
+            {"mgrs", "32U PU 86121 30438", "30U XC 99567 09427"},
             {"osgb", null, "TQ3015779695"},
         };
         for (String[] row : expected) {
@@ -92,6 +93,7 @@ public class FormatSettingsTest {
             }
             assertEquals(row[0], row[2], out(o -> f.formatLocation(o, at(51.5007, -0.1246), 1)));
         }
+        assertEquals("33U UU 89922 19902", out(o -> formatter("mks", "mgrs").formatLocation(o, at(52.5181, 13.3777), 1)));
         assertTrue(out(o -> formatter("mks", "osgb").formatLocation(o, at(48.1, 11.5), 1))
                 .startsWith("Latitude out of range"));
     }
