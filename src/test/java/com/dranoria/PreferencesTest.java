@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.location.Location;
+import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.dranoria.format.TextBuilder;
 import com.dranoria.format.UsFormatter;
 
 import org.junit.Test;
@@ -24,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Settings: the settings item opens xml/preferences; changes are saved and reach their listeners. */
+/** Settings: the settings item opens xml/preferences; changes are saved and reach their listeners and the runtime. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PreferencesTest {
@@ -50,6 +53,24 @@ public class PreferencesTest {
                 .getString("units", null));
         DranoRia app = (DranoRia) RuntimeEnvironment.getApplication();
         assertTrue(app.measureFormatter() instanceof UsFormatter);
+
+        // Angle, temperature and datum apply at once: 90° in mils, 20 °C in °F, Munich in UTM on
+        // European 1950 (EUR-M).
+        ((ListPreference) fragment.findPreference("angular_unit")).setValue("nato_mils");
+        ((ListPreference) fragment.findPreference("temperature")).setValue("f");
+        ((ListPreference) fragment.findPreference("position")).setValue("utm");
+        ((EditTextPreference) fragment.findPreference("datum")).setText("EUR-M");
+        shadowOf(Looper.getMainLooper()).idle();
+        Location munich = new Location("gps");
+        munich.setLatitude(48.1);
+        munich.setLongitude(11.5);
+        TextBuilder text = new TextBuilder();
+        app.measureFormatter().writeBearing(text, 90f, 1);
+        text.appendString(" ");
+        app.measureFormatter().writeTemperature(text, 20f);
+        text.appendString(" ");
+        app.measureFormatter().formatLocation(text, munich, 1);
+        assertEquals("1600mil 68.0\u00b0F 32+ 686206 5330638", text.toString());
     }
 
     @Test

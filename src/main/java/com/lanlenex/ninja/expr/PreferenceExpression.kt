@@ -12,8 +12,12 @@ abstract class PreferenceExpression<T> : ValueExpression<T>() {
 
   private val prefs = AbsPreferenceContainer.newInstance(DranoRia.getInstance())
 
+  /**
+   * Read from the preferences on each get, so a setting changed elsewhere (the settings screen)
+   * reaches the runtime's expression.
+   */
   override var value: T
-    get() = super.value
+    get() = loadValue(prefs)
     set(value) {
       // Persisted before the in-memory value changes.
       write(prefs, value)
