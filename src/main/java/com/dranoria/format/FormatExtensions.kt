@@ -14,23 +14,23 @@ fun Output.appendAltitude(value: Float, flags: Int = 1) {
 }
 
 fun Output.appendSpeed(value: Float, flags: Int = 1) {
-    DranoRia.getInstance().measureFormatter().writeRounded(this, value, flags)
+    DranoRia.getInstance().measureFormatter().writeSpeed(this, value, flags)
 }
 
 fun Output.appendTime(value: Long, flags: Int = 1) {
     DranoRia.getInstance().measureFormatter().writeDate(this, value, flags)
 }
 
-fun Output.appendClimb(value: Float, flags: Int = 1) {
-    DranoRia.getInstance().measureFormatter().writeDistance(this, value, flags)
+fun Output.appendClimb(value: Float) {
+    DranoRia.getInstance().measureFormatter().writeClimb(this, value)
 }
 
 fun Output.appendLatitude(value: Double, flags: Int = 1) {
     DranoRia.getInstance().measureFormatter().formatLatitude(this, value, flags)
 }
 
-fun Output.appendDistance(value: Double, flags: Int = 1) {
-    DranoRia.getInstance().measureFormatter().formatLongitude(this, value, flags)
+fun Output.appendDistance(value: Float, flags: Int = 1) {
+    DranoRia.getInstance().measureFormatter().writeDistance(this, value, flags)
 }
 
 fun Output.appendLocation(
@@ -41,7 +41,7 @@ fun Output.appendLocation(
 }
 
 fun Output.appendPace(value: Float, flags: Int = 1) {
-    DranoRia.getInstance().measureFormatter().writeSpeed(this, value, flags)
+    DranoRia.getInstance().measureFormatter().writePace(this, value, flags)
 }
 
 fun Output.appendDuration(value: Long, flags: Int = 1) {

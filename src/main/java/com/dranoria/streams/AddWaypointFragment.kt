@@ -14,7 +14,7 @@ import com.dranoria.GpsResources
 import com.dranoria.format.TextBuilder
 import com.dranoria.format.TextViewOutput
 import com.dranoria.format.appendAltitude
-import com.dranoria.format.appendClimb
+import com.dranoria.format.appendDistance
 import com.dranoria.format.appendLocation
 import com.dranoria.util.ActionHost
 import com.dranoria.util.PermissionBinder
@@ -189,7 +189,7 @@ class AddWaypointFragment : AddElementFragment(), ActionHost {
             CharSequences.format(context, GpsResources.Strings.gps_status_line_1, visibleSatellites, usedSatellites)
         if (!LocationUtils.isNoneProvider(location)) {
             val textBuilder = TextBuilder()
-            textBuilder.appendClimb(location.accuracy)
+            textBuilder.appendDistance(location.accuracy)
             binding.gpsStatusLine2.text =
                 CharSequences.format(context, GpsResources.Strings.gps_status_line_2, location.provider, textBuilder.toString())
         }

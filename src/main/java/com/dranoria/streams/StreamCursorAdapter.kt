@@ -17,9 +17,8 @@ import com.dranoria.DranoRia
 import com.dranoria.GpsResources
 import com.dranoria.format.TextBuilder
 import com.dranoria.format.TextViewOutput
-import com.dranoria.format.appendClimb
+import com.dranoria.format.appendDistance
 import com.dranoria.format.appendLocation
-import com.dranoria.format.appendSpeed
 import com.fenbeno.model.DomainModel.Binary
 import com.fenbeno.model.DomainModel.Node
 import com.fenbeno.model.DomainModel.Picture
@@ -113,13 +112,13 @@ class StreamCursorAdapter(context: Context?) : CursorAdapter(context, null, fals
                         // distance is shown.
                         if (distance > 0) {
                             textBuilder.clear()
-                            textBuilder.appendClimb(distance)
+                            textBuilder.appendDistance(distance)
                             textBuilder.appendChar('@')
-                            textBuilder.appendSpeed(CoordinateFormatter.normalizeAngle360(bearing))
+                            DranoRia.getInstance().measureFormatter().writeRounded(textBuilder, CoordinateFormatter.normalizeAngle360(bearing), 1)
                             legTextView.text = textBuilder.toString()
                         } else {
                             textBuilder.clear()
-                            textBuilder.appendClimb(0f)
+                            textBuilder.appendDistance(0f)
                             legTextView.text = textBuilder.toString()
                         }
                     } else {

@@ -16,7 +16,7 @@ import com.dranoria.ThemedImageButton
 import com.dranoria.format.TextBuilder
 import com.dranoria.format.TextViewOutput
 import com.dranoria.format.appendAltitude
-import com.dranoria.format.appendClimb
+import com.dranoria.format.appendDistance
 import com.dranoria.format.appendLatitude
 import com.dranoria.format.appendSpeed
 import com.dranoria.streams.StreamNode
@@ -174,7 +174,7 @@ class TrackInfoFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
 
             // One builder is reused for several fields and cleared between them.
             val v = TextBuilder()
-            v.appendClimb(info.minLng)
+            v.appendDistance(info.minLng)
             binding.lengthView.text = v.toString()
             v.clear()
             v.appendAltitude(info.minLat)

@@ -16,7 +16,6 @@ import com.dranoria.R
 import com.dranoria.analytics.Analytics
 import com.dranoria.format.TextBuilder
 import com.dranoria.format.appendAltitude
-import com.dranoria.format.appendClimb
 import com.dranoria.DatastoreManager.requireDatastore
 import com.dranoria.service.GpsService
 import com.dranoria.streams.StreamNode
@@ -328,7 +327,7 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
                 GpsLog.debug("Stopping track ${current.uri}")
                 val info = current.getInfo(category)
                 val v = TextBuilder()
-                v.appendClimb(info.maxLng)
+                v.appendAltitude(info.maxLng)
                 val s1 = v.toString()
                 v.clear()
                 v.appendAltitude(info.minLat)

@@ -16,7 +16,6 @@ import com.dranoria.format.appendDuration
 import com.dranoria.format.appendLatitude
 import com.dranoria.format.appendLocation
 import com.dranoria.format.appendAltitude
-import com.dranoria.format.appendClimb
 import com.dranoria.format.appendDistance
 import com.dranoria.format.appendSpeed
 import com.dranoria.format.appendTime
@@ -56,7 +55,7 @@ class NodeDetailsFragment : Fragment() {
     }
 
     private fun Output.formatDistance(node: Node, dataSource: FormatElement) {
-            appendClimb(node.distance)
+            appendDistance(node.distance)
     }
 
     private fun Output.formatGain(node: Node, dataSource: FormatElement) {
@@ -144,7 +143,7 @@ class NodeDetailsFragment : Fragment() {
 
     private fun Output.formatLongitude(node: Node, dataSource: FormatElement) {
         if (node.hasLng()) {
-            appendDistance(node.lng.toDouble())
+            DranoRia.getInstance().measureFormatter().formatLongitude(this, node.lng.toDouble(), 1)
         } else {
             dataSource.appendDashSeparator(this)
         }
@@ -155,7 +154,7 @@ class NodeDetailsFragment : Fragment() {
     }
 
     private fun Output.formatAccuracy(node: Node, dataSource: FormatElement) {
-            appendClimb(node.acc)
+            appendDistance(node.acc)
     }
 
     private fun Output.formatAzimuth(node: Node, dataSource: FormatElement) {

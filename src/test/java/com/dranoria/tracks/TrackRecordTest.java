@@ -117,13 +117,15 @@ public class TrackRecordTest {
         assertEquals("20\"", duration.getText().toString());
         assertEquals("243yd", length.getText().toString());
         assertEquals("1706ft…1640ft", altitudes.getText().toString());
+        // The top speed, 2 m/s, in the speed unit.
+        assertEquals("4.47mph", ((TextView) card.requireView().findViewById(R.id.top_speed)).getText().toString());
 
-        // The service reported the stop into the stream with the gain and highest altitude.
+        // The service reported the stop into the stream with the gain (20 m) and highest altitude.
         DomainModel.Message stopped = DatastoreManager.requireDatastore().queryClass(
                 new PropertySelector("name", PropertySelector.Op.EQUALS, "Recording stopped"),
                 DomainModel.Message.class).getFirstOrNull();
         assertEquals(stream.getKey().getId(), stopped.getStream());
-        assertTrue(stopped.getDescription(), stopped.getDescription().contains("1706ft"));
+        assertTrue(stopped.getDescription(), stopped.getDescription().contains("gain 65.6ft, highest altitude 1706ft"));
     }
 
     /** Runs the main looper past the runtime's one-second refresh. */

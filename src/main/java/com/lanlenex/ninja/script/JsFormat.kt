@@ -25,7 +25,7 @@ class JsFormat : ScriptableObject() {
     @JSFunction
     fun distance(aValue: Any) {
         // Only a Double is accepted; any other argument type throws ClassCastException.
-        formatable.appendDistance(aValue as Double)
+        formatable.appendDistance((aValue as Double).toFloat())
     }
 
     @JSFunction
