@@ -18,6 +18,7 @@ import com.dranoria.util.PermissionChecker
 import com.lanlenex.ninja.ChangeWatcher
 import com.lanlenex.ninja.Expression
 import com.lanlenex.ninja.GpsInfo
+import com.lanlenex.ninja.Runtime
 import com.lanlenex.ninja.SatelliteSummary
 import com.lanlenex.ninja.toExpression
 import com.lanlenex.util.Orientation
@@ -47,7 +48,12 @@ class SatelliteSkyActivity : CompassActivity(GpsResources.Raw.satellites_view) {
     private val permissionRequest =
         PermissionChecker.forActivity(this) { granted ->
             if (granted) {
-                // Watchers are started only on grant; a refusal leaves them as they were.
+                // The sources registered nothing without the permission: a refresh without the
+                // watchers stops them, and the next one with the watchers starts them again. A
+                // refusal leaves them as they were.
+                gpsStatusListener.deactivate()
+                gpsListener.deactivate()
+                Runtime.getOrCreate().refresh()
                 gpsStatusListener.activate()
                 gpsListener.activate()
             }
@@ -89,10 +95,9 @@ class SatelliteSkyActivity : CompassActivity(GpsResources.Raw.satellites_view) {
     ) {
         val gpsInfo = info()
         val location = gpsInfo.location
-        val status = gpsInfo.status
         // binding.info is shared with onStatusChanged. The GPS description replaces the satellite
-        // counts only while the provider is neither available nor temporarily unavailable.
-        if (status != GpsInfo.Status.AVAILABLE && status != GpsInfo.Status.TEMPORARILY_UNAVAILABLE) {
+        // counts only while the GPS provider is off.
+        if (!gpsInfo.isEnabled) {
             binding.info.text = gpsInfo.statusMessage()
         }
         // Only locations from the GPS provider are shown; any other provider counts as no fix.

@@ -267,10 +267,10 @@ class SatelliteSkyView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         val trueAzimuth = azimuth.value
         // Turns the map against the device heading, around the view center, which is also the map
-        // center. When the azimuth expression holds a number it is subtracted from the heading
-        // first; NaN leaves the heading as is.
+        // center. When the azimuth expression holds a number (the declination) it is added to the
+        // magnetic heading first, giving the true heading; NaN leaves the heading as is.
         canvas.rotate(
-            if (trueAzimuth.isNaN()) -orientation.azimuth else -(orientation.azimuth - trueAzimuth),
+            if (trueAzimuth.isNaN()) -orientation.azimuth else -(orientation.azimuth + trueAzimuth),
             (width / 2).toFloat(), (height / 2).toFloat()
         )
 

@@ -1,6 +1,7 @@
 package com.dranoria.sky;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.GeomagneticField;
 import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
@@ -17,8 +19,10 @@ import android.widget.TextView;
 import com.dranoria.AppHost;
 import com.dranoria.R;
 import com.lanlenex.ninja.SatelliteInfo;
+import com.lanlenex.util.Orientation;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: the sky view lists the satellites the location manager reports. */
+/** Job 2: the sky view lists the satellites the location manager reports, turned to true north. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SatelliteSkyActivityTest {
@@ -72,5 +76,60 @@ public class SatelliteSkyActivityTest {
         // Drawing covers every branch of a satellite: in the fix, outside it, without signal.
         view.layout(0, 0, 400, 400);
         view.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+
+        // The counts stay with further fixes and with the network provider turned off.
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        for (int i = 1; i <= 5; i++) {
+            Location reykjavik = new Location(fix);
+            reykjavik.setLatitude(64.1466);
+            reykjavik.setLongitude(-21.9426);
+            reykjavik.setTime(fix.getTime() + 1000L * i);
+            shadowOf(locations).simulateLocation(reykjavik);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals("1 of 3 satellites in use", ((TextView) sky.findViewById(R.id.info)).getText().toString());
+
+        // Facing true east in Reykjavik, the magnetic heading is 90 less the declination there: the
+        // sky turns by -90 so that east is up.
+        float declination = new GeomagneticField(64.1466f, -21.9426f, 0f, fix.getTime()).getDeclination();
+        view.setOrientation(new Orientation(1, 90f - declination, 0f, 0f));
+        List<Float> rotations = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void rotate(float degrees) {
+                rotations.add(degrees);
+                super.rotate(degrees);
+            }
+        });
+        assertEquals(-90f, rotations.get(0), 0.5f);
+    }
+
+    /** Location permission given through the screen's Grant button: satellites and fixes arrive. */
+    @Test
+    public void grantButtonStartsSources() {
+        AppHost.bindServices();
+        Application app = RuntimeEnvironment.getApplication();
+        SatelliteSkyActivity sky = Robolectric.buildActivity(SatelliteSkyActivity.class,
+                SatelliteSkyActivityIntentFactory.INSTANCE.newIntent(app)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The user gives the permission the button asks for.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        sky.findViewById(R.id.hintView).findViewById(R.id.submit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateGnssStatus(new GnssStatus.Builder()
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 7, 35f, 60f, 120f, true, true, true, false, 0f, false, 0f)
+                .build());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.0);
+        fix.setLongitude(11.0);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1 of 1 satellites in use", ((TextView) sky.findViewById(R.id.info)).getText().toString());
+        assertNotEquals(sky.getString(R.string.no_fix), ((TextView) sky.findViewById(R.id.position)).getText().toString());
     }
 }
