@@ -149,7 +149,7 @@ class CompassActivity : com.dranoria.CompassActivity() {
     }
 
     private fun stopTracking() {
-        DataKeys.route.toExpression()().stop()
+        DataKeys.route.toExpression()().resume()
     }
 
     private fun saveTrueNorth() {

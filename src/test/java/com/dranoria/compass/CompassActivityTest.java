@@ -1,6 +1,7 @@
 package com.dranoria.compass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import com.fenbeno.model.DomainModel.Node;
 import com.fenbeno.model.NodeSupport;
 import com.lanlenex.ninja.ValueExpression;
 import com.lanlenex.ninja.Runtime;
+import com.lanlenex.ninja.expr.RouteSupport;
 import com.lanlenex.util.Orientation;
 
 import java.time.Duration;
@@ -105,6 +107,17 @@ public class CompassActivityTest {
         assertSame(needle(compass), ReflectionHelpers.getField(dial, "pointer"));
         // No fix, no declination: the needle stands at the tracking angle less the heading.
         assertEquals(135f, needle(compass).getAngle(), 1.5f);
+    }
+
+    /** The menu's Stop ends the route: no target is left. */
+    @Test
+    public void menuStopEndsRoute() throws Exception {
+        CompassActivity compass = openWithPickedTarget();
+        RouteSupport route = Runtime.getOrCreate().find(DataKeys.INSTANCE.getRoute()).getValue();
+        assertEquals("North", route.getTarget().getName());
+        assertTrue(shadowOf(compass).clickMenuItem(R.id.stop));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(route.getTarget());
     }
 
     /** Opens the compass and picks a waypoint north of 48N 11E through its target button. */
