@@ -1,5 +1,6 @@
 package com.fenbeno.pmf;
 
+import com.fenbeno.coord.tuples.ProjectedPoint;
 import com.lanlenex.jsonite.JsonArray;
 import com.lanlenex.jsonite.JsonObject;
 import com.lanlenex.jsonite.JsonElement;
@@ -112,6 +113,8 @@ public class Decoder {
         }
 
         public void visit(Waypoint point) throws IOException {
+            final JsonElement loc = o.get("loc");
+            point.setLocation(loc.isNull() ? null : ProjectedPoint.fromJson(loc));
         }
 
         public void visit(final ByteStream stream) throws IOException {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.fenbeno.coord.tuples.CoordinateType;
+import com.fenbeno.coord.tuples.ProjectedPoint;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,7 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * A tree written by Encoder reads back through Decoder with the same atoms, names and values.
+ * A tree written by Encoder reads back through Decoder with the same atoms, names and values
+ * (a waypoint with its position).
  */
 public class EncoderDecoderTest {
 
@@ -96,6 +100,9 @@ public class EncoderDecoderTest {
         bytes.setData(new byte[]{1, 2, 3, 4, 5});
         source.append(tile, bytes);
         source.append(root, new Text("hello"));
+        final Waypoint hut = new Waypoint(new ProjectedPoint(CoordinateType.geocentric, 389922, 5819902));
+        hut.setName("hut");
+        source.append(folder, hut);
 
         final File file = tmp.newFile("test.pmf");
         try (OutputStream out = new FileOutputStream(file)) {
@@ -122,6 +129,10 @@ public class EncoderDecoderTest {
         assertEquals("png", readTile.getFormat());
         assertEquals(13.5f, readTile.getBounds().getBounds().getEast(), 1e-5f);
         assertEquals(52.4f, readTile.getBounds().getBounds().getSouth(), 1e-5f);
+
+        final ProjectedPoint readHut = (ProjectedPoint) ((Waypoint) target.get(target.getChild(readFolder.getRef(), "hut"))).getLocation();
+        assertEquals(389922, readHut.getEasting(), 0);
+        assertEquals(5819902, readHut.getNorthing(), 0);
 
         final ByteStream readBytes = (ByteStream) target.get(target.getChild(readTile.getRef(), 0));
         assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, readBytes.getData());
