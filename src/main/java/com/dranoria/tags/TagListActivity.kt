@@ -26,6 +26,7 @@ import com.dranoria.util.StoragePath
 import com.fenbeno.model.DomainModel
 import com.fenbeno.model.IntentProvider
 import com.fenbeno.model.TagSupport
+import com.fenbeno.map.viewer.ViewMapActivityIntentFactory
 import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.datastore.withDataOrNotifyActivity
 import com.lanlenex.util.BusyIndicator
@@ -124,11 +125,8 @@ class TagListActivity : BaseActivity2() {
             val uri = TagSupport.fromCursor(child)
             when (item.itemId) {
                 SHOW_ON_MAP_ID -> {
-                    withDataOrNotifyActivity {
-                        val link: IntentProvider = DatastoreManager.fromUri(uri, IntentProvider::class.java)!!
-                        startActivity(link.getIntent(this@TagListActivity))
-                    }
-                    // This returns true even when the data block does not run.
+                    startActivity(ViewMapActivityIntentFactory(this, ViewMapActivityIntentFactory.MapType.DEFAULT)
+                        .setTarget { uri }.newIntent(this))
                     return true
                 }
                 EXPORT_ID -> {

@@ -68,7 +68,7 @@ public abstract class TagSupport extends EntityImpl implements DomainModel.Tag {
     public static Cursor allTagsCursor()
             throws DataUnavailableException {
         RawExpr query = RawExpr.raw(
-                "select label, count(*), _id from Tag group by lower(label) order by lower(label)");
+                "select label, count(distinct target), _id from Tag group by lower(label) order by lower(label)");
         return DatastoreManager.requireDatastore().queryCursor(query);
     }
 
@@ -110,7 +110,7 @@ public abstract class TagSupport extends EntityImpl implements DomainModel.Tag {
         Set<CharSequence> tags = new HashSet<CharSequence>();
         for (Spannable text : texts) {
             for (DescriptionText tag : text.getSpans(0, text.length(), DescriptionText.class)) {
-                tags.add(text.subSequence(text.getSpanStart(tag), text.getSpanEnd(tag)));
+                tags.add(text.subSequence(text.getSpanStart(tag), text.getSpanEnd(tag)).toString());
             }
         }
         removeTags(provider);

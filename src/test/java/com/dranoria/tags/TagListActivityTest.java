@@ -25,6 +25,7 @@ import com.dranoria.DescriptionText;
 import com.dranoria.GpsResources;
 import com.dranoria.R;
 import com.dranoria.io.ExportActivity;
+import com.fenbeno.map.viewer.ViewMapActivity;
 import com.fenbeno.model.DomainModel;
 import com.fenbeno.model.StreamSupport;
 import com.fenbeno.model.TagSupport;
@@ -116,17 +117,22 @@ public class TagListActivityTest {
         return rows;
     }
 
+    /** A node tagged twice counts and shows once. */
     @Test
     public void listsTagsWithTheirNodes() throws Exception {
+        node(StreamSupport.newStream(), "Ridge", "[hike] up, [hike] down");
         TagListActivity tags = openFromDrawer();
-        assertEquals(List.of("hike 2: Hut Summit", "view 1: Summit"), rows(tags));
+        assertEquals(List.of("hike 3: Hut Summit Ridge", "view 1: Summit"), rows(tags));
         View summitRow = ((ExpandableListView) tags.findViewById(R.id.list)).getExpandableListAdapter()
                 .getChildView(1, 0, true, null, tags.findViewById(R.id.list));
         assertEquals("a hike to the view",
                 ((TextView) summitRow.findViewById(R.id.description)).getText().toString());
     }
 
-    /** A node row opens the node, a tag's export writes its nodes, a stale row drops its tag. */
+    /**
+     * A node row opens the node and its "Show on map" a map of it, a tag's export writes its
+     * nodes, a stale row drops its tag.
+     */
     @Test
     public void nodeRowOpensNodeTagExportsAndStaleTagIsDropped() throws Exception {
         TagListActivity tags = openFromDrawer();
@@ -137,6 +143,17 @@ public class TagListActivityTest {
         Intent open = shadowOf(tags).getNextStartedActivity();
         assertEquals(summit.getUri(), open.getData());
         assertEquals("com.dranoria.waypoints.EditNodeActivity", open.getComponent().getClassName());
+        ContextMenuInfo summitInfo = new ExpandableListContextMenuInfo(list,
+                ExpandableListView.getPackedPositionForChild(1, 0), 0);
+        tags.onContextItemSelected(new RoboMenuItem(TagListActivity.SHOW_ON_MAP_ID) {
+            @Override
+            public ContextMenuInfo getMenuInfo() {
+                return summitInfo;
+            }
+        });
+        Intent map = shadowOf(tags).getNextStartedActivity();
+        assertEquals(summit.getUri(), map.getData());
+        assertEquals(ViewMapActivity.class.getName(), map.getComponent().getClassName());
 
         ContextMenuInfo info = new ExpandableListContextMenuInfo(list,
                 ExpandableListView.getPackedPositionForGroup(0), 0);
