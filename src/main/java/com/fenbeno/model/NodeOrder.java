@@ -145,7 +145,7 @@ public enum NodeOrder {
 
         @Override
         protected String sortExpression(Location location) {
-            return "style";
+            return "style desc";
         }
 
         @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,10 @@ import com.dranoria.DatastoreManager;
 import com.dranoria.R;
 import com.dranoria.home.ActivityButton;
 import com.fenbeno.model.DomainModel;
+import com.fenbeno.model.NodeOrder;
 import com.fenbeno.model.StreamSupport;
+import com.lanlenex.datastore.EntityLoader;
+import com.lanlenex.util.LocationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Job 1: the stream list opened from the start menu shows the streams of the datastore. */
+/** Job 1: the stream list opened from the start menu shows the streams of the datastore, a stream its nodes. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StreamListTest {
@@ -67,6 +72,37 @@ public class StreamListTest {
         }
         assertTrue(texts.toString(), texts.contains("Morning walk"));
         assertTrue(texts.toString(), texts.contains("Evening ride"));
+    }
+
+    /** A stream's node list sorts by marker one way and the other, as its loader queries it. */
+    @Test
+    public void nodesSortByMarkerBothWays() throws Exception {
+        AppHost.bindServices();
+        RuntimeEnvironment.getApplication();
+        DomainModel.Stream stream = StreamSupport.Companion.createTrack(DatastoreManager.requireDatastore());
+        stream.save();
+        for (String style : new String[] {"flag", "cross", "pin"}) {
+            DomainModel.Node node = DatastoreManager.requireDatastore().createEntity(DomainModel.Node.class);
+            node.setName(style);
+            node.setStyle(style);
+            stream.insert(node);
+        }
+        assertEquals(List.of("cross", "flag", "pin"), sorted(stream, NodeOrder.MARKER));
+        assertEquals(List.of("pin", "flag", "cross"), sorted(stream, NodeOrder.MARKER_DESC));
+    }
+
+    private static List<String> sorted(DomainModel.Stream stream, NodeOrder order) {
+        EntityLoader<DomainModel.Node> loader = new EntityLoader<>(RuntimeEnvironment.getApplication(),
+                DomainModel.Node.class, stream, null);
+        loader.updateLocation(LocationUtils.createEmptyLocation(), order);
+        List<String> names = new ArrayList<>();
+        try (Cursor cursor = loader.loadInBackground()) {
+            while (cursor.moveToNext()) {
+                DomainModel.Node node = DatastoreManager.requireDatastore().toEntity(cursor);
+                names.add(node.getName());
+            }
+        }
+        return names;
     }
 
     private static List<ActivityButton> buttons(View view, List<ActivityButton> found) {
