@@ -114,13 +114,21 @@ class TextValueWidget constructor(
                 textSize--
             } else break
         }
-        // Once the size has shrunk to the minimum, the title is laid out again with an ellipsis at
-        // its end, so it still fits the width.
+        // Once the size has shrunk to the minimum, or started below it, the title is laid out
+        // again at that size, on no more lines than it has, with an ellipsis at its end, so it
+        // still fits the width beside the unit.
         if (textSize <= minHeight) {
-            l1 = StaticLayout(
-                title2!!, 0, title2!!.length, titlePaint,
-                bounds.width().toInt(), Layout.Alignment.ALIGN_NORMAL, 0.8f, 0f, false,
-                TextUtils.TruncateAt.END, bounds.width().toInt()
+            titlePaint.textSize = textSize
+            subtitlePaint.textSize = textSize * value.unitSizeStretch
+            val unitWidth = if (subtitle == null) 0f else Layout.getDesiredWidth(subtitle, subtitlePaint)
+            l1 = StaticLayout.Builder.obtain(title2!!, 0, title2!!.length, titlePaint, bounds.width().toInt())
+                .setLineSpacing(0f, 0.8f).setIncludePad(false).setMaxLines(lineCount)
+                .setEllipsize(TextUtils.TruncateAt.END).setEllipsizedWidth((bounds.width() - unitWidth).toInt())
+                .build()
+            l2 = StaticLayout(
+                subtitle, subtitlePaint,
+                bounds.width().toInt(), Layout.Alignment.ALIGN_OPPOSITE, 0.8f, 2f,
+                false
             )
         }
         if (l1 != null) {

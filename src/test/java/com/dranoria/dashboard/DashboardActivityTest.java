@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** The dashboard screen: opening, stored widgets with live values, every registered value. */
@@ -141,6 +142,38 @@ public class DashboardActivityTest {
         PinboardView board = AppHost.findView(dash.getWindow().getDecorView(), PinboardView.class);
         assertEquals(List.of("speed", "altitude"), board.getWidgetNames());
         assertEquals("Speed 22.4 mph", shown(board.getChildAt(0)));
+    }
+
+    /**
+     * A long value (a latitude) in a small widget stays on one line above its label: the label's
+     * strip looks the same as with the short value shown before the first fix.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void longValueFitsAboveLabel() throws Exception {
+        Application app = app("{\"name\":\"latitude\",\"col\":0,\"row\":0}");
+        Activity dash = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
+        View widget = AppHost.findView(dash.getWindow().getDecorView(), PinboardView.class).getChildAt(0);
+        Bitmap before = drawAt(widget, 120, 60);
+        feed(app, 52.5199, 13.3824, 0f, 34);
+        assertEquals("Latitude N52\u00b031.194' ", shown(widget));
+        Bitmap after = drawAt(widget, 120, 60);
+        WidgetHost host = ReflectionHelpers.getField(widget, "themeProvider");
+        int strip = (int) Math.ceil(host.getTheme().getBounds().bottom);
+        for (int y = strip; y < 60; y++) {
+            for (int x = 0; x < 120; x++) {
+                assertEquals(x + "," + y, before.getPixel(x, y), after.getPixel(x, y));
+            }
+        }
+    }
+
+    private static Bitmap drawAt(View widget, int width, int height) {
+        widget.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        widget.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        widget.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** Every registered value builds its widget and draws from live data without failing. */
