@@ -239,11 +239,13 @@ class ChartDrawable(
 
                         canvas.save()
                         textPaint.color = COLORS[idx]
-                        textPaint.textAlign = Paint.Align.CENTER
+                        // The layout places the text itself: the first title starts at the plot's
+                        // left edge, the second ends at its right edge.
+                        textPaint.textAlign = Paint.Align.LEFT
                         val label = buildLabel(channel, storageUnit)
                         val layout = StaticLayout(label, textPaint, (0.5f + Layout.getDesiredWidth(label, textPaint)).toInt(),
                                                   Layout.Alignment.ALIGN_CENTER, 1f, 0f, false)
-                        canvas.translate(if (idx == 0) bounds.left.toFloat() else bounds.right.toFloat(), 2f)
+                        canvas.translate(if (idx == 0) bounds.left.toFloat() else (bounds.right - layout.width).toFloat(), 2f)
                         layout.draw(canvas)
                         // Restores the colour set by setLabelColor after the title is drawn in the
                         // channel colour.
@@ -273,12 +275,14 @@ class ChartDrawable(
                                 x += stepX
                             }
 
+                            // The x title ends at the plot's right edge, placed by its layout.
+                            textPaint.textAlign = Paint.Align.LEFT
                             val xLabel = buildLabel(xChannel, yStorageUnit)
                             val xLabelLayout = StaticLayout(xLabel, textPaint,
                                                             (0.5f + Layout.getDesiredWidth(xLabel, textPaint)).toInt(),
                                                             Layout.Alignment.ALIGN_CENTER, 1f, 0f,
                                                             false)
-                            canvas.translate(bounds.right.toFloat(), 2 + bounds.bottom + textPaint.textSize)
+                            canvas.translate((bounds.right - xLabelLayout.width).toFloat(), 2 + bounds.bottom + textPaint.textSize)
                             xLabelLayout.draw(canvas)
                             canvas.restore()
                         }

@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,6 +79,7 @@ public class ChartActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chartsTrackOverDistanceAndTimeAndExports() throws Exception {
         Intent intent = new ChartActivityIntentFactory().setTarget(StreamNode.rootOf(stream)).newIntent(app);
         ChartActivity chart = Robolectric.buildActivity(ChartActivity.class, intent).setup().visible().get();
@@ -89,9 +94,19 @@ public class ChartActivityTest {
         RectF[] time = awaitChart(view);
         assertEquals(new RectF(0, 500, 20_000, 520), time[0]);
         assertEquals(new RectF(0, 2, 20_000, 4), time[1]);
-        // The chart draws its grid, labels and both channels.
+        // The chart draws its grid, labels and both channels; the axis titles lie wholly on the
+        // screen: above the plot the first from its left edge, the second up to its right edge, and
+        // the x title below it up to its right edge.
         view.layout(0, 0, 480, 320);
-        view.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)));
+        Bitmap drawn = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        Drawable drawable = ReflectionHelpers.getField(view, "chart");
+        Rect plot = drawable.getBounds();
+        int[] first = span(drawn, Color.rgb(0x96, 0xc1, 0x20), 0, plot.top);
+        int[] second = span(drawn, Color.rgb(0xe5, 0x4d, 0x40), 0, plot.top);
+        int[] xTitle = span(drawn, ReflectionHelpers.getField(drawable, "labelColor"), (plot.bottom + 320) / 2 + 2, 320);
+        assertTrue(first[0] + " " + second[1] + " " + xTitle[1] + " " + plot,
+                first[0] >= plot.left && second[1] <= plot.right && xTitle[1] <= plot.right);
 
         shadowOf(chart).clickMenuItem(R.id.export);
         Intent exportIntent = shadowOf(chart).getNextStartedActivity();
@@ -141,6 +156,21 @@ public class ChartActivityTest {
         RectF[] distance = awaitChart(chart.findViewById(R.id.chart));
         assertEquals(new RectF(100, 510, 200, 520), distance[0]);
         assertEquals(new RectF(100, 3, 200, 4), distance[1]);
+    }
+
+    /** The first and last column of the pixels of the colour in the rows from top to below bottom. */
+    private static int[] span(Bitmap bitmap, int color, int top, int bottom) {
+        int[] span = {bitmap.getWidth(), -1};
+        for (int y = top; y < bottom; y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    span[0] = Math.min(span[0], x);
+                    span[1] = Math.max(span[1], x);
+                }
+            }
+        }
+        assertTrue(span[1] >= 0);
+        return span;
     }
 
     /** Waits for the loader to hand the chart to the view; the bounds of its two paths. */
