@@ -47,6 +47,9 @@ class EditScriptActivity : BaseActivity2() {
         DranoRia
             .getInstance()
             .resetRuntime()
+        // The new host starts at its Application scope; this activity's scope goes on it as
+        // onResume put it on the old one, so that onPause pops this one again.
+        ScriptHost.instance.pushActivity(this)
         // The error's source name is resolved in the scripts folder, and the failing file is
         // brought into the editor.
         val err = ScriptHost

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dranoria.AppHost;
+import com.dranoria.DranoRia;
 import com.dranoria.R;
+import com.dranoria.RunScriptService;
 import com.lanlenex.ninja.script.ScriptHost;
 
 import java.io.File;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** Job 5: a script created and saved in the editor runs in the script host; a faulty one reports. */
@@ -33,8 +38,9 @@ public class EditScriptTest {
         System.clearProperty("script.answer");
         AppHost.bindServices();
         android.app.Application app = RuntimeEnvironment.getApplication();
-        EditScriptActivity activity = Robolectric.buildActivity(EditScriptActivity.class,
-                new EditScriptActivityIntentFactory().newIntent(app)).setup().get();
+        ActivityController<EditScriptActivity> controller = Robolectric.buildActivity(EditScriptActivity.class,
+                new EditScriptActivityIntentFactory().newIntent(app)).setup();
+        EditScriptActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         MenuItem add = shadowOf(activity).getOptionsMenu().findItem(R.id.add);
         add.expandActionView();
@@ -59,5 +65,13 @@ public class EditScriptTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView errors = activity.findViewById(R.id.errors);
         assertTrue(errors.getText().toString(), errors.getText().toString().contains("answer.js"));
+
+        // Once the editor is left, a javascript: intent still runs in the new host's Application scope.
+        controller.pause().stop();
+        Robolectric.buildService(RunScriptService.class, new Intent(Intent.ACTION_VIEW).setDataAndType(
+                Uri.parse("javascript:var e = new Expression('editor.left');"
+                        + " e.setCalculateListener(function() { return 'left'; }); register(e);"),
+                "application/javascript")).create().startCommand(0, 1);
+        assertEquals("left", String.valueOf(DranoRia.getInstance().getRuntime().find("editor.left").getValue()));
     }
 }
