@@ -53,7 +53,10 @@ class HomeFragment : Fragment() {
         adapter.addItem(GpsResources.Layout2.start_menu_messages)
         adapter.addItem(GpsResources.Layout2.start_menu_tags)
         adapter.addItem(GpsResources.Layout2.start_menu_settings)
-        adapter.addItem(GpsResources.Layout2.start_menu_donations)
+        // A sideloaded install has no store to donate through.
+        if (StoreHelper.getStore(requireContext()).isDonationVisible(requireContext())) {
+            adapter.addItem(GpsResources.Layout2.start_menu_donations)
+        }
 
         binding.grid.adapter = adapter
     }

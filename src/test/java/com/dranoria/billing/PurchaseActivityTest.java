@@ -2,12 +2,15 @@ package com.dranoria.billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ViewFlipper;
@@ -18,6 +21,8 @@ import com.android.billingclient.api.Purchase;
 import com.dranoria.AppHost;
 import com.dranoria.DranoRia;
 import com.dranoria.GpsResources;
+import com.dranoria.PlayStoreAds;
+import com.dranoria.PlayStoreDetector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Purchase screen: the start menu's donations entry opens the offer (no store here, so unpaid);
@@ -37,15 +43,28 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PurchaseActivityTest {
 
-    @Test
-    public void donationsEntryOffersProUntilPurchased() throws Exception {
-        Activity home = AppHost.startLauncher();
+    /** The start menu's donations entry, or null when it has none. */
+    private static View donationsEntry(Activity home) {
         GridView menu = AppHost.findView(home.getWindow().getDecorView(), GridView.class);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (menu.getAdapter().getItemId(i) == GpsResources.Layout2.start_menu_donations) {
-                menu.getAdapter().getView(i, null, menu).performClick();
+                return menu.getAdapter().getView(i, null, menu);
             }
         }
+        return null;
+    }
+
+    @Test
+    public void donationsEntryOffersProUntilPurchased() throws Exception {
+        // A sideloaded install (no Play Store) offers no donations.
+        assertNull(donationsEntry(AppHost.startLauncher()));
+
+        PackageInfo store = new PackageInfo();
+        store.packageName = PlayStoreAds.PLAY_STORE_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+        ReflectionHelpers.setStaticField(PlayStoreDetector.class, "checked", false);
+        Activity home = AppHost.startLauncher();
+        donationsEntry(home).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), intent.getComponent().getClassName());
         PurchaseActivity activity = open(intent);
@@ -83,10 +102,10 @@ public class PurchaseActivityTest {
         assertTrue(bought.isFinishing());
     }
 
-    /** Created, started and resumed, not shown: its Compose texts need a window. */
+    /** Created, started, resumed and shown, as the start command shows a screen. */
     private static PurchaseActivity open(Intent intent) {
         PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class, intent)
-                .create().start().postCreate(null).resume().get();
+                .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
