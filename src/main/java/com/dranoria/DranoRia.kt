@@ -274,6 +274,8 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
         DeviceInfo.reportDeviceInfo(this)
         // Sets the folder and device details that saved bug reports need.
         Bugreports.collectDeviceInfo(this)
+        // From here on, a crash is saved as a report that the next start offers to send.
+        Bugreports.installUncaughtHandler()
 
         Analytics.init(this)
 

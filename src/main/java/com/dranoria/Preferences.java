@@ -219,6 +219,8 @@ public interface Preferences extends PreferenceContainer {
     String MAP_SCALE = "map_scale";
 
     String BUGREPORT_STRATEGY = "bugreport_strategy";
+    /** Where saved bug reports are uploaded. */
+    String BUGREPORT_URL = "bugreport_url";
 
     String GCM_REG_ID = "gcm_reg_id";
 

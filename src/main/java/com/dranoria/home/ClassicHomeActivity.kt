@@ -21,11 +21,13 @@ import com.dranoria.DranoRia
 import com.dranoria.GpsResources
 import com.dranoria.MainDrawerFragment
 import com.dranoria.Preferences
+import com.dranoria.R
 import com.dranoria.showHint
 import com.dranoria.analytics.Analytics
 import com.dranoria.util.ActivityLauncher.startWithSharedElements
 import com.dranoria.util.FragmentFactory
 import com.lanlenex.codegen.preferencesFromActivity
+import com.lanlenex.util.Bugreports
 import com.lanlenex.util.GpsLog
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
@@ -138,6 +140,10 @@ class ClassicHomeActivity : BaseActivity2(GpsResources.Raw.help_home),
             lazyInitialize()
         }
         showStartFragment()
+        // Reports saved since the last start are sent, dropped or offered, as the
+        // bugreport_strategy setting says.
+        Bugreports.sendPendingReports(this, Bugreports.BugreportStrings(this, R.style.Bugreport),
+            preferences.getString(Preferences.BUGREPORT_URL, ""))
     }
 
     override fun onResume() {

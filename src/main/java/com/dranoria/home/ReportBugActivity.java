@@ -2,10 +2,12 @@ package com.dranoria.home;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.dranoria.BrowseResourceActivity;
+import com.dranoria.Preferences;
 import com.dranoria.id.HasCancelId;
 import com.dranoria.R;
 import com.lanlenex.bind.Bind;
@@ -92,6 +94,9 @@ public class ReportBugActivity extends Activity {
         // The stored record is the email, then StringUtils.SEPARATOR, then the message, ending
         // with a newline.
         Bugreports.saveCustomReport(email + StringUtils.SEPARATOR + message + "\n");
+        // The user asked for it, so the reports go out now whatever the bugreport_strategy setting.
+        Bugreports.sendReports(this, new Bugreports.BugreportStrings(this, R.style.Bugreport),
+                PreferenceManager.getDefaultSharedPreferences(this).getString(Preferences.BUGREPORT_URL, ""));
         setResult(RESULT_OK);
         finish();
         Toasts.showFormatted(this, R.string.bugreport_thanks);
