@@ -95,6 +95,18 @@ public class CameraPictureTest {
         return app;
     }
 
+    /** The CameraX screen opens with its preview bound to a camera controller and its shutter shown. */
+    @Test
+    public void cameraXScreenOpens() throws Exception {
+        Application app = startApp();
+        com.dranoria.camerax.CameraActivity camera = Robolectric.buildActivity(
+                com.dranoria.camerax.CameraActivity.class, new Intent(app, com.dranoria.camerax.CameraActivity.class))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((androidx.camera.view.PreviewView) camera.findViewById(R.id.cameraView)).getController());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.shutter_button).getVisibility());
+    }
+
     @Test
     public void takenPictureIsStoredAndPicked() throws Exception {
         Application app = startApp();
