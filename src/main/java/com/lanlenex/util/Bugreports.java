@@ -130,7 +130,10 @@ public final class Bugreports {
 				// The report is saved before delegating, because the delegated handler may end the
 				// process.
 				saveReport(t, e);
-				defaultHandler.uncaughtException(t, e);
+				// A plain JVM (the test host) has no previous handler; the crash is logged above.
+				if (defaultHandler != null) {
+					defaultHandler.uncaughtException(t, e);
+				}
 			}
 		};
 		Thread.setDefaultUncaughtExceptionHandler(handler);
