@@ -251,7 +251,9 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
                                         if (isCancelled) {
                                             return@suppressUpdatesSuspended
                                         }
-
+                                        // Without its ".deleted" mark the stream is listed again.
+                                        it.category = null
+                                        put(it)
                                     }
                                 }
                                 info("Done resurrecting deleted not pending nodes")

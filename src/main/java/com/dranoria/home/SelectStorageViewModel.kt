@@ -152,11 +152,12 @@ class SelectStorageViewModel : ViewModel() {
                         ++total
                         ++i
                     }
-                    tx.rollback()
+                    tx.commit()
                 } catch (e: Exception) {
                     GpsLog.errorWithTrace("Failed to copy data", e)
                 } finally {
-                    tx.commit()
+                    // Ends the transaction; it is kept only if commit was reached.
+                    tx.end()
                 }
             }
         }
