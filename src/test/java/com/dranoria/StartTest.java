@@ -57,7 +57,8 @@ public class StartTest {
         assertTrue(app.isListening());
         Fragment start = home.getSupportFragmentManager().findFragmentById(GpsResources.Id.canvas);
         assertTrue(start instanceof HomeFragment);
-        assertEquals(15, ((GridView) start.requireView()).getAdapter().getCount());
+        // Fourteen: no donations entry without the Play Store (PurchaseActivityTest installs it).
+        assertEquals(14, ((GridView) start.requireView()).getAdapter().getCount());
     }
 
     /** Each start-menu button, drawer item and drawer footer/sidebar entry opens its screen. */
@@ -100,7 +101,7 @@ public class StartTest {
             ActivityButton button = (ActivityButton) grid.getAdapter().getView(i, null, grid);
             opened.add(clickAndCheck(home, button.getContentDescription().toString(), target, button));
         }
-        assertEquals(15, opened.size());
+        assertEquals(14, opened.size());
 
         View drawer = home.getSupportFragmentManager()
                 .findFragmentById(GpsResources.Id.main_drawer_fragment).requireView();
