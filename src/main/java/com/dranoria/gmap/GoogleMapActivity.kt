@@ -183,7 +183,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
                         moveCamera(update, true)
                     }
                 } else {
-                    Toasts.showFormatted(this@GoogleMapActivity, R.string.waypoint_no_hit_for_term)
+                    Toasts.show(this@GoogleMapActivity, getString(R.string.waypoint_no_hit_for_term, text))
                 }
             }
             helper.search()

@@ -27,7 +27,7 @@ class AndroidGeocoder(val context: Context) : Geocoder2 {
                     geocoder.getFromLocation(p.lat.toDouble(), p.lng.toDouble(), 1)
                 } catch (e: IOException) {
                     // Report the failure and continue without an address.
-                  Toasts.showFormatted(context, GpsResources.Strings.address_lookup_failed, e.localizedMessage)
+                  Toasts.showSuspended(context, GpsResources.Strings.address_lookup_failed, arrayOf(e.localizedMessage))
                   // A failed lookup falls through and the listener gets nulls.
                   null
                 }

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.dranoria.AppHost;
@@ -34,6 +35,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +53,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Google map screen on the stand-in Maps SDK, on a device that has Play services. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +201,22 @@ public class GoogleMapActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, waypoints.countElements());
+    }
+
+    /** A search without hits says what was not found; the toolbar names the screen. */
+    @Test
+    @Config(shadows = PlayServicesInstalled.class)
+    public void searchWithoutHitsSaysWhatWasNotFound() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("geocoder", "none").commit();
+        ActivityController<GoogleMapActivity> controller = open(false);
+        Toolbar toolbar = AppHost.findView(controller.get().getWindow().getDecorView(), Toolbar.class);
+        assertEquals(controller.get().getString(R.string.google_maps_title), toolbar.getTitle().toString());
+        mapOf(controller.get());
+        ((SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView()).setQuery("Atlantis", true);
+        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Nothing found for Atlantis", ShadowToast.getTextOfLatestToast());
+        AppHost.closeFrameLoop(controller);
     }
 
     /** Without Play services the screen shows Google's error dialog and builds no map. */

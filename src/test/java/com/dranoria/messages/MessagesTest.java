@@ -36,6 +36,8 @@ public class MessagesTest {
     public void messageShowsInListAndOpens() throws Exception {
         Activity home = AppHost.startLauncher();
         android.app.Application app = home.getApplication();
+        // The first start leaves a message that names the installed version.
+        AppHost.waitFor(((com.dranoria.DranoRia) app)::isListening);
         long unread = MessageSupport.countUnread();
         MessageSupport.newBuilder(app)
                 .setName("Hello").setDescription("Body text").build();
@@ -53,12 +55,17 @@ public class MessagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView view = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
         int position = -1;
+        int upgraded = -1;
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
             if (view.getAdapter().getItem(i).toString().startsWith("\u2022 Hello\n")) {
                 position = i;
             }
+            if (view.getAdapter().getItem(i).toString().startsWith("\u2022 Upgraded to 4.5.30\n")) {
+                upgraded = i;
+            }
         }
         assertTrue(position >= 0);
+        assertTrue(upgraded >= 0);
         shadowOf(view).populateItems();
         view.performItemClick(view.getChildAt(position), position, position);
         Intent open = shadowOf(list).getNextStartedActivity();

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.preference.PreferenceManager;
 
-import com.dranoria.R;
 import com.groundguidance.TerrainRoutingServer;
 
 import java.util.List;
@@ -53,8 +52,7 @@ public class DemoPlanRouteActivityTest {
                     .putString(AbsPlanRouteActivity.BASE_URL_KEY, server.url()).commit();
 
             Intent refused = plan(47.02);   // about 2.2 km
-            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.max_demo_length),
-                    refused.getStringExtra("message"));
+            assertEquals("The demo supports routes up to 1 km only.", refused.getStringExtra("message"));
             assertNull(refused.getParcelableArrayListExtra("locations"));
 
             Intent planned = plan(47.005);  // about 560 m

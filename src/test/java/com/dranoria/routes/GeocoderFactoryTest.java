@@ -15,6 +15,7 @@ import com.fenbeno.geo.Rectangle;
 import com.fenbeno.model.DomainModel.Node;
 import com.mapquestapi.open.MapQuestApiServer;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -24,7 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Address to position and back through each choice of the "geocoder" preference. */
@@ -84,6 +89,27 @@ public class GeocoderFactoryTest {
         geocoder.lookupAddress(node, (Geocoder2.AddressListener) node);
         awaitName(node, "Marktgasse 10");
         assertEquals("Marktgasse 10<br/>3011 Bern<br/>", node.getDescription());
+    }
+
+    /** A platform geocoder whose service can't be reached. */
+    @Implements(Geocoder.class)
+    public static class UnreachableGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) throws IOException {
+            throw new IOException("Service not available");
+        }
+    }
+
+    @Test
+    @Config(shadows = UnreachableGeocoder.class)
+    public void androidLookupFailureIsToldAndLeavesTheName() throws Exception {
+        choose("android");
+        Geocoder2 geocoder = GeocoderFactory.create(context);
+        Node node = RouteTestSupport.node("kept", 46.948, 7.444);
+        geocoder.lookupAddress(node, (Geocoder2.AddressListener) node);
+        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Address lookup failed: Service not available", ShadowToast.getTextOfLatestToast());
+        assertEquals("kept", node.getName());
     }
 
     @Test

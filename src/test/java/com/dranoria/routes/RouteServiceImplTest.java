@@ -101,7 +101,8 @@ public class RouteServiceImplTest {
         Uri sound = Uri.parse("content://settings/system/alarm_alert");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
         Activity strip = Robolectric.buildActivity(AlertActivity.class, alert).setup().get();
-        assertTrue(((TextView) strip.findViewById(R.id.message)).getText().toString().contains("P2"));
+        String announced = ((TextView) strip.findViewById(R.id.message)).getText().toString();
+        assertTrue(announced, announced.matches("Next target P2 in [\\d.]+\\D+"));
         strip.findViewById(R.id.silence).performClick();
         assertTrue(strip.isFinishing());
 

@@ -1,6 +1,7 @@
 package com.dranoria.sky;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -69,6 +70,10 @@ public class SatelliteSkyActivityTest {
         assertEquals(true, shown.get(0).isUsed());
         assertEquals(false, shown.get(1).isUsed());
         assertEquals("1 of 3 satellites in use", ((TextView) sky.findViewById(R.id.info)).getText().toString());
+        String position = ((TextView) sky.findViewById(R.id.position)).getText().toString();
+        assertTrue(position, position.matches("Position: \\D*48\\D.*, accuracy: [\\d.]+\\D+, provider: gps"));
+        assertEquals(sky.getString(R.string.satellites_title), AppHost.findView(sky.getWindow().getDecorView(),
+                androidx.appcompat.widget.Toolbar.class).getTitle().toString());
         // Drawing covers every branch of a satellite: in the fix, outside it, without signal.
         view.layout(0, 0, 400, 400);
         view.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
