@@ -75,6 +75,8 @@ public class ProxyActivitiesTest {
         ViewStreamActivity screen = Robolectric.buildActivity(ViewStreamActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(screen.getWindow().getDecorView()).contains("Hero walk"));
+        assertEquals(screen.getString(com.dranoria.R.string.view_stream_title), String.valueOf(
+                AppHost.findView(screen.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class).getTitle()));
     }
 
     @Test

@@ -118,6 +118,8 @@ public class ImportExportTest {
             shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
             View progress = activity.findViewById(R.id.progress);
             AppHost.waitFor(() -> progress.getVisibility() != View.VISIBLE);
+            String written = ((TextView) activity.findViewById(R.id.message)).getText().toString();
+            assertTrue(written, written.matches("[\\d.,]+ \\S*B written to \\S*out\\." + extension + " \\(.+\\)"));
             byte[] bytes = Files.readAllBytes(out.toPath());
             if (extension.equals("mft")) {
                 // The binary format is checked by importing it again: a fourth stream, same points.

@@ -13,12 +13,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dranoria.AppHost;
 import com.dranoria.DataKeys;
 import com.dranoria.DatastoreManager;
 import com.dranoria.R;
+import com.dranoria.streams.AddElementActivity;
 import com.dranoria.streams.StreamNode;
 import com.fenbeno.model.DomainModel;
 import com.fenbeno.model.StreamSupport;
@@ -124,6 +126,18 @@ public class TrackRecordTest {
                 DomainModel.Message.class).getFirstOrNull();
         assertEquals(stream.getKey().getId(), stopped.getStream());
         assertTrue(stopped.getDescription(), stopped.getDescription().contains("1706ft"));
+
+        // The track page of the add screen offers to continue it.
+        Intent add = new Intent(app, AddElementActivity.class)
+                .putExtra(AddElementActivity.SLICE_EXTRA, node.getUri()).putExtra(AddElementActivity.PAGE_EXTRA, "track");
+        FragmentActivity adding = Robolectric.buildActivity(AddElementActivity.class, add).setup().get();
+        idle();
+        Fragment page = null;
+        for (Fragment shown : adding.getSupportFragmentManager().getFragments()) {
+            page = shown instanceof TrackStartFragment ? shown : page;
+        }
+        assertEquals("Continue this track (20\", 3 points)",
+                ((TextView) page.requireView().findViewById(R.id.info)).getText().toString());
     }
 
     /** Runs the main looper past the runtime's one-second refresh. */
