@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,6 +23,7 @@ import com.dranoria.AppHost;
 import com.dranoria.DatastoreManager;
 import com.dranoria.GpsResources;
 import com.fenbeno.model.BlobSupport;
+import com.fenbeno.model.BulkStrategy;
 import com.fenbeno.model.DomainModel;
 import com.fenbeno.model.MapDefinition;
 import com.fenbeno.model.MapStreams;
@@ -188,6 +190,33 @@ public class ViewMapActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(node.getUri(), shadowOf(activity).getResultIntent().getData());
+        AppHost.closeFrameLoop(controller);
+    }
+
+    /** The dial menu's map info starts a bulk download of the visible area, which says how deep it loads. */
+    @Test
+    public void bulkDownloadSaysItsZoomLimit() throws Exception {
+        Intent intent = new ViewMapActivityIntentFactory(app, ViewMapActivityIntentFactory.MapType.PORTABLE).newIntent(app);
+        ActivityController<ViewMapActivity> controller = Robolectric.buildActivity(ViewMapActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewMapActivity activity = controller.get();
+        Scene scene = (Scene) ((SceneView) activity.findViewById(GpsResources.Id.map)).getRenderer();
+        scene.onDrawFrame(GlesStandIn.startFrames(scene));
+        // A map whose tile server allows bulk downloads.
+        for (MapDefinition map : MapDefinition.getAllMaps()) {
+            if (map.getBulkStrategy() == BulkStrategy.UNBOUND) {
+                activity.getMapList().setLayers(new java.util.ArrayList<>(java.util.List.of(map)));
+            }
+        }
+        activity.showMapInfo();
+        shadowOf(Looper.getMainLooper()).idle();
+        BulkProgressFragment sheet = (BulkProgressFragment)
+                activity.getSupportFragmentManager().findFragmentByTag(BulkProgressFragment.TAG);
+        TextView message = sheet.requireView().findViewById(GpsResources.Id.message);
+        AppHost.waitFor(() -> message.getText().length() > 0);
+        assertTrue(message.getText().toString(),
+                message.getText().toString().matches("Only zoom levels up to \\d+ will be loaded"));
+        sheet.dismiss();
         AppHost.closeFrameLoop(controller);
     }
 
