@@ -45,6 +45,7 @@ public class StartTest {
     @Test
     public void appStartsAndHomeShowsStartMenu() throws Exception {
         FragmentActivity home = (FragmentActivity) AppHost.startLauncher();
+        assertEquals("DranoRia", home.getTitle().toString());
         DranoRia app = DranoRia.getInstance();
         assertTrue(app.getPreferences() instanceof PreferencesImpl);
         assertTrue(app.getPreferences().getLastStartTime() > 0);

@@ -1,8 +1,15 @@
 package com.dranoria.waypoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.GnssStatus;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,11 +17,13 @@ import android.widget.TextView;
 import com.dranoria.AppHost;
 import com.dranoria.DatastoreManager;
 import com.dranoria.R;
+import com.dranoria.streams.AddElementActivity;
 import com.dranoria.streams.StreamNode;
 import com.fenbeno.model.DomainModel;
 import com.fenbeno.model.NodeSupport;
 import com.fenbeno.model.StreamSupport;
 import com.lanlenex.datastore.Datastore;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +68,36 @@ public class EditNodeTest {
         assertEquals(47.5, stored.getLat(), 1e-5);
         assertEquals(8.25, stored.getLng(), 1e-5);
         assertEquals("Hut", stored.getName());
+    }
+
+    /** The add screen's waypoint page shows how many satellites are in use and the fix it would store. */
+    @Test
+    public void waypointPageShowsSatellitesAndFix() throws Exception {
+        AppHost.bindServices();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        DomainModel.Stream stream = StreamSupport.Companion.createTrack(DatastoreManager.requireDatastore());
+        stream.save();
+        Intent add = new Intent(app, AddElementActivity.class).putExtra(AddElementActivity.SLICE_EXTRA, stream.getUri())
+                .putExtra(AddElementActivity.PAGE_EXTRA, "waypoint");
+        AddElementActivity activity = Robolectric.buildActivity(AddElementActivity.class, add).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateGnssStatus(new GnssStatus.Builder()
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 7, 35f, 60f, 120f, true, true, true, false, 0f, false, 0f)
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 12, 20f, 15f, 300f, true, true, false, false, 0f, false, 0f)
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 30, 0f, 5f, 10f, false, false, false, false, 0f, false, 0f)
+                .build());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.0);
+        fix.setLongitude(11.0);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1 of 3 satellites in use",
+                ((TextView) activity.findViewById(R.id.gps_status_line_1)).getText().toString());
+        String line2 = ((TextView) activity.findViewById(R.id.gps_status_line_2)).getText().toString();
+        assertTrue(line2, line2.matches("Provider: gps, accuracy: [\\d.]+\\D+"));
     }
 }
