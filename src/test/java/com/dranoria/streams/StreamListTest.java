@@ -17,7 +17,9 @@ import com.dranoria.DatastoreManager;
 import com.dranoria.R;
 import com.dranoria.home.ActivityButton;
 import com.fenbeno.model.DomainModel;
+import com.fenbeno.model.NodeSupport;
 import com.fenbeno.model.StreamSupport;
+import com.fenbeno.model.Style;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the stream list opened from the start menu shows the streams of the datastore. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,35 @@ public class StreamListTest {
         }
         assertTrue(texts.toString(), texts.contains("Morning walk"));
         assertTrue(texts.toString(), texts.contains("Evening ride"));
+    }
+
+    /** Clearing a category asks first, naming how many elements go and from where. */
+    @Test
+    public void clearDialogNamesTheElementsAndTheCategory() throws Exception {
+        AppHost.bindServices();
+        // What the manifest's startup provider does on a device (the stream screen schedules work).
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder()
+                .setDefaultProcessName(android.app.Application.getProcessName()).build());
+        DomainModel.Stream stream = StreamSupport.Companion.createNamedStream("Pass");
+        Style.StyleEditor editor = stream.getStyleObj().edit();
+        String route = editor.putOrCreate(editor.putRootValue("type", "sequence", true), "type", "route", true);
+        editor.commit();
+        stream.save();
+        for (int i = 0; i < 3; i++) {
+            DomainModel.Node node = NodeSupport.newNode(47.0 + i / 100.0, 8.0);
+            DatastoreManager.requireDatastore().insert(node);
+            stream.insert(node, route);
+        }
+        stream.save();
+        Intent intent = new Intent(Intent.ACTION_VIEW, StreamNode.nodeFor(stream, route).getUri())
+                .setClass(RuntimeEnvironment.getApplication(), ViewStreamActivity.class);
+        ViewStreamActivity screen = Robolectric.buildActivity(ViewStreamActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.clearCategory();
+        shadowOf(Looper.getMainLooper()).idle();
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.matches("Remove all 3 elements from \\S.*\\?"));
     }
 
     private static List<ActivityButton> buttons(View view, List<ActivityButton> found) {
