@@ -21,7 +21,7 @@ import androidx.core.net.toFile
 import androidx.lifecycle.lifecycleScope
 import app.binding.ActionbarDropdownItem2Binding
 import app.binding.ExportActivityBinding
-import com.dranoria.BaseActivity
+import com.dranoria.BaseActivity2
 import com.dranoria.GpsResources
 import com.fenbeno.model.UriProvider
 import com.lanlenex.codegen.preferencesFromActivity
@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ExportActivity : BaseActivity(GpsResources.Raw.export) {
+class ExportActivity : BaseActivity2(GpsResources.Raw.export) {
 
     companion object {
 
