@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -130,6 +131,14 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** Whether the user sees the view: shown, with a nonzero size that lies wholly inside the window. */
+    public static boolean shownInWindow(View view) {
+        Rect visible = new Rect();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(visible)
+                && visible.width() == view.getWidth() && visible.height() == view.getHeight();
     }
 
     /** The track service the app binds to, as a bind hands it out. */

@@ -28,7 +28,7 @@ public class BrowseResourceTest {
         AppHost.bindServices();
         Intent intent = new BrowseResourceActivityIntentFactory(GpsResources.Raw.help_home)
                 .newIntent(RuntimeEnvironment.getApplication());
-        return Robolectric.buildActivity(BrowseResourceActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BrowseResourceActivity.class, intent).setup().visible().get();
     }
 
     @Test
@@ -39,6 +39,10 @@ public class BrowseResourceTest {
         ShadowWebView shadow = shadowOf(web);
         assertEquals("help://res/help_home", shadow.getLastLoadDataWithBaseURL().baseUrl);
         assertTrue(shadow.getLastLoadDataWithBaseURL().data.contains("<title>Help home</title>"));
+        // A help page asks for no choice: its toolbar shows, the choice buttons don't.
+        assertTrue(AppHost.shownInWindow(activity.findViewById(GpsResources.Id.toolbar)));
+        assertFalse(AppHost.shownInWindow(activity.findViewById(GpsResources.Id.negative)));
+        assertFalse(AppHost.shownInWindow(activity.findViewById(GpsResources.Id.positive)));
 
         WebViewClient client = shadow.getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, "help://res/preferences_view"));

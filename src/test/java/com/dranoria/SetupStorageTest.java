@@ -31,11 +31,15 @@ public class SetupStorageTest {
         Intent intent = ((PreferenceFragment) settings.getFragmentManager()
                 .findFragmentById(GpsResources.Id.settings)).findPreference("storage_setup").getIntent();
         ActivityController<SetupStorageActivity> controller =
-                Robolectric.buildActivity(SetupStorageActivity.class, intent).setup();
+                Robolectric.buildActivity(SetupStorageActivity.class, intent).setup().visible();
         SetupStorageActivity activity = controller.get();
         TextView size = activity.findViewById(GpsResources.Id.size_on_disk);
         AppHost.waitFor(() -> size.getText().length() > 0);
         assertTrue(size.getText().toString().matches(".*\\d.*B"));
+        for (int id : new int[] {GpsResources.Id.bar, GpsResources.Id.clear_cache, GpsResources.Id.limit,
+                GpsResources.Id.repair, GpsResources.Id.size_on_disk}) {
+            assertTrue(AppHost.shownInWindow(activity.findViewById(id)));
+        }
         SeekBar limit = activity.findViewById(GpsResources.Id.limit);
         assertEquals(500, limit.getProgress());
         limit.setProgress(40);

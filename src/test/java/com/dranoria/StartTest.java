@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -58,6 +59,21 @@ public class StartTest {
         Fragment start = home.getSupportFragmentManager().findFragmentById(GpsResources.Id.canvas);
         assertTrue(start instanceof HomeFragment);
         assertEquals(15, ((GridView) start.requireView()).getAdapter().getCount());
+    }
+
+    /** With GPS off the start screen shows its hint, with the hint's button and the start menu in view. */
+    @Test
+    public void gpsOffHintLeavesStartMenuInView() throws Exception {
+        AppHost.bindServices();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        FragmentActivity home = (FragmentActivity) AppHost.startLauncher();
+        TextView hint = home.findViewById(GpsResources.Id.hint_text);
+        assertEquals(home.getString(R.string.gps_disabled), hint.getText().toString());
+        assertTrue(AppHost.shownInWindow(hint));
+        assertTrue(AppHost.shownInWindow(home.findViewById(GpsResources.Id.submit)));
+        assertTrue(AppHost.shownInWindow(home.getSupportFragmentManager()
+                .findFragmentById(GpsResources.Id.canvas).requireView()));
     }
 
     /** Each start-menu button, drawer item and drawer footer/sidebar entry opens its screen. */

@@ -99,9 +99,17 @@ public class CameraPictureTest {
     public void takenPictureIsStoredAndPicked() throws Exception {
         Application app = startApp();
         Intent pick = CameraActivityIntentFactory.INSTANCE.newIntent(app).setAction(Intent.ACTION_PICK);
-        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, pick).setup();
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, pick).setup().visible();
         CameraActivity camera = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
+        // The preview fills its place, the compass overlay lies over it, the shutter beside it.
+        View preview = camera.findViewById(R.id.cameraView);
+        View overlay = camera.findViewById(R.id.overlay);
+        assertTrue(AppHost.shownInWindow(preview));
+        assertTrue(AppHost.shownInWindow(overlay));
+        assertEquals(preview.getWidth(), overlay.getWidth());
+        assertEquals(preview.getHeight(), overlay.getHeight());
+        assertTrue(AppHost.shownInWindow(camera.findViewById(R.id.shutter_button)));
 
         View shutter = camera.findViewById(R.id.shutter_button);
         long now = SystemClock.uptimeMillis();
@@ -129,5 +137,7 @@ public class CameraPictureTest {
         }
         assertEquals(1, adapter.getCount());
         assertEquals(View.GONE, gallery.findViewById(android.R.id.empty).getVisibility());
+        assertTrue(AppHost.shownInWindow(gallery.findViewById(R.id.image)));
+        assertTrue(AppHost.shownInWindow(gallery.findViewById(R.id.camera)));
     }
 }

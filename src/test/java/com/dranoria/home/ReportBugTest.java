@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dranoria.AppHost;
 import com.dranoria.BrowseResourceActivity;
@@ -52,7 +53,7 @@ public class ReportBugTest {
         ReflectionHelpers.callInstanceMethod(fragment.findPreference("report_bug"), "performClick",
                 ReflectionHelpers.ClassParameter.from(PreferenceScreen.class, fragment.getPreferenceScreen()));
         Intent intent = shadowOf(settings).getNextStartedActivity();
-        return Robolectric.buildActivity(ReportBugActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ReportBugActivity.class, intent).setup().visible().get();
     }
 
     private static ReportBugActivity fill(ReportBugActivity activity, String email, String message) {
@@ -86,7 +87,10 @@ public class ReportBugTest {
         assertFalse(activity.isFinishing());
         assertEquals(0, reports.listFiles().length);
 
-        activity.findViewById(R.id.howto).performClick();
+        TextView link = activity.findViewById(R.id.howto);
+        assertEquals(activity.getString(R.string.bugreport_howto), link.getText().toString());
+        assertTrue(AppHost.shownInWindow(link));
+        link.performClick();
         Intent howto = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowseResourceActivity.class.getName(), howto.getComponent().getClassName());
         assertEquals("help://res/howto_report", howto.getDataString());

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.dranoria.AppHost;
 import com.dranoria.DatastoreManager;
 import com.dranoria.R;
@@ -65,7 +67,7 @@ public class ImportExportTest {
                 .addCategory(Intent.CATEGORY_DEFAULT).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(view, 0);
         assertEquals(ImportActivity.class.getName(), info.activityInfo.name);
-        ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, view).setup().get();
+        ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, view).setup().visible().get();
         ImportFragment fragment = (ImportFragment) activity.getSupportFragmentManager().getFragments().get(0);
         AppHost.waitFor(() -> fragment.requireView().findViewById(R.id.start).isEnabled());
         return fragment;
@@ -104,8 +106,13 @@ public class ImportExportTest {
         DomainModel.Stream gpx = streamNamed("walk.gpx");
         Intent intent = ExportActivity.Companion.createIntentForUris(app, List.of(gpx.getUri()));
         for (String extension : new String[] {"kmz", "gpx", "kml", "loc", "mft"}) {
-            ExportActivity activity = Robolectric.buildActivity(ExportActivity.class, intent).setup().get();
+            ExportActivity activity = Robolectric.buildActivity(ExportActivity.class, intent).setup().visible().get();
             Spinner formats = activity.findViewById(R.id.formatSpinner);
+            // The screen shows its formats, and its toolbar the Save as and Share of its menu.
+            assertTrue(AppHost.shownInWindow(formats));
+            Toolbar toolbar = activity.findViewById(R.id.toolbar);
+            assertTrue(AppHost.shownInWindow(toolbar.findViewById(R.id.save_as)));
+            assertTrue(AppHost.shownInWindow(toolbar.findViewById(R.id.share)));
             for (int i = formats.getCount() - 1; i >= 0; i--) {
                 if (((ExportFormat) formats.getItemAtPosition(i)).getContentType().getExtension().equals(extension)) {
                     formats.setSelection(i);
@@ -139,6 +146,7 @@ public class ImportExportTest {
         ImportFragment fragment = importFile(fixture("broken.gpx"), "application/gpx+xml");
         TextView message = fragment.requireView().findViewById(R.id.message);
         assertTrue(message.getText().toString(), message.getText().toString().contains("/trkpt"));
+        assertTrue(AppHost.shownInWindow(message));
         assertEquals(0, count("Stream"));
         assertEquals(0, count("Node"));
 

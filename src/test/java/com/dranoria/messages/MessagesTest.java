@@ -64,9 +64,15 @@ public class MessagesTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ViewMessageActivity.class.getName(), open.getComponent().getClassName());
 
-        ViewMessageActivity shown = Robolectric.buildActivity(ViewMessageActivity.class, open).setup().get();
-        assertEquals("Hello", ((TextView) shown.findViewById(GpsResources.Id.messageTitle)).getText().toString());
-        assertEquals("Body text", ((TextView) shown.findViewById(GpsResources.Id.body)).getText().toString());
+        ViewMessageActivity shown = Robolectric.buildActivity(ViewMessageActivity.class, open).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = shown.findViewById(GpsResources.Id.messageTitle);
+        TextView body = shown.findViewById(GpsResources.Id.body);
+        assertEquals("Hello", title.getText().toString());
+        assertEquals("Body text", body.getText().toString());
+        // The title stands above the body, both in view.
+        assertTrue(AppHost.shownInWindow(title) && AppHost.shownInWindow(body));
+        assertTrue(title.getBottom() <= body.getTop());
         assertTrue(DatastoreManager.fromUri(open.getData(), DomainModel.Message.class).isRead());
         assertEquals(unread, MessageSupport.countUnread());
     }

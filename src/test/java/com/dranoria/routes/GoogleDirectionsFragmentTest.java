@@ -9,6 +9,7 @@ import com.dranoria.AppHost;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -85,6 +86,11 @@ public class GoogleDirectionsFragmentTest {
         FragmentActivity activity = RouteTestSupport.openAddTab("roads",
                 RouteTestSupport.node("A", 47.0, 8.0), RouteTestSupport.node("B", 47.01, 8.0));
         Fragment fragment = RouteTestSupport.fragment(activity, GoogleDirectionsFragment.class);
+        // The tab shows its waypoint list, with a row's remove button, and the travel mode.
+        ListView list = fragment.requireView().findViewById(R.id.list);
+        assertTrue(AppHost.shownInWindow(list));
+        assertTrue(AppHost.shownInWindow(list.getChildAt(0).findViewById(R.id.remove)));
+        assertTrue(AppHost.shownInWindow(fragment.requireView().findViewById(R.id.route_type)));
         RouteTestSupport.removeCurrentLocation(fragment);
         ((Spinner) fragment.requireView().findViewById(R.id.route_type)).setSelection(3);
         fragment.requireView().findViewById(R.id.open).performClick();

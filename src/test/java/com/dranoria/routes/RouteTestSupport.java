@@ -41,7 +41,7 @@ final class RouteTestSupport {
                 .setData(uris[uris.length - 1])
                 .putExtra(AddElementActivity.PAGE_EXTRA, page)
                 .putExtra(AddElementActivity.NODES_EXTRA, uris);
-        FragmentActivity activity = Robolectric.buildActivity(AddElementActivity.class, intent).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(AddElementActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

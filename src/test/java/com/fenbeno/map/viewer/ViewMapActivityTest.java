@@ -200,8 +200,10 @@ public class ViewMapActivityTest {
         // The dial menu's "maps" action.
         viewer.openMapSelector();
         Intent request = shadowOf(viewer).getNextStartedActivityForResult().intent;
-        SelectMapActivity select = Robolectric.buildActivity(SelectMapActivity.class, request).setup().get();
+        SelectMapActivity select = Robolectric.buildActivity(SelectMapActivity.class, request).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppHost.shownInWindow(select.findViewById(GpsResources.Id.tabs)));
+        assertTrue(AppHost.shownInWindow(select.findViewById(GpsResources.Id.ok)));
         MapDefinition base = null;
         MapDefinition overlay = null;
         for (MapDefinition m : MapDefinition.getAllMaps()) base = m;
