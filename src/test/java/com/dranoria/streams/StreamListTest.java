@@ -92,6 +92,13 @@ public class StreamListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppHost.shownInWindow(stream.findViewById(R.id.marqueeHeader)));
         assertTrue(AppHost.shownInWindow(stream.findViewById(R.id.list)));
+        // Its Add opens the add screen, whose card tab shows its list of cards.
+        stream.findViewById(R.id.add).performClick();
+        AddElementActivity add = Robolectric.buildActivity(AddElementActivity.class,
+                shadowOf(stream).getNextStartedActivity()).setup().visible().get();
+        ((ViewPager2) add.findViewById(R.id.pager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppHost.shownInWindow(fragment(add, AddCardFragment.class).findViewById(R.id.list)));
         assertTrue(shadowOf(stream).clickMenuItem(R.id.view_style));
         Intent style = shadowOf(stream).getNextStartedActivity();
         assertEquals(EditStyleActivity.class.getName(), style.getComponent().getClassName());
