@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** Job 1: the stream list opened from the start menu shows the streams of the datastore. */
@@ -92,6 +93,10 @@ public class StreamListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppHost.shownInWindow(stream.findViewById(R.id.marqueeHeader)));
         assertTrue(AppHost.shownInWindow(stream.findViewById(R.id.list)));
+        // The info card's description opens the description editor with its Save in view.
+        stream.findViewById(R.id.list).findViewById(R.id.description).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppHost.shownInWindow(ShadowDialog.getLatestDialog().findViewById(R.id.save)));
         // Its Add opens the add screen, whose card tab shows its list of cards.
         stream.findViewById(R.id.add).performClick();
         AddElementActivity add = Robolectric.buildActivity(AddElementActivity.class,
