@@ -40,7 +40,7 @@ public class SetupStorageTest {
         PreferenceActivity settings = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
         Intent intent = ((PreferenceFragment) settings.getFragmentManager()
                 .findFragmentById(GpsResources.Id.settings)).findPreference("storage_setup").getIntent();
-        return Robolectric.buildActivity(SetupStorageActivity.class, intent).setup();
+        return Robolectric.buildActivity(SetupStorageActivity.class, intent).setup().visible();
     }
 
     @Test
@@ -50,6 +50,10 @@ public class SetupStorageTest {
         TextView size = activity.findViewById(GpsResources.Id.size_on_disk);
         AppHost.waitFor(() -> size.getText().length() > 0);
         assertTrue(size.getText().toString().matches(".*\\d.*B"));
+        for (int id : new int[] {GpsResources.Id.bar, GpsResources.Id.clear_cache, GpsResources.Id.limit,
+                GpsResources.Id.repair, GpsResources.Id.size_on_disk}) {
+            assertTrue(AppHost.shownInWindow(activity.findViewById(id)));
+        }
         SeekBar limit = activity.findViewById(GpsResources.Id.limit);
         assertEquals(500, limit.getProgress());
         limit.setProgress(40);
