@@ -187,13 +187,13 @@ abstract class StreamFilter private constructor(
          * no text filter.
          */
         protected fun createQuery(select: String, match: String?, order: String?): Query {
-            val ordering = if (order == null) "" else " order by $order"
             val selection: Query = if (match == null) {
-                RawSql("$select$ordering")
+                RawSql(select)
             } else {
-                RawSql("$select and (name like ?1 or description like ?1)$ordering", "%$match%")
+                RawSql("$select and (name like ?1 or description like ?1)", "%$match%")
             }
-            return selection
+            // The order goes to the query, which sorts the rows its selection picks.
+            return selection.from(order)
         }
 
         /**

@@ -68,15 +68,15 @@ class StreamListAdapter2 private constructor(context: Context, layout: Int, curs
             val totalDistance: Float
             val countElements: Int
 
-            // Each category reads the style's "type" with its own default, and that one key
-            // selects both the distance and the element count.
+            // The points are in the category of the stream's type, found under the style's root;
+            // that one category gives both the distance and the element count.
             if ("route" == category) {
-                val s = styleObj.getString("type", "route")
+                val s = styleObj.findRootCategory("type", "route")
                 totalDistance = stream.totalDistance(s)
                 countElements = stream.countElements(s)
                 binding.icon.setImageResource(GpsResources.Drawable2.ic_route)
             } else if ("track" == category) {
-                val s = styleObj.getString("type", "track")
+                val s = styleObj.findRootCategory("type", "track")
                 totalDistance = stream.totalDistance(s)
                 countElements = stream.countElements(s)
                 // Applied after the starred tint, so a recording track shows the tracking color
@@ -124,7 +124,7 @@ class StreamListAdapter2 private constructor(context: Context, layout: Int, curs
                     binding.info.text = out
                 }
             } else if ("map" == category) {
-                val s = styleObj.getString("type", "slippyMap")
+                val s = styleObj.findRootCategory("type", "slippyMap")
                 totalDistance = stream.totalDistance(s)
                 countElements = stream.countElements(s)
                 binding.icon.setImageResource(GpsResources.Drawable2.ic_map_24)

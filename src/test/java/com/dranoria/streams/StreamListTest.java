@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ActionMode;
 import android.view.Menu;
@@ -33,6 +35,7 @@ import com.fenbeno.model.NodeSupport;
 import com.fenbeno.model.StreamSupport;
 import com.fenbeno.model.Style;
 import com.fenbeno.model.NodeOrder;
+import com.lanlenex.datastore.Datastore;
 import com.lanlenex.datastore.EntityLoader;
 import com.lanlenex.util.LocationUtils;
 
@@ -63,16 +66,37 @@ public class StreamListTest {
         TextView empty = none.findViewById(R.id.empty);
         AppHost.waitFor(() -> AppHost.shownInWindow(empty));
         assertEquals(home.getString(R.string.stream_list_no_data), empty.getText().toString());
-        for (String name : new String[] {"Morning walk", "Evening ride"}) {
-            DomainModel.Stream stream = StreamSupport.Companion.createTrack(DatastoreManager.requireDatastore());
-            stream.setName(name);
-            stream.save();
+        Datastore datastore = DatastoreManager.requireDatastore();
+        DomainModel.Stream walk = StreamSupport.Companion.createTrack(datastore);
+        walk.setName("Morning walk");
+        walk.setTime(1_000_000L);
+        walk.save();
+        DomainModel.Stream ride = StreamSupport.Companion.createTrack(datastore);
+        ride.setName("Evening ride");
+        ride.setTime(2_000_000L);
+        // Three fixes 111 m apart, in the track category a recording adds.
+        Style.StyleEditor editor = ride.getStyleObj().edit();
+        String track = editor.setTrackDevice(home);
+        editor.commit();
+        Location previous = null;
+        for (int i = 0; i < 3; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(48.0 + i * 0.001);
+            fix.setLongitude(11.0);
+            fix.setTime(2_000_000L + i * 10_000L);
+            datastore.put(ride.append(fix, previous, track));
+            previous = fix;
         }
+        ride.save();
         List<String> texts = new ArrayList<>();
         StreamListActivity list = openList(home, "Evening ride", texts);
         ListView view = list.findViewById(R.id.list);
         assertTrue(texts.toString(), texts.contains("Morning walk"));
-        assertTrue(texts.toString(), texts.contains("Evening ride"));
+        // Newest first; the track's row counts the points of its recorded track and their length.
+        assertTrue(texts.toString(), texts.indexOf("Evening ride") < texts.indexOf("Morning walk"));
+        View row = row(view, "Evening ride");
+        assertEquals("3", ((TextView) row.findViewById(R.id.count)).getText().toString());
+        assertEquals("243yd", ((TextView) row.findViewById(R.id.length)).getText().toString());
 
         // A stream opens with its header, cards and list in view; its menu's "View style" opens
         // the style editor.
@@ -100,8 +124,8 @@ public class StreamListTest {
         assertTrue(shadowOf(stream).clickMenuItem(R.id.view_style));
         Intent style = shadowOf(stream).getNextStartedActivity();
         assertEquals(EditStyleActivity.class.getName(), style.getComponent().getClassName());
-        EditStyleActivity editor = Robolectric.buildActivity(EditStyleActivity.class, style).setup().visible().get();
-        assertTrue(AppHost.shownInWindow(editor.findViewById(R.id.category_name)));
+        EditStyleActivity styleEditor = Robolectric.buildActivity(EditStyleActivity.class, style).setup().visible().get();
+        assertTrue(AppHost.shownInWindow(styleEditor.findViewById(R.id.category_name)));
     }
 
     /**
@@ -149,6 +173,22 @@ public class StreamListTest {
         assertEquals(hut.getUri(), start.getData());
     }
 
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 1600);
+    }
+
+    /** The list's row that shows the text. */
+    private static View row(ListView view, String text) {
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (texts(view.getChildAt(i), new ArrayList<>()).contains(text)) {
+                return view.getChildAt(i);
+            }
+        }
+        throw new AssertionError("No row " + text);
+    }
+
     /** Opens the stream list from the start menu and waits until it shows the given text. */
     private static StreamListActivity openList(Activity home, String shown, List<String> texts) throws Exception {
         ActivityButton streams = null;
@@ -166,9 +206,7 @@ public class StreamListTest {
         while (System.nanoTime() < end && !texts.contains(shown)) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 480, 1600);
+            layout(view);
             texts.clear();
             for (int i = 0; i < view.getChildCount(); i++) {
                 texts(view.getChildAt(i), texts);
