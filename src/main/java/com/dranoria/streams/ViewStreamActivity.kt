@@ -330,9 +330,10 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
      * checked node is moved to that style and saved.
      */
     private fun trashSelected() {
-        // putRootValue() is called with true as its third argument.
+        // With false, a root that has no type gets a trash category of its own rather than
+        // becoming the trash itself.
         val trashStyle = stream.styleObj.edit {
-            putRootValue("type", "trash", true)
+            putRootValue("type", "trash", false)
         }
         stream.save()
         val nodes = checkedNodes()
@@ -589,7 +590,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
             whenActionMode {
                 onDeleteLocal(it)
             }
-            if (sortOrder.reverse() == NodeOrder.RANK) {
+            if (sortOrder.toAscending() == NodeOrder.RANK) {
                 val activeStyle = slice!!.category
                 val entityOfSource = getRank(from)
                 val destinationEntityRank = getRank(to)
@@ -617,8 +618,9 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
     }
 
     override fun startRefresh(): Boolean {
-        // initLoader() keeps an existing loader with id 0 instead of creating a new one.
-        LoaderManager.getInstance(this).initLoader(0, null, this)
+        // restartLoader() replaces the loader, so the list is queried again for the current
+        // slice, order and search.
+        LoaderManager.getInstance(this).restartLoader(0, null, this)
         return true
     }
 
@@ -801,6 +803,8 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
             binding.list.adapter = adapter
             binding.list.choiceMode = ListView.CHOICE_MODE_MULTIPLE
             binding.list.onItemClickListener = itemClickListener
+            // A long press selects the row; the header takes list position 0.
+            binding.list.setOnItemLongClickListener { _, _, i, _ -> onMenuItemSelected(i - 1) }
             binding.list.emptyView = binding.loading
             binding.list.setDropListener(this@ViewStreamActivity)
             binding.list.setDragListener(this@ViewStreamActivity)
@@ -849,7 +853,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
         val sortSubMenu = ObjectUtils.requireNonNull<SubMenu>(sortGroupItem.subMenu, "sortSubMenu")
 
         sortSubMenu.setGroupCheckable(R.id.sort_group, true, true)
-        val index = SORT_ORDERS.indexOfValue(sortOrder.reverse())
+        val index = SORT_ORDERS.indexOfValue(sortOrder.toAscending())
         // If the current order has no menu entry, the rank item is checked.
         val sortMenuId = if (index >= 0) SORT_ORDERS.keyAt(index) else R.id.sort_rank
         val sortMenu = ObjectUtils.requireNonNull(menu.findItem(sortMenuId), "sortMenu")

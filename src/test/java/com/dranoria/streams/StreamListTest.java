@@ -1,6 +1,7 @@
 package com.dranoria.streams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,12 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ActionMode;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +43,7 @@ import com.lanlenex.datastore.Datastore;
 import com.lanlenex.datastore.EntityLoader;
 import com.lanlenex.util.LocationUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,12 +52,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the stream list opened from the start menu shows the streams of the datastore, a stream its nodes. */
+/**
+ * Job 1: the stream list opened from the start menu shows the streams of the datastore, a stream
+ * its nodes, which its screen sorts, reorders, selects and deletes.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StreamListTest {
@@ -135,7 +144,6 @@ public class StreamListTest {
     @Test
     public void navigateComesWithSelection() throws Exception {
         Activity home = AppHost.startLauncher();
-        WorkHost.start(home.getApplication());
         DomainModel.Stream stream = StreamSupport.Companion.createNamedStream("Huts");
         Style.StyleEditor style = stream.getStyleObj().edit();
         style.putRootOrNew("type", "sequence", true);
@@ -144,17 +152,7 @@ public class StreamListTest {
         DomainModel.Node hut = NodeSupport.newNode(48.1, 11.5);
         hut.setName("Hut");
         stream.insert(hut);
-        StreamListActivity list = openList(home, "Huts", new ArrayList<>());
-        ListView rows = list.findViewById(R.id.list);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i), new ArrayList<>()).contains("Huts")) {
-                rows.performItemClick(rows.getChildAt(i), rows.getFirstVisiblePosition() + i, 0);
-            }
-        }
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals(ViewStreamActivity.class.getName(), open.getComponent().getClassName());
-        ViewStreamActivity screen = Robolectric.buildActivity(ViewStreamActivity.class, open).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ViewStreamActivity screen = openStream(home, stream).get();
         Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
         assertNotNull(menu.findItem(R.id.view_map));
         for (int id : new int[] {R.id.navigate, R.id.delete, R.id.mark, R.id.select_all}) {
@@ -171,6 +169,132 @@ public class StreamListTest {
             start = shadowOf(home.getApplication()).getNextStartedService();
         }
         assertEquals(hut.getUri(), start.getData());
+    }
+
+    /**
+     * Each sort reloads the nodes and ticks its item when the menu is built again; in rank order,
+     * ascending too, a dragged node moves.
+     */
+    @Test
+    public void streamScreenSortsAndDragsInRankOrder() throws Exception {
+        ViewStreamActivity screen = openHike(AppHost.startLauncher(), hike());
+        shadowOf(screen).clickMenuItem(R.id.sort_name);
+        awaitRows(screen, "Alpha", "Bravo", "Charlie");
+        assertTrue(menu(screen).findItem(R.id.sort_name).isChecked());
+        shadowOf(screen).clickMenuItem(R.id.sort_descending);
+        awaitRows(screen, "Charlie", "Bravo", "Alpha");
+        shadowOf(screen).clickMenuItem(R.id.sort_rank);
+        awaitRows(screen, "Bravo", "Charlie", "Alpha");
+        shadowOf(screen).clickMenuItem(R.id.sort_descending);
+        awaitRows(screen, "Alpha", "Charlie", "Bravo");
+        assertTrue(menu(screen).findItem(R.id.sort_rank).isChecked());
+
+        // The list hands the drop of its first row onto its third to the screen.
+        screen.drop(0, 2);
+        awaitRows(screen, "Charlie", "Bravo", "Alpha");
+    }
+
+    /**
+     * A long press selects a node; deleting it moves it into a trash category of its own (the
+     * stream's root has no type), and the list reloads without it.
+     */
+    @Test
+    public void longPressSelectsAndDeleteMovesToTrash() throws Exception {
+        Activity home = AppHost.startLauncher();
+        DomainModel.Stream hike = hike();
+        ViewStreamActivity screen = openHike(home, hike);
+        ActionMode mode = longPress(screen, "Charlie");
+        assertEquals("1 selected", mode.getTitle().toString());
+        screen.onActionItemClicked(mode, mode.getMenu().findItem(R.id.delete));
+        awaitRows(screen, "Alpha", "Bravo");
+        DomainModel.Stream stored = DatastoreManager.fromUri(hike.getUri(), DomainModel.Stream.class);
+        Style style = stored.getStyleObj();
+        String trash = style.findRootCategory("type", "trash");
+        assertNotEquals(Style.ROOT_ID, trash);
+        assertNull(style.getType(Style.ROOT_ID));
+        assertEquals(1, stored.countElements(trash));
+        // The map card's bounding box leaves the trash out.
+        assertNotNull(stored.getBoundingBox());
+    }
+
+    /** A stream whose root has no type, holding Alpha, Charlie and Bravo in rank order. */
+    private static DomainModel.Stream hike() throws Exception {
+        DomainModel.Stream hike = StreamSupport.newStream(DatastoreManager.requireDatastore());
+        hike.setName("Hike");
+        String[] names = {"Alpha", "Charlie", "Bravo"};
+        for (int i = 0; i < names.length; i++) {
+            DomainModel.Node node = NodeSupport.newNode(47.0 + i * 0.01, 11.0);
+            node.setName(names[i]);
+            node.setRank(i + 1L);
+            hike.insert(node);
+        }
+        hike.save();
+        return hike;
+    }
+
+    private static ViewStreamActivity openHike(Activity home, DomainModel.Stream hike) throws Exception {
+        ViewStreamActivity screen = openStream(home, hike).get();
+        awaitRows(screen, "Alpha", "Charlie", "Bravo");
+        return screen;
+    }
+
+    /** Opens the stream's screen by tapping its row in the stream list. */
+    private static ActivityController<ViewStreamActivity> openStream(Activity home, DomainModel.Stream stream)
+            throws Exception {
+        // The screen schedules downloads of the nodes' icons.
+        WorkHost.start(home.getApplication());
+        StreamListActivity list = openList(home, stream.getName(), new ArrayList<>());
+        ListView view = list.findViewById(R.id.list);
+        View row = row(view, stream.getName());
+        int position = view.getPositionForView(row);
+        view.performItemClick(row, position, view.getItemIdAtPosition(position));
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(ViewStreamActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ViewStreamActivity> controller =
+                Robolectric.buildActivity(ViewStreamActivity.class, intent).setup().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** Holds a finger on the node's row as long as a long press takes. */
+    private static ActionMode longPress(ViewStreamActivity screen, String name) {
+        ListView list = screen.findViewById(R.id.list);
+        layout(list);
+        View row = row(list, name);
+        float x = row.getLeft() + 10;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 200));
+        long up = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ActionMode mode = ReflectionHelpers.getField(screen, "actionMode");
+        assertNotNull(mode);
+        return mode;
+    }
+
+    /** The options menu as the screen builds it again. */
+    private static Menu menu(ViewStreamActivity screen) {
+        screen.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    /** Waits until the screen's node list shows the names, top to bottom. */
+    private static void awaitRows(ViewStreamActivity screen, String... names) throws Exception {
+        ListView list = screen.findViewById(R.id.list);
+        List<String> shown = new ArrayList<>();
+        AppHost.waitFor(() -> {
+            layout(list);
+            shown.clear();
+            for (int i = list.getHeaderViewsCount() - list.getFirstVisiblePosition(); i < list.getChildCount(); i++) {
+                shown.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
+            }
+            return shown.equals(List.of(names));
+        });
+        assertEquals(List.of(names), shown);
     }
 
     private static void layout(View view) {
