@@ -700,7 +700,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
    override fun moveToTrash(name: String?) {
       val style = style.edit()
       try {
-         val trashId = style.putRootValue("type", "trash", true)
+         val trashId = style.putRootValue("type", "trash", false)
          style.rename(name, trashId)
       } finally {
          style.commit()

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
@@ -23,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -32,6 +35,7 @@ import com.dranoria.AppHost;
 import com.dranoria.DatastoreManager;
 import com.dranoria.R;
 import com.dranoria.home.ActivityButton;
+import com.dranoria.io.ExportActivity;
 import com.dranoria.tracks.TrackStartFragment;
 import com.dranoria.pictures.WorkHost;
 import com.fenbeno.model.DomainModel;
@@ -215,6 +219,51 @@ public class StreamListTest {
         assertEquals(1, stored.countElements(trash));
         // The map card's bounding box leaves the trash out.
         assertNotNull(stored.getBoundingBox());
+    }
+
+    /**
+     * The options menu reaches the properties, export and clear handlers: a category is cleared
+     * into a trash category of its own. The selection's menu exports the selected node.
+     */
+    @Test
+    public void menusReachPropertiesExportAndClear() throws Exception {
+        Activity home = AppHost.startLauncher();
+        DomainModel.Stream hike = hike();
+        Style.StyleEditor categories = hike.getStyleObj().edit();
+        categories.addCategory(Style.ROOT_ID, "huts");
+        categories.setAttribute("huts", "name", "Huts");
+        categories.commit();
+        DomainModel.Node hut = NodeSupport.newNode(47.1, 11.1);
+        hut.setName("Delta");
+        hike.insert(hut, "huts");
+        hike.save();
+        ViewStreamActivity screen = openHike(home, hike);
+        Menu menu = menu(screen);
+        assertTrue(menu.performIdentifierAction(R.id.properties, 0));
+        screen.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof StreamPropertiesFragment));
+        assertTrue(menu.performIdentifierAction(R.id.export, 0));
+        Intent export = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ExportActivity.class.getName(), export.getComponent().getClassName());
+
+        ActionMode mode = longPress(screen, "Bravo");
+        screen.onActionItemClicked(mode, mode.getMenu().findItem(R.id.export));
+        export = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ExportActivity.class.getName(), export.getComponent().getClassName());
+        assertNull(ReflectionHelpers.getField(screen, "actionMode"));
+
+        // The header's category list switches to Huts.
+        assertTrue(screen.switchSlice(StreamNode.nodeFor(hike, "huts")));
+        awaitRows(screen, "Delta");
+        assertTrue(menu(screen).performIdentifierAction(R.id.clear, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Style style = DatastoreManager.fromUri(hike.getUri(), DomainModel.Stream.class).getStyleObj();
+        String trash = style.findRootCategory("type", "trash");
+        assertNotEquals(Style.ROOT_ID, trash);
+        assertEquals(trash, style.getParentId("huts"));
     }
 
     /** A stream whose root has no type, holding Alpha, Charlie and Bravo in rank order. */
