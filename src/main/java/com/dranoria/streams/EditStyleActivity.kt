@@ -9,6 +9,7 @@ import android.text.TextWatcher
 import android.view.Menu
 import android.view.View
 import android.widget.AdapterView
+import android.widget.ArrayAdapter
 import android.widget.EditText
 import app.binding.EditStyleBinding
 import com.dranoria.GpsResources
@@ -126,13 +127,13 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
         }
     }
 
-    private fun showColorPicker(color: Int, listener: ColorPickerDialog.OnColorChangedListener) {
+    private fun showColorPicker(color: Int, title: Int, listener: ColorPickerDialog.OnColorChangedListener) {
         // When no color is set, the picker opens on a fixed default instead of on NO_COLOR.
         val defColor = if (color == NO_COLOR) -0xbc7579 else color
         val picker = ColorPickerDialog(this, defColor, defColor)
         picker.setAlphaSliderVisible(true)
         picker.setHexValueEnabled(true)
-        picker.setTitle(GpsResources.Strings.stroke_color_title)
+        picker.setTitle(title)
         picker.setOnColorChangedListener(listener)
         picker.show()
     }
@@ -227,6 +228,9 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
             binding.categoryName.addTextChangedListener(this)
             binding.categoryDescription.addTextChangedListener(this)
 
+            // The entries follow STYLE_TYPES, whose index the selection is.
+            binding.type.adapter = ArrayAdapter.createFromResource(
+                this, GpsResources.Array2.type_names, android.R.layout.simple_spinner_item)
             binding.type.onItemSelectedListener = this
         } catch (e: DataUnavailableException) {
             // The error gets handled in startRefresh, nothing to do here.
@@ -239,7 +243,7 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onItemSelected(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
         dirty = true
     }
 
@@ -282,7 +286,7 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
         }
 
         override fun onClick(view: View) {
-            showColorPicker(strokeColor, this)
+            showColorPicker(strokeColor, GpsResources.Strings.stroke_color_title, this)
         }
     }
 
@@ -298,7 +302,7 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
         }
 
         override fun onClick(view: View) {
-            showColorPicker(fillColor, this)
+            showColorPicker(fillColor, GpsResources.Strings.color_title, this)
         }
     }
 

@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -264,6 +265,33 @@ public class StreamListTest {
         String trash = style.findRootCategory("type", "trash");
         assertNotEquals(Style.ROOT_ID, trash);
         assertEquals(trash, style.getParentId("huts"));
+    }
+
+    /** The style editor sets a category's type from its spinner; the fill colour picker says so. */
+    @Test
+    public void styleEditorSetsTypeAndTitlesFillPicker() throws Exception {
+        Activity home = AppHost.startLauncher();
+        DomainModel.Stream hike = hike();
+        ViewStreamActivity screen = openHike(home, hike);
+        shadowOf(screen).clickMenuItem(R.id.view_style);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        ActivityController<EditStyleActivity> controller =
+                Robolectric.buildActivity(EditStyleActivity.class, intent).setup().visible();
+        EditStyleActivity editor = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner type = editor.findViewById(R.id.type);
+        assertTrue(AppHost.shownInWindow(type));
+        assertEquals("None", type.getSelectedItem());
+        type.setSelection(3);
+        assertEquals("Track", type.getSelectedItem());
+
+        editor.findViewById(R.id.color).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(editor.getString(R.string.color_title), shadowOf(picker).getTitle().toString());
+        picker.dismiss();
+        controller.pause();
+        DomainModel.Stream stored = DatastoreManager.fromUri(hike.getUri(), DomainModel.Stream.class);
+        assertEquals("track", stored.getStyleObj().getType(Style.ROOT_ID));
     }
 
     /** A stream whose root has no type, holding Alpha, Charlie and Bravo in rank order. */
