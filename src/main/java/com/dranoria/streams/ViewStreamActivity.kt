@@ -218,7 +218,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
             // In distance order, a value lower than the one before it triggers refresh(), so the
             // list is reloaded while the location changes.
             var lastDistance = 0f
-            if (sortOrder.reverse() == NodeOrder.DISTANCE) {
+            if (sortOrder.toAscending() == NodeOrder.DISTANCE) {
                 for (i in 0 until binding.list.childCount) {
                     val child = binding.list.getChildAt(i)
                     child.findViewById<QuickNavigationView>(R.id.quicknav)?.let {
@@ -950,7 +950,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
             }
             // Distance order needs live location: quick-navigation views are turned on and the
             // tracker is started. Any other order turns both off.
-            if (order.reverse() == NodeOrder.DISTANCE) {
+            if (order.toAscending() == NodeOrder.DISTANCE) {
                 streamAdapter.setQuickNavigation(true)
                 locationTracker.activate()
             } else {
@@ -991,7 +991,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
         // The volume keys control the notification stream while this screen is shown.
         volumeControlStream = AudioManager.STREAM_NOTIFICATION
         // Mirrors onPause(): the tracker runs only while resumed and only in distance order.
-        if (sortOrder.reverse() == NodeOrder.DISTANCE) {
+        if (sortOrder.toAscending() == NodeOrder.DISTANCE) {
             locationTracker.activate()
         }
         try {

@@ -197,6 +197,20 @@ public class StreamListTest {
         // The list hands the drop of its first row onto its third to the screen.
         screen.drop(0, 2);
         awaitRows(screen, "Charlie", "Bravo", "Alpha");
+
+        // Nearest first, the rows show their quick navigation.
+        shadowOf(screen).clickMenuItem(R.id.sort_distance);
+        ListView list = screen.findViewById(R.id.list);
+        View[] alpha = new View[1];
+        AppHost.waitFor(() -> {
+            layout(list);
+            for (int i = list.getHeaderViewsCount() - list.getFirstVisiblePosition(); i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.name);
+                alpha[0] = "Alpha".equals(name.getText().toString()) ? list.getChildAt(i) : alpha[0];
+            }
+            return alpha[0] != null && alpha[0].findViewById(R.id.quicknav).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.VISIBLE, alpha[0].findViewById(R.id.quicknav).getVisibility());
     }
 
     /**
