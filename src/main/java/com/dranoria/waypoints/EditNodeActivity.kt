@@ -182,6 +182,9 @@ class EditNodeActivity : CompassActivity(), ActionHost {
                             DranoRia.reportError(e)
                         }
                     }
+                    // The overview page shows the new name before a pause could write its old
+                    // fields back.
+                    StreamObserver.flush()
                 } else {
                     Toasts.show(this, getString(R.string.no_address_information_found))
                 }
@@ -355,7 +358,8 @@ class EditNodeActivity : CompassActivity(), ActionHost {
     }
 
     private fun refreshViews() {
-        pageAdapter.notifyDataSetChanged()
+        // The pages follow the stream themselves; notifying the pager here rebinds its attached
+        // page, which FragmentStateAdapter refuses ("Design assumption violated").
         updateTitle()
     }
 

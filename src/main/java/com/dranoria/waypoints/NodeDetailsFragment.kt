@@ -106,9 +106,9 @@ class NodeDetailsFragment : Fragment() {
      /**
       * The entry parameter exists only to match the row-factory call shape and is unused.
       */
-     private fun nodeName(node: Node, ignored: AbstractTitledEntry): String = node.name
+     private fun nodeName(node: Node, ignored: AbstractTitledEntry): String = node.name.orEmpty()
 
-    private fun nodeDescription(node: Node, ignored: AbstractTitledEntry): String = node.description
+    private fun nodeDescription(node: Node, ignored: AbstractTitledEntry): String = node.description.orEmpty()
 
     private fun nodeKey(node: Node, ignored: AbstractTitledEntry): String = node.key.toString()
 
@@ -120,7 +120,7 @@ class NodeDetailsFragment : Fragment() {
         }
     }
 
-    private fun nodeTag(node: Node, ignored: AbstractTitledEntry): String = node.tag
+    private fun nodeTag(node: Node, ignored: AbstractTitledEntry): String = node.tag.orEmpty()
 
     private fun binaryContentType(node: Node, ignored: AbstractTitledEntry): String = (node as Binary).contentType
 

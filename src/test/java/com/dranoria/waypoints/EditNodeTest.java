@@ -1,29 +1,45 @@
 package com.dranoria.waypoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.dranoria.AppHost;
 import com.dranoria.DatastoreManager;
 import com.dranoria.R;
+import com.dranoria.routes.MapQuestService;
 import com.dranoria.streams.StreamNode;
 import com.fenbeno.model.DomainModel;
 import com.fenbeno.model.NodeSupport;
 import com.fenbeno.model.StreamSupport;
 import com.lanlenex.datastore.Datastore;
+import com.mapquestapi.open.MapQuestApiServer;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Job 2: a node added to a stream gets a new location typed in the location dialog. */
+/**
+ * Job 2: a node added to a stream gets a new location typed in the location dialog, and the
+ * editor's pages follow the change.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class EditNodeTest {
@@ -52,12 +68,62 @@ public class EditNodeTest {
         assertEquals("4800.000", ((TextView) dialog.requireView().findViewById(R.id.latitude)).getText().toString());
         ((EditText) dialog.requireView().findViewById(R.id.latitude)).setText("4730.000");
         ((EditText) dialog.requireView().findViewById(R.id.longitude)).setText("815.000");
+        // The east/west button turns to west, and shows it.
+        HemisphereButton ew = dialog.requireView().findViewById(R.id.ew);
+        Drawable east = ew.getDrawable();
+        ew.performClick();
+        assertNotSame(east, ew.getDrawable());
         dialog.requireView().findViewById(R.id.done).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The stream's change reaches the editor 2 s later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         DomainModel.Node stored = DatastoreManager.fromUri(node.getUri(), DomainModel.Node.class);
         assertEquals(47.5, stored.getLat(), 1e-5);
-        assertEquals(8.25, stored.getLng(), 1e-5);
+        assertEquals(-8.25, stored.getLng(), 1e-5);
         assertEquals("Hut", stored.getName());
+
+        // The properties page lists the untagged node's description, down to its (empty) tag.
+        ((ViewPager2) activity.findViewById(R.id.pager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = AppHost.findView(activity.findViewById(R.id.pager), ListView.class);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean described = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            described |= "Dry place".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.value)).getText());
+        }
+        assertTrue(described);
+    }
+
+    /** Geocode names the node; the overview shows the name at once, and leaving keeps it. */
+    @Test
+    public void geocodeNamesNode() throws Exception {
+        AppHost.bindServices();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        try (MapQuestApiServer server = new MapQuestApiServer()) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("geocoder", "mapquest")
+                    .putString(MapQuestService.BASE_URL_KEY, server.base()).commit();
+            DomainModel.Node node = NodeSupport.newNode(47.37, 8.54, 400);
+            node.setName("Hut");
+            DatastoreManager.requireDatastore().insert(node);
+            node.save();
+            ActivityController<EditNodeActivity> controller = Robolectric.buildActivity(EditNodeActivity.class,
+                    node.getIntent(app)).setup();
+            EditNodeActivity activity = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            EditText name = activity.findViewById(R.id.name);
+            // The name field lies inside the window.
+            Rect shown = new Rect();
+            assertTrue(name.getGlobalVisibleRect(shown));
+            assertTrue(shown.height() > 0 && shown.bottom <= activity.getWindow().getDecorView().getHeight());
+
+            shadowOf(activity).clickMenuItem(R.id.geocode);
+            AppHost.waitFor(() -> "Bahnhofstrasse 1".contentEquals(name.getText()));
+            assertEquals("Bahnhofstrasse 1", name.getText().toString());
+            controller.pause().stop();
+            DomainModel.Node stored = DatastoreManager.fromUri(node.getUri(), DomainModel.Node.class);
+            assertEquals("Bahnhofstrasse 1", stored.getName());
+            assertTrue(stored.getDescription().startsWith("Bahnhofstrasse 1<br/>"));
+        }
     }
 }
