@@ -171,11 +171,6 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
         updateLocation(locationSource)
     }
 
-    override fun onAttach(activity: Activity) {
-        super.onAttach(activity)
-        actionDelegate.attach(activity)
-    }
-
     /**
      * Invoked when the user starts creating a new route.
      * The default implementation shows the creation form.
@@ -402,7 +397,7 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
      * when an action runs.
      */
     init {
-        ChangeWatcher(locationSource, ::updateLocation).bindLifecycle(this)
+        ChangeWatcher(locationSource, ::updateLocation).makeAlwaysTrue().bindLifecycle(this)
         runWithPermission(R.id.add, ::pickNode)
         runWithPermission(R.id.paste) {
             withDataOrNotifyFragment {
