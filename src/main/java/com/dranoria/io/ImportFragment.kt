@@ -219,14 +219,12 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
     }
 
     internal fun onOpenClicked() {
-        // Acts only while importJob is set. It finishes the host activity, then starts the result
-        // intent with CLEAR_TOP if the import produced one.
-        if (importJob != null) {
-            requireActivity().finish()
-            resultIntent?.let { intent ->
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                requireActivity().startActivity(intent)
-            }
+        // Finishes the host activity, then starts the result intent with CLEAR_TOP if the import
+        // produced one.
+        requireActivity().finish()
+        resultIntent?.let { intent ->
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            requireActivity().startActivity(intent)
         }
     }
 
@@ -272,6 +270,7 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
         setSummary(localizedMessage)
         showDuration(TimeSpan.ZERO)
         progressBar.visibility = View.GONE
+        setActionButton(R.string.close_text, this::onOpenClicked)
     }
 
     internal fun completeImport(progressState: ProgressState, source: ContentSource) {

@@ -425,7 +425,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
       return node
    }
 
-   override fun <T : DomainModel.Node> findAsset(tag: String, type: Class<T>): T {
+   override fun <T : DomainModel.Node> findAsset(tag: String, type: Class<T>): T? {
       val q = RawSql("select _id from Node where stream=" + key.id + " and " + categoryExpression(".assets") +
             " and tag=?", tag)
       val query = datastore.queryClass(q, type)

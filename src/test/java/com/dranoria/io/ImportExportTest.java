@@ -100,6 +100,8 @@ public class ImportExportTest {
             assertEquals(name, 3, nodes("stream=" + stream.getKey().getId() + " and lat>47"));
             assertEquals(name, 1, nodes("stream=" + stream.getKey().getId() + " and name='Hut'"));
         }
+        // The hut's icon (IconStyle href) is stored as an asset of each KML stream.
+        assertEquals(2, nodes("tag='icon:hut.png'"));
 
         DomainModel.Stream gpx = streamNamed("walk.gpx");
         Intent intent = ExportActivity.Companion.createIntentForUris(app, List.of(gpx.getUri()));
@@ -141,6 +143,11 @@ public class ImportExportTest {
         assertTrue(message.getText().toString(), message.getText().toString().contains("/trkpt"));
         assertEquals(0, count("Stream"));
         assertEquals(0, count("Node"));
+        // The failed import offers Close, which closes the screen.
+        TextView action = fragment.requireView().findViewById(R.id.action);
+        assertEquals(app.getString(R.string.close_text), action.getText().toString());
+        action.performClick();
+        assertTrue(fragment.requireActivity().isFinishing());
 
         // Content that no reader takes says so and imports nothing either.
         File text = new File(app.getCacheDir(), "notes.txt");
