@@ -59,7 +59,12 @@ fun <T> Datastore.loadEntityFromUri(uri: Uri?, type: Class<T>): T? {
             }
 
         if (key != null) {
-            var entity: Any? = getEntity(key)
+            var entity: Any? = try {
+                getEntity(key)
+            } catch (e: EntityNotFoundException) {
+                // A deleted entity is not available.
+                return null
+            }
             // Requesting StreamNode needs a stream entity, which is wrapped in the node named by
             // the URI fragment or by the root id.
             if (StreamNode::class.java == type) {

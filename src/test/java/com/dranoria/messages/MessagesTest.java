@@ -70,4 +70,16 @@ public class MessagesTest {
         assertTrue(DatastoreManager.fromUri(open.getData(), DomainModel.Message.class).isRead());
         assertEquals(unread, MessageSupport.countUnread());
     }
+
+    /** A link to a message that was deleted since closes its screen. */
+    @Test
+    public void linkToDeletedMessageCloses() throws Exception {
+        AppHost.bindServices();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        DomainModel.Message message = MessageSupport.newBuilder(app).setName("Gone").build();
+        Intent open = message.getIntent(app);
+        message.remove();
+        ViewMessageActivity shown = Robolectric.buildActivity(ViewMessageActivity.class, open).setup().get();
+        assertTrue(shown.isFinishing());
+    }
 }
