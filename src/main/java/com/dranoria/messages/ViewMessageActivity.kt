@@ -10,6 +10,7 @@ import com.dranoria.DranoRia
 import com.dranoria.GpsResources
 import com.fenbeno.model.DomainModel
 import com.lanlenex.datastore.DataUnavailableException
+import com.lanlenex.datastore.EntityNotFoundException
 
 /**
  * Shows the message named by the intent's data URI and marks it read.
@@ -32,7 +33,12 @@ class ViewMessageActivity : BaseActivity2(GpsResources.Raw.view_message) {
 
     @Throws(DataUnavailableException::class)
     private fun showMessage() {
-        val message = DatastoreManager.fromUri(intent.data, DomainModel.Message::class.java) ?: run {
+        // A message deleted since the link was made is not found: the screen closes.
+        val message = try {
+            DatastoreManager.fromUri(intent.data, DomainModel.Message::class.java)
+        } catch (e: EntityNotFoundException) {
+            null
+        } ?: run {
             finish()
             return
         }

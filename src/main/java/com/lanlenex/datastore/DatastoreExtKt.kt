@@ -59,12 +59,7 @@ fun <T> Datastore.loadEntityFromUri(uri: Uri?, type: Class<T>): T? {
             }
 
         if (key != null) {
-            var entity: Any? = try {
-                getEntity(key)
-            } catch (e: EntityNotFoundException) {
-                // A deleted entity is not available.
-                return null
-            }
+            var entity: Any? = getEntity(key)
             // Requesting StreamNode needs a stream entity, which is wrapped in the node named by
             // the URI fragment or by the root id.
             if (StreamNode::class.java == type) {
