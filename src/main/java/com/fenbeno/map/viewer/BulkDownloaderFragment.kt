@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -97,7 +98,7 @@ class BulkDownloaderFragment : Fragment() {
         var runningTasks = 0
 
         // Workers that take tasks from the channel and download them
-        for (i in 0..<4) {
+        val workers = List(4) {
             scope.launch {
                 for (task in tileChannel) {
                     GpsLog.debug("Starting download, ${++runningTasks} tasks running")
@@ -105,7 +106,6 @@ class BulkDownloaderFragment : Fragment() {
                     runningTasks--
                 }
             }
-
         }
 
         scope.launch {
@@ -118,14 +118,14 @@ class BulkDownloaderFragment : Fragment() {
                 // ahead of the workers.
                 tileChannel.send(task)
             }
-            // Runs after every task has been queued, or after cancellation, and possibly while
-            // workers are still downloading.
-            runBlocking {
-                progressFragment?.showCloseLabel()
-                postProgressUpdate()
-            }
             // Closing ends each worker's loop once the buffered tasks are drained.
             tileChannel.close()
+            // The final numbers and the Close label follow the last download.
+            workers.joinAll()
+            postProgressUpdate()
+            withContext(Dispatchers.Main) {
+                progressFragment?.showCloseLabel()
+            }
         }
     }
 

@@ -11,6 +11,7 @@ import com.fenbeno.map.viewer.LabelRenderer;
 import com.fenbeno.map.viewer.MapMenuController;
 import com.fenbeno.map.viewer.ResultCallback;
 import com.fenbeno.model.DomainModel;
+import com.fenbeno.model.NodeSupport;
 import com.fenbeno.geo.Point3D;
 import com.lanlenex.datastore.DataUnavailableException;
 import com.lanlenex.util.GpsLog;
@@ -83,7 +84,11 @@ public final class NodePrimitive extends ElementModel implements MapMenuControll
                 // Export the node
                 context.startActivity(ExportActivity.createIntentForMapItems(context, node));
                 break;
-            // Ids other than 17, 18 and 19 are reported as not handled.
+            case 2:
+                // Add a node at this node's position
+                insertNode(NodeSupport.newNode(node.getLat(), node.getLng(), node.getAlt()));
+                break;
+            // Ids other than 2, 17, 18 and 19 are reported as not handled.
             default:
                 return false;
         }

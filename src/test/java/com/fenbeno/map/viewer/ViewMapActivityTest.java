@@ -12,15 +12,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.dranoria.AppHost;
 import com.dranoria.DatastoreManager;
+import com.dranoria.DialMenu;
 import com.dranoria.GpsResources;
+import com.fenbeno.geo.BoundingBox;
+import com.fenbeno.geo.Point3D;
 import com.fenbeno.model.BlobSupport;
 import com.fenbeno.model.DomainModel;
 import com.fenbeno.model.MapDefinition;
@@ -37,7 +43,10 @@ import javax.microedition.khronos.opengles.GL10;
 
 import com.lanlenex.gl.GlesStandIn;
 import com.lanlenex.gl.SceneView;
+import com.lanlenex.datastore.sql.RawExpr;
+import com.lanlenex.gl.model.MercatorProjection;
 import com.lanlenex.gl.model.Scene;
+import com.lanlenex.gl.model.TileLayer;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 
@@ -53,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The portable map viewer on a stream, with its tiles from the stand-in tile server. */
 @RunWith(RobolectricTestRunner.class)
@@ -221,4 +231,73 @@ public class ViewMapActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         controller.stop().destroy();
     }
+
+    private static long nodesOf(DomainModel.Stream stream) throws Exception {
+        return DatastoreManager.requireDatastore().queryLong(
+                RawExpr.raw("select count(*) from Node where stream=" + stream.getKey().getId()));
+    }
+
+    /** The dial's Add on a waypoint of the stream adds a node at its position. */
+    @Test
+    public void dialAddOnWaypointAddsNode() throws Exception {
+        DomainModel.Stream stream = StreamSupport.Companion.createNamedStream("Hike");
+        Style.StyleEditor style = stream.getStyleObj().edit();
+        style.putRootOrNew("type", "sequence", true);
+        style.commit();
+        stream.save();
+        DomainModel.Node node = NodeSupport.newNode(48.1, 11.5);
+        node.setName("Hut");
+        stream.insert(node);
+        Intent intent = new ViewMapActivityIntentFactory(app, ViewMapActivityIntentFactory.MapType.PORTABLE)
+                .setTarget(stream).newIntent(app);
+        ActivityController<ViewMapActivity> controller = Robolectric.buildActivity(ViewMapActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewMapActivity activity = controller.get();
+        Scene scene = (Scene) ((SceneView) activity.findViewById(GpsResources.Id.map)).getRenderer();
+        GL10 gl = GlesStandIn.startFrames(scene);
+        for (int i = 0; i < 60; i++) {
+            scene.onDrawFrame(gl);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            Thread.sleep(20);
+        }
+        activity.selectAt(240, 400);
+        // The dial builds its items when first drawn; its Add item is then picked.
+        DialMenu dial = AppHost.findView(activity.getWindow().getDecorView(), DialMenu.class);
+        dial.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        DialMenu.OnMenuItemListener listener = ReflectionHelpers.getField(dial, "listener");
+        listener.onMenuItemClicked(dial, dial.getItemById(2));
+        assertEquals(2, nodesOf(stream));
+        AppHost.closeFrameLoop(controller);
+    }
+
+    /** A bulk download shows Close once its last tile is stored, with the final numbers. */
+    @Test
+    public void bulkDownloadClosesAfterLastTile() throws Exception {
+        Intent intent = new ViewMapActivityIntentFactory(app, ViewMapActivityIntentFactory.MapType.PORTABLE).newIntent(app);
+        ActivityController<ViewMapActivity> controller = Robolectric.buildActivity(ViewMapActivity.class, intent).setup();
+        MapDefinition map = MapDefinition.findByKey("map:org.opentopomap");
+        // Half a tile of zoom 18: at most four tiles a zoom.
+        Point3D at = MercatorProjection.mercatorToLatLng(11.5f, 48.1f);
+        float half = TileLayer.zoomLevelTileSize(18) / 2;
+        BulkProgressFragment progress = BulkProgressFragment.Companion.create(controller.get().getSupportFragmentManager(),
+                map, BoundingBox.fromEdges(at.xCoord, at.yCoord + half, at.xCoord + half, at.yCoord));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView close = progress.requireView().findViewById(GpsResources.Id.cancel);
+        AppHost.waitFor(() -> "Close".contentEquals(close.getText()));
+        assertEquals("Close", close.getText().toString());
+        // Every tile is in by then: the numbers are final and nothing is stored after.
+        DomainModel.Stream tiles = MapStreams.findOrCreateMapStream(DatastoreManager.requireDatastore(), map);
+        long stored = nodesOf(tiles);
+        String processed = ((TextView) progress.requireView().findViewById(GpsResources.Id.processed)).getText().toString();
+        assertEquals(processed, 100, ((ProgressBar) progress.requireView().findViewById(GpsResources.Id.progress)).getProgress());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stored, nodesOf(tiles));
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        controller.stop().destroy();
+    }
 }
+
