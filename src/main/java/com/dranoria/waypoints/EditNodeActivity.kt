@@ -70,8 +70,7 @@ class EditNodeActivity : CompassActivity(), ActionHost {
         override fun createFragment(position: Int): Fragment {
             val entry = pages[position]
             // The uri is read when the page is created, so a null node yields fragments with a
-            // null uri. The adapter is notified after the node is reloaded so pages pick up the
-            // new one.
+            // null uri. Pages are created in the first layout, after onResume loaded the node.
             val uri = node?.uri
             return FragmentArguments.instantiate(this@EditNodeActivity, entry.fragmentType, uri)
         }
@@ -339,10 +338,8 @@ class EditNodeActivity : CompassActivity(), ActionHost {
 
     override fun onResume() {
         // The node is always reloaded from the intent here. This replaces any node restored from
-        // the saved state in onCreate, and notifyDataSetChanged then rebuilds the pages with the
-        // current node's uri.
+        // the saved state in onCreate; the pages read it from this activity.
         loadNodeFromIntent()
-        pageAdapter.notifyDataSetChanged()
         withDataOrNotifyActivity {
             updateTitle()
         }

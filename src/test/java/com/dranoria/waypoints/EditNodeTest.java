@@ -95,7 +95,7 @@ public class EditNodeTest {
         assertTrue(described);
     }
 
-    /** Geocode names the node; the overview shows the name at once, and leaving keeps it. */
+    /** Geocode names the node; the overview shows the name at once, leaving keeps it, and coming back shows it. */
     @Test
     public void geocodeNamesNode() throws Exception {
         AppHost.bindServices();
@@ -124,6 +124,10 @@ public class EditNodeTest {
             DomainModel.Node stored = DatastoreManager.fromUri(node.getUri(), DomainModel.Node.class);
             assertEquals("Bahnhofstrasse 1", stored.getName());
             assertTrue(stored.getDescription().startsWith("Bahnhofstrasse 1<br/>"));
+            // Back on the editor, its pages are as they were.
+            controller.restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Bahnhofstrasse 1", name.getText().toString());
         }
     }
 }
