@@ -70,8 +70,7 @@ class EditNodeActivity : CompassActivity(), ActionHost {
         override fun createFragment(position: Int): Fragment {
             val entry = pages[position]
             // The uri is read when the page is created, so a null node yields fragments with a
-            // null uri. The adapter is notified after the node is reloaded so pages pick up the
-            // new one.
+            // null uri. Pages are created in the first layout, after onResume loaded the node.
             val uri = node?.uri
             return FragmentArguments.instantiate(this@EditNodeActivity, entry.fragmentType, uri)
         }
@@ -182,6 +181,9 @@ class EditNodeActivity : CompassActivity(), ActionHost {
                             DranoRia.reportError(e)
                         }
                     }
+                    // The overview page shows the new name before a pause could write its old
+                    // fields back.
+                    StreamObserver.flush()
                 } else {
                     Toasts.show(this, getString(R.string.no_address_information_found))
                 }
@@ -336,10 +338,8 @@ class EditNodeActivity : CompassActivity(), ActionHost {
 
     override fun onResume() {
         // The node is always reloaded from the intent here. This replaces any node restored from
-        // the saved state in onCreate, and notifyDataSetChanged then rebuilds the pages with the
-        // current node's uri.
+        // the saved state in onCreate; the pages read it from this activity.
         loadNodeFromIntent()
-        pageAdapter.notifyDataSetChanged()
         withDataOrNotifyActivity {
             updateTitle()
         }
@@ -355,7 +355,8 @@ class EditNodeActivity : CompassActivity(), ActionHost {
     }
 
     private fun refreshViews() {
-        pageAdapter.notifyDataSetChanged()
+        // The pages follow the stream themselves; notifying the pager here rebinds its attached
+        // page, which FragmentStateAdapter refuses ("Design assumption violated").
         updateTitle()
     }
 
