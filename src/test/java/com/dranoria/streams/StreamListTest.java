@@ -213,6 +213,25 @@ public class StreamListTest {
         assertEquals(View.VISIBLE, alpha[0].findViewById(R.id.quicknav).getVisibility());
     }
 
+    /** A node row of the stream screen is one line of the list, its name in view. */
+    @Test
+    public void nodeRowShowsItsName() throws Exception {
+        ViewStreamActivity screen = openHike(AppHost.startLauncher(), hike());
+        // The window lays the screen out again (awaitRows laid the list out at another size), the
+        // list scrolled past its cards to the first node.
+        ListView list = screen.findViewById(R.id.list);
+        list.requestLayout();
+        list.setSelection(list.getHeaderViewsCount());
+        View root = screen.getWindow().getDecorView();
+        android.util.DisplayMetrics window = screen.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(window.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, window.widthPixels, window.heightPixels);
+        View row = row(list, "Alpha");
+        assertTrue(AppHost.shownInWindow(row.findViewById(R.id.name)));
+        assertTrue(row.getHeight() + " of " + root.getHeight(), row.getHeight() * 4 <= root.getHeight());
+    }
+
     /**
      * A long press selects a node; deleting it moves it into a trash category of its own (the
      * stream's root has no type), and the list reloads without it.
