@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
@@ -80,6 +82,10 @@ public class StreamListTest {
         TextView empty = none.findViewById(R.id.empty);
         AppHost.waitFor(() -> AppHost.shownInWindow(empty));
         assertEquals(home.getString(R.string.stream_list_no_data), empty.getText().toString());
+        // The main drawer, whose stream filters the list takes, opens over it.
+        ((DrawerLayout) none.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppHost.shownInWindow(none.findViewById(R.id.main_drawer_fragment)));
         Datastore datastore = DatastoreManager.requireDatastore();
         DomainModel.Stream walk = StreamSupport.Companion.createTrack(datastore);
         walk.setName("Morning walk");
