@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
@@ -80,6 +82,10 @@ public class StreamListTest {
         TextView empty = none.findViewById(R.id.empty);
         AppHost.waitFor(() -> AppHost.shownInWindow(empty));
         assertEquals(home.getString(R.string.stream_list_no_data), empty.getText().toString());
+        // The main drawer, whose stream filters the list takes, opens over it.
+        ((DrawerLayout) none.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppHost.shownInWindow(none.findViewById(R.id.main_drawer_fragment)));
         Datastore datastore = DatastoreManager.requireDatastore();
         DomainModel.Stream walk = StreamSupport.Companion.createTrack(datastore);
         walk.setName("Morning walk");
@@ -211,6 +217,25 @@ public class StreamListTest {
             return alpha[0] != null && alpha[0].findViewById(R.id.quicknav).getVisibility() == View.VISIBLE;
         });
         assertEquals(View.VISIBLE, alpha[0].findViewById(R.id.quicknav).getVisibility());
+    }
+
+    /** A node row of the stream screen is one line of the list, its name in view. */
+    @Test
+    public void nodeRowShowsItsName() throws Exception {
+        ViewStreamActivity screen = openHike(AppHost.startLauncher(), hike());
+        // The window lays the screen out again (awaitRows laid the list out at another size), the
+        // list scrolled past its cards to the first node.
+        ListView list = screen.findViewById(R.id.list);
+        list.requestLayout();
+        list.setSelection(list.getHeaderViewsCount());
+        View root = screen.getWindow().getDecorView();
+        android.util.DisplayMetrics window = screen.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(window.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, window.widthPixels, window.heightPixels);
+        View row = row(list, "Alpha");
+        assertTrue(AppHost.shownInWindow(row.findViewById(R.id.name)));
+        assertTrue(row.getHeight() + " of " + root.getHeight(), row.getHeight() * 4 <= root.getHeight());
     }
 
     /**
