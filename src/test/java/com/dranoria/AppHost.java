@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
+import android.location.GnssStatus;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -139,6 +142,24 @@ public final class AppHost {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
                 && view.getGlobalVisibleRect(visible)
                 && visible.width() == view.getWidth() && visible.height() == view.getHeight();
+    }
+
+    /**
+     * Feeds the satellites' status, then the gps fix that hands it on (48 N 11 E, 5 m, now), and
+     * lets a second pass on the main looper. Returns the fix.
+     */
+    public static Location feedGps(GnssStatus status) {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateGnssStatus(status);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.0);
+        fix.setLongitude(11.0);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return fix;
     }
 
     /** The track service the app binds to, as a bind hands it out. */

@@ -54,16 +54,8 @@ public class SatelliteSkyActivityTest {
                 .addSatellite(GnssStatus.CONSTELLATION_GPS, 12, 20f, 15f, 300f, true, true, false, false, 0f, false, 0f)
                 .addSatellite(GnssStatus.CONSTELLATION_GPS, 30, 0f, 5f, 10f, false, false, false, false, 0f, false, 0f)
                 .build();
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).simulateGnssStatus(status);
         // The runtime hands the status on with the next fix of the gps source.
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.0);
-        fix.setLongitude(11.0);
-        fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location fix = AppHost.feedGps(status);
         SatelliteSkyView view = sky.findViewById(R.id.sky);
         List<SatelliteInfo> shown = ReflectionHelpers.getField(view, "satellites");
         assertEquals(3, shown.size());
@@ -83,6 +75,7 @@ public class SatelliteSkyActivityTest {
         view.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
 
         // The counts stay with further fixes and with the network provider turned off.
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         for (int i = 1; i <= 5; i++) {
             Location reykjavik = new Location(fix);
@@ -123,17 +116,9 @@ public class SatelliteSkyActivityTest {
         sky.findViewById(R.id.hintView).findViewById(R.id.submit).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).simulateGnssStatus(new GnssStatus.Builder()
+        AppHost.feedGps(new GnssStatus.Builder()
                 .addSatellite(GnssStatus.CONSTELLATION_GPS, 7, 35f, 60f, 120f, true, true, true, false, 0f, false, 0f)
                 .build());
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.0);
-        fix.setLongitude(11.0);
-        fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("1 of 1 satellites in use", ((TextView) sky.findViewById(R.id.info)).getText().toString());
         assertNotEquals(sky.getString(R.string.no_fix), ((TextView) sky.findViewById(R.id.position)).getText().toString());
     }

@@ -155,31 +155,20 @@ public class StreamListTest {
     @Test
     public void navigateComesWithSelection() throws Exception {
         Activity home = AppHost.startLauncher();
-        DomainModel.Stream stream = StreamSupport.Companion.createNamedStream("Huts");
-        Style.StyleEditor style = stream.getStyleObj().edit();
-        style.putRootOrNew("type", "sequence", true);
-        style.commit();
-        stream.save();
-        DomainModel.Node hut = NodeSupport.newNode(48.1, 11.5);
-        hut.setName("Hut");
-        stream.insert(hut);
-        ViewStreamActivity screen = openStream(home, stream).get();
-        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        ViewStreamActivity screen = openHike(home, hike());
+        Menu menu = menu(screen);
         assertNotNull(menu.findItem(R.id.view_map));
         for (int id : new int[] {R.id.navigate, R.id.delete, R.id.mark, R.id.select_all}) {
             assertNull(menu.findItem(id));
         }
 
-        ListView nodes = screen.findViewById(R.id.list);
-        AppHost.waitFor(() -> nodes.getAdapter().getCount() > 1);
-        screen.onMenuItemSelected(0);
-        ActionMode mode = ReflectionHelpers.getField(screen, "actionMode");
+        ActionMode mode = longPress(screen, "Charlie");
         screen.onActionItemClicked(mode, mode.getMenu().findItem(R.id.navigate));
         Intent start = shadowOf(home.getApplication()).getNextStartedService();
         while (!"com.dranoria.START".equals(start.getAction())) {
             start = shadowOf(home.getApplication()).getNextStartedService();
         }
-        assertEquals(hut.getUri(), start.getData());
+        assertEquals("Charlie", DatastoreManager.fromUri(start.getData(), DomainModel.Node.class).getName());
     }
 
     /**

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.location.GnssStatus;
-import android.location.Location;
-import android.location.LocationManager;
 import static org.junit.Assert.assertNotSame;
 
 import android.graphics.Rect;
@@ -151,19 +148,11 @@ public class EditNodeTest {
                 .putExtra(AddElementActivity.PAGE_EXTRA, "waypoint");
         AddElementActivity activity = Robolectric.buildActivity(AddElementActivity.class, add).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).simulateGnssStatus(new GnssStatus.Builder()
+        AppHost.feedGps(new GnssStatus.Builder()
                 .addSatellite(GnssStatus.CONSTELLATION_GPS, 7, 35f, 60f, 120f, true, true, true, false, 0f, false, 0f)
                 .addSatellite(GnssStatus.CONSTELLATION_GPS, 12, 20f, 15f, 300f, true, true, false, false, 0f, false, 0f)
                 .addSatellite(GnssStatus.CONSTELLATION_GPS, 30, 0f, 5f, 10f, false, false, false, false, 0f, false, 0f)
                 .build());
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.0);
-        fix.setLongitude(11.0);
-        fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("1 of 3 satellites in use",
                 ((TextView) activity.findViewById(R.id.gps_status_line_1)).getText().toString());
         String line2 = ((TextView) activity.findViewById(R.id.gps_status_line_2)).getText().toString();

@@ -48,6 +48,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import com.lanlenex.gl.GlesStandIn;
 import com.lanlenex.gl.SceneView;
+import com.lanlenex.datastore.DatastoreExtKtKt;
 import com.lanlenex.datastore.sql.RawExpr;
 import com.lanlenex.gl.model.MercatorProjection;
 import com.lanlenex.gl.model.Scene;
@@ -183,29 +184,14 @@ public class ViewMapActivityTest {
     /** Started with ACTION_PICK, a tap on the stream's node returns that node and closes the map. */
     @Test
     public void tapOnNodeReturnsItWhenPicking() throws Exception {
-        DomainModel.Stream stream = StreamSupport.Companion.createNamedStream("Hike");
-        // As the new-stream screen makes it: a sequence, whose nodes the map draws as waypoints.
-        Style.StyleEditor style = stream.getStyleObj().edit();
-        style.putRootOrNew("type", "sequence", true);
-        style.commit();
-        stream.save();
-        DomainModel.Node node = NodeSupport.newNode(48.1, 11.5);
-        node.setName("Hut");
-        stream.insert(node);
+        DomainModel.Node node = hutInHike();
         Intent intent = new ViewMapActivityIntentFactory(app, ViewMapActivityIntentFactory.MapType.PORTABLE)
                 .setTarget(node).newIntent(app).setAction(Intent.ACTION_PICK);
         ActivityController<ViewMapActivity> controller = Robolectric.buildActivity(ViewMapActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         ViewMapActivity activity = controller.get();
-        SceneView view = activity.findViewById(GpsResources.Id.map);
-        Scene scene = (Scene) view.getRenderer();
-        GL10 gl = GlesStandIn.startFrames(scene);
         // The camera glides to the node over the frames that follow.
-        for (int i = 0; i < 60; i++) {
-            scene.onDrawFrame(gl);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-            Thread.sleep(20);
-        }
+        drawFrames(activity);
         // The camera centres on the node the intent targets, so a tap at the view centre hits it.
         activity.selectAt(240, 400);
         assertTrue(activity.isFinishing());
@@ -274,6 +260,31 @@ public class ViewMapActivityTest {
         controller.stop().destroy();
     }
 
+    /** A node "Hut" in a new stream "Hike", made as the new-stream screen makes it. */
+    private static DomainModel.Node hutInHike() throws Exception {
+        DomainModel.Stream stream = StreamSupport.Companion.createNamedStream("Hike");
+        // As the new-stream screen makes it: a sequence, whose nodes the map draws as waypoints.
+        Style.StyleEditor style = stream.getStyleObj().edit();
+        style.putRootOrNew("type", "sequence", true);
+        style.commit();
+        stream.save();
+        DomainModel.Node node = NodeSupport.newNode(48.1, 11.5);
+        node.setName("Hut");
+        stream.insert(node);
+        return node;
+    }
+
+    /** Draws 60 frames of the map's scene, 40 ms apart on the main looper's clock. */
+    private static void drawFrames(ViewMapActivity activity) throws Exception {
+        Scene scene = (Scene) ((SceneView) activity.findViewById(GpsResources.Id.map)).getRenderer();
+        GL10 gl = GlesStandIn.startFrames(scene);
+        for (int i = 0; i < 60; i++) {
+            scene.onDrawFrame(gl);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            Thread.sleep(20);
+        }
+    }
+
     private static long nodesOf(DomainModel.Stream stream) throws Exception {
         return DatastoreManager.requireDatastore().queryLong(
                 RawExpr.raw("select count(*) from Node where stream=" + stream.getKey().getId()));
@@ -282,26 +293,14 @@ public class ViewMapActivityTest {
     /** The dial's Add on a waypoint of the stream adds a node at its position. */
     @Test
     public void dialAddOnWaypointAddsNode() throws Exception {
-        DomainModel.Stream stream = StreamSupport.Companion.createNamedStream("Hike");
-        Style.StyleEditor style = stream.getStyleObj().edit();
-        style.putRootOrNew("type", "sequence", true);
-        style.commit();
-        stream.save();
-        DomainModel.Node node = NodeSupport.newNode(48.1, 11.5);
-        node.setName("Hut");
-        stream.insert(node);
+        DomainModel.Node node = hutInHike();
+        DomainModel.Stream stream = DatastoreExtKtKt.loadEntity(DatastoreManager.requireDatastore(), node.getStream(), DomainModel.Stream.class);
         Intent intent = new ViewMapActivityIntentFactory(app, ViewMapActivityIntentFactory.MapType.PORTABLE)
                 .setTarget(stream).newIntent(app);
         ActivityController<ViewMapActivity> controller = Robolectric.buildActivity(ViewMapActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         ViewMapActivity activity = controller.get();
-        Scene scene = (Scene) ((SceneView) activity.findViewById(GpsResources.Id.map)).getRenderer();
-        GL10 gl = GlesStandIn.startFrames(scene);
-        for (int i = 0; i < 60; i++) {
-            scene.onDrawFrame(gl);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-            Thread.sleep(20);
-        }
+        drawFrames(activity);
         activity.selectAt(240, 400);
         // The dial builds its items when first drawn; its Add item is then picked.
         DialMenu dial = AppHost.findView(activity.getWindow().getDecorView(), DialMenu.class);
