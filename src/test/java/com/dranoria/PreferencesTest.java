@@ -15,6 +15,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.location.Location;
+import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -29,6 +30,9 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.dranoria.format.TextBuilder;
 import com.dranoria.format.UsFormatter;
 import com.dranoria.script.EditScriptActivity;
+import com.lanlenex.ninja.Runtime;
+import com.lanlenex.ninja.expr.FusedLocationSource;
+import com.lanlenex.ninja.expr.LocationManagerExpression;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -166,5 +170,24 @@ public class PreferencesTest {
             controller.pause().stop().destroy();
             AppCompatDelegate.setDefaultNightMode(before);
         }
+    }
+
+    /** Ticking "Use fused provider" puts the fused source in place at once, unticking the LocationManager's. */
+    @Test
+    @SuppressWarnings("deprecation")
+    public void fusedProviderSettingSwapsLocationSource() {
+        AppHost.bindServices();
+        ActivityController<PreferenceActivity> controller =
+                Robolectric.buildActivity(PreferenceActivity.class).setup();
+        CheckBoxPreference fused = (CheckBoxPreference) ((PreferenceFragment) controller.get().getFragmentManager()
+                .findFragmentById(GpsResources.Id.settings)).findPreference("use_fused_provider");
+        assertTrue(Runtime.getOrCreate().find(DataKeys.INSTANCE.getGpsSource()) instanceof LocationManagerExpression);
+        fused.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Runtime.getOrCreate().find(DataKeys.INSTANCE.getGpsSource()) instanceof FusedLocationSource);
+        fused.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Runtime.getOrCreate().find(DataKeys.INSTANCE.getGpsSource()) instanceof LocationManagerExpression);
+        controller.pause().stop().destroy();
     }
 }

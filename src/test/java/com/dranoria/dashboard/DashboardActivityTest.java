@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -167,6 +168,22 @@ public class DashboardActivityTest {
                 assertEquals(x + "," + y, before.getPixel(x, y), after.getPixel(x, y));
             }
         }
+    }
+
+    /** On a common phone (411 dp, xxhdpi) a latitude in one cell is drawn whole, at a size whose width fits. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void latitudeShowsWholeInOneCellOfCommonPhone() {
+        Application app = app("{\"name\":\"latitude\",\"col\":0,\"row\":0}");
+        Activity dash = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
+        View widget = AppHost.findView(dash.getWindow().getDecorView(), PinboardView.class).getChildAt(0);
+        feed(app, 52.5199, 13.3824, 0f, 34);
+        widget.draw(new Canvas(Bitmap.createBitmap(widget.getWidth(), widget.getHeight(), Bitmap.Config.ARGB_8888)));
+        android.text.TextPaint paint = ReflectionHelpers.getField(widget, "titlePaint");
+        WidgetHost host = ReflectionHelpers.getField(widget, "themeProvider");
+        float width = android.text.Layout.getDesiredWidth("N52\u00b031.194'", paint);
+        assertTrue(width + " in " + host.getTheme().getBounds(), width < host.getTheme().getBounds().width());
     }
 
     private static Bitmap drawAt(View widget, int width, int height) {

@@ -43,7 +43,8 @@ class FusedLocationSource(context: Context) : BaseLocationSource(context) {
         locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
 
     override fun loadLastKnownLocation() {
-        fusedClient.lastLocation.addOnCompleteListener { command -> updateFromLocation(command.result as Location) }
+        // The task answers null while no location is known and fails without Play services.
+        fusedClient.lastLocation.addOnSuccessListener { location: Location? -> updateFromLocation(location) }
     }
 
     init {

@@ -43,9 +43,9 @@ public class LocationSourceSwitch(private val context: Context) : AbstractExpres
     override fun onPreferenceChanged(prefs: Preferences, key: String) {
         when (key) {
             "use_fused_provider" -> {
-                // Passing null rebuilds the live source so the new provider preference takes
-                // effect.
-                setUriImpl(null)
+                // Passing null with rebuild replaces the live source so the new provider
+                // preference takes effect.
+                setUriImpl(null, rebuild = true)
             }
         }
     }
@@ -58,13 +58,13 @@ public class LocationSourceSwitch(private val context: Context) : AbstractExpres
         handler.sendMessage(handler.obtainMessage(MESSAGE_SET_URI, uri))
     }
 
-    private fun setUriImpl(uri: Uri?) {
+    private fun setUriImpl(uri: Uri?, rebuild: Boolean = false) {
         val oldInfo = gpsInfoExpr
         val oldObject = oldInfo()
 
         // When the requested uri equals the current source's uri, the existing source is restarted
-        // instead of being replaced.
-        if (uri == oldObject.uri) {
+        // instead of being replaced, unless a rebuild is asked for.
+        if (uri == oldObject.uri && !rebuild) {
             oldObject.start()
             return
         } else {
