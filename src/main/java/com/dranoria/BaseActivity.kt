@@ -222,7 +222,7 @@ abstract class BaseActivity(initHelpResource: Int = 0) : AppCompatActivity(),
                 GpsLog.info("Turning immersive mode mode on.")
                 @Suppress("INLINE_FROM_HIGHER_PLATFORM")
                 window.decorView.systemUiVisibility =
-                    window.decorView.systemUiVisibility or
+                    (window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_HIDE_NAVIGATION.inv()) or
                             (if (mode == MODE_IMMERSIVE_STICKY)
                                 View.SYSTEM_UI_FLAG_LOW_PROFILE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             else
