@@ -1,5 +1,6 @@
 package com.dranoria
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -18,6 +19,7 @@ import com.dranoria.R.drawable as Drawable2
 import com.dranoria.R.id as Id
 import com.dranoria.R.raw as Raw
 import com.dranoria.util.WebViewSupport
+import java.net.URISyntaxException
 import java.util.LinkedList
 
 open class BrowseResourceActivity : BaseActivity2() {
@@ -37,8 +39,12 @@ open class BrowseResourceActivity : BaseActivity2() {
       val uri = Uri.parse(s1)
       return when (uri.scheme) {
         "intent" -> {
-          val intent = Intent.parseUri(s1, 0)
-          startActivity(intent)
+          try {
+            val intent = Intent.parseUri(s1, 0)
+            startActivity(intent)
+          } catch (e: URISyntaxException) {
+          } catch (e: ActivityNotFoundException) {
+          }
           true
         }
         else -> {

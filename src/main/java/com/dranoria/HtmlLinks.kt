@@ -1,5 +1,6 @@
 package com.dranoria
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.text.Html
@@ -12,6 +13,7 @@ import com.dranoria.res.ContextResourceManager
 import com.fenbeno.model.IntentProvider
 import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.util.GpsLog
+import java.net.URISyntaxException
 
 object HtmlLinks {
 
@@ -31,8 +33,12 @@ object HtmlLinks {
                     BrowseResourceActivity.startForUri(context, uri)
                 }
 
-                "intent" -> {
+                "intent" -> try {
                     context.startActivity(Intent.parseUri(url, 0))
+                } catch (ex: URISyntaxException) {
+                    GpsLog.error("Failed to handle clickable URL $url")
+                } catch (ex: ActivityNotFoundException) {
+                    GpsLog.error("Failed to handle clickable URL $url")
                 }
 
                 "entity" -> try {
