@@ -51,7 +51,7 @@ public final class Clickable {
 		} else {
             final HtmlTagHandler htmlTagHandler = new HtmlTagHandler(DranoRia.getInstance());
             //noinspection deprecation
-            html = Html.fromHtml(source.toString(), htmlTagHandler, null);
+            html = Html.fromHtml(source.toString(), null, htmlTagHandler);
 		}
 		// Wrapped in a mutable SpannableString because makeClickable replaces spans in place.
 		return makeClickable(new SpannableString(html));
