@@ -983,9 +983,9 @@ public class DialMenu extends View {
                         hideHandler.scheduleHide(HIDE_DELAY_SHORT);
                         break;
                     case STATE_HOVER:
-                        // A release in hover mode clicks only items with a nonzero id. Anything
-                        // else leaves the menu open in selected state.
-                        if (itemAt == null || itemAt.getId() == 0 || listener == null) {
+                        // A release in hover mode clicks only enabled items with a nonzero id.
+                        // Anything else leaves the menu open in selected state.
+                        if (itemAt == null || itemAt.getId() == 0 || !itemAt.enabled || listener == null) {
                             setState(STATE_SELECTED);
                             hideHandler.scheduleHide(HIDE_DELAY_SHORT);
                         } else {
