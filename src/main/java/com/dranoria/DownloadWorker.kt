@@ -29,12 +29,16 @@ class DownloadWorker(var appContext: Context, var workerParams: WorkerParameters
     val response = httpRequest.response
 
     val responseCode = response.responseCode
+    if (responseCode != HttpURLConnection.HTTP_OK) response.close()
     when {
       responseCode == HttpURLConnection.HTTP_OK -> {
         val contentType = response.contentType
         // Fails when the target Binary entity cannot be loaded from its URI.
         val binary = DatastoreManager.requireDatastore().loadEntityFromUri(request.target, DomainModel.Binary::class.java)
-          ?: return Result.failure()
+          ?: run {
+            response.close()
+            return Result.failure()
+          }
         // The content type comes from the response and is stored as is, even when the server sent
         // none.
         binary.contentType = contentType
