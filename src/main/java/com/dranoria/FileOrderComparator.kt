@@ -6,5 +6,5 @@ import java.util.Comparator
 class FileOrderComparator : Comparator<File> {
 
     override fun compare(lhs: File, rhs: File): Int =
-        if (if (lhs.isDirectory != rhs.isDirectory) lhs.isDirectory else lhs.length() > rhs.length()) -1 else 1
+        if (lhs.isDirectory != rhs.isDirectory) (if (lhs.isDirectory) -1 else 1) else rhs.length().compareTo(lhs.length())
 }
