@@ -12,10 +12,10 @@ class FileTimeComparator : Comparator<File> {
         // True when exactly one of the two is a directory; then that directory sorts first.
         // Otherwise the older one sorts first.
         val bothDir = lhs.isDirectory.xor(rhs.isDirectory)
-        return if (if (bothDir) lhs.isDirectory else lhs.lastModified() < rhs.lastModified()) {
-            -1
+        return if (bothDir) {
+            if (lhs.isDirectory) -1 else 1
         } else {
-            1
+            lhs.lastModified().compareTo(rhs.lastModified())
         }
     }
 
