@@ -41,6 +41,7 @@ class InputDialog : DialogFragment(), ActionHost {
     }
 
     override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         permissionBinder.attach(activity)
     }
 
