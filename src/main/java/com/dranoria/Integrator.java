@@ -47,7 +47,7 @@ public abstract class Integrator implements Axis {
 		tmp.posX = input.posX + k.slopeX * dt;
 		tmp.posY = input.posY + k.slopeY * dt;
 		out.slopeX = tmp.posY;
-		out.slopeY = evaluate(tmp, t + dt);
+		out.slopeY = evaluate(tmp, t);
 	}
 
 	/**
