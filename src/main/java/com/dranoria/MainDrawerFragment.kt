@@ -364,6 +364,7 @@ class MainDrawerFragment : Fragment(), AdapterView.OnItemClickListener, ActionHo
                 GpsResources.Strings.drawer_close
             )
             t.setToolbarNavigationClickListener(::onToggleClicked)
+            if (::toggle.isInitialized) dl.removeDrawerListener(toggle)
             dl.addDrawerListener(t)
             toggle = t
         }
@@ -585,10 +586,12 @@ class MainDrawerFragment : Fragment(), AdapterView.OnItemClickListener, ActionHo
          * state.
          */
         override fun onDrawerOpened(drawerView: View) {
+            super.onDrawerOpened(drawerView)
             host.invalidateOptionsMenu()
         }
 
         override fun onDrawerClosed(view: View) {
+            super.onDrawerClosed(view)
             host.invalidateOptionsMenu()
         }
     }
