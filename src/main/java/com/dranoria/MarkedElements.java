@@ -1,12 +1,8 @@
 package com.dranoria;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Parcelable;
-
-import androidx.core.content.ContextCompat;
 
 import com.fenbeno.model.UriProvider;
 import com.lanlenex.util.Toasts;
@@ -19,12 +15,13 @@ public class MarkedElements {
 
     private static final Uri[] NO_URIS = new Uri[0];
 
-    public static Uri[] getMarked(Context context) {
-        final Intent intent = ContextCompat.registerReceiver(context,
-                null, new IntentFilter(MARKED_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+    private static volatile Uri[] sMarked;
 
-        if (intent != null) {
-            final Parcelable[] array = intent.getParcelableArrayExtra(ELEMENTS_EXTRA);
+    public static Uri[] getMarked(Context context) {
+        final Uri[] marked = sMarked;
+
+        if (marked != null) {
+            final Parcelable[] array = marked;
             if (array != null) {
                 final Uri[] elements = new Uri[array.length];
                 System.arraycopy(array, 0, elements, 0, array.length);
@@ -48,9 +45,7 @@ public class MarkedElements {
 
     public static void broadcastMarked(Context context, Uri[] elements) {
         if (elements != null) {
-            context.sendStickyBroadcast(
-                    new Intent(MARKED_ACTION)
-                            .putExtra(ELEMENTS_EXTRA, elements));
+            sMarked = elements.clone();
             Toasts.show(context, context.getResources()
                     .getQuantityString(GpsResources.Plurals.elements_marked_quantity, elements.length, elements.length));
             if (MarkedElements.getMarked(context) == null) {
