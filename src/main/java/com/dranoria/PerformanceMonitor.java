@@ -44,6 +44,7 @@ public class PerformanceMonitor {
 				try {
 					super.report();
 				} finally {
+					handler.removeMessages(MSG_TICK);
 					handler.sendEmptyMessageDelayed(MSG_TICK, intervalMillis);
 				}
 			}
@@ -88,6 +89,7 @@ public class PerformanceMonitor {
 
 		startUptime = endThreadTime;
 		lastUptime = endUptime;
+		frames = 0;
 
 		Log.i("Performance", "Elapsed Uptime: " + (uptime) + " :: Test Thread Time: " + threadTime + " " + relTime + "% :: Last Thread Time: "
 				+ lastThreadTime + " " + relTotal + "% " + framesPerSecond + "fps");
