@@ -194,13 +194,15 @@ public class RowLayout extends ViewGroup {
      */
     private int makeChildSpec(final int paramValue, final int proposed, final int parentMeasureSpec) {
 
-        // MATCH_PARENT gets exactly the available size. WRAP_CONTENT gets at most that size, or no
+        // MATCH_PARENT gets exactly the available size. WRAP_CONTENT gets at most that size. Both get no
         // limit when the parent is unspecified. A fixed size is passed exactly, even if larger
         // than the available space. parentMeasureSpec receives only the mode.
         final int childMeasureSpec;
 
         if (paramValue == ViewGroup.LayoutParams.MATCH_PARENT) {
-            childMeasureSpec = MeasureSpec.makeMeasureSpec(proposed, MeasureSpec.EXACTLY);
+            childMeasureSpec = parentMeasureSpec == MeasureSpec.UNSPECIFIED
+                    ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+                    : MeasureSpec.makeMeasureSpec(proposed, MeasureSpec.EXACTLY);
         } else if (paramValue == ViewGroup.LayoutParams.WRAP_CONTENT) {
             childMeasureSpec = MeasureSpec.makeMeasureSpec(proposed,
                     parentMeasureSpec == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST);
