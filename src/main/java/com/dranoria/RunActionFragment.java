@@ -61,7 +61,7 @@ public final class RunActionFragment extends Fragment {
         final ConnectivityManager manager =
                 (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-        // With no connection no task is started; the switcher stays on its first child and only
+        // With no connection no task is started; the switcher moves to the result page and only
         // the error text is shown.
         if (networkInfo != null && networkInfo.isConnected()) {
             final Uri uri = getArguments().getParcelable(URI_ARG);
@@ -69,6 +69,8 @@ public final class RunActionFragment extends Fragment {
             actionTask = new ActionTask(getActivity(), uri);
             TaskRunner.execute(actionTask);
         } else {
+            switcher.setDisplayedChild(1);
+            closeButton.setText(R.string.close_text);
             titleView.setText(R.string.connection_error_title);
             messageView.setText(R.string.connection_error_message);
         }
@@ -122,8 +124,8 @@ public final class RunActionFragment extends Fragment {
 
         @Override
         protected void onError(Exception e) {
-            title = getString(R.string.oops);
-            message = getString(
+            title = context.getString(R.string.oops);
+            message = context.getString(
                     R.string.action_failed,
                     ExceptionUtil.getMessage(e));
         }
@@ -143,10 +145,12 @@ public final class RunActionFragment extends Fragment {
         @Override
         protected void onFinish() {
             // Child 1 is the result page; the button now closes instead of cancelling.
-            switcher.setDisplayedChild(1);
-            closeButton.setText(R.string.close_text);
-            titleView.setText(title);
-            messageView.setText(message);
+            if (getView() != null) {
+                switcher.setDisplayedChild(1);
+                closeButton.setText(R.string.close_text);
+                titleView.setText(title);
+                messageView.setText(message);
+            }
 
             // A sync is scheduled after every run, successful or not.
             SynchronizationService.schedule(DranoRia.getInstance(), false);
