@@ -31,6 +31,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
 
 /**
@@ -74,7 +75,7 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
     }
 
     private suspend fun clearCache() {
-        var isCancelled = false
+        val isCancelled = AtomicBoolean(false)
         try {
             withContext(Dispatchers.Main) {
                 binding.hintView.apply {
@@ -82,7 +83,7 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
                     setProgress(true)
                     setMessage(R.string.clear_database)
                     setButton(R.string.cancel_text) {
-                        isCancelled = true
+                        isCancelled.set(true)
                     }
                 }
             }
@@ -94,7 +95,7 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
                 // Repeats until removeOrphanedBlobs reports true or the cancel button sets the
                 // flag. The flag is only checked between calls, so a running call always
                 // completes.
-                while (!BinarySupport.removeOrphanedBlobs(ds) && !isCancelled) {
+                while (!BinarySupport.removeOrphanedBlobs(ds) && !isCancelled.get()) {
                 }
                 val elapsed = System.currentTimeMillis() - start
                 // Keeps the progress hint visible for at least 3.2 s. For example, 1000 ms of work
@@ -168,7 +169,7 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
 
     private suspend fun repair() {
         info("Starting repair")
-        var isCancelled = false
+        val isCancelled = AtomicBoolean(false)
         var lostAndFound: StreamNode? = null
         // Creates the lost-and-found node at most once per repair and reuses the cached value for
         // every later orphan.
@@ -198,7 +199,7 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
                     setProgress(true)
                     setMessage(R.string.some_minutes)
                     setButton(R.string.cancel_text) {
-                        isCancelled = true
+                        isCancelled.set(true)
                     }
                 }
             }
@@ -210,12 +211,12 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
                         val start = System.currentTimeMillis()
 
                         with (DatastoreManager.requireDatastore()) {
-                            if (!isCancelled) {
+                            if (!isCancelled.get()) {
                                 info("Starting datastore repair")
                                 repair()
                                 info("datastore repair finished")
                             }
-                            if (!isCancelled) {
+                            if (!isCancelled.get()) {
                                 info("Finding orphaned nodes")
                                 // Selects nodes that are not streams themselves and whose stream
                                 // column matches no existing Stream row.
@@ -226,7 +227,7 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
                                 orphaned.use { q ->
                                     info("Processing orphaned nodes")
                                     q.all.forEach { node ->
-                                        if (isCancelled) {
+                                        if (isCancelled.get()) {
                                             // Leaves the whole suppressUpdatesSuspended block, so
                                             // vacuum and the minimum delay are skipped too.
                                             return@suppressUpdatesSuspended
@@ -248,7 +249,7 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
                                     )
                                 deletedChecklistsRemover.use { q ->
                                     q.all.forEach {
-                                        if (isCancelled) {
+                                        if (isCancelled.get()) {
                                             return@suppressUpdatesSuspended
                                         }
                                         // Without its ".deleted" mark the stream is listed again.
@@ -258,7 +259,7 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
                                 }
                                 info("Done resurrecting deleted not pending nodes")
                             }
-                            if (!isCancelled) {
+                            if (!isCancelled.get()) {
                                 info("Vacuuming")
                                 // Runs last, so the space freed by the earlier steps is reclaimed
                                 // when SQLite rebuilds the file.
@@ -270,7 +271,7 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
                             // Same 3.2 s minimum as clearCache, but delay is skipped after a
                             // cancel and can itself be cancelled.
                             val q = max(0L, 3200 - elapsed)
-                            if (!isCancelled) {
+                            if (!isCancelled.get()) {
                                 delay(q)
                             }
                         }
