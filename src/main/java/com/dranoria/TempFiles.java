@@ -53,11 +53,10 @@ public final class TempFiles {
         final File expDir = new File(tempDir, String.valueOf(System.currentTimeMillis() + timeout));
         expDir.mkdirs();
         final File result = new File(expDir, resultName + extension);
-        // The name is already taken in this expiry directory. The fallback file sits directly in
-        // exp_cache with a random suffix, so its non-numeric name normally gets it removed by the
-        // next purge, whatever the timeout.
+        // The name is already taken in this expiry directory. The fallback file sits in the same
+        // expiry directory with a random suffix, so it is kept until the requested timeout.
         if (!result.createNewFile()) {
-            return File.createTempFile(resultName, extension, tempDir);
+            return File.createTempFile(resultName, extension, expDir);
         }
         return result;
     }
