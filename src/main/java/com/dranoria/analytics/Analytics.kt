@@ -103,7 +103,7 @@ object Analytics {
     }
 
     fun logImportFailed(uri: Uri, type: String?) {
-        logEvent("import_failed", "uri" to uri)
+        logEvent("import_failed", "uri" to uri, "type" to type)
     }
 
     fun logImportStart(uri: Uri, type: String?) {
