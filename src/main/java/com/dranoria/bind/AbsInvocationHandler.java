@@ -179,7 +179,7 @@ abstract class AbsInvocationHandler implements InvocationHandler {
 				throw new BindException("Unsupported return type '" + returnType + "' in method '" + name + "'");
 			}
 
-			if (clickHandler != null) {
+			if (clickHandler != null && control != null) {
 				control.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
