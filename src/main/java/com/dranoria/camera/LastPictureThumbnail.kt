@@ -73,7 +73,7 @@ class LastPictureThumbnail(context: Context, set: AttributeSet?) : View(context,
 	override fun onClick(v: View) {
 		// A click on the shown thumbnail opens the picture; otherwise it slides the thumbnail into
 		// view.
-		if (expanded) {
+		if (expanded && picture != null) {
 			val intent = ActionIntents.intentFor(getContext(), ViewPictureActivity::class.java)
 			intent.setData(picture!!.uri)
 			getContext().startActivity(intent)
