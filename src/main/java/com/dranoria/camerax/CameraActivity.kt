@@ -251,13 +251,15 @@ class CameraActivity : OrientationActivity(), CameraXController {
             picture.pitch = CoordinateFormatter.normalizeSignedDegrees(orientation.pitch)
 
             val exif = ExifInterface(file)
-            // An EXIF rotation of 90 adds 90 degrees to the roll; every other value adds nothing.
+            // An EXIF rotation of 90, 180 or 270 adds that many degrees to the roll; every other value adds nothing.
             val rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
 
             picture.roll = CoordinateFormatter.normalizeSignedDegrees(
                 orientation.roll + when (rotation) {
                     ExifInterface.ORIENTATION_NORMAL -> 0
                     ExifInterface.ORIENTATION_ROTATE_90 -> 90
+                    ExifInterface.ORIENTATION_ROTATE_180 -> 180
+                    ExifInterface.ORIENTATION_ROTATE_270 -> 270
                     else -> 0
                 }
             )
