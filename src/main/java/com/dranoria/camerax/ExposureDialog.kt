@@ -59,7 +59,9 @@ class ExposureDialog(
         val step = exposureState?.exposureCompensationStep?.toFloat()
         // The logged value is the index times the step in EV, for example index 3 with a step of
         // 1/3 gives 1.0.
-        GpsLog.info("EV: " + step!! * ev)
+        if (step != null) {
+            GpsLog.info("EV: " + step * ev)
+        }
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {
