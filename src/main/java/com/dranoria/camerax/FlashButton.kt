@@ -20,7 +20,8 @@ class FlashButton(context: Context, attrs: AttributeSet?) : ModelButton(context,
      */
     override fun onModelClick(model: CameraXController) {
         dialog?.cancel()
-        FlashModeDialog(context, model).showBeside(this)
+        dialog = FlashModeDialog(context, model)
+        dialog!!.showBeside(this)
     }
 
     fun dismissDialog() {
