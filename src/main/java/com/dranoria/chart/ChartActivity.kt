@@ -105,7 +105,11 @@ class ChartActivity : BaseActivity2(), LoaderManager.LoaderCallbacks<ChartDrawab
         // Persisted so that the next onCreate starts in the same mode.
         preferences.chartViewMode = viewMode.code
         preferences.apply()
-        reloadChart()
+        try {
+            reloadChart()
+        } catch (e: DataUnavailableException) {
+            DranoRia.reportError(e)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -149,8 +153,12 @@ class ChartActivity : BaseActivity2(), LoaderManager.LoaderCallbacks<ChartDrawab
                     }
                 }
             } else {
-                // A restored slice makes no spinner selection, so the chart is loaded directly.
+                // A restored slice loads the chart directly and then selects its own spinner row.
                 reloadChart()
+                val position = navigationAdapter.getPosition(slice)
+                if (position >= 0) {
+                    binding.toolbarSpinner.setSelection(position)
+                }
             }
         } catch (e: DataUnavailableException) {
             DranoRia.reportError(e)
