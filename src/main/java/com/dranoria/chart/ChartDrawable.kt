@@ -205,7 +205,7 @@ class ChartDrawable(
                         val bottom = storageUnit.convert(channelStorageUnit, minGridValue.toFloat())
                         val yRange = v - bottom
                         val ky = bounds.height() / yRange
-                        val kx = bounds.width() / bbox.width()
+                        val kx = bounds.width() / max(1f, bbox.width())
 
                         // Pre-operations apply in reverse order: shift so bottom is 0, scale with
                         // y flipped, then move to the bottom-left corner. x is not shifted, so x =
@@ -220,7 +220,7 @@ class ChartDrawable(
 
                         val width = measureLabelWidth()
                         // Draws one label per grid line, from the top value down to the bottom.
-                        while (v >= bottom) {
+                        for (line in 0..10) {
                             val text = LABEL_SINK
                             storageUnit.display(context, text,  channelStorageUnit.convert(storageUnit, v), MAX_LABEL_SIZE)
                             val s2 = text.toString()
@@ -268,7 +268,7 @@ class ChartDrawable(
                                 val text = LABEL_SINK
                                 yStorageUnit.display(context, text, xChannel.getPrimaryUnit().convert(yStorageUnit, x), 0)
                                 val s2 = text.toString()
-                                val x2 = bounds.left + (bounds.width()) * x / bbox.width()
+                                val x2 = bounds.left + (bounds.width()) * x / maxX
                                 val y2 = bounds.bottom + textPaint.textSize + 2
 
                                 canvas.drawText(s2, x2, y2, textPaint)
@@ -323,7 +323,7 @@ class ChartDrawable(
 
     @Deprecated("Deprecated in Java")
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun setAlpha(alpha: Int) {}
