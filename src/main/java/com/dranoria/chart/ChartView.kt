@@ -28,7 +28,7 @@ class ChartView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         a.recycle()
 
         // This paint is used only for the centred placeholder text.
-        paint = PaintBuilder().withAntiAliasOn().withFillStyle().withColor(Color.BLACK).withTextAlign(Paint.Align.CENTER).paint
+        paint = PaintBuilder().withAntiAliasOn().withFillStyle().withColor(textColor).withTextAlign(Paint.Align.CENTER).paint
         paint.textSize = textSize.toFloat()
     }
 
