@@ -29,6 +29,7 @@ public class ButtonWidget extends AbstractWidget {
     private final List icons = new ArrayList();
     private final List callbacks = new ArrayList();
     private final HighlightDrawable background;
+    private final RectF lastContentBounds = new RectF();
 
     public ButtonWidget(Context context, WidgetModel config, ThemeHost themeHost) {
         super(context, config, themeHost);
@@ -79,9 +80,9 @@ public class ButtonWidget extends AbstractWidget {
     public void onTap(float x, float y, Context context, boolean longTap) {
         if (!longTap) {
             final RectF b = new RectF();
-            // Hit testing lays buttons out over the whole view, not over the theme's content
-            // bounds used for drawing.
-            final RectF contentBox = new RectF(0, 0, getWidth(), getHeight());
+            // Hit testing lays buttons out over the theme's content bounds from the last
+            // drawContent pass, as used for drawing.
+            final RectF contentBox = lastContentBounds;
             for (int i = 0; i < icons.size(); i++) {
                 layoutIcon(contentBox, b, i);
                 if (b.contains((int) x, (int) y)) {
@@ -126,6 +127,7 @@ public class ButtonWidget extends AbstractWidget {
 
     @Override
     protected void drawContent(Canvas canvas, Theme theme, RectF contentBounds) {
+        lastContentBounds.set(contentBounds);
         // The background is drawn first so icons appear on top of the highlight.
         background.draw(canvas);
         final Rect r = new Rect();

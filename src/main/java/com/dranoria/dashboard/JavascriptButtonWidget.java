@@ -33,6 +33,8 @@ public class JavascriptButtonWidget extends AbsViewWidget {
 
     private final HighlightDrawable background;
 
+    private final RectF lastMask = new RectF();
+
     public JavascriptButtonWidget(Context context, WidgetModel model, ThemeProvider themeProvider) {
         super(context, model, themeProvider);
 
@@ -80,10 +82,9 @@ public class JavascriptButtonWidget extends AbsViewWidget {
     public void handleTouch(float x, float y, Context context, boolean longTap) {
         if (!longTap) {
             final RectF slotRect = new RectF();
-            // Hit testing splits the full view bounds, not the content rect used for drawing.
-            final RectF outerRect = new RectF(0, 0, getWidth(), getHeight());
+            // Hit testing splits the content rect of the last drawContent, as used for drawing.
             for (int i = 0; i < icons.size(); i++) {
-                layoutSlot(outerRect, slotRect, i);
+                layoutSlot(lastMask, slotRect, i);
                 if (slotRect.contains((int) x, (int) y)) {
                     final Drawable icon = icons.get(i);
                     // The highlight uses the icon bounds set during the last draw.
@@ -119,6 +120,7 @@ public class JavascriptButtonWidget extends AbsViewWidget {
 
     @Override
     protected void drawContent(Canvas canvas, WidgetTheme theme, RectF mask) {
+        lastMask.set(mask);
 
         // The highlight is drawn first so the icons sit on top of it.
         background.draw(canvas);

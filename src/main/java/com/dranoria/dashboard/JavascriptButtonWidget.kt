@@ -23,6 +23,7 @@ class JavascriptButtonWidget constructor(
     private val icons: MutableList<Drawable> = ArrayList()
     private val callbacks: MutableList<Function> = ArrayList()
     private val arrow: FadeDrawable
+    private val lastBounds = RectF()
 
     init {
         arrow = FadeDrawable(ContextCompat.getDrawable(context, GpsResources.Drawable2.ic_btn_down))
@@ -49,10 +50,10 @@ class JavascriptButtonWidget constructor(
     override fun resize(x: Float, y: Float, context: Context, dragging: Boolean) {
         if (!dragging) {
             val hit = RectF()
-            val whole = RectF(0f, 0f, width.toFloat(), height.toFloat())
             val size = icons.size
             for (i in 0 until size) {
-                layoutSlot(whole, hit, i)
+                // Slots are laid out over the bounds of the last drawContent, as drawn.
+                layoutSlot(lastBounds, hit, i)
                 if (hit.contains(x, y)) {
                     val drawable = icons[i]
                     // The icon bounds come from the last drawContent, so the arrow fades out over
@@ -75,6 +76,7 @@ class JavascriptButtonWidget constructor(
     }
 
     override fun drawContent(canvas: Canvas, theme: WidgetTheme, bounds: RectF) {
+        lastBounds.set(bounds)
         // The arrow is drawn first so the icons appear on top of it.
         arrow.draw(canvas)
         val rect = Rect()
