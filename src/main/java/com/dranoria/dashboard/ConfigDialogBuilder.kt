@@ -34,7 +34,7 @@ internal class ConfigDialogBuilder<T : Any>(private val source: ExpressionValueB
         abstract fun attach(dialog: Dialog, target: ExpressionValueBase<*>)
 
         fun updateValue(name: String?, newValue: String?) {
-            if (!ObjectUtils.equal(newValue, name)) {
+            if (!ObjectUtils.equal(newValue, value)) {
                 value = newValue
             }
         }
