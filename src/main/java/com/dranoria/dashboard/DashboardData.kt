@@ -67,8 +67,8 @@ class DashboardData(obj: JsonElement = JsonElement.NULL) {
             val node = getChild(name)
             val location = Location(node.getString(KEY_PROVIDER, "none"))
             location.time = node.getLong(KEY_TIME, 0)
-            location.latitude = node.getFloat(KEY_LATITUDE, 0f).toDouble()
-            location.longitude = node.getFloat(KEY_LONGITUDE, 0f).toDouble()
+            location.latitude = node.getDouble(KEY_LATITUDE, 0.0)
+            location.longitude = node.getDouble(KEY_LONGITUDE, 0.0)
 
             if (node.getBoolean(KEY_HAS_ALTITUDE, false)) {
                 location.altitude = node.getFloat(KEY_ALTITUDE, 0f).toDouble()
