@@ -1182,9 +1182,12 @@ open class DashboardFormatters {
         }
 
         private fun formatSunrise(builder: FormatBuilder, output: Output, value: Date) {
-            // There is no check for a zero time here; the sunrise date always goes to writeTime
-            // with mode 1.
-            builder.registry.formatter.writeTime(output, value, 1)
+            // A time of 0 ms means there is no event to show and is written as "-".
+            if (value.time == 0L) {
+                output.write("-")
+            } else {
+                builder.registry.formatter.writeTime(output, value, 1)
+            }
         }
 
         private fun createSpeed(

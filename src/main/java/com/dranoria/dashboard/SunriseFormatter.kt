@@ -5,7 +5,11 @@ import java.util.Date
 
 class SunriseFormatter(private val builder: ValueManagerFactory.ValueManagerBuilder) {
     fun formatTime(fmt: ValueFormatter, date: Date) {
-        // Every date, whatever its value, goes straight to formatTime.
-        builder.getManager().getFormatterFactory().formatTime(fmt, date, 1)
+        // A Date at time 0 means no sunrise and shows "-".
+        if (date.time == 0L) {
+            fmt.text("-")
+        } else {
+            builder.getManager().getFormatterFactory().formatTime(fmt, date, 1)
+        }
     }
 }
