@@ -163,6 +163,13 @@ public class ExpressionValueView extends AbsViewWidget implements ValueSink, Obs
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Observable ignores an observer that is already registered.
+        source.addObserver(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Observable keeps a reference to each observer, so the view is removed when detached.
         source.deleteObserver(this);
