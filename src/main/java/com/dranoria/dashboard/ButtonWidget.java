@@ -40,12 +40,13 @@ public class ButtonWidget extends AbstractWidget {
     }
 
     /**
-     * Shrinks r to the icon's aspect ratio, centered in contentBounds. Wide icons fill the width:
-     * ratio 2 in 100x100 gives offset (100-50)/2=25, so 100x50. Other icons fill the height.
+     * Shrinks r to the icon's aspect ratio, centered in contentBounds. Icons wider than
+     * contentBounds fill the width: ratio 2 in 100x100 gives offset (100-50)/2=25, so 100x50.
+     * Other icons fill the height.
      */
     private static void fitIconBounds(RectF contentBounds, Rect r) {
         final float ra = (float) r.width() / r.height();
-        if (ra > 1f) {
+        if (ra > contentBounds.width() / contentBounds.height()) {
             final float offset = (contentBounds.height() - contentBounds.width() / ra) / 2f;
             r.set((int) contentBounds.left,
                     (int) (contentBounds.top + offset),

@@ -53,7 +53,7 @@ public class JavascriptButtonWidget extends AbsViewWidget {
 
         final float imageRatio = (float) intoRect.width() / (float) intoRect.height();
 
-        if (imageRatio > 1.0f) {
+        if (imageRatio > bounds.width() / bounds.height()) {
             final float offset = (bounds.height() - bounds.width() / imageRatio) / 2;
             intoRect.set((int) bounds.left, (int) (bounds.top + offset), (int) bounds.right, (int) (bounds.bottom - offset));
         } else {
