@@ -116,12 +116,12 @@ class JavascriptButtonWidget constructor(
         private fun fitRect(area: RectF, rect: Rect) {
             val ratio = rect.width().toFloat() / rect.height()
 
-            if (ratio > 1.0f) {
-                // Wider than high
+            if (ratio > area.width() / area.height()) {
+                // Relatively wider than the area
                 val v = (area.height() - area.width() / ratio) / 2
                 rect.set(area.left.toInt(), (area.top + v).toInt(), area.right.toInt(), (area.bottom - v).toInt())
             } else {
-                // Square or taller icons fill the full height and are centred horizontally.
+                // Icons relatively no wider than the area fill the full height and are centred horizontally.
                 val h = (area.width() - area.height() * ratio) / 2
                 rect.set((area.left + h).toInt(), area.top.toInt(), (area.right - h).toInt(), area.bottom.toInt())
             }
