@@ -74,6 +74,7 @@ class OrientationWidget(context: Context, val value: WidgetDefinition2, themePro
     }
 
     override fun onPause() {
+        orientationManager.unregister()
         loop.suspend()
         bearingSource.deactivate()
         targetSource.deactivate()
