@@ -75,6 +75,7 @@ class QnhDialog : DialogFragment(), NumberPicker.OnValueChangeListener, ActionHo
     }
 
     override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         actionDelegate.onAttach(activity)
     }
 
