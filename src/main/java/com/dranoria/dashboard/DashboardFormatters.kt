@@ -820,10 +820,10 @@ open class DashboardFormatters {
         }
 
         /**
-         * For this sensor a missing reading arrives as null, not NaN.
+         * Null or NaN, as without a light sensor, means there is no reading and shows "-".
          */
         private fun formatIlluminance(output: Output, value: Float?) {
-            if (value == null) {
+            if (value == null || value.isNaN()) {
                 output.write("-")
             } else {
                 output.writeWithUnit(

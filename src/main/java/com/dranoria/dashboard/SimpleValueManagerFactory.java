@@ -112,8 +112,8 @@ public class SimpleValueManagerFactory {
 						@Override
 						protected void onFormatValue(final Formattable fmt,
 								final Float value) {
-							// Only null shows "-"; a NaN reading goes to formatNumber unchanged.
-							if (value == null) {
+							// Null or a NaN reading shows "-".
+							if (value == null || value.isNaN()) {
 								fmt.format("-");
 							} else {
 								fmt.format(Strings.formatNumber(value, 1, 1),
@@ -1336,8 +1336,12 @@ public class SimpleValueManagerFactory {
 						@Override
 						protected void onFormatValue(final Formattable fmt,
 								final Date value) {
-							// Unlike sunset, a Date at time 0 is formatted as is.
-							mgr.getFormatter().formatTime(fmt, value, 1);
+							// As for sunset, a Date at time 0 means no event and shows "-".
+							if ( value.getTime() == 0 ) {
+								fmt.format("-");
+							} else {
+								mgr.getFormatter().formatTime(fmt, value, 1);
+							}
 						}
 					};
 				}
@@ -1420,7 +1424,7 @@ public class SimpleValueManagerFactory {
 				@Override
 				public Value get() {
 					return new ExpressionValue<TimeSpan>(rt.find("until_moonrise"), context, getTag(),
-							R.string.until_moonrise_name, R.string.until_moonset_description) {
+							R.string.until_moonrise_name, R.string.until_moonrise_description) {
 						@Override
 						protected void onFormatValue(final Formattable fmt,
 								final TimeSpan value) {
