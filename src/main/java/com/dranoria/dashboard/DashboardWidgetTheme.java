@@ -142,10 +142,10 @@ public final class DashboardWidgetTheme implements WidgetTheme {
         }
 
         final float margin = 4f * density;
-        // The label may run 2 dp wider than bounds before it is ellipsized; at density 2, bounds
-        // 94.8 px wide allow 98.8 px.
+        // The label runs from its 4 dp start to the right edge of bounds before it is ellipsized;
+        // at density 2, bounds ending at 97.4 px allow 89.4 px.
         final CharSequence text = TextUtils.ellipsize(widget.getText(), textPaint,
-                bounds.width() + density * 2f, TextUtils.TruncateAt.END);
+                bounds.right - margin, TextUtils.TruncateAt.END);
         // The baseline sits 2 dp above bounds.height(), measured from the canvas origin, and
         // starts 4 dp from the left.
         canvas.drawText(text, 0, text.length(), margin, bounds.height() - 2f * density, textPaint);

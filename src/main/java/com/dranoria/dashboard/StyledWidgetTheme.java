@@ -102,8 +102,8 @@ public final class StyledWidgetTheme implements WidgetTheme {
 
         // Draw the ellipsized label.
         final CharSequence title = widget.onGetTitle();
-        // The label may run 2dp past the width of bounds.
-        final CharSequence t = TextUtils.ellipsize(title, labelPaint, bounds.width() + 2f * scale,
+        // The label runs from its 4dp start to the right edge of bounds.
+        final CharSequence t = TextUtils.ellipsize(title, labelPaint, bounds.right - 4f * scale,
                 TextUtils.TruncateAt.END);
         // The baseline sits in the strip that was removed from the bottom of content.
         canvas.drawText(t, 0, t.length(), 4f * scale, bounds.height() - 2f * scale,
