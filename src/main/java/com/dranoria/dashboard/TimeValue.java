@@ -94,7 +94,7 @@ public final class TimeValue extends ExpressionValue<Location> {
     }
 
     private boolean isDefaultFormat(final int index, final String format) {
-        return format == null || Objects.equals(format, getDefaultFormat(index));
+        return Objects.equals(format, getDefaultFormat(index));
     }
 
     /**
@@ -229,7 +229,8 @@ public final class TimeValue extends ExpressionValue<Location> {
         if (isDefaultFormat(index, formatsStr[index])) {
             config.remove(name);
         } else {
-            config.putString(name, formatsStr[index]);
+            // An empty line is stored as an empty string.
+            config.putString(name, formatsStr[index] == null ? "" : formatsStr[index]);
         }
     }
 
@@ -245,6 +246,8 @@ public final class TimeValue extends ExpressionValue<Location> {
         String value = config.getString(name, null);
         if (value == null) {
             value = getDefaultFormat(index);
+        } else if (value.isEmpty()) {
+            value = null;
         }
         changeFormat(value, index);
     }
