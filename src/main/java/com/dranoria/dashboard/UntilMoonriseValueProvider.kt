@@ -14,7 +14,7 @@ internal class UntilMoonriseValueProvider(private val context: Context, private 
         val formatter = UntilMoonriseFormatter(builder)
         return ExpressionValue(
             ValueSources.sourceOf(AppPreferences.LocationIdHolder.untilMoonrise()),
-            context, valueContext.name(), Strings.until_moonrise_name, Strings.until_moonset_description
+            context, valueContext.name(), Strings.until_moonrise_name, Strings.until_moonrise_description
         ) { value -> formatter(this, value) }
     }
 }
