@@ -171,10 +171,10 @@ public class ValueConfig {
             ValueConfig c = getConfig(name);
             location = new Location(c.getString(PROVIDER_PROP, "none"));
             location.setTime(c.getLong(TIME_PROP, 0));
-            location.setLatitude(c.getDouble(LATITUDE_PROP, 0f));
-            location.setLongitude(c.getDouble(LONGITUDE_PROP, 0f));
+            location.setLatitude(c.getDouble(LATITUDE_PROP, 0d));
+            location.setLongitude(c.getDouble(LONGITUDE_PROP, 0d));
             if (c.getBoolean(HAS_ALTITUDE_PROP, false)) {
-                location.setAltitude(c.getDouble(ALTITUDE_PROP, 0f));
+                location.setAltitude(c.getDouble(ALTITUDE_PROP, 0d));
             }
             if (c.getBoolean(HAS_SPEED_PROP, false)) {
                 location.setSpeed(c.getDouble(SPEED_PROP, 0f));
