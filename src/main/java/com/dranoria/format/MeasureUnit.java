@@ -7,6 +7,7 @@ import com.dranoria.NiceScale;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public abstract class MeasureUnit {
 
@@ -127,13 +128,13 @@ public abstract class MeasureUnit {
             }
             else {
                 if(valueAbs < 10) {
-                    output.writeWithUnit(NumberStrings.formatDecimalPlaces(valueAbs, 2), context.getString(nameResFor(flags)), 1);
+                    output.writeWithUnit(NumberStrings.formatDecimalPlaces(value, 2), context.getString(nameResFor(flags)), flags);
                 }
                 else if(valueAbs < 100) {
-                    output.writeWithUnit(NumberStrings.formatDecimalPlaces(valueAbs, 1), context.getString(nameResFor(flags)), 1);
+                    output.writeWithUnit(NumberStrings.formatDecimalPlaces(value, 1), context.getString(nameResFor(flags)), flags);
                 }
                 else {
-                    output.writeWithUnit(NumberStrings.formatRounded(valueAbs), context.getString(nameResFor(flags)), 1);
+                    output.writeWithUnit(NumberStrings.formatRounded(value), context.getString(nameResFor(flags)), flags);
                 }
             }
         }
@@ -163,13 +164,13 @@ public abstract class MeasureUnit {
             }
             else {
                 if(valueAbs < 10) {
-                    output.writeWithUnit(NumberStrings.formatDecimalPlaces(valueAbs, 2), context.getString(nameResFor(flags)), 1);
+                    output.writeWithUnit(NumberStrings.formatDecimalPlaces(value, 2), context.getString(nameResFor(flags)), flags);
                 }
                 else if(valueAbs < 100) {
-                    output.writeWithUnit(NumberStrings.formatDecimalPlaces(valueAbs, 1), context.getString(nameResFor(flags)), 1);
+                    output.writeWithUnit(NumberStrings.formatDecimalPlaces(value, 1), context.getString(nameResFor(flags)), flags);
                 }
                 else {
-                    output.writeWithUnit(NumberStrings.formatRounded(valueAbs), context.getString(nameResFor(flags)), 1);
+                    output.writeWithUnit(NumberStrings.formatRounded(value), context.getString(nameResFor(flags)), flags);
                 }
             }
         }
@@ -421,6 +422,11 @@ public abstract class MeasureUnit {
         // Equality goes by code alone, so variants that share a code, such as imperialMiles and
         // imperialMilesFeet, compare equal.
         return o instanceof MeasureUnit && ((MeasureUnit) o).code == code;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(code);
     }
     
     public String getSymbol() {
