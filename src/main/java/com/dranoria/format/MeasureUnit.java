@@ -288,7 +288,7 @@ public abstract class MeasureUnit {
     // Pace units
     //
 
-    public static final MeasureUnit secondsPerMeter = new InverseUnit(UnitCode.SECONDS_PER_KILOMETER, Strings.unit_sm, Strings.unit_sm_long, 1f);
+    public static final MeasureUnit secondsPerMeter = new InverseUnit(UnitCode.SECONDS_PER_METER, Strings.unit_sm, Strings.unit_sm_long, 1f);
 
     public static final MeasureUnit secondsPerKilometer = new InverseUnit(UnitCode.SECONDS_PER_KILOMETER, Strings.unit_skm, Strings.unit_skm_long, 1000f);
     

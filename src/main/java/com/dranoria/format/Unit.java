@@ -224,7 +224,7 @@ public abstract class Unit {
     /**
      * Units for inverse velocity values.
      */
-    public static final Unit SECONDS_PER_METER = new PaceUnit(UnitCode.SECONDS_PER_KILOMETER,
+    public static final Unit SECONDS_PER_METER = new PaceUnit(UnitCode.SECONDS_PER_METER,
             R.string.unit_sm, R.string.unit_sm_long, 1.0f);
     /**
      * Pace factors are the unit's distance in meters divided by its time in seconds. That gives
@@ -360,6 +360,11 @@ public abstract class Unit {
     public boolean equals(Object other) {
         // Compares codes only, so distinct instances sharing a code are equal.
         return other instanceof Unit && ((Unit) other).code == code;
+    }
+
+    @Override
+    public int hashCode() {
+        return code.hashCode();
     }
 
     @Override
