@@ -708,7 +708,7 @@ public class PreferencesImpl extends PreferencesSupport {
 
  @Override
  public void setInterval(int interval) {
-  putInt(INTERVAL, interval);
+  putString(INTERVAL, String.valueOf(interval));
  }
 
  @Override
@@ -868,7 +868,7 @@ public class PreferencesImpl extends PreferencesSupport {
 
  @Override
  public void setTrackInterval(int trackInterval) {
-  putInt(TRACK_INTERVAL, trackInterval);
+  putString(TRACK_INTERVAL, String.valueOf(trackInterval));
  }
 
  @Override
