@@ -90,14 +90,14 @@ open class AddressLayer(titleRes: Int,
             addMarker(options, address)
             builder.include(latLng)
         }
-        // LatLngBounds.Builder.build() throws if nothing was included, so an empty list fails
-        // here.
-        val bounds = builder.build()
+        // LatLngBounds.Builder.build() throws if nothing was included, so an empty list leaves
+        // the bounds null.
+        val bounds = if (addresses.isEmpty()) null else builder.build()
         this.bounds = bounds
     }
 
     /**
-     * Null until addresses have been set, which leaves the camera as it is.
+     * Null until a non-empty address list has been set, which leaves the camera as it is.
      */
     override val cameraUpdate
         get() = bounds?.let { newCameraBounds(it) }
