@@ -93,7 +93,7 @@ open class AddressListFeature(
         }
         // The bounds cover every address in the list, so the camera update can fit all the markers
         // at once.
-        bounds = bulder.build()
+        bounds = if (addressList.isEmpty()) null else bulder.build()
     }
 
     override fun getCameraUpdate(): CameraUpdate? {
