@@ -62,6 +62,8 @@ class RunningRouteFeature(private val activity: GoogleMapActivity) :
 
     fun refresh() {
         routeInfoListener.deactivate()
+        routeInfoListener.activate()
+        updateLeg(routeExpression)
     }
 
 }
