@@ -20,6 +20,6 @@ public final class SatelliteLayer extends MapLayer {
 
     @Override
     public void setReady(final boolean ready) {
-        getMap().setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+        getMap().setMapType(ready ? GoogleMap.MAP_TYPE_SATELLITE : GoogleMap.MAP_TYPE_NORMAL);
     }
 }
