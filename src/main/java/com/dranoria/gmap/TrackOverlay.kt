@@ -46,6 +46,8 @@ class TrackOverlay(
         for (segment in segments) {
             if (segment.id == highlightedId) {
                 defaultRenderer = highlightRenderer
+            } else {
+                defaultRenderer = baseRenderer
             }
             segment.draw(canvas, proj, defaultRenderer)
         }
