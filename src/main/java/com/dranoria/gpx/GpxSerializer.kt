@@ -155,7 +155,9 @@ abstract class GpxSerializer
         writePosition(node.lat, node.lng)
         writeFloatElement("ele", node.alt)
         writeSpeed(node.speed)
-        writeElement("time", DateUtil.format(node.time))
+        if (node.hasTime()) {
+            writeElement("time", DateUtil.format(node.time))
+        }
         if (node.hasName()) {
             writeElement("name", node.name.toString())
         }
@@ -199,8 +201,12 @@ abstract class GpxSerializer
             metadataWritten = true
             openTag(namespace, "metadata")
             // The first visited item's name and description become the document metadata.
-            writeElement("name", node.name)
-            writeElement("desc", node.description)
+            if (node.hasName()) {
+                writeElement("name", node.name)
+            }
+            if (node.hasDescription()) {
+                writeElement("desc", node.description)
+            }
             if (node.hasTime()) {
                 writeElement("time", DateUtil.format(node.time))
             }
