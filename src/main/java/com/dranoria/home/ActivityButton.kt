@@ -210,6 +210,8 @@ class ActivityButton @JvmOverloads constructor(
         super.onRestoreInstanceState(state.superState)
         // The restored state must hold a CounterBadgeDrawable.
         counter = state.counterState as CounterBadgeDrawable?
+        counter?.setCallback(callback)
+        counter?.bounds = icon.bounds
     }
 
     override fun onSaveInstanceState(): Parcelable? {
