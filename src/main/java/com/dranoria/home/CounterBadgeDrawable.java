@@ -74,6 +74,7 @@ public abstract class CounterBadgeDrawable extends Drawable {
 	private void layoutBounds(Rect bounds) {
 		// Empty bounds leave the layout as it is; setValue and onBoundsChange run it again.
 		if (!bounds.isEmpty()) {
+			numberPaint.getTextBounds(counterString, 0, counterString.length(), textBounds);
 			textBounds.offset((int) (bounds.right - textBounds.width() - 2.0f * counterBorder),
 					(int) (bounds.top + textBounds.height() + 2.0f * counterBorder));
 			drawBounds.set(textBounds);
