@@ -59,7 +59,7 @@ class DatastoreCopier(ds: Datastore) : AbsVisitor(), Closeable {
     }
 
     override fun visitBinary(binary: DomainModel.Binary) {
-        val newBinary = BinarySupport.newBinary()
+        val newBinary = BinarySupport.newBinary(datastore)
         newBinary.copyProperties(binary)
         newBinary.removeStream()
         copyBlob(binary)
