@@ -127,7 +127,8 @@ class HomeFragment : Fragment() {
                 convertView: View?,
                 parent: ViewGroup
         ): View {
-            val button = convertView ?: inflater.inflate(items[position], parent, false)
+            val button = convertView?.takeIf { it.tag == items[position] }
+                    ?: inflater.inflate(items[position], parent, false).also { it.tag = items[position] }
             (button as? ActivityButton)?.let {
                 it.startListener = listener
                 it.showCounter()
