@@ -43,6 +43,7 @@ class SelectStorageViewModel : ViewModel() {
      * Set by cancel() and read by the copy loops; each loop checks it only between items, so the
      * item in progress still finishes.
      */
+    @Volatile
     var cancelled = false
 
     /**
@@ -128,8 +129,6 @@ class SelectStorageViewModel : ViewModel() {
 
     // Copies all streams of the datastore at source into the selected datastore
     private suspend fun convertDatabase(source: File) {
-        // Reset so a cancel from an earlier run does not stop this one.
-        cancelled = false
         val start = System.currentTimeMillis()
         var total = 0
         // When the copier's use block ends, it closes this datastore.
@@ -137,7 +136,8 @@ class SelectStorageViewModel : ViewModel() {
         withContext(Dispatchers.IO) {
             DatastoreCopier(destination).use { copier ->
                 var i = 0
-                val query = DatastoreManager.createDatastore(DranoRia.getInstance(), StoragePath(source), false)
+                val sourceStore = DatastoreManager.createDatastore(DranoRia.getInstance(), StoragePath(source), false)
+                val query = sourceStore
                     .queryClass(StreamFilter.ALL.buildQuery(null), DomainModel.Stream::class.java)
                 val tx = copier.datastore.beginTransaction()
                 try {
@@ -155,9 +155,13 @@ class SelectStorageViewModel : ViewModel() {
                     tx.commit()
                 } catch (e: Exception) {
                     GpsLog.errorWithTrace("Failed to copy data", e)
+                    // The transaction is rolled back, so the summary reports nothing written.
+                    total = 0
                 } finally {
                     // Ends the transaction; it is kept only if commit was reached.
                     tx.end()
+                    query.close()
+                    sourceStore.close()
                 }
             }
         }
@@ -176,25 +180,28 @@ class SelectStorageViewModel : ViewModel() {
         if (source != null) {
             copyTree(source, target)
             val src = DatastoreManager.createDatastore(DranoRia.getInstance(), StoragePath(target), false)
-            // Only blobs stored under a file path are rewritten.
-            src.queryClass(RawSql("select _id from Blob where path is not null"), DomainModel.Blob::class.java).use { query ->
-                val start = System.currentTimeMillis()
-                for (blob in query.all) {
-                    if (cancelled) {
-                        break
+            try {
+                // Only blobs stored under a file path are rewritten.
+                src.queryClass(RawSql("select _id from Blob where path is not null"), DomainModel.Blob::class.java).use { query ->
+                    val start = System.currentTimeMillis()
+                    for (blob in query.all) {
+                        if (cancelled) {
+                            break
+                        }
+                        val oldPath = blob.path
+                        // Point the blob path into the copied folder
+                        val oldName = File(oldPath).reverseSegments()
+                        // Entry 1 becomes the directory and entry 0 the file below target.
+                        val newPath = File(File(target, oldName[1].name), oldName[0].name)
+                        blob.path = newPath.path
+                        src.put(blob)
                     }
-                    val oldPath = blob.path
-                    // Point the blob path into the copied folder
-                    val oldName = File(oldPath).reverseSegments()
-                    // Entry 1 becomes the directory and entry 0 the file below target.
-                    val newPath = File(File(target, oldName[1].name), oldName[0].name)
-                    blob.path = newPath.path
-                    src.put(blob)
+                    val end = System.currentTimeMillis()
+                    GpsLog.debug("Written ${query.all.size} streams in ${end - start}")
                 }
-                val end = System.currentTimeMillis()
-                GpsLog.debug("Written ${query.all.size} streams in ${end - start}")
+            } finally {
+                src.close()
             }
-            src.close()
         }
         return target
     }
@@ -243,6 +250,8 @@ class SelectStorageViewModel : ViewModel() {
     }
 
     suspend fun startImport(activity: Activity, folder: Uri) {
+        // Reset so a cancel from an earlier run does not stop this one.
+        cancelled = false
         updateConvertState(Page.PROGRESS, folder.path.toString())
         withContext(Dispatchers.IO) {
             val source = importFromUri(folder)
