@@ -71,13 +71,21 @@ class ContentType {
                 // starting new parameter
                 i = skipWhitespace(fullType, i)
 
+                if (i >= fullType.length) {
+                    break
+                }
+
                 val nameStart = i
 
-                while (fullType[i] != '=') {
+                while (i < fullType.length && fullType[i] != '=') {
                     i++
                 }
 
-                val name = fullType.substring(nameStart, i)
+                if (i >= fullType.length) {
+                    break
+                }
+
+                val name = fullType.substring(nameStart, i).lowercase(java.util.Locale.ROOT)
                 i++
                 val valueStart: Int
                 val quoted: Boolean
@@ -119,6 +127,10 @@ class ContentType {
                     }
 
                     i++
+                }
+
+                if (!quoted && i >= fullType.length) {
+                    parameters[name] = fullType.substring(valueStart)
                 }
 
                 // skip the closing quote so that the separator is consumed at the top of the loop
