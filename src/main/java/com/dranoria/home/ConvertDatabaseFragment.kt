@@ -2,6 +2,7 @@ package com.dranoria.home
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.provider.DocumentsContract
 import android.view.LayoutInflater
@@ -69,7 +70,7 @@ class ConvertDatabaseFragment : Fragment(), ActionHost by PermissionBinder() {
     private fun pickDatabase() {
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
         // Opens the tree picker at the exchange storage root.
-        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, StoragePath.externalRoot().root)
+        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.fromFile(StoragePath.externalRoot().root))
 
         pickDatabaseLauncher.launch(intent)
     }

@@ -245,7 +245,10 @@ class ExportActivity : BaseActivity2(GpsResources.Raw.export) {
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.type = sharingInfo.mimeType
         intent.putExtra(Intent.EXTRA_TITLE, sharingInfo.displayName)
-        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, getDefaultExportDirectory())
+        intent.putExtra(
+            DocumentsContract.EXTRA_INITIAL_URI,
+            getDefaultExportDirectory()?.let { Uri.fromFile(it) }
+        )
         exportLauncher.launch(intent)
     }
 
