@@ -81,10 +81,6 @@ class FileContentProvider : ContentProvider() {
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? {
         GpsLog.debug("Opening content provider file with URI: ${uri}")
         try {
-            val pipe = ParcelFileDescriptor.createReliablePipe()
-            val readSide = pipe[0]
-            val writeSide = pipe[1]
-
             val path = uri.path!!
 
             val parcel = Parcel.obtain()
@@ -95,12 +91,16 @@ class FileContentProvider : ContentProvider() {
                 parcel.readParcelable(SharingInfo::class.java.classLoader)!!
             parcel.recycle()
 
+            val pipe = ParcelFileDescriptor.createReliablePipe()
+            val readSide = pipe[0]
+            val writeSide = pipe[1]
+
             // The content is written in the background while the caller reads the other end of the pipe
             GlobalScope.launch(Dispatchers.IO) {
                 try {
-                    ParcelFileDescriptor.AutoCloseOutputStream(writeSide).use {
-                        info.writeTo(context!!, it)
-                    }
+                    val out = ParcelFileDescriptor.AutoCloseOutputStream(writeSide)
+                    info.writeTo(context!!, out)
+                    out.close()
                 } catch (e: Exception) {
                     GpsLog.errorWithTrace("Exception transferring file", e)
                     writeSide.closeWithError("Failed to write file: ${e}")
