@@ -73,7 +73,7 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val intent = requireArguments().getParcelable<Intent>(EXTRA_INTENT)
-        if (intent != null) {
+        if (intent != null && savedInstanceState == null) {
             // Deferred to onResume because startImport needs the view and binding, which do not
             // exist yet in onCreate. The intent must carry data, or the !! throws when the import
             // starts.
@@ -200,6 +200,7 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
         // Cancels any import still running, so only one job writes progress and resultIntent at a
         // time.
         importJob?.cancel()
+        resultIntent = null
         importJob = lifecycleScope.launch {
             doImport(source)
         }
@@ -214,6 +215,7 @@ class ImportFragment : StatusProgressFragment(), ActionHost by PermissionBinder(
             importJob = null
         }
 
+        binding.actionButton.keepScreenOn = false
         binding.cloudButton.isEnabled = true
         binding.startButton.isEnabled = true
     }
