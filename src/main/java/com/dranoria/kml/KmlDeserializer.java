@@ -360,7 +360,7 @@ public final class KmlDeserializer extends XmlDeserializer {
 
             @Tag("PolyStyle")
             public class PolyStyleContext {
-                boolean fill;
+                boolean fill = true;
                 boolean outline;
                 int color = 0;
 
@@ -381,7 +381,7 @@ public final class KmlDeserializer extends XmlDeserializer {
 
                 @Node("PolyStyle")
                 public void finishPolyStyle() throws DataUnavailableException {
-                    // fill defaults to false, so a PolyStyle without a true fill element leaves
+                    // fill defaults to true, so only a PolyStyle with a false fill element leaves
                     // the fill color unset.
                     if (fill) {
                         editor.setColor(Style.ROOT_ID, color);
