@@ -17,6 +17,7 @@ import com.lanlenex.datastore.DataUnavailableException;
 import com.lanlenex.util.Streams;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -120,7 +121,9 @@ public class KmzSerializer extends KmlSerializer {
 			} else if (depth == FILES_PHASE) {
 				final ZipEntry entry = new ZipEntry(getPicturePath(pic));
 				zip.putNextEntry(entry);
-				Streams.copy(pic.getBlob().getContentAsStream(), zip);
+				try (InputStream in = pic.getBlob().getContentAsStream()) {
+					Streams.copy(in, zip);
+				}
 				zip.closeEntry();
 			} else {
 				super.visitPicture(pic);
