@@ -19,7 +19,7 @@ public final class GameLoop<T> {
      */
     private static final int FRAME_INTERVAL = 33;
 
-    private static int runningCount = 0;
+    private static volatile int runningCount = 0;
 
     private enum State {
         RUNNING,
@@ -36,7 +36,7 @@ public final class GameLoop<T> {
     /**
      * Starts suspended, so no frame is produced until resume().
      */
-    private State state = State.SUSPENDED;
+    private volatile State state = State.SUSPENDED;
     private final Object lock = new Object();
 
     private GameLoop(String name, FrameCallback<T> callback, Sampler<T> source) {
@@ -93,7 +93,11 @@ public final class GameLoop<T> {
             // Checked again because the state may have changed during the wait.
             if (state == State.RUNNING) {
                 final Object item = source.sample(captureTime, (long) FRAME_INTERVAL);
-                handler.obtainMessage(MESSAGE_FRAME, new Pair(callback, item)).sendToTarget();
+                synchronized (lock) {
+                    if (state == State.RUNNING) {
+                        handler.obtainMessage(MESSAGE_FRAME, new Pair(callback, item)).sendToTarget();
+                    }
+                }
             }
         }
 
@@ -114,20 +118,30 @@ public final class GameLoop<T> {
     }
 
     public void suspend() {
-        --runningCount;
+        synchronized (lock) {
+            if (state == State.RUNNING) {
+                addRunning(-1);
+            }
 
-        state = State.SUSPENDED;
-        // Drops frames already posted but not yet delivered.
-        handler.removeMessages(MESSAGE_FRAME);
+            state = State.SUSPENDED;
+            // Drops frames already posted but not yet delivered.
+            handler.removeMessages(MESSAGE_FRAME);
+        }
     }
 
     public void resume() {
         synchronized (lock) {
-            ++runningCount;
+            if (state != State.RUNNING) {
+                addRunning(1);
+            }
 
             state = State.RUNNING;
             lock.notify();
         }
+    }
+
+    private static synchronized void addRunning(int delta) {
+        runningCount += delta;
     }
 
     public interface FrameCallback<T> {
