@@ -40,7 +40,7 @@ public class LocationFilter implements Sampler<LocationState> {
 
         @Override
         protected float evaluate(Point2 current, float time) {
-            final double dAlt = CoordinateFormatter.normalizeSignedDegrees(LocationFilter.this.getState().getAltitude() - current.posX);
+            final double dAlt = LocationFilter.this.getState().getAltitude() - current.posX;
             return (float) ((dAlt * 5.0f - current.posY * 5.0f) / 0.1f);
         }
     };
