@@ -68,12 +68,14 @@ public abstract class RendererBase implements Sampler<Point3D> {
      * On a mode change the targets reset to the axes' current positions, so nothing jumps.
      */
     public void setMode(int mode) {
-        if (mode != this.mode) {
-            this.mode = mode;
+        synchronized (this) {
+            if (mode != this.mode) {
+                this.mode = mode;
 
-            latitude = latitudeAxis.getState().posX;
-            longitude = longitudeAxis.getState().posX;
-            altitude = altitudeAxis.getState().posX;
+                latitude = latitudeAxis.getState().posX;
+                longitude = longitudeAxis.getState().posX;
+                altitude = altitudeAxis.getState().posX;
+            }
         }
     }
 
