@@ -70,6 +70,8 @@ class FenbenoDeserializer(
     private fun readChunk() {
         // Each chunk is prefixed with its size as a varint32.
         val size = inStream.readRawVarint32()
+        // The size limit counts bytes from here, so each chunk gets its own limit.
+        inStream.resetSizeCounter()
         // For example, a chunk of 1000 bytes gives a size limit of 1006.
         inStream.setSizeLimit(size + 3 + 3)
         // The limit stops parseFrom from reading past this chunk into the next one.
