@@ -86,9 +86,9 @@ class FenbenoWriter(var ctx: ExportSink) : AbsVisitor(), Closeable {
 
     private fun writeUniqueBinary(binary: Binary) {
         val hash = binary.contentHash
-        // A null hash never produces a blob. add returns false for a hash already written, so each
-        // content is stored once.
-        if (hash != null && writtenHashes.add(hash)) {
+        // A null hash or a null blob never produces a blob. add returns false for a hash already
+        // written, so each content is stored once.
+        if (hash != null && binary.blob != null && writtenHashes.add(hash)) {
             addChunkElement {
                 it.setBlob(buildBinaryBlob(binary))
             }
@@ -171,7 +171,7 @@ class FenbenoWriter(var ctx: ExportSink) : AbsVisitor(), Closeable {
 
     private fun buildBinaryBlob(binary: Binary): Mft.Blob {
         val builder = Mft.Blob.newBuilder()
-        // With a null blob, an empty Blob with no content hash is still returned and written.
+        // With a null blob, an empty Blob with no content hash is returned.
         binary.blob?.also {
             // use closes the content stream even if reading fails.
             it.contentAsStream.use { stream ->
