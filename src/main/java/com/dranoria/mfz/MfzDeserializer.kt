@@ -68,10 +68,11 @@ class MfzDeserializer(var contextStream: DomainModel.Stream?, var resources: Res
             inputStream = ProgressInputStream(z1.openStream(), z1.size())
 
             // Progress within the current entry, measured by the bytes read so far
+            val entrySize = z1.size()
             progress = {
                 val offset = progressProvider()
                 val position = inputStream.position()
-                offset + (100 * position / 10000)
+                offset + (100L * position / entrySize.coerceAtLeast(1)).toInt()
             }
 
             JsonParser.parse(inputStream.bufferedReader()) {
@@ -156,12 +157,12 @@ class MfzDeserializer(var contextStream: DomainModel.Stream?, var resources: Res
                 // ZipFile needs a file, so the input stream is copied to a temporary file first.
                 FileOutputStream(tmpFile).use { out -> Streams.copy(stm, out) }
 
-                val zip = ZipFile(tmpFile)
+                ZipFile(tmpFile).use { zip ->
 
                 val manifestEntry = zip.getEntry("manifest.json")
 
                 val manifest = JsonValue.parse(
-                    ZipEntrySource(zip, manifestEntry).openStream().bufferedReader().readText()
+                    ZipEntrySource(zip, manifestEntry).openStream().bufferedReader().use { it.readText() }
                 ).asObject()
 
                 val streams = manifest["streams"]!!.asArray()
@@ -201,6 +202,7 @@ class MfzDeserializer(var contextStream: DomainModel.Stream?, var resources: Res
 
                     // Only the last parsed stream supplies the open intent.
                     stream = parseStream(zip, entry)
+                }
                 }
             } catch (e: Exception) {
                 throw SerializationException(e)
