@@ -83,9 +83,9 @@ public class Waypoint extends BaseEntity implements WaypointEntity, HasUri,
 	 * The sine and cosine fields are derived from latitude and longitude. The two position setters
 	 * keep them in step.
 	 */
-	private double cosLat;
+	private double cosLat = 1;
 
-	private double cosLon;
+	private double cosLon = 1;
 
 	private String description;
 
@@ -283,7 +283,8 @@ public class Waypoint extends BaseEntity implements WaypointEntity, HasUri,
 
 	@Override
 	public void setAltitude(float altitude) {
-		if (this.altitude != altitude) {
+		if (this.altitude != altitude
+				&& !(Float.isNaN(this.altitude) && Float.isNaN(altitude))) {
 			this.altitude = altitude;
 			markDirty();
 		}
