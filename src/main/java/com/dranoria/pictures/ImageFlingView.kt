@@ -306,11 +306,11 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
             currentKey = pic.key
             releaseBitmap()
 
-            // GlobalScope.launch runs on Dispatchers.Default, off the UI thread, so the redraw
-            // must use postInvalidate rather than invalidate.
-            bitmapJob = GlobalScope.launch {
+            // The coroutine runs on the main thread; only the decoding in loadBitmap runs in the
+            // background, so the bitmap is stored and the redraw requested on the UI thread.
+            bitmapJob = GlobalScope.launch(Dispatchers.Main) {
                 currentBitmap = loadBitmap(pic)
-                postInvalidate()
+                invalidate()
             }
         }
     }
@@ -379,7 +379,7 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
             cell.getPicture().name?.also {
                 if (direction == DIRECTION_HORIZONTAL) {
                     canvas.drawText(it, left + cell.inverseAspectRatio * minorLength / 2F,
-                            (bottom - 10F).toFloat(), labelPaint)
+                            (height - 10F).toFloat(), labelPaint)
                 } else {
                     // In vertical mode the label sits just inside the cell's end edge, one text
                     // size plus 10 px before it.
@@ -430,7 +430,7 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
             3 -> {
                 val scale = minorLength / majorSizeOf(bitmap)
                 drawMatrix.setRotate(-90f)
-                drawMatrix.postTranslate(0F, bitmap.height.toFloat())
+                drawMatrix.postTranslate(0F, bitmap.width.toFloat())
                 drawMatrix.postScale(scale, scale)
             }
         }
@@ -590,8 +590,8 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
     }
 
     fun setAdapter(adapter: PictureAdapter) {
+        adapterObserver?.also { this.adapter.unregisterObserver(it) }
         this.adapter = adapter
-        adapterObserver?.also { adapter.unregisterObserver(it) }
         val observer = AdapterObserver()
         adapter.registerObserver(observer)
         adapterObserver = observer
