@@ -60,7 +60,7 @@ class ContextResourceManager(
                         // The stream is closed when onResource returns, so the callback must read
                         // it before then.
                         stream.use {
-                            cb?.onResource(WebResource(url, contentType!!, stream!!))
+                            cb?.onResource(WebResource(url, contentType ?: "application/octet-stream", stream!!))
                             // Clearing cb tells finally that a resource was delivered; otherwise
                             // finally reports the error exactly once.
                             cb = null
