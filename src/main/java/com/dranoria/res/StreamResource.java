@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.lanlenex.datastore.DataUnavailableException;
 
 /**
@@ -20,7 +23,18 @@ public abstract class StreamResource implements Resource {
     public Drawable getDrawable2(Resources r)
             throws DataUnavailableException {
         // Decodes the whole stream into a new bitmap on every call. Nothing is cached.
-        return new BitmapDrawable(r, BitmapFactory.decodeStream(getContentAsStream()));
+        InputStream in = getContentAsStream();
+        try {
+            return new BitmapDrawable(r, BitmapFactory.decodeStream(in));
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // ignore failure to close
+                }
+            }
+        }
     }
 
     @Override
