@@ -71,7 +71,7 @@ class AlertActivity : AppCompatActivity(), ActionHost {
         if (uriString != null && uriString.isNotEmpty()) {
             val uri = Uri.parse(uriString)
             val ringtone = RingtoneManager.getRingtone(this, uri)
-            ringtone.play()
+            ringtone?.play()
             this.ringtone = ringtone
         }
     }
