@@ -33,6 +33,7 @@ import com.lanlenex.jsonite.stream.JsonParser
 import com.lanlenex.util.GpsLog
 import com.lanlenex.util.Streams
 import com.lanlenex.util.TimeSpan
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -106,6 +107,10 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
                 withContext(Dispatchers.Main) {
                     finishImport(this@launch, state, imported)
                 }
+            } catch (e: CancellationException) {
+                setHintResource(GpsResources.Strings.cancelled_text)
+                showList()
+                throw e
             } catch (e: Exception) {
                 setHintMessage(e.localizedMessage ?: e.toString())
             }
@@ -438,9 +443,9 @@ class GoogleDirectionsFragment : CreateRouteFragment(GpsResources.Layout2.create
             d.append("<font color=\"").append(color).append("\">").append("<b>")
             val lineName = l["name"]!!
             if (!lineName.isNull) {
-                d.append(l["short_name"]!!.asString())
-            } else {
                 d.append(lineName.asString())
+            } else {
+                d.append(l["short_name"]!!.asString())
             }
             d.append("</b>").append("</font>")
             val headway = h["headway"]!!
