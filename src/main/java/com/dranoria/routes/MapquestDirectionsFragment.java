@@ -146,8 +146,8 @@ public class MapquestDirectionsFragment extends DirectionsFragment {
 
     @Override
     public void onDetach() {
-        // Releases the HTTP client; the running task's computeRoute reads httpClientHolder, so it
-        // must have issued its request before this point.
+        // Releases the HTTP client; a running task keeps its own reference to the holder, so a
+        // request it has not yet issued fails instead of reading a cleared field.
         httpClientHolder.shutdown();
         httpClientHolder = null;
         super.onDetach();
@@ -186,9 +186,18 @@ public class MapquestDirectionsFragment extends DirectionsFragment {
 
         private SelectionListener selectionListener;
 
+        private final Context context;
+
+        private final HttpClientHolder clientHolder;
+
+        private final String[] routeTypeCodes;
+
         RouteTask(final Context __context, final List<Node> __nodes, final TaskListener __callback) {
             super(__context, __callback, null);
             nodes = __nodes;
+            context = __context;
+            clientHolder = MapquestDirectionsFragment.this.httpClientHolder;
+            routeTypeCodes = __context.getResources().getStringArray(R.array.route_type_codes);
         }
 
         private Stream getOrCreateRoute(final Datastore __ds, final String __name)
@@ -249,7 +258,7 @@ public class MapquestDirectionsFragment extends DirectionsFragment {
             // Unit k makes the response distance kilometres, which the distance step below
             // converts to metres.
             options.put("unit", "k");
-            String routeTypeCode = MapquestDirectionsFragment.this.getResources().getStringArray(R.array.route_type_codes)
+            String routeTypeCode = routeTypeCodes
                     [routeTypeSpinner.getSelectedItemPosition()];
             options.put("routeType", routeTypeCode);
             final JsonArray avoids = new JsonArray();
@@ -286,7 +295,7 @@ public class MapquestDirectionsFragment extends DirectionsFragment {
                 }
             }
             options.put("locale", languageTag);
-            HttpClient httpClient = MapquestDirectionsFragment.this.httpClientHolder.getClient();
+            HttpClient httpClient = clientHolder.getClient();
             httpPost = new HttpPost(
                     "https://open.mapquestapi.com/directions/v1/route?key=YOUR_MAPQUEST_API_KEY&inFormat=json&outFormat=json");
             // The body is encoded as UTF-8 so non-ASCII characters in the JSON survive.
@@ -495,7 +504,7 @@ public class MapquestDirectionsFragment extends DirectionsFragment {
 
         protected String getRouteName() {
             // The route is named after the last node; nodes must not be empty here.
-            return MapquestDirectionsFragment.this.getActivity().getString(R.string.to_prefix,
+            return context.getString(R.string.to_prefix,
                     nodes.get(nodes.size() - 1).getSafeName());
         }
     }
