@@ -33,16 +33,20 @@ class MapquestGeocoder(context: Context?) : Geocoder2 {
       callback: Geocoder2.AddressListener) {
     // Reverse geocoding request runs off the main thread
     val result = withContext(Dispatchers.IO) {
-      val response = client.createRequest(MapQuestService.buildReverseGeocodeUrl(node)).response
       try {
-        JsonParser.parse(InputStreamReader(response.openBody(), ENCODING)).asObject()
-      } finally {
-        // Closed in finally so that a parse failure still releases the connection.
-        response.close()
+        val response = client.createRequest(MapQuestService.buildReverseGeocodeUrl(node)).response
+        try {
+          JsonParser.parse(InputStreamReader(response.openBody(), ENCODING)).asObject()
+        } finally {
+          // Closed in finally so that a parse failure still releases the connection.
+          response.close()
+        }
+      } catch (e: Exception) {
+        null
       }
     }
     withContext(Dispatchers.Main) {
-      if (!result.isObject()) {
+      if (result == null || !result.isObject()) {
         callback.onAddress(null, null)
       } else {
         val json = result!!.asObject()
@@ -68,7 +72,7 @@ class MapquestGeocoder(context: Context?) : Geocoder2 {
           appendField(text, location, "adminArea2", BR_TAG)
           appendField(text, location, "adminArea1", BR_TAG)
 
-          val street = location["street"]!!.asString()
+          val street = location["street"]?.asString()
           callback.onAddress(street, text.toString())
         } else {
           callback.onAddress(null, null)
@@ -102,13 +106,17 @@ class MapquestGeocoder(context: Context?) : Geocoder2 {
 
     val httpResponse = httpRequest.response
 
-    if (httpResponse.responseCode != HttpURLConnection.HTTP_OK) {
-      throw IllegalArgumentException(
-          "The server returned: " + httpResponse.responseMessage
-      )
-    }
+    val jsonObject = try {
+      if (httpResponse.responseCode != HttpURLConnection.HTTP_OK) {
+        throw IllegalArgumentException(
+            "The server returned: " + httpResponse.responseMessage
+        )
+      }
 
-    val jsonObject = JsonParser.parse(InputStreamReader(httpResponse.openBody(), Streams.UTF8))
+      JsonParser.parse(InputStreamReader(httpResponse.openBody(), Streams.UTF8))
+    } finally {
+      httpResponse.close()
+    }
 
     if (jsonObject == null || !jsonObject.isObject()) {
       return emptyList()
