@@ -55,7 +55,7 @@ public final class PolylineCodec {
             int dlng = ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
             lngn += dlng;
 
-            listener.onPoint((float) lat / 1.0E5, (float) lngn / 1.0E5, i);
+            listener.onPoint((double) lat / 1.0E5, (double) lngn / 1.0E5, i);
         }
         return i;
     }
