@@ -240,8 +240,7 @@ public abstract class PrimordialRouteFragment extends span
                         previous = next;
                     }
 
-                    final Node startPoint = nodes.get(0);
-                    ((DomainModel.NodeMixin) startPoint).clone();
+                    final Node startPoint = (Node) ((DomainModel.NodeMixin) nodes.get(0)).clone();
                     if (!startPoint.hasName()) {
                         startPoint.setName(PrimordialRouteFragment.this.getString(R.ResourceStrings.start_point_label));
                     }
@@ -261,8 +260,7 @@ public abstract class PrimordialRouteFragment extends span
                     stream.insert(startPoint, routeType);
                     startPoint.geocode();
 
-                    final Node endPoint = nodes.get(1);
-                    ((DomainModel.NodeMixin) endPoint).clone();
+                    final Node endPoint = (Node) ((DomainModel.NodeMixin) nodes.get(1)).clone();
                     if (!endPoint.hasName()) {
                         endPoint.setName(this.context.getString(R.ResourceStrings.start_point_label));
                     }
