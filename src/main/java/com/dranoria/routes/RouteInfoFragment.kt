@@ -80,6 +80,7 @@ class RouteInfoFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
                     fragment.setButtonVisibility(false, true)
                 } else {
                     // Transient route
+                    fragment.binding.target.text = target.safeName
                     fragment.setButtonVisibility(true, true)
                 }
             }
