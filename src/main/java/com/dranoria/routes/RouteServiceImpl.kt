@@ -160,9 +160,9 @@ class RouteServiceImpl
     }
 
     override fun distanceFrom(current: Location): Float {
-        // Cross-track distance to the leg ending at the current node; NaN when the index is 1 or
+        // Cross-track distance to the leg ending at the current node; NaN when the index is 0 or
         // less or there is no fix.
-        if (currentIndex > 1) {
+        if (currentIndex > 0) {
             val route = route!!
             val previous = route[currentIndex - 1]
             val next = route[currentIndex]
@@ -238,7 +238,7 @@ class RouteServiceImpl
         val builder = Announcement.Builder(service)
             .iconRes(R.drawable.ic_navigation_24)
             .messageSource {
-                finalLabel()
+                if (route == null) null else finalLabel()
             }
         if (preferences.isSpeakRoutes) {
             builder.longDuration()
@@ -347,7 +347,7 @@ class RouteServiceImpl
     }
 
     // End nodes use their single adjacent leg. Inner nodes average the incoming and outgoing
-    // bearings after normalizing both to 0–360, e.g. 10 and 50 give 30.
+    // bearings along the shorter arc, normalized to 0–360, e.g. 10 and 50 give 30.
     private fun bearingAt(i: Int): Float {
         return if (i < 0 || route!!.size < 2) {
             Float.NaN
@@ -358,12 +358,7 @@ class RouteServiceImpl
         } else {
             val b1 = route!![i - 1].location.bearingTo(route!![i].location)
             val b2 = route!![i].location.bearingTo(route!![i + 1].location)
-            CoordinateFormatter.normalizeAngle360((CoordinateFormatter.normalizeAngle360(
-                b1
-            ) + CoordinateFormatter
-                .normalizeAngle360(
-                    b2
-                )) / 2)
+            CoordinateFormatter.normalizeAngle360(b1 + CoordinateFormatter.normalizeSignedDegrees(b2 - b1) / 2)
         }
     }
 
