@@ -62,7 +62,7 @@ public class AddScriptView extends LinearLayout implements CollapsibleActionView
 		input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_GO) {
+				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					submit();
 					return true;
 				}
