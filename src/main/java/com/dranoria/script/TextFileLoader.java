@@ -36,9 +36,12 @@ public class TextFileLoader {
         final BufferedReader r = new BufferedReader(new FileReader(file));
         SpannableStringBuilder sb = new SpannableStringBuilder();
         int c;
-        while ((c = r.read()) != -1) {
-            appendChar(c);
+        try {
+            while ((c = r.read()) != -1) {
+                appendChar(c);
+            }
+        } finally {
+            r.close();
         }
-        r.close();
     }
 }
