@@ -83,7 +83,7 @@ abstract class GpsService protected constructor(
     fun updateNotification() {
         val notification = impl.notification
         if (notification == null) {
-            ServiceCompat.stopForeground(this, impl.id)
+            ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE)
         } else {
             // The previously posted notification is cancelled before the new id takes over, so the
             // old one does not stay visible.
