@@ -225,6 +225,7 @@ abstract class AbsStreamActivity : CompassActivity(), ActivityLifecycleTracker.A
         menu.findItem(Id.clear)?.let { item ->
             currentSlice?.let { slice ->
                 val style = slice.stream.styleObj
+                item.isEnabled = true
                 // Also covers subcategories of the trash root, not just the trash root itself.
                 if (style.inheritsFrom(slice.category, style.findRootCategory("type", "trash"))) {
                     // We are in a trash category. Disable 'clear' menu option.
@@ -301,6 +302,7 @@ abstract class AbsStreamActivity : CompassActivity(), ActivityLifecycleTracker.A
                             val parentId = style.getParentId(category)
                             currentSlice!!.stream.moveToTrash(category)
                             navigationAdapter.reloadWithAddRow(stream)
+                            switchSlice(StreamNode.nodeFor(stream, parentId))
                             selectCategory(parentId)
                         }
                     }
