@@ -343,7 +343,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
         if (menu != null) {
             menu.clear()
             val count = multiModeAdapter.checkedCount()
-            title = resources.getQuantityString(R.plurals.selected_message, count, count)
+            mode?.title = resources.getQuantityString(R.plurals.selected_message, count, count)
 
             when {
                 // With nothing checked the action mode closes itself, which in turn ends multi
@@ -375,7 +375,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
         binding.loading.run {
             visibility = View.GONE
         }
-        supportActionBar!!.hide()
+        supportActionBar!!.show()
     }
 
     private fun refreshMultiMode() {
