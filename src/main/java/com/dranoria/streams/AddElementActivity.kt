@@ -128,7 +128,6 @@ class AddElementActivity : AppCompatActivity() {
 
         binding.pager.adapter = adapter
         TabLayoutMediator(binding.tabs, binding.pager) { tab, i ->
-            binding.pager.setCurrentItem(tab.position, true)
             tab.text = adapter.getTabTitle(i)
         }.attach()
 
