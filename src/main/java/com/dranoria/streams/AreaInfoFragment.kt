@@ -55,6 +55,7 @@ class AreaInfoFragment : Fragment(), ValueHolder<StreamHolder>, ActionHost {
                     area.b(elements.getFloat(latIndex).toDouble(), elements.getFloat(lngIndex).toDouble())
                 } while (elements.moveToNext())
             }
+            elements.close()
 
             val perimeter = area.d()
             requireContext().also { ctx ->
@@ -71,7 +72,10 @@ class AreaInfoFragment : Fragment(), ValueHolder<StreamHolder>, ActionHost {
 
     override fun addAction(id: Int, block: () -> Unit) = actions.addAction(id, block)
 
-    override fun onAttach(activity: Activity) = actions.onAttach(activity)
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        actions.onAttach(activity)
+    }
 
     override fun setValue(value: StreamHolder?) {
         mode = value
