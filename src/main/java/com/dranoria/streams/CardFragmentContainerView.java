@@ -116,7 +116,8 @@ public class CardFragmentContainerView extends RelativeLayout implements Gesture
             a.recycle();
         }
 
-        final TypedArray tableEntryStyle = getResources().obtainTypedArray(resId);
+        final TypedArray tableEntryStyle = context.obtainStyledAttributes(resId,
+                R.styleable.CardFragmentContainerView);
 
         try {
             setBackgroundColor(tableEntryStyle.getColor(
