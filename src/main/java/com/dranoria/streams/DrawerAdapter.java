@@ -284,6 +284,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerAdapter.DrawerItem> {
             if (titleRes == 0) {
                 title.setVisibility(View.GONE);
             } else {
+                title.setVisibility(View.VISIBLE);
                 title.setText(titleRes);
             }
         }
