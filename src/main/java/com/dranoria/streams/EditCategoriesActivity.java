@@ -130,10 +130,10 @@ public class EditCategoriesActivity extends DecoratedActivity implements ActionM
                 this.actionMode.finish();
             }
             final String beforeKey = ((CategoryItem) adapter.getItem(from)).getKey();
-            ((CategoryItem) adapter.getItem(to)).getKey();
+            final String afterKey = ((CategoryItem) adapter.getItem(to)).getKey();
             Style.Editor style = stream.getStyleObj().edit();
             try {
-                style.moveCategory(beforeKey);
+                style.moveCategory(beforeKey, afterKey);
             } finally {
                 // The save happens whenever the editor reports a change, even if moveCategory
                 // threw after modifying the style. An unchanged style is never written.
