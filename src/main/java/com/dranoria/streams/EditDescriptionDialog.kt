@@ -68,7 +68,10 @@ class EditDescriptionDialog : DialogFragment(), ActionHost {
 
     override fun addAction(id: Int, block: () -> Unit) = actions.addAction(id, block)
 
-    override fun onAttach(activity: Activity) = actions.onAttach(activity)
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        actions.onAttach(activity)
+    }
 
     override fun hasAction(id: Int) = actions.hasAction(id)
 
