@@ -214,28 +214,28 @@ class EditStyleActivity : AbsStreamActivity(), TextWatcher, AdapterView.OnItemSe
 
         try {
             restoreSlice(savedInstanceState)
-
-            // 5 dp converted to pixels. For example, density 2.0 gives 10.
-            val size = (5 * resources.displayMetrics.density).toInt()
-            binding.strokeColor.setBackgroundDrawable(AlphaPatternDrawable(size))
-            binding.strokeColor.setOnClickListener(StrokeColorClickListener())
-
-            binding.color.setBackgroundDrawable(AlphaPatternDrawable(size))
-            binding.color.setOnClickListener(ColorClickListener())
-
-            binding.strokeWidth.addTextChangedListener(this)
-
-            binding.categoryName.addTextChangedListener(this)
-            binding.categoryDescription.addTextChangedListener(this)
-
-            // The entries follow STYLE_TYPES, whose index the selection is.
-            binding.type.adapter = ArrayAdapter.createFromResource(
-                this, GpsResources.Array2.type_names, android.R.layout.simple_spinner_item)
-            binding.type.onItemSelectedListener = this
         } catch (e: DataUnavailableException) {
             // The error gets handled in startRefresh, nothing to do here.
             assert(!streamWatcher.isDataAvailable())
         }
+
+        // 5 dp converted to pixels. For example, density 2.0 gives 10.
+        val size = (5 * resources.displayMetrics.density).toInt()
+        binding.strokeColor.setBackgroundDrawable(AlphaPatternDrawable(size))
+        binding.strokeColor.setOnClickListener(StrokeColorClickListener())
+
+        binding.color.setBackgroundDrawable(AlphaPatternDrawable(size))
+        binding.color.setOnClickListener(ColorClickListener())
+
+        binding.strokeWidth.addTextChangedListener(this)
+
+        binding.categoryName.addTextChangedListener(this)
+        binding.categoryDescription.addTextChangedListener(this)
+
+        // The entries follow STYLE_TYPES, whose index the selection is.
+        binding.type.adapter = ArrayAdapter.createFromResource(
+            this, GpsResources.Array2.type_names, android.R.layout.simple_spinner_item)
+        binding.type.onItemSelectedListener = this
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
