@@ -31,11 +31,13 @@ class ImportActivity : BaseActivity() {
             // under the "intent" key.
             putParcelable("intent", intent)
         })
-        // The fragment is added on every onCreate, including after recreation.
-        supportFragmentManager
-            .beginTransaction()
-            .add(GpsResources.Id.container, fragment)
-            .commit()
+        // The fragment is added on first creation only; after recreation it is restored.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(GpsResources.Id.container, fragment)
+                .commit()
+        }
 
     }
 
