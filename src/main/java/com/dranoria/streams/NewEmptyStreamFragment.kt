@@ -55,7 +55,10 @@ class NewEmptyStreamFragment : AddElementFragment(), ActionHost {
         bindActions(view)
     }
 
-    override fun onAttach(activity: Activity) = actions.onAttach(activity)
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        actions.onAttach(activity)
+    }
 
     override fun hasAction(id: Int) = actions.hasAction(id)
 
