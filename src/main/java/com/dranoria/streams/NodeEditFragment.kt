@@ -58,10 +58,10 @@ class NodeEditFragment : Fragment(), ValueSink<StreamNode>,
                 .showAbove(binding.paste)
         }
         runWithPermission(GpsResources.Id.capture) {
-            startActivity(CameraActivityIntentFactory.newIntent(requireContext()).apply {
+            startActivityForResult(CameraActivityIntentFactory.newIntent(requireContext()).apply {
                 action = Intent.ACTION_PICK
                 data = slice!!.uri
-            })
+            }, REQUEST_PICK_NODE)
         }
         runWithPermission(GpsResources.Id.submit) {
             withDataOrNotifyFragment { addCurrentLocation() }
