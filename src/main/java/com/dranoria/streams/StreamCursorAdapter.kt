@@ -101,8 +101,8 @@ class StreamCursorAdapter(context: Context?) : CursorAdapter(context, null, fals
                     legTextView.visibility = View.VISIBLE
 
                     val nextNode = datastore.toEntity<Entity>(cursor)
-                    val nextLocation = (nextNode as Node).location
-                    if (!LocationUtils.isNoneProvider(nextLocation)) {
+                    val nextLocation = (nextNode as? Node)?.location
+                    if (nextLocation != null && !LocationUtils.isNoneProvider(nextLocation)) {
                         // bearingTo gives degrees east of true north in -180..180. The value is
                         // normalized before formatting.
                         val bearing = targetLocation.bearingTo(nextLocation)
@@ -132,6 +132,7 @@ class StreamCursorAdapter(context: Context?) : CursorAdapter(context, null, fals
             try {
                 // Requires the adapter to be built with an Activity context. If the icon data is
                 // unavailable, the icon is hidden rather than left stale.
+                iconView.visibility = View.VISIBLE
                 element.loadIcon(context as Activity, iconView)
             } catch (e: DataUnavailableException) {
                 GpsLog.errorWithTrace("Cannot load icon", e)
@@ -152,6 +153,7 @@ class StreamCursorAdapter(context: Context?) : CursorAdapter(context, null, fals
             }
         } else {
             quickNavLayout.visibility = View.GONE
+            legTextView.visibility = View.GONE
         }
 
         val previewThumbnail = binding.preview
