@@ -52,11 +52,15 @@ class StreamStatsFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
         // edge back to the first point.
         val area = PolygonArea(Geodesic.WGS84, false)
 
-        if (cursor.moveToFirst()) {
-            do {
-                // Latitude and longitude are stored as floats and widened here.
-                area.AddPoint(cursor.getFloat(xi).toDouble(), cursor.getFloat(yi).toDouble())
-            } while (cursor.moveToNext())
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    // Latitude and longitude are stored as floats and widened here.
+                    area.AddPoint(cursor.getFloat(xi).toDouble(), cursor.getFloat(yi).toDouble())
+                } while (cursor.moveToNext())
+            }
+        } finally {
+            cursor.close()
         }
         val result = area.Compute()
 
