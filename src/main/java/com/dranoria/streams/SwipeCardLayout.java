@@ -124,7 +124,7 @@ public class SwipeCardLayout extends RelativeLayout implements GestureDetector.O
             a.recycle();
         }
 
-        a = getResources().obtainTypedArray(style);
+        a = context.obtainStyledAttributes(style, GpsResources.Styleable.CardFragmentContainerView);
         try {
             setBackgroundColor(a.getColor(
                     GpsResources.Styleable.CardFragmentContainerView_android_background,
