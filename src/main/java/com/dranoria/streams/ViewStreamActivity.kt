@@ -121,7 +121,9 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
     private lateinit var header: LinearLayout
 
     private val itemClickListener = AdapterView.OnItemClickListener { _, view, i, _ ->
-        startItemAction(view, i)
+        if (i > 0) {
+            startItemAction(view, i)
+        }
     }
 
     init {
@@ -285,17 +287,17 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
                 for (childUri in changedChildUris.childUris) {
                     val idString = childUri?.lastPathSegment
                     val id = idString?.toLong()
-                    // The loop runs over the visible child count but reads adapter items by the
-                    // same index. The first visible row whose id matches the last path segment of
+                    // The loop runs over the visible children and maps each to its adapter
+                    // position. The first visible row whose id matches the last path segment of
                     // the changed URI is rebound in place, with no requery.
                     for (i in 0 until this.binding.list.childCount) {
-                        val entryId = adapter.getItemId(i)
                         // Offset by one for the header view
-                        if (id != null && entryId == id) {
-                            val child = this.binding.list.getChildAt(i + 1)
+                        val position = this.binding.list.firstVisiblePosition + i - 1
+                        if (id != null && position >= 0 && position < adapter.count && adapter.getItemId(position) == id) {
+                            val child = this.binding.list.getChildAt(i)
                             if (child != null) {
                                 GpsLog.debug("Updating view for changed element $childUri")
-                                streamAdapter.bindView(child, this, adapter.getItem(i) as Cursor)
+                                streamAdapter.bindView(child, this, adapter.getItem(position) as Cursor)
                                 break
                             }
                         }
@@ -816,7 +818,7 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
                 applySortOrder(NodeOrder.valueOf(sort), persist = false)
             } else {
                 // These keys must match the ones written in onSaveInstanceState().
-                sortOrder = bundle.getSerializable(ORDER_KEY) as NodeOrder
+                applySortOrder(bundle.getSerializable(ORDER_KEY) as NodeOrder, persist = false)
 
                 cards = bundle.getParcelableArrayList(CARDS_KEY)!!
                 currentLocation = bundle.getParcelable(CURRENT_LOCATION_KEY)
