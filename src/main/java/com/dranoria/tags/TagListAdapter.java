@@ -52,6 +52,8 @@ final class TagListAdapter extends ResourceCursorTreeAdapter {
                 // The id field is filled only for nodes that implement HasId.
                 if (node instanceof HasId) {
                     setTextOf(view, Id.id, String.valueOf(((HasId) node).getId()));
+                } else {
+                    setTextOf(view, Id.id, "");
                 }
 
                 // Position needs both coordinates; a node with only one is shown without a
@@ -65,6 +67,8 @@ final class TagListAdapter extends ResourceCursorTreeAdapter {
                     dranoRia
                             .measureFormatter()
                             .formatLocation(new TextViewOutput(view, Id.position), location, 5);
+                } else {
+                    setTextOf(view, Id.position, "");
                 }
 
                 if (node.hasAlt()) {
@@ -72,6 +76,8 @@ final class TagListAdapter extends ResourceCursorTreeAdapter {
                     dranoRia
                             .measureFormatter()
                             .writeAltitude(new TextViewOutput(view, Id.elevation), node.getAlt(), 1);
+                } else {
+                    setTextOf(view, Id.elevation, "");
                 }
 
                 final ImageView marker = (ImageView) view.findViewById(Id.marker);
