@@ -44,7 +44,7 @@ class ChartFragment : Fragment(), ValueSink<StreamNode>, View.OnClickListener,
 
     private fun restartLoader() {
         // Uses the single loader id 0.
-        LoaderManager.getInstance(this).initLoader(0, null, this)
+        LoaderManager.getInstance(this).restartLoader(0, null, this)
     }
 
     fun setViewMode(mode: ViewMode) {
