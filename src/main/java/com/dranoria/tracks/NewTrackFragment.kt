@@ -64,7 +64,7 @@ class NewTrackFragment : AddElementFragment(), ActionHost {
             withData {
                 stream!!.styleObj.getInfoType(v()).also { style ->
                     // "INVALID" marks a stream without any info to show
-                    if (style === "INVALID") {
+                    if (style == "INVALID") {
                         binding.trackInfo.setText(R.string.track_info_empty)
                     } else {
                         stream.getInfo(style).also { info ->
