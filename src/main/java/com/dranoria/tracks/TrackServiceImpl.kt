@@ -39,11 +39,12 @@ import com.lanlenex.util.LocationUtils
 import com.lanlenex.util.StopReason
 import com.lanlenex.util.ObjectUtils
 import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
 
 class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), com.dranoria.GpsService, PreferenceChangeListener {
     private val appId = DranoRia.getInstance().deviceId
     private val tag = "track:" + appId
-    private val handlers = mutableListOf<TrackEventHandler>()
+    private val handlers = CopyOnWriteArrayList<TrackEventHandler>()
     private val preferences: Preferences by preferencesFromContext { service }
 
     private var dropStationary: Boolean = false
@@ -219,7 +220,7 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
 
             // Flags of 0 are shown as a fresh recording; anything else is shown as resumed, with
             // elevation gain and time span.
-            if (info != null && info.flags == 0) {
+            if (info == null || info.flags == 0) {
                         MessageSupport.newBuilder(service)
                                 .setStream(current)
                                 .setNameRes(R.string.recording_started_title)
