@@ -47,9 +47,10 @@ class HttpClient(context: Context) {
             actualHost: String,
             session: SSLSession,
         ): Boolean {
-            // The session is not consulted. Acceptance rests on the host name alone, and the
-            // certificate checks are left to the trust manager installed in open().
-            val match = client.matchesHost(actualHost, pinned.host)
+            // The host name must match the pinned entry and the session certificate must be issued
+            // for it. Chain checks are left to the trust manager installed in open().
+            val match = client.matchesHost(actualHost, pinned.host) &&
+                HttpsURLConnection.getDefaultHostnameVerifier().verify(actualHost, session)
             Log.d(TAG, "Expected host ${pinned.host}, found $host")
             return match
         }
