@@ -26,7 +26,7 @@ class MarqueeLayout @JvmOverloads constructor(
     private var dividerFraction: Float = 0.0f
 
     /**
-     * Stays -1 until a measure pass with an exact height.
+     * Stays -1 until the first measure pass.
      */
     private var marqueeHeight = -1
 
@@ -74,8 +74,8 @@ class MarqueeLayout @JvmOverloads constructor(
         // Example: height 800 and fraction 0.25 put the divider at 200; the content gets 200 to
         // 800.
         val f = (height * dividerFraction).toInt()
-        marqueeView.layout(l, 0, r, f)
-        contentView.layout(l, f, r, height)
+        marqueeView.layout(0, 0, r - l, f)
+        contentView.layout(0, f, r - l, height)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -88,6 +88,7 @@ class MarqueeLayout @JvmOverloads constructor(
             contentView.measure(widthMeasureSpec, heightMeasureSpec)
         } else {
             marqueeView.measure(widthMeasureSpec, heightMeasureSpec)
+            marqueeHeight = marqueeView.measuredHeight
             contentView.measure(widthMeasureSpec, heightMeasureSpec)
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
