@@ -79,7 +79,7 @@ object Permissions {
         private fun onResult(grants: Map<String, Boolean>) {
 
             // If all permissions were granted, report success.
-            if (grants.values.all { it == true }) {
+            if (grants.isNotEmpty() && grants.values.all { it == true }) {
                 callback(true)
                 return
             }
