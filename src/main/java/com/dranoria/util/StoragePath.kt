@@ -67,6 +67,8 @@ class StoragePath(
             else -> false
         }
 
+    override fun hashCode(): Int = root.hashCode()
+
 
     /**
      * Each path is one segment under the root, e.g. IMAGES resolves to root/images.
