@@ -344,7 +344,7 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
             // below.
             val done = zoneOk and northingOk and eastingOk and super.applyToLocation(location)
             var converted = false
-            try {
+            if (done) try {
                 val datum = Datum.forCode(preferences.datum)
                 val code = CoordinateType.universalTransverseMercator
                 val utmReference = ZonedGridCoordinate(
@@ -581,7 +581,7 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
         // angleFormat must be set before the listener is attached, because onItemSelected reads it
         // to parse the current fields.
         angleFormat = binding.format.selectedItem as AngleFormat
-        angleFormat.displayLocation(location)
+        angleFormat.displayLocation(location ?: Location("temp"))
         binding.format.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
