@@ -167,6 +167,7 @@ class EditNodeActivity : CompassActivity(), ActionHost {
             }
         }
         runWithPermission(R.id.geocode) {
+            val node = this.node ?: return@runWithPermission
             setProgressBarIndeterminateVisibility(true)
             // The progress spinner is hidden in the callback on both the found and not-found
             // paths. A save failure is only logged.
@@ -193,11 +194,12 @@ class EditNodeActivity : CompassActivity(), ActionHost {
         runWithPermission(R.id.get_elevation) {
             lifecycleScope.launch {
                 val activity = this@EditNodeActivity
+                val node = activity.node ?: return@launch
                 val elevations = GoogleApi.Elevations()
                 elevations.addApiKey()
                 try {
                     elevations.fillElevation(
-                        activity, listOf(activity.node!!)
+                        activity, listOf(node)
                     )
                 } catch (e: IOException) {
                     // A network failure is shown as a toast, and the display is still refreshed
