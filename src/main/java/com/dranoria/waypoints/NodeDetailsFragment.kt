@@ -130,7 +130,7 @@ class NodeDetailsFragment : Fragment() {
         if (node.hasExpires()) {
             appendTime(node.expires)
             writeWithUnit(" ", "", 1)
-            appendTime(node.expires)
+            appendDuration(node.expires, 1)
         } else {
             dataSource.appendDashSeparator(this)
         }
