@@ -68,8 +68,10 @@ class WaypointCelestialFragment : Fragment(), ActionHost {
         updateInfo()
     }
 
-    override fun onAttach(activity: Activity) =
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         delegate.onAttach(activity)
+    }
 
 
     /**
