@@ -129,8 +129,10 @@ class WaypointOverviewFragment : Fragment(), ActionHost {
         refreshUi()
     }
 
-    override fun onAttach(activity: Activity) =
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         delegate.onAttach(activity)
+    }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
