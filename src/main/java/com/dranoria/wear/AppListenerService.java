@@ -236,6 +236,11 @@ public class AppListenerService extends WearableListenerService {
         }
         subscriptions.clear();
 
+        if (waypointCreator != null) {
+            waypointCreator.cancel();
+            waypointCreator = null;
+        }
+
         super.onDestroy();
     }
 
