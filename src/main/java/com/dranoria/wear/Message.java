@@ -85,7 +85,7 @@ public final class Message<T> {
         }
         return new Message<T>(messageType, values);
       } else {
-        return new Message<T>(messageType, null);
+        return new Message<T>(messageType, new HashMap<String, Object>());
       }
     } catch (IOException e) {
       throw new RuntimeException(e);
