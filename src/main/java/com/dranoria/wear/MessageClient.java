@@ -104,26 +104,24 @@ public class MessageClient implements MessageApi.MessageListener {
       }
     } else {
       synchronized (pendingMessageLock) {
-        if (apiClient.isConnected()) {
-          if (targetNodeId != null) {
-            try {
-              Wearable.MessageApi.sendMessage(apiClient, targetNodeId, message.getPath(), message.getEncoded()).
-                      setResultCallback(
-                              new ResultCallback<MessageApi.SendMessageResult>() {
-                                @Override
-                                public void onResult(MessageApi.SendMessageResult sendMessageResult) {
-                                  if (!sendMessageResult.getStatus().isSuccess()) {
-                                    Log.e(TAG, "Failed to send message with status code: "
-                                            + sendMessageResult.getStatus().getStatusCode());
-                                  }
+        if (apiClient.isConnected() && targetNodeId != null) {
+          try {
+            Wearable.MessageApi.sendMessage(apiClient, targetNodeId, message.getPath(), message.getEncoded()).
+                    setResultCallback(
+                            new ResultCallback<MessageApi.SendMessageResult>() {
+                              @Override
+                              public void onResult(MessageApi.SendMessageResult sendMessageResult) {
+                                if (!sendMessageResult.getStatus().isSuccess()) {
+                                  Log.e(TAG, "Failed to send message with status code: "
+                                          + sendMessageResult.getStatus().getStatusCode());
                                 }
                               }
-                      );
-            } catch (IOException e) {
-              Logger.e("Failed to encode message", e);
-            } catch (MessageException e) {
-              Logger.e("Failed to encode message", e);
-            }
+                            }
+                    );
+          } catch (IOException e) {
+            Logger.e("Failed to encode message", e);
+          } catch (MessageException e) {
+            Logger.e("Failed to encode message", e);
           }
         } else {
           if (pendingMessages == null) {
