@@ -7,8 +7,11 @@ public final class WearableApplication extends Application implements Thread.Unc
 
   private static final String TAG = WearableApplication.class.getSimpleName();
 
+  private Thread.UncaughtExceptionHandler defaultHandler;
+
   @Override
   public void onCreate() {
+    defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     Thread.currentThread().setUncaughtExceptionHandler(this);
     initializeRuntime();
     super.onCreate();
@@ -26,6 +29,9 @@ public final class WearableApplication extends Application implements Thread.Unc
       deliverStackOverflow((StackOverflowError)ex);
     }
     Log.e(TAG, "Application failed", ex);
+    if (defaultHandler != null) {
+      defaultHandler.uncaughtException(thread, ex);
+    }
   }
 
   private void deliverStackOverflow(StackOverflowError e) {
