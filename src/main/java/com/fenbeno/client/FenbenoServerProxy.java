@@ -94,7 +94,7 @@ public abstract class FenbenoServerProxy {
                 result.putValue("name", response.getResponseMessage());
                 final InputStream input = response.getInputStream();
                 try {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(input, ENCODING));
                     StringBuilder sb = new StringBuilder();
                     for (;;) {
                         final int ch = reader.read();
