@@ -515,7 +515,7 @@ public class BritishNationalGridConverter extends CoordinateConverter<BritishGri
             east = 0;
         }
 
-        final String eastString = String.format("%0" + digits + "d", east);
+        final String eastString = digits > 0 ? String.format("%0" + digits + "d", east) : "";
 
         s.append(eastString);
 
@@ -527,7 +527,7 @@ public class BritishNationalGridConverter extends CoordinateConverter<BritishGri
             north = 0;
         }
 
-        final String northString = String.format("%0" + digits + "d", north);
+        final String northString = digits > 0 ? String.format("%0" + digits + "d", north) : "";
         s.append(northString);
 
         return s.toString();
