@@ -51,7 +51,7 @@ public enum  CoordinateType {
      * A coordinate that originates at the center of the planet.
      *
      */
-    geocentric("GEOGRAPHIC") {
+    geocentric("GEOCENTRIC") {
         @Override
         public CoordinateConverter<?> createProjection(Ellipsoid ellipsoid, ProjectionParameters parameters) {
             // The ellipsoid and parameters are not used for this type.
