@@ -57,9 +57,9 @@ public class MapProjectionPoint extends CoordinateTuple {
 
     public static MapProjectionPoint fromJson(JsonElement jsonValue) {
         JsonArray arr = jsonValue.asArray();
-        // Reads elements 0 and 1 as easting and northing through floatValue. The result always has
+        // Reads elements 0 and 1 as easting and northing as double values. The result always has
         // geocentric type, because JSON does not carry it.
-        return new MapProjectionPoint(CoordinateType.geocentric, arr.get(0).asFloat(), arr.get(1).asFloat());
+        return new MapProjectionPoint(CoordinateType.geocentric, arr.get(0).asDouble(), arr.get(1).asDouble());
     }
 
 }
