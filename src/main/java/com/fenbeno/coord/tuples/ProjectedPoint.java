@@ -23,7 +23,7 @@ public class ProjectedPoint extends CoordinateTuple {
         final JsonArray array = element.asArray();
         // Reads easting and then northing, matching toValue, and tags the point as geocentric. Any
         // elements after the second are ignored.
-        return new ProjectedPoint(CoordinateType.geocentric, array.get(0).asFloat(), array.get(1).asFloat());
+        return new ProjectedPoint(CoordinateType.geocentric, array.get(0).asDouble(), array.get(1).asDouble());
     }
 
     @Override
