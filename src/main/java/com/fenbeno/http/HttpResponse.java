@@ -1,6 +1,7 @@
 package com.fenbeno.http;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,6 +50,9 @@ public final class HttpResponse implements HttpConstants, Closeable {
             in = connection.getInputStream();
         } else {
             in = connection.getErrorStream();
+            if (in == null) {
+                return new BufferedInputStream(new ByteArrayInputStream(new byte[0]));
+            }
         }
         // Only an exact gzip encoding is unpacked; any other encoding is returned as sent.
         if ("gzip".equals(getHeader("Content-Encoding"))) {
