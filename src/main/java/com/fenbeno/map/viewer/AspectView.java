@@ -61,7 +61,7 @@ public class AspectView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // Separator line along the left edge, drawn in the blue paint.
-        canvas.drawLine(getLeft(), getBottom(), getLeft(), getTop(), paint);
+        canvas.drawLine(0, getHeight(), 0, 0, paint);
 
         ElementModel item = getFocusableItem();
 
