@@ -244,7 +244,7 @@ class BulkDownloaderFragment : Fragment() {
                 val url = mapDefinition!!.tileUrl(zoom, x, y)
                 try {
                     val tag = MapStreams.tileKey(zoom, x, y)
-                    if (MapStreams.hasMapBinary(stream, Style.ROOT_ID, tag)) {
+                    if (MapStreams.hasMapBinary(stream, mapType, tag)) {
                         skippedTiles.incrementAndGet()
                     } else {
                         GpsLog.debug("Returning a task")
@@ -329,6 +329,10 @@ class BulkDownloaderFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         // Stops the producer and all workers. This scope cannot launch again afterwards.
         scope.cancel()
     }
