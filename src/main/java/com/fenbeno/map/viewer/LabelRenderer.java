@@ -37,9 +37,9 @@ public class LabelRenderer {
 
     public void drawText(final CharSequence string) {
         if (string != null) {
-            // Lines wrap at the full canvas width. Overflow is ellipsized at the end against the
-            // width minus 20, which is 10 px on each side, matching the translate below.
-            final Layout layout = new StaticLayout(string, 0, string.length(), paint, canvasWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true, TextUtils.TruncateAt.END, canvasWidth - 20);
+            // Lines wrap, and overflow is ellipsized at the end, at the canvas width minus 20,
+            // which is 10 px on each side, matching the translate below.
+            final Layout layout = new StaticLayout(string, 0, string.length(), paint, Math.max(0, canvasWidth - 20), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true, TextUtils.TruncateAt.END, canvasWidth - 20);
 
             // center the text vertically
             final int y = (canvasHeight - layout.getHeight()) / 2;
