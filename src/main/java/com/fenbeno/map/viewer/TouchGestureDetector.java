@@ -114,9 +114,13 @@ public class TouchGestureDetector {
      * Cancels recognition of the current gesture.
      */
     public void cancel() {
-        // Removes every pending long-press and tap-confirm message. currentGesture and the
-        // velocity tracker are left as they are.
+        // Removes every pending long-press and tap-confirm message, drops the current gesture
+        // and clears the velocity tracker.
         handler.removeCallbacksAndMessages(null);
+        currentGesture = null;
+        if (velocityTracker != null) {
+            velocityTracker.clear();
+        }
     }
 
     /**
@@ -174,9 +178,12 @@ public class TouchGestureDetector {
             case MotionEvent.ACTION_POINTER_DOWN:
                 currentGesture.handleDown(ev);
                 break;
-            // The gesture is kept as previous without classification and without
-            // onGestureFinished.
+            // The gesture is kept as previous without classification; the listener is told it
+            // was cancelled.
             case MotionEvent.ACTION_CANCEL:
+                if (currentGesture != null) {
+                    listener.onGestureCancelled(currentGesture);
+                }
                 rememberPreviousGesture();
                 cancelLongPress();
                 break;
@@ -291,6 +298,7 @@ public class TouchGestureDetector {
          * Sticky: once any pointer exceeds the slop, the gesture stays moved.
          */
         private boolean moved;
+        private boolean longPressed;
         private Object state;
 
         public Gesture() {
@@ -319,7 +327,7 @@ public class TouchGestureDetector {
                     listener.onFling(this, horizontal, vertical);
                 }
 
-                if (!moved) {
+                if (!moved && !longPressed) {
                     if (isDoubleTap()) {
                         // Drops the earlier tap's pending confirmation so only the double tap is
                         // reported for that pair.
@@ -387,6 +395,7 @@ public class TouchGestureDetector {
 
         private void handleLongPress() {
             if (getPointerCount() == 1) {
+                longPressed = true;
                 listener.onLongPress(this);
             }
         }
