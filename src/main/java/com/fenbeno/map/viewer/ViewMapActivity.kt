@@ -630,6 +630,9 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
         scene.load(MapLayerGroup.MAPS_URI, mapList)
         scene.load(StreamLayer.STREAMS_URI, streams)
 
+        // Auto-pan comes from the stored config even when the camera is restored from saved state;
+        // a search query resolved by restoreView may still turn it off.
+        autoPan = settings.isAutoPan
         // If the data is unavailable, view stays null and the fallbacks below pick the camera.
         withDataOrNotifyActivity { view = restoreView(settings) }
         scene.load(CursorRing.cursorsUri, cursors)
@@ -669,8 +672,6 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
             val json = JsonElement.parse(savedInstanceState.getString(MAP_KEY))
             view = CameraUpdate.ofConfiguration(MapSettings.FACTORY.fromJson(json))
         }
-        // Auto-pan comes from the stored config even when the camera is restored from saved state.
-        autoPan = settings.isAutoPan
         view?.let { scene.applyUpdate(it) }
     }
 
@@ -683,7 +684,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
         if (search != null) {
             val searchView = MenuItemCompat.getActionView(search) as SearchView?
             if (searchView != null) {
-                searchView.setOnSearchClickListener { view: View? -> expandSearch(aspect, view) }
+                searchView.setOnSearchClickListener { view: View? -> expandSearch(search, view) }
                 searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                     override fun onQueryTextSubmit(query: String): Boolean {
                         // The query is used as both label and query, and the search is limited to
