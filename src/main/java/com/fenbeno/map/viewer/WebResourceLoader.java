@@ -82,6 +82,7 @@ public class WebResourceLoader {
                     // A failed response expires after one day instead of a week, so it is retried
                     // sooner; no blob is returned.
                     store.setExpires(System.currentTimeMillis() + ONE_DAY_MILLIS);
+                    response.close();
                 }
             } finally {
                 style.commit();
