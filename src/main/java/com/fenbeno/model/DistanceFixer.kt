@@ -3,6 +3,8 @@ package com.fenbeno.model
 import android.database.Cursor
 import android.database.sqlite.SQLiteStatement
 import android.location.Location
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import com.fenbeno.model.DomainModel.Stream
 import com.lanlenex.datastore.Datastore
@@ -214,6 +216,10 @@ internal object DistanceFixer {
     }
 
     fun schedule(stream: Stream, cat: String?, delayMs: Long) {
-        QUEUE.push(stream, cat)
+        if (delayMs > 0) {
+            Handler(Looper.getMainLooper()).postDelayed({ QUEUE.push(stream, cat) }, delayMs)
+        } else {
+            QUEUE.push(stream, cat)
+        }
     }
 }
