@@ -36,6 +36,11 @@ class IconLoadCallback implements ResourceCallback {
 
     @Override
     public void onError(String message) {
-        view.setImageDrawable(null);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                view.setImageDrawable(null);
+            }
+        });
     }
 }
