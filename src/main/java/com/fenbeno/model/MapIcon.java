@@ -53,6 +53,11 @@ public abstract class MapIcon {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode( name );
+    }
+
     public void setDrawableBounds( Drawable drawable ) {
         // Fails fast on null before any size is read.
         Objects.requireNonNull( drawable );
