@@ -251,7 +251,12 @@ public class MapStreams {
                 final BitmapFactory.Options decodeOpts = new BitmapFactory.Options();
                 // The decoded region is requested as an immutable bitmap.
                 decodeOpts.inMutable = false;
-                return BitmapGuard.track( decoder.decodeRegion( bounds, decodeOpts ) );
+                try {
+                    return BitmapGuard.track( decoder.decodeRegion( bounds, decodeOpts ) );
+                }
+                finally {
+                    decoder.recycle();
+                }
             }
         }
         catch( IOException e ) {
