@@ -77,7 +77,7 @@ class ViewPictureActivity : BaseActivity(
             val roll = this.roll
             this.roll = 0f
 
-            rotate(roll)
+            withDataOrNotifyActivity { rotate(roll) }
         }
 
         loadPicture()

@@ -24,6 +24,7 @@ import com.dranoria.util.ExifWriter
 import com.dranoria.util.StoragePath
 import com.fenbeno.client.Waypoint
 import com.lanlenex.codegen.AbsPreferenceContainer
+import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.datastore.Datastore
 import com.lanlenex.util.ActionIntents
 import com.lanlenex.util.GpsLog
@@ -37,6 +38,7 @@ import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.roundToInt
 import kotlin.math.sin
+import kotlin.math.sqrt
 
 abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, DomainModel.Picture {
     override fun accept(visitor: ModelVisitor) = visitor.visitPicture(this)
@@ -194,9 +196,11 @@ abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, Domai
             contentType = ContentType.any.toString()
             contentHash = blob.sha1
         } catch (e: IOException) {
-            // A failed write is only logged, and contentType and contentHash keep their previous
-            // values.
+            // A failed write is logged, the partial file removed and the error passed on, and
+            // contentType and contentHash keep their previous values.
             GpsLog.errorWithTrace("Create picture failed to write image content", e)
+            file.delete()
+            throw DataUnavailableException(e)
         }
     }
 
@@ -252,14 +256,14 @@ abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, Domai
             if (prefs.isExifLocation) {
                 ExifWriter.writeLocation(exif, location)
             }
-            val manufacturer = Build.MODEL
+            val manufacturer = Build.MANUFACTURER
             exif.setAttribute(ExifInterface.TAG_MAKE, manufacturer)
             exif.setAttribute(ExifInterface.TAG_MODEL, Build.DISPLAY) // Firmware
             if (prefs.isExifSecureId) {
                 // Replaces the firmware value written just above with model and product.
                 exif.setAttribute(
                     ExifInterface.TAG_MODEL,
-                    manufacturer + "/" + Build.PRODUCT
+                    Build.MODEL + "/" + Build.PRODUCT
                 ) // Device identifier
                 ExifWriter.writeDeviceId(
                     exif,
@@ -280,14 +284,15 @@ abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, Domai
         fun createNew(
             context: Context, image: File, bmp: Bitmap, time: Long, location: Location
         ): DomainModel.Picture {
-            // A failed write is only logged. The file is then passed on to the EXIF and blob steps
-            // as it stands.
+            // A failed write is logged and passed on to the caller before any entity is
+            // created.
             try {
                 FileOutputStream(image).use { fos ->
                     writeJpegFor(fos, bmp)
                 }
             } catch (e: IOException) {
                 GpsLog.errorWithTrace("Create picture failed to write image content", e)
+                throw e
             }
             return createNew(context, image, time, location)
         }
@@ -394,9 +399,10 @@ abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, Domai
                     val dstArea = dm.heightPixels * dm.widthPixels
                     val outArea = options.outHeight * options.outWidth
 
-                    // The sample size is the ratio of image area to screen area, at least 1. A
-                    // 4000x3000 image on a 1080x2400 screen gives 12,000,000 / 2,592,000 = 4.
-                    options.inSampleSize = (outArea / dstArea).coerceAtLeast(1)
+                    // The sample size is the square root of the ratio of image area to screen
+                    // area, at least 1, since it divides each dimension. A 4000x3000 image on a
+                    // 1080x2400 screen gives sqrt(12,000,000 / 2,592,000) = 2.
+                    options.inSampleSize = sqrt(outArea.toDouble() / dstArea).toInt().coerceAtLeast(1)
                     options.inJustDecodeBounds = false
                     result = BitmapGuard.track(BitmapFactory.decodeByteArray(data, 0, data.size, options))
                 } else {
@@ -412,7 +418,7 @@ abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, Domai
                         val dstArea = dm.heightPixels * dm.widthPixels
                         val outArea = options.outHeight * options.outWidth
 
-                        options.inSampleSize = (outArea / dstArea).coerceAtLeast(1)
+                        options.inSampleSize = sqrt(outArea.toDouble() / dstArea).toInt().coerceAtLeast(1)
                         options.inJustDecodeBounds = false
                         result = BitmapGuard.track(BitmapFactory.decodeFile(file.absolutePath, options))
                     }
