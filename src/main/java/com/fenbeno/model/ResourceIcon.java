@@ -119,16 +119,15 @@ public final class ResourceIcon extends MapIcon {
     @Override
     public boolean applyTo( DomainModel.Node entity ) throws DataUnavailableException {
         final Style.StyleEditor edit = entity.getStyleObj().edit();
+        boolean committed;
         try {
             edit.setIconId( key );
         }
         finally {
             // Returns true only when commit() returns true.
-            if( edit.commit() ) {
-                return true;
-            }
+            committed = edit.commit();
         }
-        return false;
+        return committed;
     }
 
     @Override
