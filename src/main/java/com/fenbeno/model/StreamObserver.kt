@@ -184,11 +184,12 @@ object StreamObserver {
      * Temporarily suppresses scheduling of updates while the suspending [block] runs
      */
     suspend fun suppressUpdatesSuspended(block: suspend () -> Unit) {
-        beginSuppress()
+        val dispatcher = scopes.get()!!
+        dispatcher.decrement()
         try {
             block()
         } finally {
-            endSuppress()
+            dispatcher.increment()
         }
     }
 
