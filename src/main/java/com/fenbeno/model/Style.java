@@ -354,6 +354,7 @@ public class Style {
             JsonObject json = lookupCategory(Style.this, category);
             removeCategory(category);
             addCategoryWith(newParent, category, json);
+            registerCategory(json, newParent);
         }
 
         public StyleEditor setStrokeColor(String category, Integer color) {
@@ -421,6 +422,7 @@ public class Style {
                 for (Map.Entry<String, JsonElement> e : getRoot(source).entrySet()) {
                     target.put(e.getKey(), e.getValue());
                 }
+                registerCategory(target, getParentId(category));
                 markDirty();
             }
             return this;
@@ -564,11 +566,24 @@ public class Style {
             if (!categoriesValue.isNull()) {
                 JsonArray categoriesJson = categoriesValue.asArray();
                 categoriesJson.remove(lookupCategory(Style.this, ref));
+                unregisterSubCategories(lookupCategory(Style.this, ref));
                 categoryMap(Style.this).remove(ref);
                 if (categoriesJson.isEmpty()) {
                     parent.remove(CATEGORIES_KEY);
                 }
                 markDirty();
+            }
+        }
+
+        private void unregisterSubCategories(JsonObject category) {
+            JsonElement subCategoriesValue = category.get(CATEGORIES_KEY);
+            if (!subCategoriesValue.isNull()) {
+                JsonArray subCategories = subCategoriesValue.asArray();
+                for (int i = 0; i < subCategories.size(); ++i) {
+                    JsonObject subCategory = subCategories.get(i).asObject();
+                    categoryMap(Style.this).remove(subCategory.get(ID_KEY).asString());
+                    unregisterSubCategories(subCategory);
+                }
             }
         }
 
@@ -615,8 +630,7 @@ public class Style {
         }
 
         public StyleEditor setIcon(StockIconDef icon) {
-            setRootAttribute("iconId", icon.getId());
-            return this;
+            return setIconId(icon.getId());
         }
 
         /**
