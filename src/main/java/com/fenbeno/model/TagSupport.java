@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 public abstract class TagSupport extends EntityImpl implements DomainModel.Tag {
@@ -31,13 +30,13 @@ public abstract class TagSupport extends EntityImpl implements DomainModel.Tag {
     }
 
     /**
-     * Matching ignores case: the label is lowercased in the default locale and compared with
-     * lower(label).
+     * Matching ignores case: both the argument and the stored label are passed through SQL
+     * lower() and compared.
      */
     public static Cursor allObjects(String label)
             throws DataUnavailableException {
-        RawExpr query = RawExpr.withArgs("select distinct target, _id from Tag where lower(label)=?",
-                label.toLowerCase(Locale.getDefault()));
+        RawExpr query = RawExpr.withArgs("select distinct target, _id from Tag where lower(label)=lower(?)",
+                label);
         return DatastoreManager.requireDatastore().queryCursor(query);
     }
 
