@@ -48,10 +48,13 @@ class WorkQueue {
                     if (pending.contains(next)) {
                         val stream = datastore.getEntity(next.first) as DomainModel.Stream
                         DistanceFixer.fixDistanceAndGain(stream, next.second)
-                        pending.remove(next)
                     }
                 } catch (e: EntityNotFoundException) {
                     GpsLog.wtfWithTrace("Stream not found ${next.first}", e)
+                } catch (e: Exception) {
+                    GpsLog.wtfWithTrace("Failed to process stream ${next.first}", e)
+                } finally {
+                    pending.remove(next)
                 }
             }
         }
