@@ -27,9 +27,9 @@ public class Area implements JsonValueSupplier {
     }
 
     public Area(final Collection<Position> corners) {
-        // A collection with more than four elements yields a longer array and fails the length
-        // check.
-        this(corners.toArray(new Position[4]));
+        // A collection with other than four elements yields an array of that length and fails the
+        // length check.
+        this(corners.toArray(new Position[0]));
     }
 
     public Area(final Segment segment) {
