@@ -11,10 +11,13 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.dranoria.AppHost;
 import com.dranoria.DranoRia;
 import com.dranoria.R;
 import com.dranoria.RunScriptService;
+import com.lanlenex.ninja.script.JsEvent;
 import com.lanlenex.ninja.script.ScriptHost;
 
 import java.io.File;
@@ -22,6 +25,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.BaseFunction;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -73,5 +77,22 @@ public class EditScriptTest {
                         + " e.setCalculateListener(function() { return 'left'; }); register(e);"),
                 "application/javascript")).create().startCommand(0, 1);
         assertEquals("left", String.valueOf(DranoRia.getInstance().getRuntime().find("editor.left").getValue()));
+    }
+
+    /** A script's Event.input opens the input dialog with the script's text and hint. */
+    @Test
+    public void scriptInputOpensDialog() throws Exception {
+        AppHost.bindServices();
+        EditScriptActivity activity = Robolectric.buildActivity(EditScriptActivity.class,
+                new EditScriptActivityIntentFactory().newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        JsEvent event = new JsEvent();
+        event.ctor(activity);
+        event.input("Summit", "A name for the place", new BaseFunction());
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("input");
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals("Summit", ((EditText) dialog.requireView().findViewById(R.id.input)).getText().toString());
+        assertEquals("A name for the place",
+                ((TextView) dialog.requireView().findViewById(R.id.message)).getText().toString());
     }
 }
