@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.dranoria.AppHost;
 import com.dranoria.DatastoreManager;
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 3: a picture taken through the camera is stored as a Picture and returned to the picker. */
@@ -105,6 +107,20 @@ public class CameraPictureTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(((androidx.camera.view.PreviewView) camera.findViewById(R.id.cameraView)).getController());
         assertEquals(View.VISIBLE, camera.findViewById(R.id.shutter_button).getVisibility());
+    }
+
+    /** The exposure bar moved before the camera reports its exposure leaves the screen open. */
+    @Test
+    public void exposureBarMovedBeforeCameraIsReady() throws Exception {
+        Application app = startApp();
+        com.dranoria.camerax.CameraActivity camera = Robolectric.buildActivity(
+                com.dranoria.camerax.CameraActivity.class, new Intent(app, com.dranoria.camerax.CameraActivity.class))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.exposure_button).performClick();
+        SeekBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.seek_bar);
+        bar.setProgress(3);
+        assertEquals(3, bar.getProgress());
     }
 
     @Test
