@@ -2,6 +2,7 @@ package com.dranoria.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Transformation;
 import android.widget.SeekBar;
 
 import com.dranoria.AppHost;
@@ -121,6 +123,25 @@ public class CameraPictureTest {
         SeekBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.seek_bar);
         bar.setProgress(3);
         assertEquals(3, bar.getProgress());
+    }
+
+    /** The thumbnail tapped again once slid in, with no picture taken yet, opens nothing. */
+    @Test
+    public void thumbnailTappedTwiceWithoutPicture() throws Exception {
+        Application app = startApp();
+        com.dranoria.camerax.CameraActivity camera = Robolectric.buildActivity(
+                com.dranoria.camerax.CameraActivity.class, new Intent(app, com.dranoria.camerax.CameraActivity.class))
+                .setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View thumbnail = camera.findViewById(R.id.last_picture);
+        thumbnail.performClick();
+        // The slide-in steps as the screen draws its frames, here its first and one 600 ms later.
+        thumbnail.getAnimation().getTransformation(SystemClock.uptimeMillis(), new Transformation());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        thumbnail.getAnimation().getTransformation(SystemClock.uptimeMillis(), new Transformation());
+        assertTrue(ReflectionHelpers.<Boolean>getField(thumbnail, "expanded"));
+        thumbnail.performClick();
+        assertNull(shadowOf(camera).getNextStartedActivity());
     }
 
     @Test
