@@ -75,6 +75,13 @@ public class FormatSettingsTest {
         }
     }
 
+    /** A negative distance of 0.1 nm and more keeps its sign in both nautical settings. */
+    @Test
+    public void negativeNauticalDistance() {
+        assertEquals("-0.81nm -0.81nm", out(o -> formatter("nautical", "dmm").writeDistance(o, -1500f, 1)) + " "
+                + out(o -> formatter("nauticalMeters", "dmm").writeDistance(o, -1500f, 1)));
+    }
+
     /** Munich and London (and Berlin in MGRS) in each coordinate format; British grid outside Britain says so. */
     @Test
     public void coordinateFormats() {
