@@ -147,6 +147,19 @@ public class DashboardActivityTest {
         assertEquals("Speed 22.4 mph", shown(board.getChildAt(0)));
     }
 
+    /** A location saved in a widget's data comes back with its latitude and longitude unchanged. */
+    @Test
+    public void savedLocationComesBackWhole() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.5199123);
+        fix.setLongitude(13.3824567);
+        DashboardData data = new DashboardData();
+        data.putLocation("start", fix);
+        Location back = data.getLocation("start");
+        assertEquals(52.5199123, back.getLatitude(), 0);
+        assertEquals(13.3824567, back.getLongitude(), 0);
+    }
+
     /**
      * A long value (a latitude) in a small widget stays on one line above its label: the label's
      * strip looks the same as with the short value shown before the first fix.
