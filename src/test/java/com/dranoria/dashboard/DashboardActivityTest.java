@@ -208,6 +208,15 @@ public class DashboardActivityTest {
         return bitmap;
     }
 
+    /** Without a light sensor the illuminance widget shows a dash, not a number. */
+    @Test
+    public void illuminanceWithoutSensorShowsDash() {
+        app("{\"name\":\"illuminance\",\"col\":0,\"row\":0}");
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
+        PinboardView board = AppHost.findView(dash.getWindow().getDecorView(), PinboardView.class);
+        assertEquals("Illuminance - ", shown(board.getChildAt(0)));
+    }
+
     /** Every registered value builds its widget and draws from live data without failing. */
     @Test
     public void everyRegisteredValueDraws() {
