@@ -324,6 +324,23 @@ public class DashboardActivityTest {
         assertEquals("Speed 36.0 km/h", shown(AppHost.findView(again.getWindow().getDecorView(), PinboardView.class).getChildAt(0)));
     }
 
+    /** The Empty choice for the time widget's first extra line is kept when the dashboard comes back. */
+    @Test
+    public void timeEmptyLineIsKept() {
+        Application app = app("{\"name\":\"time\",\"col\":0,\"row\":0}");
+        ActivityController<DashboardActivity> first =
+                Robolectric.buildActivity(DashboardActivity.class).setup().visible();
+        PinboardView board = AppHost.findView(first.get().getWindow().getDecorView(), PinboardView.class);
+        feed(app, 48.1, 11.5, 10f, 500);
+        tap(board, 0, 0);
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(GpsResources.Id.unitLine1)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        String chosen = shown(board.getChildAt(0));
+        first.pause().stop().destroy();
+        DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
+        assertEquals(chosen, shown(AppHost.findView(again.getWindow().getDecorView(), PinboardView.class).getChildAt(0)));
+    }
+
     /** Long press starts edit mode and a drag; a drop on the trash deletes the widget. */
     @Test
     public void dragOntoTrashDeletes() {
