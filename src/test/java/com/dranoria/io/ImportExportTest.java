@@ -1,6 +1,7 @@
 package com.dranoria.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,13 @@ import androidx.appcompat.widget.Toolbar;
 import com.dranoria.AppHost;
 import com.dranoria.DatastoreManager;
 import com.dranoria.R;
+import com.dranoria.gpx.Gpx11Format;
 import com.dranoria.streams.ImportActivity;
 import com.fenbeno.model.DomainModel;
 import com.lanlenex.datastore.PropertySelector;
 import com.lanlenex.datastore.sql.RawExpr;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -166,6 +169,18 @@ public class ImportExportTest {
         message = fragment.requireView().findViewById(R.id.message);
         assertEquals(app.getString(R.string.import_no_handler), message.getText().toString());
         assertEquals(0, count("Stream"));
+    }
+
+    /** A waypoint without a time (the hut) is exported to GPX without a time element. */
+    @Test
+    public void gpxExportLeavesOutMissingTime() throws Exception {
+        importFile(fixture("walk.gpx"), "application/gpx+xml");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new StreamExporter(Gpx11Format.FORMAT.createExporter(app), out)
+                .write(new SelectedObjectFilter(streamNamed("walk.gpx").getUri()));
+        String gpx = out.toString("UTF-8");
+        assertTrue(gpx, gpx.contains("Hut"));
+        assertFalse(gpx, gpx.contains("1970"));
     }
 
     private static String unzip(byte[] bytes) throws Exception {
