@@ -3,6 +3,7 @@ package com.dranoria.io;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** Job 4: import of GPX, KML and KMZ files through the import screen, and export back (MFT too). */
@@ -181,6 +183,33 @@ public class ImportExportTest {
         String gpx = out.toString("UTF-8");
         assertTrue(gpx, gpx.contains("Hut"));
         assertFalse(gpx, gpx.contains("1970"));
+    }
+
+    /** Turning the device while the import screen is open does not import the file a second time. */
+    @Test
+    public void recreatedImportScreenImportsOnce() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.fromFile(fixture("walk.gpx")), "application/gpx+xml");
+        ActivityController<ImportActivity> controller =
+                Robolectric.buildActivity(ImportActivity.class, view).setup().visible();
+        AppHost.waitFor(() -> controller.get().findViewById(R.id.start).isEnabled());
+        controller.recreate();
+        AppHost.waitFor(() -> controller.get().findViewById(R.id.start).isEnabled());
+        assertEquals(1, count("Stream"));
+    }
+
+    /** After a good import, a failed one started with the start button closes without opening the first. */
+    @Test
+    public void failedSecondImportDoesNotOpenTheFirst() throws Exception {
+        ImportFragment fragment = importFile(fixture("walk.gpx"), "application/gpx+xml");
+        View root = fragment.requireView();
+        ((TextView) root.findViewById(R.id.uri)).setText(Uri.fromFile(fixture("broken.gpx")).toString());
+        root.findViewById(R.id.start).performClick();
+        AppHost.waitFor(() -> root.findViewById(R.id.start).isEnabled());
+        TextView action = root.findViewById(R.id.action);
+        assertEquals(app.getString(R.string.close_text), action.getText().toString());
+        action.performClick();
+        assertNull(shadowOf(fragment.requireActivity()).getNextStartedActivity());
     }
 
     private static String unzip(byte[] bytes) throws Exception {
