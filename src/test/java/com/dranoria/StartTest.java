@@ -152,6 +152,17 @@ public class StartTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A button the grid recycles for another entry shows that entry, not the one it was made for. */
+    @Test
+    public void recycledStartMenuButtonShowsItsEntry() throws Exception {
+        FragmentActivity home = (FragmentActivity) AppHost.startLauncher();
+        GridView grid = (GridView) home.getSupportFragmentManager()
+                .findFragmentById(GpsResources.Id.canvas).requireView();
+        View dashboard = grid.getAdapter().getView(0, null, grid);
+        View camera = grid.getAdapter().getView(1, dashboard, grid);
+        assertEquals(home.getString(R.string.camera_title), camera.getContentDescription().toString());
+    }
+
     private static String clickAndCheck(Activity home, String label, Map<String, String> target,
             Object clickable) {
         String expected = target.get(label);
