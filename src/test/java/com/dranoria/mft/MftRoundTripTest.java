@@ -146,6 +146,23 @@ public class MftRoundTripTest {
         assertEquals("uid-1", m.getUID());
     }
 
+    /** A binary whose blob is no longer stored (a purged cache entry) still exports to a file that imports. */
+    @Test
+    public void binaryWithoutBlobRoundTrips() throws Exception {
+        DomainModel.Stream stream = StreamSupport.Companion.createNamedStream("Tiles");
+        stream.save();
+        DomainModel.Binary binary = BinarySupport.newBinary(ds);
+        binary.setName("Tile");
+        binary.setContentHash("4e1243bd22c66e76c2ba9eddc1f91394e57f9f83");
+        stream.insert(binary);
+
+        Intent intent = importBytes(export(stream), "tiles.mft");
+
+        DomainModel.Stream copy = DatastoreManager.fromUri(intent.getData(), DomainModel.Stream.class);
+        DomainModel.Binary b = (DomainModel.Binary) copy.selectElements(null).getAll().iterator().next();
+        assertEquals("4e1243bd22c66e76c2ba9eddc1f91394e57f9f83", b.getContentHash());
+    }
+
     private long count(String table) throws Exception {
         return ds.queryLong(RawExpr.raw("select count(*) from " + table));
     }
