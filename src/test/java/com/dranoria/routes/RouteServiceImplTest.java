@@ -111,6 +111,19 @@ public class RouteServiceImplTest {
         assertNull(route.getTarget());
     }
 
+    @Test
+    public void crossTrackDistanceOnFirstLeg() throws Exception {
+        route.startRoute(routeOf(47.0, 47.01, 47.02).getUri());
+        deliverStartCommand();
+        feed(47.005, 8.0);   // on the first leg: the target is P1
+        assertEquals("P1", route.getTarget().getName());
+
+        Location beside = new Location(LocationManager.GPS_PROVIDER);
+        beside.setLatitude(47.005);
+        beside.setLongitude(8.001);
+        assertEquals(76, Math.abs(route.distanceFrom(beside)), 2);
+    }
+
     private static StreamNode routeOf(double... lats) throws Exception {
         Datastore datastore = DatastoreManager.requireDatastore();
         Stream stream = StreamSupport.newStream(datastore);
