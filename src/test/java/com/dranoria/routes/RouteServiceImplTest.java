@@ -124,6 +124,15 @@ public class RouteServiceImplTest {
         assertEquals(76, Math.abs(route.distanceFrom(beside)), 2);
     }
 
+    @Test
+    public void alertWithSoundThatCannotBeOpenedStillShows() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("proximity_alert_uri", "content://media/internal/audio/media/999").commit();
+        Activity strip = Robolectric.buildActivity(AlertActivity.class,
+                new Intent(app, AlertActivity.class).putExtra("message", "Next target P2")).setup().get();
+        assertEquals("Next target P2", ((TextView) strip.findViewById(R.id.message)).getText().toString());
+    }
+
     private static StreamNode routeOf(double... lats) throws Exception {
         Datastore datastore = DatastoreManager.requireDatastore();
         Stream stream = StreamSupport.newStream(datastore);
