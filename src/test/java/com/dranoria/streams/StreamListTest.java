@@ -293,6 +293,8 @@ public class StreamListTest {
         String trash = style.findRootCategory("type", "trash");
         assertNotEquals(Style.ROOT_ID, trash);
         assertEquals(trash, style.getParentId("huts"));
+        // The screen goes on to show the cleared category's parent.
+        assertEquals(StreamNode.nodeFor(hike, Style.ROOT_ID).getUri(), screen.getUri());
     }
 
     /** The style editor sets a category's type from its spinner; the fill colour picker says so. */
