@@ -1,6 +1,7 @@
 package com.dranoria.streams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -295,6 +296,18 @@ public class StreamListTest {
         assertEquals(trash, style.getParentId("huts"));
         // The screen goes on to show the cleared category's parent.
         assertEquals(StreamNode.nodeFor(hike, Style.ROOT_ID).getUri(), screen.getUri());
+    }
+
+    /** A tap on the header, the cards above the nodes, opens no node. */
+    @Test
+    public void tapOnHeaderOpensNoNode() throws Exception {
+        ViewStreamActivity screen = openHike(AppHost.startLauncher(), hike());
+        ListView list = screen.findViewById(R.id.list);
+        list.setSelection(0);
+        layout(list);
+        assertTrue(list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
     }
 
     /** The style editor sets a category's type from its spinner; the fill colour picker says so. */
