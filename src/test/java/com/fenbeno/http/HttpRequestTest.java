@@ -37,4 +37,12 @@ public class HttpRequestTest {
         }
         response.close();
     }
+
+    @Test
+    public void errorStatusWithoutBodyReadsAsEmpty() throws Exception {
+        HttpResponse response = new HttpRequest(server.baseUrl() + "/missing").getResponse();
+        assertEquals(404, response.getResponseCode());
+        assertEquals(-1, response.openBody().read());
+        response.close();
+    }
 }
