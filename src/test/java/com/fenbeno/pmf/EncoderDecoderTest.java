@@ -137,4 +137,23 @@ public class EncoderDecoderTest {
         final ByteStream readBytes = (ByteStream) target.get(target.getChild(readTile.getRef(), 0));
         assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, readBytes.getData());
     }
+
+    @Test
+    public void waypointKeepsCentimetres() throws Exception {
+        final MemoryContainer source = new MemoryContainer();
+        final Waypoint hut = new Waypoint(new ProjectedPoint(CoordinateType.geocentric, 389922.37, 5819902.63));
+        hut.setName("hut");
+        source.append(source.get(AtomRef.ROOT), hut);
+
+        final File file = tmp.newFile("test.pmf");
+        try (OutputStream out = new FileOutputStream(file)) {
+            new Encoder().encode(out, source);
+        }
+        final MemoryContainer target = new MemoryContainer();
+        new Decoder().decode(file, AtomRef.ROOT, target);
+
+        final ProjectedPoint readHut = (ProjectedPoint) ((Waypoint) target.get(target.getChild(AtomRef.ROOT, "hut"))).getLocation();
+        assertEquals(389922.37, readHut.getEasting(), 1e-6);
+        assertEquals(5819902.63, readHut.getNorthing(), 1e-6);
+    }
 }
