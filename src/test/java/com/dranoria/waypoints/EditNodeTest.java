@@ -13,8 +13,10 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -157,5 +159,32 @@ public class EditNodeTest {
                 ((TextView) activity.findViewById(R.id.gps_status_line_1)).getText().toString());
         String line2 = ((TextView) activity.findViewById(R.id.gps_status_line_2)).getText().toString();
         assertTrue(line2, line2.matches("Provider: gps, accuracy: [\\d.]+\\D+"));
+    }
+
+    /** A UTM easting out of range is not converted when the dialog switches to decimal degrees. */
+    @Test
+    public void rejectedUtmIsNotConverted() throws Exception {
+        AppHost.bindServices();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        DomainModel.Node node = NodeSupport.newNode(48.0, 11.0, 500);
+        DatastoreManager.requireDatastore().insert(node);
+        node.save();
+        EditNodeActivity activity = Robolectric.buildActivity(EditNodeActivity.class,
+                node.getIntent(app)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EditLocationDialog).findFirst().get().requireView();
+        Spinner format = dialog.findViewById(R.id.format);
+        // UTM, then an easting past 833000, then decimal degrees.
+        format.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dialog.findViewById(R.id.longitude)).setText("900000");
+        format.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The fields show the scratch location's start, not a position converted from the easting.
+        assertEquals("00.00000", ((TextView) dialog.findViewById(R.id.latitude)).getText().toString());
+        assertEquals("000.00000", ((TextView) dialog.findViewById(R.id.longitude)).getText().toString());
     }
 }
