@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Handler;
@@ -29,11 +30,17 @@ import com.dranoria.pictures.PictureGalleryActivity;
 import com.dranoria.pictures.PictureGalleryFragment;
 import com.dranoria.pictures.WorkHost;
 import com.dranoria.streams.StreamNode;
+import com.fenbeno.model.BlobSupport;
 import com.fenbeno.model.DomainModel.Picture;
+import com.fenbeno.model.PictureSupport;
 import com.fenbeno.model.StockStreamDef;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,5 +195,18 @@ public class CameraPictureTest {
         assertEquals(View.GONE, gallery.findViewById(android.R.id.empty).getVisibility());
         assertTrue(AppHost.shownInWindow(gallery.findViewById(R.id.image)));
         assertTrue(AppHost.shownInWindow(gallery.findViewById(R.id.camera)));
+    }
+
+    /** A picture a few times larger than the screen is shown at no less than the screen's width. */
+    @Test
+    public void largePictureLoadsAtScreenResolution() throws Exception {
+        Application app = startApp();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(1280, 960, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Picture picture = PictureSupport.newPicture();
+        picture.setContentHash(BlobSupport.newBlob(DatastoreManager.requireDatastore(), jpeg.toByteArray()).getSha1());
+        Bitmap shown = PictureSupport.Companion.loadBitmap(app, picture);
+        int screenWidth = app.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(shown.getWidth() + " < " + screenWidth, shown.getWidth() >= screenWidth);
     }
 }
