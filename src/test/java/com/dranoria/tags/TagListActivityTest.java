@@ -129,6 +129,20 @@ public class TagListActivityTest {
                 ((TextView) summitRow.findViewById(R.id.description)).getText().toString());
     }
 
+    /** On a device set to Turkish, a tag with a capital I lists its node as well. */
+    @Test
+    public void capitalITagListsItsNodeInTurkish() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            node(StreamSupport.newStream(), "Lake", "[Iznik]");
+            List<String> rows = rows(openFromDrawer());
+            assertTrue(rows.toString(), rows.contains("iznik 1: Lake"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
     /**
      * A node row opens the node and its "Show on map" a map of it, a tag's export writes its
      * nodes, a stale row drops its tag.
