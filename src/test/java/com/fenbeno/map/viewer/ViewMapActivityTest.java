@@ -15,9 +15,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.TextPaint;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.ProgressBar;
@@ -258,6 +260,30 @@ public class ViewMapActivityTest {
         controller.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         controller.stop().destroy();
+    }
+
+    /** A finger held still until the long press and then lifted is a long press, not a tap too. */
+    @Test
+    public void longPressIsNotAlsoATap() {
+        java.util.List<String> heard = new java.util.ArrayList<>();
+        TouchGestureDetector gestures = new TouchGestureDetector(app, new TouchGestureDetector.GestureListener() {
+            @Override public Object onGestureStarted(TouchGestureDetector.Gesture g) { return null; }
+            @Override public void onGestureCancelled(TouchGestureDetector.Gesture g) {}
+            @Override public void onScale(TouchGestureDetector.Gesture g) {}
+            @Override public void onSingleTapConfirmed(TouchGestureDetector.Gesture g) { heard.add("tap"); }
+            @Override public void onLongPress(TouchGestureDetector.Gesture g) { heard.add("long press"); }
+            @Override public void onDoubleTap(TouchGestureDetector.Gesture g) { heard.add("double tap"); }
+            @Override public void onFling(TouchGestureDetector.Gesture g, float vx, float vy) {}
+            @Override public void onTap(TouchGestureDetector.Gesture g) {}
+            @Override public void onScroll(TouchGestureDetector.Gesture g) {}
+            @Override public void onGestureFinished(TouchGestureDetector.Gesture g) {}
+        });
+        long down = SystemClock.uptimeMillis();
+        gestures.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        gestures.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(java.util.List.of("long press"), heard);
     }
 
     /** A node "Hut" in a new stream "Hike", made as the new-stream screen makes it. */
