@@ -2,16 +2,11 @@ package com.dranoria;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Parcelable;
 
 import com.fenbeno.model.UriProvider;
 import com.lanlenex.util.Toasts;
 
 public class MarkedElements {
-
-    private static final String MARKED_ACTION = "com.dranoria.Marked";
-
-    private static final String ELEMENTS_EXTRA = "elements";
 
     private static final Uri[] NO_URIS = new Uri[0];
 
@@ -19,17 +14,7 @@ public class MarkedElements {
 
     public static Uri[] getMarked(Context context) {
         final Uri[] marked = sMarked;
-
-        if (marked != null) {
-            final Parcelable[] array = marked;
-            if (array != null) {
-                final Uri[] elements = new Uri[array.length];
-                System.arraycopy(array, 0, elements, 0, array.length);
-                return elements;
-            }
-            return NO_URIS;
-        }
-        return NO_URIS;
+        return marked != null ? marked.clone() : NO_URIS;
     }
 
     public static void markUri(Context context, Uri uri) {

@@ -1182,12 +1182,8 @@ open class DashboardFormatters {
         }
 
         private fun formatSunrise(builder: FormatBuilder, output: Output, value: Date) {
-            // A time of 0 ms means there is no event to show and is written as "-".
-            if (value.time == 0L) {
-                output.write("-")
-            } else {
-                builder.registry.formatter.writeTime(output, value, 1)
-            }
+            // Shown as sunset is: a time of 0 ms means there is no event and is written as "-".
+            formatSunsetValue(builder, output, value)
         }
 
         private fun createSpeed(
