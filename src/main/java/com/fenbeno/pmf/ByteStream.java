@@ -46,17 +46,17 @@ public class ByteStream extends Atom {
             if ( d == null ) {
                 final ZipEntry e = file.getEntry(name);
                 int len = (int)e.getSize();
-                if ( len == 0 ) {
+                if ( len < 0 ) {
                     throw new IOException("Unsupported zip format");
                 }
-                d = new byte[len];
+                final byte[] buf = new byte[len];
                 int pos = 0;
                 final InputStream stm = file.getInputStream(e);
                 try {
                     // Loops because read may return fewer bytes than requested. On early end of
                     // stream the rest of the array stays zero.
                     do {
-                        final int count = stm.read(d, pos, len - pos);
+                        final int count = stm.read(buf, pos, len - pos);
                         if ( count == -1) {
                             break;
                         }
@@ -65,6 +65,7 @@ public class ByteStream extends Atom {
                 } finally {
                     stm.close();
                 }
+                d = buf;
             }
             return d;
         }
