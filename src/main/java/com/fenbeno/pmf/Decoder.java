@@ -28,10 +28,18 @@ public class Decoder {
 
     public void decode(final File file, final AtomRef root, final MutableContainer container) throws IOException, InstantiationException, IllegalAccessException {
         this.container = container;
-        // The zip file is left open because ByteStream sources read from it lazily.
+        // On success the zip file is left open because ByteStream sources read from it lazily.
         zipFile = new ZipFile(file);
-        // The archive root's children are appended under AtomRef.ROOT.
-        parseAtomFile(Encoder.ROOT, AtomRef.ROOT);
+        // The archive root's children are appended under the given root.
+        boolean parsed = false;
+        try {
+            parseAtomFile(Encoder.ROOT, root);
+            parsed = true;
+        } finally {
+            if (!parsed) {
+                zipFile.close();
+            }
+        }
     }
 
     private void parseAtomFile(
@@ -40,7 +48,12 @@ public class Decoder {
     ) throws IOException, InstantiationException, IllegalAccessException {
         final ZipEntry zipEntry = zipFile.getEntry(name);
         final InputStream ins = zipFile.getInputStream(zipEntry);
-        final JsonObject obj = JsonElement.parse(new InputStreamReader(ins)).asObject();
+        final JsonObject obj;
+        try {
+            obj = JsonElement.parse(new InputStreamReader(ins)).asObject();
+        } finally {
+            ins.close();
+        }
         accept(container.get(ref), obj);
     }
 
