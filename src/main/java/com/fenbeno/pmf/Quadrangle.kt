@@ -24,10 +24,10 @@ class Quadrangle : JsonSerializable {
     // rectangle
     constructor(rect: Bounds) {
         setCoords(
-                rect.left, rect.top,
-                rect.right, rect.top,
-                rect.right, rect.bottom,
-                rect.left, rect.bottom)
+                rect.left, rect.top, 0f,
+                rect.right, rect.top, 0f,
+                rect.right, rect.bottom, 0f,
+                rect.left, rect.bottom, 0f)
     }
 
     // 8 coordinates x,y or 12 coordinates x,y,z
