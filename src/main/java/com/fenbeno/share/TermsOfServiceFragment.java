@@ -81,7 +81,7 @@ public class TermsOfServiceFragment extends Fragment implements CompoundButton.O
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		final View view = inflater.inflate(R.layout.terms_of_service, container);
+		final View view = inflater.inflate(R.layout.terms_of_service, container, false);
 		Binder.bind(this, view);
 
 		// On a fresh start the box reflects the stored agreement. After recreation the saved box
