@@ -80,7 +80,7 @@ public class CreateCertificateFragment extends Fragment implements WizardPage {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		final View view = inflater.inflate(R.layout.create_certificate, container);
+		final View view = inflater.inflate(R.layout.create_certificate, container, false);
 		Binder.bind(this, view);
 
 		// Restored text takes precedence over the stored email, so edits survive recreation.

@@ -170,7 +170,7 @@ public class ViewCertificateFragment extends Fragment implements SharedPreferenc
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		final View view = inflater.inflate(R.layout.view_certificate, container);
+		final View view = inflater.inflate(R.layout.view_certificate, container, false);
 		Binder.bind(this, view);
 		refreshDisplay();
 		return view;
