@@ -51,7 +51,7 @@ public abstract class CompositeKind {
     @Override
     public String toString() {
         final EntityInfo kind = getPrimaryKind();
-        return kind.getName() + "(" + getPath().toString() + ")";
+        return (kind == null ? "null" : kind.getName()) + "(" + getPath().toString() + ")";
     }
 
     private static class EmptyKind extends CompositeKind {
