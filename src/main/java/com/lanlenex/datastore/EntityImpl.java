@@ -1,7 +1,6 @@
 package com.lanlenex.datastore;
 
 import com.lanlenex.codegen.AbsPropertyContainer;
-import com.lanlenex.codegen.PropertyContainer;
 import com.lanlenex.util.ObjectUtils;
 
 public class EntityImpl extends AbsPropertyContainer implements Entity {
@@ -19,11 +18,11 @@ public class EntityImpl extends AbsPropertyContainer implements Entity {
     }
 
     /**
-     * Any PropertyContainer is compared by key alone, so two instances with equal keys are equal.
+     * Any Entity is compared by key alone, so two instances with equal keys are equal.
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof PropertyContainer) {
+        if (obj instanceof Entity) {
             return ObjectUtils.equal(getKey(), ((Entity)obj).getKey());
         } else {
             return this == obj;
