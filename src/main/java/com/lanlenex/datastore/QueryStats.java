@@ -99,8 +99,7 @@ public final class QueryStats {
             final Datastore datastore = DatastoreManager.requireDatastore();
             final File logFile = StoragePath.fromPreferences().fileFor(StoragePath.Type.LOG,
                     "perf.log");
-            try {
-                final Writer writer = new FileWriter(logFile);
+            try (Writer writer = new FileWriter(logFile)) {
                 writer.write("GPS Essentials database log written " + new Date());
                 writer.write('\n');
                 writer.write("Database version " + DatastoreManager.INSTANCE.sqliteVersion());
