@@ -95,7 +95,7 @@ class SqliteDatastore implements Datastore {
         this.options = options;
 
         final boolean profiling = isProfilingEnabled();
-        helper = new SchemaHelper(this, context, file != null ? file.getAbsolutePath() : /* in-memory database */ null, schemaManager);
+        helper = new SchemaHelper(this, this.context, file != null ? file.getAbsolutePath() : /* in-memory database */ null, schemaManager);
         executor = new SqliteSqlEngine(helper);
         // Timing is set on the engine itself, before any logging wrapper is added.
         executor.setTimingEnabled(profiling);
