@@ -48,14 +48,17 @@ public final class Transaction implements Closeable {
     }
 
     /**
-     * Closing always commits and never rolls back. To discard changes, call rollback explicitly. A
-     * commit failure surfaces as an IOException.
+     * Closing commits, and rolls back only if the commit fails. To discard changes, call rollback
+     * explicitly. A commit failure surfaces as an IOException.
      */
     @Override
     public void close() throws IOException {
         try {
-            commit();
-            end();
+            try {
+                commit();
+            } finally {
+                end();
+            }
         } catch (DatastoreException e) {
             throw new IOException(e);
         }
