@@ -88,7 +88,12 @@ public class SqliteSqlEngine implements SqlDatabase, SQLiteDatabase.CursorFactor
       final long t0 = threadTimeMillis();
       final SQLiteDatabase sqLiteDatabase = helper.getReadableDatabase();
       final SQLiteStatement statement = compile(sqlFragment, sqLiteDatabase);
-      final long count = statement.simpleQueryForLong();
+      final long count;
+      try {
+        count = statement.simpleQueryForLong();
+      } finally {
+        statement.close();
+      }
       long t1 = threadTimeMillis();
       if (timingEnabled) {
         statistics.record(null, sqlFragment.toString(), t1 - t0);
