@@ -54,6 +54,7 @@ public abstract class DragAndDrop {
     // Cleared so that the first dragMove of this drag records the grab offset and the start
     // position.
     dragOffset = null;
+    currentTarget = null;
     this.dragging = dragging;
     ((DragSource)dragging).drag(null);
   }

@@ -41,6 +41,7 @@ public abstract class DragController {
         }
         // Cleared so the next move records the origin and grab offset from that first event.
         grabOffset = null;
+        hoverTarget = null;
         this.dragged = dragged;
         ((Draggable) dragged).setTarget(null);
     }
