@@ -52,7 +52,7 @@ public class EventStack {
   public void send(Event event) {
     Set<EventDispatcher> receivers = registrations.get(event);
     if (receivers != null) {
-      for (EventDispatcher r : receivers) {
+      for (EventDispatcher r : new HashSet<EventDispatcher>(receivers)) {
         r.onEvent(event);
       }
     }
