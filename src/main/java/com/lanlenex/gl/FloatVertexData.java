@@ -27,7 +27,7 @@ public class FloatVertexData extends VertexData {
     private final Object lock = new Object();
 
     FloatVertexData(FloatBuffer buffer, int components, int offset, int stride) {
-        super(components, offset, stride);
+        super(offset, components, stride);
         this.buffer = buffer;
     }
 
@@ -246,11 +246,14 @@ public class FloatVertexData extends VertexData {
                 countValue = strideValue;
             }
             FloatVertexData data;
+            // A vertex takes at least its components, so the default stride 1 with 2 components
+            // gives 2.
+            int stride = Math.max(strideValue, componentValue);
             if(buffer == null) {
-                buffer = FloatVertexData.allocate(offsetValue, strideValue);
-                data = new FloatVertexData(buffer, componentValue, strideValue, countValue);
+                buffer = FloatVertexData.allocate(countValue, stride);
+                data = new FloatVertexData(buffer, componentValue, offsetValue, stride);
             } else {
-                data = new FloatVertexData(buffer, componentValue, strideValue, countValue);
+                data = new FloatVertexData(buffer, componentValue, offsetValue, stride);
             }
 
             return data;
