@@ -41,6 +41,9 @@ public class GLException extends RuntimeException {
      * errors is set only by the array constructor.
      */
     public boolean hasError(int error) {
+        if(errors == null) {
+            return false;
+        }
         for(int e : errors) {
             if(e == error) {
                 return true;
