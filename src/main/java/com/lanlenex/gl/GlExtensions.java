@@ -32,9 +32,10 @@ public class GlExtensions {
     }
 
     /**
-     * Reads only what loadExtensions filled; supportsNonPowerOfTwo triggers that load.
+     * Reads what loadExtensions filled, triggering that load first if needed.
      */
     public static boolean hasExtension(String name) {
+        loadExtensions();
         return extensions.contains(name);
     }
 
