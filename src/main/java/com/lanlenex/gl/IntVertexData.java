@@ -25,7 +25,7 @@ public class IntVertexData extends VertexData {
     }
 
     IntVertexData(IntBuffer buffer, int components, int offset, int stride) {
-        super(components, offset, stride);
+        super(offset, components, stride);
         this.buffer = buffer;
     }
 
@@ -65,11 +65,11 @@ public class IntVertexData extends VertexData {
 
     @Override
     void bindTo(VertexAttribute a) {
-        // Rewinds, so GL reads from element 0. stride goes to GL as given, unlike the float
+        // Rewinds, so GL reads from element 0. stride goes to GL in bytes, as in the float
         // version, which multiplies by the element size.
         buffer.rewind();
         GLES20.glVertexAttribPointer(a.index, components, GLES20.GL_INT, false,
-                stride, buffer);
+                stride * BYTES_PER_INT, buffer);
         GlObject.assertNoError();
     }
 
@@ -124,15 +124,17 @@ public class IntVertexData extends VertexData {
 
         public IntVertexData build() {
             IntVertexData instance;
+            // A vertex takes at least its components, as in the float version.
+            int stride = Math.max(strideValue, componentValue);
             if(buffer == null) {
-                // Allocates offsetValue * strideValue ints when no buffer was supplied.
+                // Allocates offsetValue + countValue * stride ints when no buffer was supplied.
                 buffer = ByteBuffer.allocateDirect(
-                        offsetValue * strideValue * BYTES_PER_INT)
+                        (offsetValue + countValue * stride) * BYTES_PER_INT)
                         .order(ByteOrder.nativeOrder())
                         .asIntBuffer();
-                instance = new IntVertexData(buffer, componentValue, strideValue, countValue);
+                instance = new IntVertexData(buffer, componentValue, offsetValue, stride);
             } else {
-                instance = new IntVertexData(buffer, componentValue, strideValue, countValue);
+                instance = new IntVertexData(buffer, componentValue, offsetValue, stride);
             }
 
             return instance;
