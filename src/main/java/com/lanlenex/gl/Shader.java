@@ -30,6 +30,7 @@ public abstract class Shader extends GlObject {
             final String errMsg = GLES20.glGetShaderInfoLog(getId());
             final String msg = String.format("Compilation failed for shader %s\n%s",
                     context.getResources().getResourceName(resourceId), errMsg);
+            GLES20.glDeleteShader(getId());
             throw new CompileFailedException(msg);
         }
     }
@@ -56,6 +57,12 @@ public abstract class Shader extends GlObject {
             }
         } catch (IOException e) {
             throw new RuntimeException("Failed to read sharer resource", e);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+                // Nothing more to do if closing the resource stream fails.
+            }
         }
         return body.toString();
     }
