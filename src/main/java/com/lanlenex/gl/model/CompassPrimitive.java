@@ -96,7 +96,7 @@ public class CompassPrimitive extends Primitive {
 
         // Order matters: the diamond and arrows first, then the tinted ring fill, then the ring
         // outline.
-        shapeRenderer.drawTriangles(camera.getInverseMatrix(), matrix,
+        shapeRenderer.drawTriangleFan(camera.getInverseMatrix(), matrix,
                 baseColor, diamond);
 
         shapeRenderer.drawTriangleStrip(camera.getInverseMatrix(), matrix,
