@@ -82,9 +82,9 @@ class OverlayPrimitive(private val style : Style, private val binary: DomainMode
         var bytes = 0
         private var state = State.INITIAL
 
-        fun render(prog: TileRenderer, matrix: Mat4?, sampleSize: Int) {
-            // A new load starts only when none is pending and the sample size has changed.
-            if ((state == State.INITIAL || state != State.LOADING) && this.sampleSize != sampleSize) {
+        fun render(prog: TileRenderer, matrix: Mat4?, sampleSize: Int) = synchronized(this@OverlayPrimitive) {
+            // A new load starts when the tile holds no image, or when none is pending and the sample size has changed.
+            if (state == State.INITIAL || (state != State.LOADING && this.sampleSize != sampleSize)) {
                 this.sampleSize = sampleSize
                 state = State.LOADING
                 scene.runInBackground(this)
@@ -99,7 +99,7 @@ class OverlayPrimitive(private val style : Style, private val binary: DomainMode
         fun release() {
             availableBytes += bytes
             bytes = 0
-            handle!!.release()
+            handle?.release()
             handle = null
             state = State.INITIAL
         }
@@ -110,16 +110,19 @@ class OverlayPrimitive(private val style : Style, private val binary: DomainMode
 
         override fun run() {
             // Runs on a background thread, so the state is checked again before decoding.
-            if (state == State.LOADING) {
+            if (synchronized(this@OverlayPrimitive) { state == State.LOADING }) {
                 val options = BitmapFactory.Options()
                 options.inSampleSize = sampleSize
                 val tile = decoder.decodeRegion(region, options)
-                ensureMemory(this, tile.width * tile.height / sampleSize)
+                synchronized(this@OverlayPrimitive) {
+                    if (state != State.LOADING) return
+                    ensureMemory(this, 4 * tile.width * tile.height)
 
-                handle?.release()
-                handle = TileRenderer.createTile(geometry, tile)
+                    handle?.release()
+                    handle = TileRenderer.createTile(geometry, tile)
 
-                state = State.DRAWING
+                    state = State.DRAWING
+                }
                 scene.invalidate()
             }
         }
@@ -220,7 +223,7 @@ class OverlayPrimitive(private val style : Style, private val binary: DomainMode
         outline = MercatorProjection.mercatorQuadToBox(QuadCorners.fromJson(style.getRootAttribute("corners"))).withZ(1f)
         try {
             binary.blob?.let {
-                decoder = BitmapRegionDecoder.newInstance(it.contentAsStream, true)!!
+                decoder = it.contentAsStream.use { stream -> BitmapRegionDecoder.newInstance(stream, true)!! }
                 imageWidth = decoder.width
                 imageHeight = decoder.height
                 val corners = outline!!.corners
