@@ -49,7 +49,7 @@ public class PrimitiveManager {
         for (final Primitive obj : primitives) {
             // Only Bounded primitives contribute. The result stays null when none are present.
             if (obj instanceof Bounded) {
-                bb = BoundingBox.intersect(bb, ((Bounded) obj).getBounds());
+                bb = BoundingBox.union(bb, ((Bounded) obj).getBounds());
             }
         }
         return bb;
@@ -105,9 +105,12 @@ public class PrimitiveManager {
                 indexed.clear();
                 indexed = null;
             }
-            // Only active primitives are detached. Pending ones are dropped without detach.
+            // Active and pending primitives are detached, since both were attached when added.
             for (int i = 0, n = active.size(); i < n; ++i) {
                 active.get(i).detach(scene);
+            }
+            for (int i = 0, n = pending.size(); i < n; ++i) {
+                pending.get(i).detach(scene);
             }
             byUri.clear();
             active.clear();
@@ -137,17 +140,19 @@ public class PrimitiveManager {
     public Primitive findPrimitive(Uri uri) {
         // The direct map is checked first, then the collections in the order they were added. The
         // first match wins.
-        Primitive obj = byUri.get(uri);
-        if (obj != null) {
-            return obj;
-        } else if (indexed != null) {
-            for (int i = 0, n = indexed.size(); i < n; ++i) {
-                if ((obj = indexed.get(i).get(uri)) != null) {
-                    return obj;
+        synchronized (active) {
+            Primitive obj = byUri.get(uri);
+            if (obj != null) {
+                return obj;
+            } else if (indexed != null) {
+                for (int i = 0, n = indexed.size(); i < n; ++i) {
+                    if ((obj = indexed.get(i).get(uri)) != null) {
+                        return obj;
+                    }
                 }
             }
+            return obj;
         }
-        return obj;
     }
 
     public BoundingBox getBounds3() {
