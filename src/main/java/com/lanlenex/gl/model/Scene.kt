@@ -124,7 +124,9 @@ class Scene(
 
       // Replay the updates queued while the camera was not ready.
       if (v.isFlat) {
-        applyUpdateChain(pendingUpdate)
+        val queued = pendingUpdate
+        pendingUpdate = null
+        applyUpdateChain(queued)
       }
     }
   }
@@ -284,12 +286,12 @@ class Scene(
     if (update != null) {
       // A flat camera takes the update now. Otherwise it is pushed onto the head of the pending
       // chain and replayed when a flat camera is set.
-      if (camera.isFlat) {
-        if (update.apply(camera)) {
-          invalidate()
-        }
-      } else {
-        synchronized(lock) {
+      synchronized(lock) {
+        if (camera.isFlat) {
+          if (update.apply(camera)) {
+            invalidate()
+          }
+        } else {
           update.next = pendingUpdate
           pendingUpdate = update
         }
