@@ -94,22 +94,26 @@ public final class StoredElementItem extends ElementModel
                 final Datastore datastore = this.stream.getDatastore();
                 final Cursor cursor = this.stream.elements(this.node.getCategory());
                 DomainModel.Node nearest = null;
-                // Find the element of the same category closest to this node
-                if (cursor.moveToFirst()) {
-                    // Starting at Float.MAX_VALUE makes the first element the nearest so far.
-                    // result[0] receives the distance. An empty cursor leaves nearest null and
-                    // removes nothing.
-                    float min = Float.MAX_VALUE;
-                    do {
-                        final DomainModel.Node nearbyNode = (DomainModel.Node) datastore.toEntity(cursor);
-                        Position.inverseVincenty(this.node.getLat(), this.node.getLng(), nearbyNode.getLat(),
-                                nearbyNode.getLng(), result);
-                        final float distance = result[0];
-                        if (distance < min) {
-                            min = distance;
-                            nearest = nearbyNode;
-                        }
-                    } while (cursor.moveToNext());
+                try {
+                    // Find the element of the same category closest to this node
+                    if (cursor.moveToFirst()) {
+                        // Starting at Float.MAX_VALUE makes the first element the nearest so far.
+                        // result[0] receives the distance. An empty cursor leaves nearest null and
+                        // removes nothing.
+                        float min = Float.MAX_VALUE;
+                        do {
+                            final DomainModel.Node nearbyNode = (DomainModel.Node) datastore.toEntity(cursor);
+                            Position.inverseVincenty(this.node.getLat(), this.node.getLng(), nearbyNode.getLat(),
+                                    nearbyNode.getLng(), result);
+                            final float distance = result[0];
+                            if (distance < min) {
+                                min = distance;
+                                nearest = nearbyNode;
+                            }
+                        } while (cursor.moveToNext());
+                    }
+                } finally {
+                    cursor.close();
                 }
                 if (nearest != null) {
                     streamsLayer.removeStream(nearest);
