@@ -80,7 +80,7 @@ public class MapProjection {
     /**
      * The new scale is the old scale times the start distance over the current distance. For
      * example, 100 px growing to 200 px at scale 2 gives scale 1. The map point under (x0,y0) ends
-     * up under (mx0,my0). Here width / 2 is integer division, and equal m points divide by zero.
+     * up under (mx0,my0). Equal m points divide by zero.
      */
     public Point3D rescaleAround(final Point3D position,
                                  final double x0, final double y0,
@@ -90,9 +90,9 @@ public class MapProjection {
                 * position.zCoord
                 / Math.sqrt(square(mx - mx0) + square(my - my0));
         return new Point3D((float)
-                (position.xCoord + position.zCoord * (x0 - width / 2) - (mx0 - width / 2) * scale),
+                (position.xCoord + position.zCoord * (x0 - width / 2.0) - (mx0 - width / 2.0) * scale),
                 (float)
-                        (position.yCoord + position.zCoord * (height / 2 - y0) - (height / 2 - my0) * scale),
+                        (position.yCoord + position.zCoord * (height / 2.0 - y0) - (height / 2.0 - my0) * scale),
                 (float) scale);
     }
 

@@ -103,8 +103,8 @@ public final class ViewportProjection extends Primitive2 {
         final double scale = o.zCoord * Math.sqrt(square(tx - ox) + square(ty - oy)) / Math.sqrt(square(mx - nx) + square(my - ny));
         // The map point under screen point o lands at screen point n at the new scale. The screen
         // y axis is flipped.
-        final double x = o.xCoord + o.zCoord * (ox - width / 2) - (nx - width / 2) * scale;
-        final double y = o.yCoord + o.zCoord * (height / 2 - oy) - (height / 2 - ny) * scale;
+        final double x = o.xCoord + o.zCoord * (ox - width / 2.0) - (nx - width / 2.0) * scale;
+        final double y = o.yCoord + o.zCoord * (height / 2.0 - oy) - (height / 2.0 - ny) * scale;
         return new Point3D((float) x, (float) y, (float) scale);
     }
 
