@@ -216,10 +216,20 @@ public final class JsonArray extends JsonElement implements List<JsonElement> {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		// Order is ignored: [1, 2] equals [2, 1], because sizes match and this array contains
-		// every element of the other.
+		// Order is ignored: [1, 2] equals [2, 1], because sizes match and each element occurs
+		// the same number of times in both arrays.
 		return o instanceof JsonArray && ((JsonArray) o).size() == size()
-				&& elements.containsAll(((JsonArray) o).elements);
+				&& sameElements(((JsonArray) o).elements);
+	}
+
+	private boolean sameElements(List<JsonElement> other) {
+		final List<JsonElement> rest = new ArrayList<>(other);
+		for (final JsonElement element : elements) {
+			if (!rest.remove(element)) {
+				return false;
+			}
+		}
+		return rest.isEmpty();
 	}
 
 	/**
