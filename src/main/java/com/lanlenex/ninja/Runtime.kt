@@ -116,10 +116,13 @@ class Runtime private constructor() : ExpressionLookup {
     }
 
     fun <T> put(token: Token<T>, ex: Expression<out T>) {
+        expressions[token]?.let { if (tokens[it] === token) tokens.remove(it) }
         tokens[ex] = token
         expressions[token] = ex
         if (ex is ValueExpression<*>) {
             valueExpressions[token] = ex
+        } else {
+            valueExpressions.remove(token)
         }
         tokensByCode[token.code] = token
     }
@@ -155,8 +158,8 @@ class Runtime private constructor() : ExpressionLookup {
 
         @JvmStatic
         fun clearInstance() {
-            // Only drops the reference; refresh messages already queued for the old instance keep
-            // reposting.
+            // Drops the reference and removes refresh messages queued for the old instance.
+            instance?.handler?.removeMessages(MSG_REFRESH)
             instance = null
         }
     }
