@@ -38,7 +38,7 @@ class StopWatch private constructor(
     }
 
     fun pause() {
-        if (start != UNSET) {
+        if (start != UNSET && now != UNSET) {
             // Folds the running span into elapsed before stopping, so a second pause changes
             // nothing.
             elapsed = currentElapsed()
