@@ -77,7 +77,16 @@ class GpsExpression(private val context: Context) : ExpressionBase<GpsInfo>(), P
 
     override fun onPreferenceChanged(prefs: Preferences, key: String) {
         if ("use_fused_provider" == key) {
-            select(null)
+            val v = source
+            val info = v.invoke()
+            if (info.uri == null) {
+                // A live source is running; replace it so the newly chosen provider takes over.
+                v.removeListener(this)
+                info.stop()
+                source = createSource(null)
+            } else {
+                select(null)
+            }
         }
     }
 
