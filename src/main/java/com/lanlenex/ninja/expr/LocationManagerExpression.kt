@@ -118,7 +118,10 @@ class LocationManagerExpression(context: Context) : BaseLocationSource(context),
         val isGps = LocationUtils.isGpsProvider(location)
         // The altitude extra is attached only to GPS fixes, and only once a GGA altitude is known.
         if (!gpggaAltitude.isNaN() && isGps) {
-            location.extras!!.putFloat(GPGGA_ALTITUDE_EXTRA, gpggaAltitude)
+            val extras = location.extras ?: Bundle()
+            extras.putFloat(GPGGA_ALTITUDE_EXTRA, gpggaAltitude)
+            // setExtras stores a copy, so the bundle is set only once it holds the altitude.
+            location.extras = extras
         }
         onNetworkLocation(location)
     }
