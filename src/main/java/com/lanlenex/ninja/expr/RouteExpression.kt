@@ -105,7 +105,11 @@ class RouteExpression(context: Context) : ValueExpression<RouteSupport>(), Servi
 
   override fun onServiceDisconnected(name: ComponentName) {
     GpsLog.info("Disconnecting route service")
-    service?.removeEventHandler(callback)
+    try {
+      service?.removeEventHandler(callback)
+    } catch (e: RemoteException) {
+      GpsLog.errorWithTrace("Failed to remove route listener", e)
+    }
     this.service = null
     serviceClient.unbind(this)
   }

@@ -51,7 +51,11 @@ class TrackExpression(var context: Context)
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
-        service?.removeListener(callback)
+        try {
+            service?.removeListener(callback)
+        } catch (e: RemoteException) {
+            GpsLog.errorWithTrace("Failed to remove track listener", e)
+        }
         service = null
         // On disconnect the listener is dropped and the binding released; nothing here binds
         // again.
