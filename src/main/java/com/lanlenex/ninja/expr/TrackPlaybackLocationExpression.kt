@@ -28,6 +28,7 @@ class TrackPlaybackLocationExpression(context: Context, element: Uri) :
     private var lastTime: Long
     private var index: Int
     private var boostLevel = 1
+    private var hasPrevious = false
 
     init {
         // The node must exist; the non-null assertion throws otherwise.
@@ -114,7 +115,7 @@ class TrackPlaybackLocationExpression(context: Context, element: Uri) :
                     } else { // find bearing
                         // Without a stored bearing, take the initial bearing from the previous
                         // point.
-                        lastLocation?.let { previous ->
+                        lastLocation.takeIf { hasPrevious }?.let { previous ->
                             val results = FloatArray(2)
                             Location.distanceBetween(
                                 previous.latitude, previous.longitude,
@@ -124,6 +125,7 @@ class TrackPlaybackLocationExpression(context: Context, element: Uri) :
                         }
                     }
                     lastLocation = l
+                    hasPrevious = true
                     // The recorded time gap is divided by 2 to the power boostLevel. An 8000 ms
                     // gap gives 4000 ms at level 1 and 250 ms at level 5.
                     scheduleTick((time - lastTime) shr boostLevel)

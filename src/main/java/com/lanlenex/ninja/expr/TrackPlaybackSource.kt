@@ -42,6 +42,7 @@ public class TrackPlaybackSource(context: Context, element: Uri) : BaseLocationS
     private var position = findPosition(node)
     private var lastTime = node.time
     private var lastLocation: Location = LocationUtils.createEmptyLocation()
+    private var hasPrevious = false
 
     init {
         val info = state
@@ -100,9 +101,9 @@ public class TrackPlaybackSource(context: Context, element: Uri) : BaseLocationS
                     }
                     if (node.hasBearing()) {
                         loc.bearing = node.bearing
-                    } else {
+                    } else if (hasPrevious) {
                         // Without a stored bearing, the bearing is taken from the previous point.
-                        // For the first point that previous point is the empty location.
+                        // The first point has no previous point and gets no bearing.
                         val resultArray = FloatArray(2)
                         Location.distanceBetween(lastLocation.latitude, lastLocation.longitude,
                                                          loc.latitude, loc.longitude, resultArray)
@@ -110,6 +111,7 @@ public class TrackPlaybackSource(context: Context, element: Uri) : BaseLocationS
                     }
 
                     lastLocation = loc
+                    hasPrevious = true
 
                     // The recorded gap is divided by 2^playbackBoost. For example, 4000 ms with
                     // boost 2 gives a 1000 ms delay, and boost 5 divides by 32. The first gap is
