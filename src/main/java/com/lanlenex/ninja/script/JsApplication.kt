@@ -109,7 +109,11 @@ class JsApplication : ScriptableObject() {
     fun load(url: String?, onLoaded: Function?) {
         // Returns at once; onLoaded is called later, when the response has arrived.
         scope.launch {
-            doLoad(url, onLoaded)
+            try {
+                doLoad(url, onLoaded)
+            } catch (ex: IOException) {
+                GpsLog.errorWithTrace("Script load failed", ex)
+            }
         }
     }
 
