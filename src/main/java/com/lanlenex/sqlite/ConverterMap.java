@@ -82,6 +82,9 @@ class ConverterMap {
 			// own.
 			final Converter converter = map.get(value.getClass());
 			if (converter == null) {
+				if (parent == null) {
+					throw new IllegalArgumentException(value.getClass() + ": No converter found");
+				}
 				parent.bind(stm, column, value);
 			}
 			else {
@@ -212,7 +215,7 @@ class ConverterMap {
 
 		@Override
 		public Object load(final Cursor cur, final int column, final Class<?> type) {
-			return new Date(cur.getLong(column));
+			return cur.isNull(column) ? null : new Date(cur.getLong(column));
 		}
 	}
 
