@@ -108,7 +108,7 @@ public abstract class PersistenceUnit {
 	}
 
 	/**
-	 * Chooses the database file. With external storage present the SD file is used, even if only
+	 * Chooses the database file. With external storage present the SD file is used, unless only
 	 * the phone file exists. Without it, the phone file is used.
 	 */
 	public File open() {
@@ -148,7 +148,7 @@ public abstract class PersistenceUnit {
 				result = sd;
 				break;
 			case AV_SD | EX_PH:
-				result = sd;
+				result = ph;
 				break;
 			case EX_SD | EX_PH | AV_SD:
 				result = sd;
