@@ -63,13 +63,13 @@ public final class AngleFormat {
 	public CharSequence formatDecimalLatitude(double value) {
 		return String.format(Locale.getDefault(), DECIMAL_FORMAT,
 				getNameFromIndex(value >= 0 ? NORTH : SOUTH),
-				value);
+				Math.abs(value));
 	}
 
 	public CharSequence formatDecimalLongitude(double value) {
 		return String.format(Locale.getDefault(), DECIMAL_FORMAT,
 				getNameFromIndex(value >= 0 ? EAST : WEST),
-				value);
+				Math.abs(value));
 	}
 
 	public CharSequence formatDMMLatitude(double value) {
