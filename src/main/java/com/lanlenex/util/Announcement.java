@@ -172,16 +172,18 @@ public final class Announcement {
 
                                     Bundle bundle = new Bundle();
                                     bundle.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, current.utteranceId);
-                                    bundle.putString(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_NOTIFICATION));
+                                    bundle.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, AudioManager.STREAM_NOTIFICATION);
 
                                     CharSequence text = toShow.message.getText2();
 
                                     if (text != null) {
                                         // QUEUE_FLUSH cuts off any speech still playing.
-                                        if (tts.speak(text.toString(), TextToSpeech.QUEUE_FLUSH, bundle, null) == TextToSpeech.ERROR) {
+                                        if (tts.speak(text.toString(), TextToSpeech.QUEUE_FLUSH, bundle, current.utteranceId) == TextToSpeech.ERROR) {
                                             GpsLog.error("Failed to speak.");
                                         }
                                     }
+                                } else {
+                                    scheduleAt(SystemClock.uptimeMillis());
                                 }
                             } else {
                                 /*
@@ -197,6 +199,8 @@ public final class Announcement {
                             queue.poll();
                             if (toShow.resolveMessage()) {
                                 showToast(toShow);
+                            } else {
+                                scheduleAt(SystemClock.uptimeMillis());
                             }
                         }
                     }
@@ -307,7 +311,11 @@ public final class Announcement {
         }
 
         public Builder interrupting(boolean flag) {
-            flags |= FLAG_INTERRUPTING;
+            if (flag) {
+                flags |= FLAG_INTERRUPTING;
+            } else {
+                flags &= ~FLAG_INTERRUPTING;
+            }
             return this;
         }
 
