@@ -111,7 +111,7 @@ public final class Astro {
 			long raise = 0;
 			long set0 = 0;
 			if (!LocationUtils.isNoneProvider(location)) {
-				double jd0 = Astro.toModifiedJulianDate(day);
+				double jd0 = Math.floor(Astro.toModifiedJulianDate(day));
 				// Negated because localMeanSideralTime expects west-positive longitude.
 				double l = -location.getLongitude();
 				double p = location.getLatitude();
