@@ -71,7 +71,7 @@ public final class Collections {
 	 * Returns a live view rather than a copy. The adapter runs on every iteration, size follows
 	 * the source, and iterator removal removes from the source.
 	 */
-	public <S, T> Collection<T> adapt(Collection<S> source, Adapter<S, T> adapter) {
+	public static <S, T> Collection<T> adapt(Collection<S> source, Adapter<S, T> adapter) {
 		return new AdapterCollection<S, T>(source, adapter);
 	}
 
