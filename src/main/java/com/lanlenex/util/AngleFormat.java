@@ -190,7 +190,7 @@ public final class AngleFormat {
 			throw new NumberFormatException(context.getString(R.string.expected_dot));
 		}
 		long degrees = dotPos > 2 ? parseLong(str, 0, dotPos - 2) : 0;
-		double minutes = parseLong(str, dotPos - 2, 2);
+		double minutes = parseLong(str, Math.max(0, dotPos - 2), Math.min(2, dotPos));
 		if (minutes >= 60) {
 			throw new NumberFormatException(context.getString(R.string.minutes_too_large));
 		}

@@ -418,7 +418,7 @@ public final class CoordinateFormatter
         }
         // With two or fewer digits before the dot, degrees are 0.
         final long degrees = dot > 2 ? parseDigits(s, 0, dot - 2) : 0;
-        final double minutes = parseDigits(s, dot - 2, 2);
+        final double minutes = parseDigits(s, Math.max(0, dot - 2), Math.min(2, dot));
         if (minutes >= 60)
         {
             throw new NumberFormatException(context.getString(GpsResources.Strings.minutes_too_large));
