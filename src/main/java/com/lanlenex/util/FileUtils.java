@@ -73,12 +73,12 @@ public class FileUtils
             }
             else
             {
-                storDir = Environment.getDataDirectory();
+                storDir = context.getFilesDir();
             }
         }
         else
         {
-            storDir = Environment.getDataDirectory();
+            storDir = context.getFilesDir();
         }
         // The result of mkdirs is ignored, so an existing directory is fine.
         storDir.mkdirs();
