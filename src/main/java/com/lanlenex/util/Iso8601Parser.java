@@ -31,7 +31,7 @@ public class Iso8601Parser {
   /** The parsed second, possibly with a fraction. */
   private double second;
 
-  /** The time zone can either be unspecified (null), UTC or a timezone. */
+  /** The time zone can either be unspecified (the default zone), UTC or a timezone. */
   private TimeZone timeZone;
 
   /** Our current position. */
@@ -86,8 +86,10 @@ public class Iso8601Parser {
 
     day = newDay;
 
-    if (accept('T')) {
+    if (!atEnd() && accept('T')) {
       parseTime();
+    } else {
+      parseTimeZone();
     }
   }
 
@@ -140,8 +142,10 @@ public class Iso8601Parser {
 
     minute = newMinute;
 
-    if (acceptDecimalSeparator()) {
+    if (!atEnd() && acceptDecimalSeparator()) {
       minute += parseFraction();
+      parseTimeZone();
+    } else if (atEnd()) {
       parseTimeZone();
     } else {
       if (requiresColon && !accept(':')) {
@@ -276,15 +280,15 @@ public class Iso8601Parser {
     calendar.set(Calendar.HOUR_OF_DAY, (int)hour);
 
     // Fractions are carried down into milliseconds; the lenient calendar normalizes them.
-    final int fractionMinutes = (int)((hour % 1) * 60);
+    final double fractionMinutes = (hour % 1) * 60;
     // Hour 10.5 gives fractionMinutes 30, then (30 + 0) * 60 = 1800 seconds, then 1,800,000 ms.
     // The calendar rolls this into 10:30.
     calendar.set(Calendar.MINUTE, (int)minute);
 
-    final int fractionSeconds = (int)((fractionMinutes + minute % 1) * 60);
+    final double fractionSeconds = (fractionMinutes + minute % 1) * 60;
     calendar.set(Calendar.SECOND, (int)second);
 
-    calendar.set(Calendar.MILLISECOND, (int)((fractionSeconds + second % 1) * 1000));
+    calendar.set(Calendar.MILLISECOND, (int)Math.round((fractionSeconds + second % 1) * 1000));
 
     return calendar.getTime();
   }
