@@ -218,7 +218,7 @@ public final class LocationUtils {
     double lat2 = Math.asin(sin_lat2);
 
     double lon2;
-    double cosLat_X_2 = Math.cos(latRad);
+    double cosLat_X_2 = Math.cos(lat2);
 
     if (cosLat_X_2 != 0) {
       double y = sinDistance * Math.sin(brngRad);
@@ -229,7 +229,7 @@ public final class LocationUtils {
       lon2 = lonRad;
     }
 
-    return createLocation((float)Math.toDegrees(lat2), (float)Math.toDegrees(lon2));
+    return createLocation(Math.toDegrees(lat2), Math.toDegrees(lon2));
   }
 
   /**
