@@ -13,7 +13,7 @@ public final class ProgressController {
     private final Context context;
     private final Handler handler;
 
-    private ProgressDialog dialog;
+    private volatile ProgressDialog dialog;
     private int max;
     private int style = ProgressDialog.STYLE_SPINNER;
     private CharSequence message;
@@ -65,8 +65,9 @@ public final class ProgressController {
     public void setProgress(final int progress) {
         // Runs on the caller's thread, not the handler. It is ignored until the posted show has
         // run.
-        if (dialog != null) {
-            dialog.setProgress(progress);
+        final ProgressDialog current = dialog;
+        if (current != null) {
+            current.setProgress(progress);
         }
     }
 
