@@ -67,21 +67,22 @@ public class ProgressInputStream extends InputStream {
 
   @Override
   public long skip(long byteCount) throws IOException {
-    setBytesRead(bytesRead + byteCount);
-    return source.skip(byteCount);
+    final long skipped = source.skip(byteCount);
+    setBytesRead(bytesRead + skipped);
+    return skipped;
   }
 
   @Override
   public int read(byte[] buffer) throws IOException {
     final int count = source.read(buffer);
-    setBytesRead(bytesRead + count);
+    setBytesRead(bytesRead + Math.max(count, 0));
     return count;
   }
 
   @Override
   public int read(byte[] buffer, int offset, int count) throws IOException {
     final int bytesRead = source.read(buffer, offset, count);
-    setBytesRead(this.bytesRead + bytesRead);
+    setBytesRead(this.bytesRead + Math.max(bytesRead, 0));
     return bytesRead;
   }
 }
