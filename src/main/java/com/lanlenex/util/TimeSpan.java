@@ -80,9 +80,9 @@ public class TimeSpan implements Comparable<TimeSpan>, Serializable {
     }
 
     public static TimeSpan ofComponents(int days, int hours, int minutes, int seconds) {
-        // Computed in int before widening, so totals past Integer.MAX_VALUE ms (about 24.8 days)
+        // Computed in long, so totals past Integer.MAX_VALUE ms (about 24.8 days) do not
         // wrap.
-        return new TimeSpan((seconds + (minutes + (hours + days * 24) * 60) * 60) * 1000);
+        return new TimeSpan((seconds + (minutes + (hours + days * 24L) * 60L) * 60L) * 1000L);
     }
 
     public final TimeSpan plus(TimeSpan timeSpan) {
@@ -265,7 +265,7 @@ public class TimeSpan implements Comparable<TimeSpan>, Serializable {
 
     public TimeSpan(int days, int hours, int minutes, int seconds, int millisecond) {
 
-        // As in ofComponents, the sum is an int and wraps past about 24.8 days.
-        this.milliSeconds = millisecond + (seconds + (minutes + (hours + days * 24) * 60) * 60) * 1000;
+        // As in ofComponents, the sum is a long and does not wrap past about 24.8 days.
+        this.milliSeconds = millisecond + (seconds + (minutes + (hours + days * 24L) * 60L) * 60L) * 1000L;
     }
 }
