@@ -46,10 +46,12 @@ class MenuDialog(context: Context, @StringRes private val titleRes: Int) :
     private fun bindItem(view: View, item: MenuItem2) {
         val text = view.findViewById<TextView>(GpsResources.Id.text)!!
         text.setText(item.title)
-        // An icon of -1 means no icon, and the icon view is then left untouched.
+        // An icon of -1 means no icon, and the icon view is then cleared.
         if (item.icon != -1) {
             val icon = view.findViewById<ImageView>(GpsResources.Id.icon)!!
             icon.setImageResource(item.icon)
+        } else {
+            view.findViewById<ImageView>(GpsResources.Id.icon)?.setImageDrawable(null)
         }
     }
 
