@@ -101,7 +101,7 @@ class OrientationSensor(context: Context, private val callback: (OrientationSens
                     SensorManager.remapCoordinateSystem(
                         rotationMatrix,
                         SensorManager.AXIS_MINUS_X,
-                        SensorManager.AXIS_MINUS_Y,
+                        SensorManager.AXIS_MINUS_Z,
                         remappedMatrix
                     )
                     azimuth = Math.toDegrees(
