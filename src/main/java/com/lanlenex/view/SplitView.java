@@ -47,7 +47,7 @@ public final class SplitView extends ViewGroup implements GestureDetector.OnGest
     private final SplitHandle handle;
 
     /**
-     * 0 while idle, DRAGGING from a long press until the next ACTION_UP.
+     * 0 while idle, DRAGGING from a long press until the next ACTION_UP or ACTION_CANCEL.
      */
     private int dragState = 0;
 
@@ -163,9 +163,10 @@ public final class SplitView extends ViewGroup implements GestureDetector.OnGest
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
-            // Any lift ends the drag wherever it happens. The detector also sees it so its
+            // Any lift or cancel ends the drag wherever it happens. The detector also sees it so its
             // long-press tracking resets.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 stopDragging();
                 // Forward the event to the gesture detector as well.
                 gestureDetector.onTouchEvent(ev);
@@ -207,6 +208,7 @@ public final class SplitView extends ViewGroup implements GestureDetector.OnGest
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 stopDragging();
                 return true;
             case MotionEvent.ACTION_MOVE:
