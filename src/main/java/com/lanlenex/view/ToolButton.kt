@@ -47,8 +47,8 @@ open class ToolButton : View {
         this.image!!.setBounds(
             paddingLeft,
             paddingTop,
-            paddingLeft + width,
-            paddingTop + height
+            width - paddingRight,
+            height - paddingBottom
         )
         this.image!!.draw(canvas)
     }
