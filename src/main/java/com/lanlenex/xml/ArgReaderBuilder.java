@@ -53,10 +53,12 @@ class ArgReaderBuilder {
         final Annotation[][] annotations = method.getParameterAnnotations();
         for (int i = 0; i < types.length; i++) {
             // Only the first @Attribute or @Flatten annotation counts; later ones are ignored.
+            boolean handled = false;
             for (final Annotation annotation: annotations[i]) {
                 if (annotation instanceof Attribute) {
                     final Attribute attribute = (Attribute)annotation;
                     builder.addAttribute(i, attribute.ns(), attribute.value());
+                    handled = true;
                     break;
                 } else if (annotation instanceof Flatten) {
                     if (((Flatten)annotation).flatten()) {
@@ -64,10 +66,11 @@ class ArgReaderBuilder {
                     } else {
                         builder.setLastAsText(i);
                     }
+                    handled = true;
                     break;
                 }
             }
-            if (builder.readers[i] == null) {
+            if (!handled) {
                 // This holds for XmlReader and for any supertype, so an Object parameter receives
                 // the reader, not the frame target.
                 if (types[i].isAssignableFrom(XmlReader.class)) {
