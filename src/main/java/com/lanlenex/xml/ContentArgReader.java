@@ -57,6 +57,7 @@ class ContentArgReader implements ArgReader {
                         builder.append('<');
                         builder.append(parser.getName());
                         builder.append("/>");
+                        wasStartTag = false;
                     } else {
                         builder.append("</");
                         builder.append(parser.getName());
