@@ -156,4 +156,23 @@ public class EncoderDecoderTest {
         assertEquals(389922.37, readHut.getEasting(), 1e-6);
         assertEquals(5819902.63, readHut.getNorthing(), 1e-6);
     }
+
+    @Test
+    public void emptyStreamReadsBack() throws Exception {
+        final MemoryContainer source = new MemoryContainer();
+        final ByteStream bytes = new ByteStream();
+        bytes.setData(new byte[0]);
+        source.append(source.get(AtomRef.ROOT), bytes);
+
+        final File file = tmp.newFile("test.pmf");
+        try (OutputStream out = new FileOutputStream(file)) {
+            new Encoder().encode(out, source);
+        }
+        final MemoryContainer target = new MemoryContainer();
+        new Decoder().decode(file, AtomRef.ROOT, target);
+
+        final ByteStream readBytes = (ByteStream) target.get(target.getChild(AtomRef.ROOT, 0));
+        assertArrayEquals(new byte[0], readBytes.getData());
+    }
+
 }
