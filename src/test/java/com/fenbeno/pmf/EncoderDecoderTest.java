@@ -175,4 +175,20 @@ public class EncoderDecoderTest {
         assertArrayEquals(new byte[0], readBytes.getData());
     }
 
+    @Test
+    public void decodesUnderGivenRoot() throws Exception {
+        final MemoryContainer source = new MemoryContainer();
+        source.append(source.get(AtomRef.ROOT), new Text("hello"));
+
+        final File file = tmp.newFile("test.pmf");
+        try (OutputStream out = new FileOutputStream(file)) {
+            new Encoder().encode(out, source);
+        }
+        final MemoryContainer target = new MemoryContainer();
+        final AtomRef imports = target.append(target.get(AtomRef.ROOT), new Folder());
+        new Decoder().decode(file, imports, target);
+
+        assertEquals(1, target.getChildren(AtomRef.ROOT).size());
+        assertEquals("hello", ((Text) target.get(target.getChild(imports, 0))).getValue());
+    }
 }
