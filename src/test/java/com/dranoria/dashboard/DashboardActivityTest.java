@@ -341,7 +341,10 @@ public class DashboardActivityTest {
         assertEquals(chosen, shown(AppHost.findView(again.getWindow().getDecorView(), PinboardView.class).getChildAt(0)));
     }
 
-    /** Long press starts edit mode and a drag; a drop on the trash deletes the widget. */
+    /**
+     * Long press starts edit mode and a drag; a drop on the trash deletes the widget. The next
+     * widget, let go where it was picked up, stays.
+     */
     @Test
     public void dragOntoTrashDeletes() {
         app("{\"name\":\"altitude\",\"col\":0,\"row\":0},{\"name\":\"speed\",\"col\":1,\"row\":0}");
@@ -360,6 +363,10 @@ public class DashboardActivityTest {
         move.offsetLocation(-origin[0], -origin[1]);
         board.onTouchEvent(move);
         board.onTouchEvent(event(board, MotionEvent.ACTION_UP, x - origin[0], y - origin[1]));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("speed"), board.getWidgetNames());
+        board.onLongPress(event(board, MotionEvent.ACTION_DOWN, board.getCellWidth() * 1.5f, board.getCellHeight() / 2f));
+        board.onTouchEvent(event(board, MotionEvent.ACTION_UP, board.getCellWidth() * 1.5f, board.getCellHeight() / 2f));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("speed"), board.getWidgetNames());
     }
