@@ -19,7 +19,9 @@ import com.fenbeno.geo.Point3D;
 import com.fenbeno.map.viewer.ViewMapActivity;
 import com.fenbeno.map.viewer.ViewMapActivityIntentFactory;
 import com.fenbeno.model.MapDefinition;
+import com.fenbeno.model.MapSettings;
 import com.lanlenex.gl.model.AccuracyCircle;
+import com.lanlenex.gl.model.CameraUpdate;
 import com.lanlenex.gl.model.CursorProgram;
 import com.lanlenex.gl.model.DirectionProgram;
 import com.lanlenex.gl.model.PolylineRenderer;
@@ -83,6 +85,23 @@ public class SceneTest {
 
         AppHost.closeFrameLoop(controller);
         server.stop();
+    }
+
+    /** A new surface size after the camera moved keeps the new target: the start's update is not replayed. */
+    @Test
+    public void resizeKeepsWhereTheCameraWasMoved() throws Exception {
+        Intent intent = new ViewMapActivityIntentFactory(app, ViewMapActivityIntentFactory.MapType.PORTABLE).newIntent(app);
+        ActivityController<ViewMapActivity> controller = Robolectric.buildActivity(ViewMapActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Scene scene = (Scene) ((SceneView) controller.get().findViewById(GpsResources.Id.map)).getRenderer();
+        GL10 gl = GlesStandIn.startFrames(scene);
+        scene.applyUpdate(CameraUpdate.Factory.ofPosition(new Point3D(1000f, 2000f)));
+        scene.onSurfaceChanged(gl, 800, 480);
+        MapSettings settings = MapSettings.FACTORY.create();
+        scene.applyConfiguration(settings);
+        assertEquals(1000f, settings.getView().xCoord, 0f);
+        assertEquals(2000f, settings.getView().yCoord, 0f);
+        AppHost.closeFrameLoop(controller);
     }
 
     /** Each program finds the attributes and uniforms it binds in its shaders; the library keeps one per GL context. */
