@@ -14,6 +14,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -37,12 +39,15 @@ import com.fenbeno.model.BlobSupport;
 import com.fenbeno.model.BulkStrategy;
 import com.fenbeno.model.DomainModel;
 import com.fenbeno.model.MapDefinition;
+import com.fenbeno.model.MapSettings;
 import com.fenbeno.model.MapStreams;
 import com.fenbeno.model.NodeSupport;
 import com.fenbeno.model.StreamSupport;
 import com.fenbeno.model.Style;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
@@ -68,6 +73,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.util.ReflectionHelpers;
@@ -284,6 +291,45 @@ public class ViewMapActivityTest {
         gestures.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 100, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(java.util.List.of("long press"), heard);
+    }
+
+    /** A platform geocoder that finds two places for any name. */
+    @Implements(Geocoder.class)
+    public static class TwoPlacesGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            Address first = new Address(Locale.ENGLISH);
+            first.setLatitude(48.1);
+            first.setLongitude(11.5);
+            Address second = new Address(Locale.ENGLISH);
+            second.setLatitude(48.2);
+            second.setLongitude(11.6);
+            return List.of(first, second);
+        }
+    }
+
+    /** A search with two hits moves the camera to the area around both. */
+    @Test
+    @Config(shadows = TwoPlacesGeocoder.class)
+    public void searchWithTwoHitsMovesTheCameraToThem() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("geocoder", "android").commit();
+        Intent intent = new ViewMapActivityIntentFactory(app, ViewMapActivityIntentFactory.MapType.PORTABLE).newIntent(app);
+        ActivityController<ViewMapActivity> controller = Robolectric.buildActivity(ViewMapActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewMapActivity activity = controller.get();
+        Scene scene = (Scene) ((SceneView) activity.findViewById(GpsResources.Id.map)).getRenderer();
+        GlesStandIn.startFrames(scene);
+        activity.startSearch("Hut", "Hut", false);
+        Point3D west = MercatorProjection.mercatorToLatLng(11.5f, 48.1f);
+        Point3D east = MercatorProjection.mercatorToLatLng(11.6f, 48.2f);
+        MapSettings settings = MapSettings.FACTORY.create();
+        AppHost.waitFor(() -> {
+            scene.applyConfiguration(settings);
+            return settings.getView().xCoord > west.xCoord;
+        });
+        assertTrue(settings.getView().xCoord > west.xCoord && settings.getView().xCoord < east.xCoord);
+        assertTrue(settings.getView().yCoord > west.yCoord && settings.getView().yCoord < east.yCoord);
+        AppHost.closeFrameLoop(controller);
     }
 
     /** A node "Hut" in a new stream "Hike", made as the new-stream screen makes it. */
