@@ -1,6 +1,7 @@
 package com.lanlenex.jsonite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,15 @@ public class JsonTest {
         assertTrue(n.get(4).isNull());
         assertEquals(text.replace("\\u00e9", "\u00e9"), tree.toString());
         assertEquals(tree, JsonElement.parse(tree.toString()));
+    }
+
+    @Test
+    public void arraysEqualOnlyWithSameElementCounts() {
+        JsonElement same = JsonElement.parse("[1,1,1]");
+        JsonElement distinct = JsonElement.parse("[1,2,3]");
+        assertNotEquals(same, distinct);
+        assertNotEquals(distinct, same);
+        assertEquals(JsonElement.parse("[1,2,1]"), JsonElement.parse("[2,1,1]"));
     }
 
     @Test
