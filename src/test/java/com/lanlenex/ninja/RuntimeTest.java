@@ -115,6 +115,25 @@ public class RuntimeTest {
     }
 
     @Test
+    public void gpsFixCarriesAltitudeOfGgaSentence() {
+        Expression<Float> speed = rt.find(DataKeys.INSTANCE.getSpeed());
+        speed.addReceiver(new Receiver() {
+            @Override public boolean propagate(boolean force) {
+                return true;
+            }
+            @Override public void invalidate() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateNmeaMessage("$GPGGA,123519,4807.038,N,01131.000,E,1,08,0.9,545.4,M,46.9,M,,*47", 0);
+        shadowOf(lm).simulateLocation(fix(47.5, 8.25, 12f));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        Location here = rt.find(DataKeys.INSTANCE.getCurrentLocation()).getValue();
+        assertEquals(545.4f, here.getExtras().getFloat("gpggaAltitude"), 1e-3f);
+    }
+
+    @Test
     public void registrationRules() {
         Token<Float> token = rt.getOrCreateToken("x");
         ValueExpression<Float> root = new ValueExpression<Float>() { };
