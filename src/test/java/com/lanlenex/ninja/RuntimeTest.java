@@ -1,6 +1,7 @@
 package com.lanlenex.ninja;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,9 @@ import android.os.SystemClock;
 
 import com.dranoria.AppHost;
 import com.dranoria.DataKeys;
+import com.dranoria.DatastoreManager;
+import com.fenbeno.model.DomainModel;
+import com.fenbeno.model.StreamSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +135,27 @@ public class RuntimeTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         Location here = rt.find(DataKeys.INSTANCE.getCurrentLocation()).getValue();
         assertEquals(545.4f, here.getExtras().getFloat("gpggaAltitude"), 1e-3f);
+    }
+
+    @Test
+    public void playbackGivesFirstPointNoBearing() throws Exception {
+        DomainModel.Stream track = StreamSupport.Companion.createTrack(DatastoreManager.requireDatastore());
+        track.save();
+        DomainModel.Node start = track.append(fix(47.5, 8.25, 2f), null, null);
+        DatastoreManager.requireDatastore().put(start);
+        Expression<GpsInfo> gps = rt.find(DataKeys.INSTANCE.getGps());
+        gps.addReceiver(new Receiver() {
+            @Override public boolean propagate(boolean force) {
+                return true;
+            }
+            @Override public void invalidate() {
+            }
+        });
+        StreamSupport.startPlayback(start);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        Location played = gps.getValue().getLocation();
+        assertEquals(47.5, played.getLatitude(), 1e-9);
+        assertFalse(played.hasBearing());
     }
 
     @Test
