@@ -164,18 +164,8 @@ public class EditNodeTest {
     /** A UTM easting out of range is not converted when the dialog switches to decimal degrees. */
     @Test
     public void rejectedUtmIsNotConverted() throws Exception {
-        AppHost.bindServices();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        DomainModel.Node node = NodeSupport.newNode(48.0, 11.0, 500);
-        DatastoreManager.requireDatastore().insert(node);
-        node.save();
-        EditNodeActivity activity = Robolectric.buildActivity(EditNodeActivity.class,
-                node.getIntent(app)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View dialog = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof EditLocationDialog).findFirst().get().requireView();
+        DomainModel.Node node = storedNode();
+        View dialog = openLocationDialog(node);
         Spinner format = dialog.findViewById(R.id.format);
         // UTM, then an easting past 833000, then decimal degrees.
         format.setSelection(3);
@@ -186,5 +176,44 @@ public class EditNodeTest {
         // The fields show the scratch location's start, not a position converted from the easting.
         assertEquals("00.00000", ((TextView) dialog.findViewById(R.id.latitude)).getText().toString());
         assertEquals("000.00000", ((TextView) dialog.findViewById(R.id.longitude)).getText().toString());
+    }
+
+    /** In degrees, minutes and seconds, a latitude with one digit before the dot is minutes and seconds. */
+    @Test
+    public void shortDmsLatitudeIsRead() throws Exception {
+        DomainModel.Node node = storedNode();
+        View dialog = openLocationDialog(node);
+        ((Spinner) dialog.findViewById(R.id.format)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // 0°05'30.0" and 11°30'00.0".
+        ((EditText) dialog.findViewById(R.id.latitude)).setText("5.300");
+        ((EditText) dialog.findViewById(R.id.longitude)).setText("1130.000");
+        dialog.findViewById(R.id.done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        DomainModel.Node stored = DatastoreManager.fromUri(node.getUri(), DomainModel.Node.class);
+        assertEquals(5.5 / 60, stored.getLat(), 1e-5);
+        assertEquals(11.5, stored.getLng(), 1e-5);
+    }
+
+    /** A node at 48, 11 stored in the started app. */
+    private static DomainModel.Node storedNode() throws Exception {
+        AppHost.bindServices();
+        RuntimeEnvironment.getApplication();
+        DomainModel.Node node = NodeSupport.newNode(48.0, 11.0, 500);
+        DatastoreManager.requireDatastore().insert(node);
+        node.save();
+        return node;
+    }
+
+    /** Opens the node's edit screen and there the location dialog. */
+    private static View openLocationDialog(DomainModel.Node node) throws Exception {
+        EditNodeActivity activity = Robolectric.buildActivity(EditNodeActivity.class,
+                node.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EditLocationDialog).findFirst().get().requireView();
     }
 }
