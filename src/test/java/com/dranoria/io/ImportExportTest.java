@@ -185,6 +185,22 @@ public class ImportExportTest {
         assertFalse(gpx, gpx.contains("1970"));
     }
 
+    /** KML times given as a date alone, or to the minute, import with their placemarks. */
+    @Test
+    public void kmlDateWithoutSecondsImports() throws Exception {
+        File kml = new File(app.getCacheDir(), "days.kml");
+        Files.write(kml.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
+                + "<Placemark><name>Day</name><TimeStamp><when>2020-01-01</when></TimeStamp>"
+                + "<Point><coordinates>11.0,48.0,0</coordinates></Point></Placemark>"
+                + "<Placemark><name>Minute</name><TimeStamp><when>2020-01-01T10:30</when></TimeStamp>"
+                + "<Point><coordinates>11.0,48.1,0</coordinates></Point></Placemark>"
+                + "</Document></kml>").getBytes("UTF-8"));
+        ImportFragment fragment = importFile(kml, "application/vnd.google-earth.kml+xml");
+        String message = ((TextView) fragment.requireView().findViewById(R.id.message)).getText().toString();
+        assertEquals(message, 1, nodes("name='Day'"));
+        assertEquals(message, 1, nodes("name='Minute'"));
+    }
+
     /** Turning the device while the import screen is open does not import the file a second time. */
     @Test
     public void recreatedImportScreenImportsOnce() throws Exception {
