@@ -437,6 +437,21 @@ public class DashboardActivityTest {
         assertEquals("Position 32+ 686121\n5330438", shown(board.getChildAt(tags.length - 1)).trim());
     }
 
+    /** A stop watch set to 30 days in its dialog counts up from 30 days. */
+    @Test
+    public void stopWatchCountsFromThirtyDays() {
+        app("{\"name\":\"stop_watch_1\",\"col\":0,\"row\":0}");
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
+        PinboardView board = AppHost.findView(dash.getWindow().getDecorView(), PinboardView.class);
+        tap(board, 0, 0);
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) d.findViewById(GpsResources.Id.days)).setValue(30);
+        d.findViewById(GpsResources.Id.up).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String watch = shown(board.getChildAt(0)).trim();
+        assertTrue(watch, watch.startsWith("Stop watch 1 30d"));
+    }
+
     /** The edit mode's lock, theme, duplicate (a second dashboard) and configure actions. */
     @Test
     public void editModeActions() throws Exception {
