@@ -20,6 +20,7 @@ public class XmlBinderTest {
 
     public static class Doc {
         final List<String> places = new ArrayList<>();
+        final List<String> notes = new ArrayList<>();
 
         @Nested
         public Doc getDocument() {
@@ -45,6 +46,11 @@ public class XmlBinderTest {
                 this.name = name;
             }
 
+            @Tag("note")
+            public void setNote(@Flatten(flatten = true) String note) {
+                notes.add(note);
+            }
+
             @Node("place")
             public void done() {
                 places.add(kind + ":" + name);
@@ -68,6 +74,13 @@ public class XmlBinderTest {
                 + "<other><name>skip</name></other>"
                 + "<place kind='hut'><x>1</x><name>Hut &amp; co</name></place></places>");
         assertEquals(List.of("tree:Oak", "hut:Hut & co"), doc.places);
+    }
+
+    /** Flattened markup keeps its nesting when an empty element closes a nested one. */
+    @Test
+    public void flattenedMarkupKeepsNesting() throws Exception {
+        Doc doc = read("<places><place kind='hut'><note><p>Open<br/></p></note><name>Hut</name></place></places>");
+        assertEquals(List.of("<p>Open<br/></p>"), doc.notes);
     }
 
     @Test
