@@ -245,18 +245,10 @@ public class FloatVertexData extends VertexData {
             if(countValue == 0) {
                 countValue = strideValue;
             }
-            FloatVertexData data;
-            // A vertex takes at least its components, so the default stride 1 with 2 components
-            // gives 2.
-            int stride = Math.max(strideValue, componentValue);
             if(buffer == null) {
-                buffer = FloatVertexData.allocate(countValue, stride);
-                data = new FloatVertexData(buffer, componentValue, offsetValue, stride);
-            } else {
-                data = new FloatVertexData(buffer, componentValue, offsetValue, stride);
+                buffer = FloatVertexData.allocate(countValue, stride());
             }
-
-            return data;
+            return new FloatVertexData(buffer, componentValue, offsetValue, stride());
         }
     }
 }

@@ -123,21 +123,14 @@ public class IntVertexData extends VertexData {
         private IntBuilder() {}
 
         public IntVertexData build() {
-            IntVertexData instance;
-            // A vertex takes at least its components, as in the float version.
-            int stride = Math.max(strideValue, componentValue);
             if(buffer == null) {
-                // Allocates offsetValue + countValue * stride ints when no buffer was supplied.
+                // Allocates offsetValue + countValue * stride() ints when no buffer was supplied.
                 buffer = ByteBuffer.allocateDirect(
-                        (offsetValue + countValue * stride) * BYTES_PER_INT)
+                        (offsetValue + countValue * stride()) * BYTES_PER_INT)
                         .order(ByteOrder.nativeOrder())
                         .asIntBuffer();
-                instance = new IntVertexData(buffer, componentValue, offsetValue, stride);
-            } else {
-                instance = new IntVertexData(buffer, componentValue, offsetValue, stride);
             }
-
-            return instance;
+            return new IntVertexData(buffer, componentValue, offsetValue, stride());
         }
     }
 }

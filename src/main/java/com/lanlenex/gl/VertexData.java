@@ -67,5 +67,13 @@ public abstract class VertexData {
             this.countValue = count;
             return self();
         }
+
+        /**
+         * A vertex takes at least its components, so the default stride 1 with 2 components
+         * gives 2.
+         */
+        protected int stride() {
+            return Math.max(strideValue, componentValue);
+        }
     }
 }

@@ -142,10 +142,10 @@ public class Iso8601Parser {
 
     minute = newMinute;
 
-    if (!atEnd() && acceptDecimalSeparator()) {
-      minute += parseFraction();
+    if (atEnd()) {
       parseTimeZone();
-    } else if (atEnd()) {
+    } else if (acceptDecimalSeparator()) {
+      minute += parseFraction();
       parseTimeZone();
     } else {
       if (requiresColon && !accept(':')) {

@@ -80,9 +80,7 @@ public class TimeSpan implements Comparable<TimeSpan>, Serializable {
     }
 
     public static TimeSpan ofComponents(int days, int hours, int minutes, int seconds) {
-        // Computed in long, so totals past Integer.MAX_VALUE ms (about 24.8 days) do not
-        // wrap.
-        return new TimeSpan((seconds + (minutes + (hours + days * 24L) * 60L) * 60L) * 1000L);
+        return new TimeSpan(days, hours, minutes, seconds, 0);
     }
 
     public final TimeSpan plus(TimeSpan timeSpan) {
@@ -265,7 +263,7 @@ public class TimeSpan implements Comparable<TimeSpan>, Serializable {
 
     public TimeSpan(int days, int hours, int minutes, int seconds, int millisecond) {
 
-        // As in ofComponents, the sum is a long and does not wrap past about 24.8 days.
+        // Computed in long, so totals past Integer.MAX_VALUE ms (about 24.8 days) do not wrap.
         this.milliSeconds = millisecond + (seconds + (minutes + (hours + days * 24L) * 60L) * 60L) * 1000L;
     }
 }

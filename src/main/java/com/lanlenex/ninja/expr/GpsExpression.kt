@@ -61,11 +61,12 @@ class GpsExpression(private val context: Context) : ExpressionBase<GpsInfo>(), P
         }
     }
 
-    private fun select(uri: Uri?) {
+    private fun select(uri: Uri?, rebuild: Boolean = false) {
         val v = source
         val info = v.invoke()
-        // Asking again for the current source boosts it rather than restarting it.
-        if (UriUtils.same(uri, info.uri)) {
+        // Asking again for the current source boosts it rather than restarting it, unless a
+        // rebuild is asked for.
+        if (!rebuild && UriUtils.same(uri, info.uri)) {
             info.boost()
         } else {
             // Detach before stopping so the old source no longer reaches this expression.
@@ -77,16 +78,9 @@ class GpsExpression(private val context: Context) : ExpressionBase<GpsInfo>(), P
 
     override fun onPreferenceChanged(prefs: Preferences, key: String) {
         if ("use_fused_provider" == key) {
-            val v = source
-            val info = v.invoke()
-            if (info.uri == null) {
-                // A live source is running; replace it so the newly chosen provider takes over.
-                v.removeListener(this)
-                info.stop()
-                source = createSource(null)
-            } else {
-                select(null)
-            }
+            // Rebuilding replaces a running live source too, so the newly chosen provider takes
+            // over.
+            select(null, rebuild = true)
         }
     }
 
