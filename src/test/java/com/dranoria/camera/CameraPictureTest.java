@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 3: a picture taken through the camera is stored as a Picture and returned to the picker. */
+/** A picture taken through the camera is stored as a Picture and returned to the picker. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "land", shadows = CameraPictureTest.FrameCamera.class)

@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 7: a track's altitude and speed over distance and over time, and the chart's export. */
+/** A track's altitude and speed over distance and over time, and the chart's export. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ChartActivityTest {

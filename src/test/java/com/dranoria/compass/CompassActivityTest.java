@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: the compass turns with fed sensor values and points to a picked waypoint. */
+/** The compass turns with fed sensor values and points to a picked waypoint. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CompassActivityTest {

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Job 4: import of GPX, KML and KMZ files through the import screen, and export back (MFT too). */
+/** Import of GPX, KML and KMZ files through the import screen, and export back (MFT too). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ImportExportTest {

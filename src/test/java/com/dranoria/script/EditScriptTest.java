@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Job 5: a script created and saved in the editor runs in the script host; a faulty one reports. */
+/** A script created and saved in the editor runs in the script host; a faulty one reports. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class EditScriptTest {

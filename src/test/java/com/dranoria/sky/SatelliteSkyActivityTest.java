@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: the sky view lists the satellites the location manager reports, turned to true north. */
+/** The sky view lists the satellites the location manager reports, turned to true north. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SatelliteSkyActivityTest {

@@ -67,7 +67,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1: the stream list opened from the start menu shows the streams of the datastore, a stream
+ * The stream list opened from the start menu shows the streams of the datastore, a stream
  * its nodes, which its screen sorts, reorders, selects and deletes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 8: the tags set on nodes, each with the nodes that carry it. */
+/** The tags set on nodes, each with the nodes that carry it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class TagListActivityTest {

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 2: a node added to a stream gets a new location typed in the location dialog, and the
+ * A node added to a stream gets a new location typed in the location dialog, and the
  * editor's pages follow the change.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Issue 10, job 6: the watch talks to the phone's listener service over the Wear messages. */
+/** The watch talks to the phone's listener service over the Wear messages. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class WearLinkTest {
