@@ -17,13 +17,13 @@ import com.lanlenex.util.GpsLog
 
 /**
  * A map marker whose icon is loaded from the node's style; it is removed from the map by
- * activate().
+ * remove().
  */
 class LayerMarker(private val marker: Marker, tag: Any?) : MapFeature(tag), ResourceCallback {
 
     private var icon: MapIcon? = null
 
-    override fun activate() {
+    override fun remove() {
         marker.remove()
     }
 

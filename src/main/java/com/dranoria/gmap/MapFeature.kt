@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.Marker
  */
 abstract class MapFeature protected constructor(val tag: Any?) {
 
-    abstract fun activate()
+    abstract fun remove()
 
     open fun onMarkerClick(marker: Marker) = false
 

@@ -52,9 +52,9 @@ abstract class MapLayer protected constructor(private val titleRes: Int = 0, pri
     open fun refreshData() {}
 
     protected fun clearItems() {
-        // activate() on a LayerMarker removes its marker from the map, so this takes every feature
+        // remove() on a LayerMarker removes its marker from the map, so this takes every feature
         // off the map before forgetting it.
-        items.forEach(MapFeature::activate)
+        items.forEach(MapFeature::remove)
         items.clear()
     }
 
