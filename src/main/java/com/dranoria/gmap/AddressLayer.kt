@@ -58,7 +58,7 @@ open class AddressLayer(titleRes: Int,
             // The node goes into the waypoints stream under the root style before it is saved.
             StockStreamDef.WAYPOINTS.getOrCreateStream(node.datastore).insert(node, Style.ROOT_ID)
             node.save()
-            layer.setReady(false)
+            layer.setVisible(false)
             di.dismiss()
         } catch (e: DataUnavailableException) {
             DranoRia.showStorageError(e)

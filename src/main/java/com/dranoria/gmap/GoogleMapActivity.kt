@@ -202,7 +202,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
      */
     private fun showSearchResults(list: List<GeoAddress?>, layer: MapLayer): CameraUpdate? {
         viewModelLazy.value.mode = Mode.NORMAL
-        layer.setReady(true)
+        layer.setVisible(true)
         layer.setAddresses(list)
         val update = layer.cameraUpdate
         binding!!.mapView.invalidate()

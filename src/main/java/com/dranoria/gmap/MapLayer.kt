@@ -43,7 +43,7 @@ abstract class MapLayer protected constructor(private val titleRes: Int = 0, pri
     open fun setAddresses(addresses: List<*>?) {
     }
 
-    open fun setReady(ready: Boolean) {}
+    open fun setVisible(visible: Boolean) {}
 
     /**
      * The core refresh method should be implemented in order to refresh the data in the layer.

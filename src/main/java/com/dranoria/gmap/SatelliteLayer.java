@@ -19,7 +19,7 @@ public final class SatelliteLayer extends MapLayer {
     }
 
     @Override
-    public void setReady(final boolean ready) {
-        getMap().setMapType(ready ? GoogleMap.MAP_TYPE_SATELLITE : GoogleMap.MAP_TYPE_NORMAL);
+    public void setVisible(final boolean visible) {
+        getMap().setMapType(visible ? GoogleMap.MAP_TYPE_SATELLITE : GoogleMap.MAP_TYPE_NORMAL);
     }
 }

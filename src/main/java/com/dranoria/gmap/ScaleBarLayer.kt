@@ -96,10 +96,10 @@ internal class ScaleBarLayer(context: Context) : MapLayer(GpsResources.Strings.s
     }
 
     /**
-     * Visibility follows readiness, so nothing is drawn until the layer is set ready.
+     * While hidden, nothing is drawn.
      */
-    override fun setReady(ready: Boolean) {
-        visible = ready
+    override fun setVisible(visible: Boolean) {
+        this.visible = visible
     }
 
     companion object {

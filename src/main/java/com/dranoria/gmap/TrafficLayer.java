@@ -3,7 +3,7 @@ package com.dranoria.gmap;
 import com.dranoria.GpsResources;
 
 /**
- * Layer whose enabled state and readiness both live on the map object, not in this class.
+ * Layer whose enabled state and visibility both live on the map object, not in this class.
  */
 public final class TrafficLayer extends MapLayer {
     public TrafficLayer() {
@@ -17,7 +17,7 @@ public final class TrafficLayer extends MapLayer {
     }
 
     @Override
-    public void setReady(final boolean ready) {
-        getMap().setTrafficEnabled(ready);
+    public void setVisible(final boolean visible) {
+        getMap().setTrafficEnabled(visible);
     }
 }
