@@ -113,7 +113,7 @@ internal class SliceLayer(private val context: Context, private val slice: Strea
         var cursor: Cursor? = null
         try {
             cursor = slice.stream.elements(category)
-            addPolyline3(cursor, color, width)
+            addCursorPolyline(cursor, color, width)
         } finally {
             if (cursor != null) {
                 cursor!!.close()
@@ -127,7 +127,7 @@ internal class SliceLayer(private val context: Context, private val slice: Strea
         var cursor: Cursor? = null
         try {
             cursor = slice.stream.elements(category)
-            addPolyline3(cursor, color, width)
+            addCursorPolyline(cursor, color, width)
         } finally {
             if (cursor != null) {
                 cursor!!.close()
@@ -154,19 +154,19 @@ internal class SliceLayer(private val context: Context, private val slice: Strea
         }
     }
 
-    private fun addPolyline3(cursor: Cursor, color: Int, width: Float) {
+    private fun addCursorPolyline(cursor: Cursor, color: Int, width: Float) {
         val polyline = PolylineOptions()
         polyline.color(color)
         polyline.width(width)
-        val columnIndex = cursor.getColumnIndex("lat")
-        val columnIndex1 = cursor.getColumnIndex("lng")
+        val latIndex = cursor.getColumnIndex("lat")
+        val lngIndex = cursor.getColumnIndex("lng")
         // Rows lacking latitude or longitude are skipped. An empty cursor still adds an empty
         // polyline.
         if (cursor.moveToPosition(0)) {
             do {
-                if (!cursor.isNull(columnIndex) && !cursor.isNull(columnIndex1)) {
-                    polyline.add(LatLng(cursor.getFloat(columnIndex).toDouble(),
-                            cursor.getFloat(columnIndex1).toDouble()))
+                if (!cursor.isNull(latIndex) && !cursor.isNull(lngIndex)) {
+                    polyline.add(LatLng(cursor.getFloat(latIndex).toDouble(),
+                            cursor.getFloat(lngIndex).toDouble()))
                 }
             } while (cursor.moveToNext())
         }
