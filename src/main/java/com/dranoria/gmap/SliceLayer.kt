@@ -116,7 +116,7 @@ internal class SliceLayer(private val context: Context, private val slice: Strea
             addCursorPolyline(cursor, color, width)
         } finally {
             if (cursor != null) {
-                cursor!!.close()
+                cursor.close()
             }
         }
     }
@@ -130,7 +130,7 @@ internal class SliceLayer(private val context: Context, private val slice: Strea
             addCursorPolyline(cursor, color, width)
         } finally {
             if (cursor != null) {
-                cursor!!.close()
+                cursor.close()
             }
         }
     }
@@ -149,7 +149,7 @@ internal class SliceLayer(private val context: Context, private val slice: Strea
             }
         } finally {
             if (cursor != null) {
-                cursor!!.close()
+                cursor.close()
             }
         }
     }
