@@ -247,7 +247,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
     }
 
     /**
-     * Stores the fix and moves the marker. While following (isDirty), the camera is re-centred
+     * Stores the fix and moves the marker. While following (isAutoPan), the camera is re-centred
      * with animation on every valid fix.
      */
     private fun onLocationChanged(ex: Expression<GpsInfo>) {
@@ -258,7 +258,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
             val myLocation = featureManager.getLayer(LayerRegistry.MY_LOCATION_URI) as PositionMarker
             myLocation.updateLocation(location)
             // Keep the camera on the current position while following
-            if (getViewModel().isDirty && !LocationUtils.isNoneProvider(lastLocation)) {
+            if (getViewModel().isAutoPan && !LocationUtils.isNoneProvider(lastLocation)) {
                 val update = CameraUpdateFactory.newCameraPosition(buildCameraPosition(map).build())
                 moveCamera(update, true)
             }
@@ -440,7 +440,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
         val json = JsonElement.parse(preferences.mapConfig)
         val settings = MapSettings.fromJson(json)
         // A non-null bundle means the activity was recreated. The MapView then restores its own
-        // camera from the bundle, and isDirty stays as the view model holds it. An update from the
+        // camera from the bundle, and isAutoPan stays as the view model holds it. An update from the
         // intent is still applied below.
         if (bundle == null) {
             if (update == null) {
@@ -455,7 +455,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
                     settings.toCameraUpdate()
                 }
             }
-            getViewModel().isDirty = settings.isAutoPan
+            getViewModel().isAutoPan = settings.isAutoPan
         }
         val googleMap = this.map!!
         val mapType = settings.mapType
@@ -484,7 +484,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
         if (granted) {
             val update = CameraUpdateFactory.newCameraPosition(buildCameraPosition(map).build())
             moveCamera(update, true)
-            getViewModel().isDirty = true
+            getViewModel().isAutoPan = true
         }
     }
 
@@ -849,7 +849,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
                 settings.isBuildings = map.isBuildingsEnabled
                 settings.isCompass = map.uiSettings.isCompassEnabled
                 settings.mapType = map.mapType
-                settings.isAutoPan = viewModelLazy.value.isDirty
+                settings.isAutoPan = viewModelLazy.value.isAutoPan
                 preferences.mapConfig = settings.toValue().toString()
                 preferences.apply()
             }

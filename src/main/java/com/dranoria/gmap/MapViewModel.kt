@@ -13,5 +13,5 @@ class MapViewModel : ViewModel() {
     var mode: Mode = Mode.NORMAL
     var selectedNode: DomainModel.Node? = null
 
-    var isDirty: Boolean = false
+    var isAutoPan: Boolean = false
 }

@@ -36,14 +36,14 @@ class OverlayView : ViewGroup {
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {}
 
     /**
-     * Down and move events force a redraw and clear the dirty flag. Returning false never steals
+     * Down and move events force a redraw and turn auto pan off. Returning false never steals
      * the gesture from children.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                 invalidate()
-                mapState?.isDirty = false
+                mapState?.isAutoPan = false
             }
         }
         return false
