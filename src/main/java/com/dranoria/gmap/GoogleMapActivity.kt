@@ -102,9 +102,9 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
     private var landscape = false
 
     private fun goToMyLocation() {
-        // Only requests location permission; the camera moves in setTargetFromState once it is
+        // Only requests location permission; the camera moves in onLocationPermission once it is
         // granted.
-        contactPicker.checkAndRequest()
+        locationPermission.checkAndRequest()
     }
 
     private fun zoomToBounds(a: Location, b: Location) {
@@ -289,19 +289,19 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
     }
 
     private var targetWatcher: ChangeWatcher<ExpressionNode>? = null
-    private var locationTracker: OrientationSensor? = null
+    private var orientationSensor: OrientationSensor? = null
     /**
      * Result launchers must be registered before the activity starts, hence at construction. The
      * callback gets whether location permission was granted.
      */
-    private val contactPicker: Permissions.Use =
-        PermissionChecker.forActivity(this) {setTargetFromState(it)}
+    private val locationPermission: Permissions.Use =
+        PermissionChecker.forActivity(this) {onLocationPermission(it)}
     private val preferencesLazy: Lazy<Preferences> = preferencesFromActivity()
     private val preferences: Preferences
         get() = preferencesLazy.value
     private val viewModelLazy: Lazy<MapViewModel> = viewModels()
     private var lastLocation: Location = LocationUtils.createEmptyLocation()
-    private val searchResultLauncher =
+    private val contactPickerLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onContactPicked(it) }
 
     /**
@@ -480,7 +480,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
     /**
      * On grant, centres on the own position and turns following on.
      */
-    private fun setTargetFromState(granted: Boolean) {
+    private fun onLocationPermission(granted: Boolean) {
         if (granted) {
             val update = CameraUpdateFactory.newCameraPosition(buildCameraPosition(map).build())
             moveCamera(update, true)
@@ -526,7 +526,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
         withDataOrNotifyActivity { initMap(bundle) }
     }
 
-    private fun onTargetChangedOrientation(ex: Expression<ExpressionNode>) {
+    private fun onTargetChanged(ex: Expression<ExpressionNode>) {
         try {
             val target = ex.invoke().target
             if (target != null) {
@@ -541,19 +541,19 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
      * A long click in adding mode inserts a waypoint at the pressed point and returns to normal
      * mode. In moving mode it moves the node instead.
      */
-    private fun addWaypointAt(lng: LatLng) {
+    private fun addWaypointAt(latLng: LatLng) {
         val mode = getViewModel().mode
         if (mode == Mode.ADDING) {
             val slice = getViewModel().source
             if (slice != null) {
-                val node = NodeSupport.newNode(lng.latitude, lng.longitude)
+                val node = NodeSupport.newNode(latLng.latitude, latLng.longitude)
                 slice.insert(node)
                 node.save()
                 featureManager!!.loadLayers()
             }
             getViewModel().mode = Mode.NORMAL
         } else if (mode == Mode.MOVING && getViewModel().source != null && getViewModel().selectedNode != null) {
-            getViewModel().selectedNode!!.setTo(LocationUtils.createLocation(lng.latitude, lng.longitude))
+            getViewModel().selectedNode!!.setTo(LocationUtils.createLocation(latLng.latitude, latLng.longitude))
             getViewModel().selectedNode!!.save()
             refreshOverlay()
         }
@@ -575,7 +575,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
             if (lastLocation.hasBearing()) {
                 myLocation.setRotation(lastLocation.bearing)
             } else {
-                orientation!!.addAzimuth(bearingSource.invoke())
+                orientation!!.addAzimuth(declinationSource.invoke())
                 myLocation.setRotation(orientation.azimuth)
             }
             binding?.overlay?.invalidate()
@@ -661,10 +661,10 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
             this.binding = binding
             setSupportActionBar(toolbar)
 
-            val targetWatcher = ChangeWatcher(targetSource, this::onTargetChangedOrientation)
+            val targetWatcher = ChangeWatcher(targetSource, this::onTargetChanged)
             this.targetWatcher = targetWatcher
             targetWatcher.activate()
-            locationTracker = OrientationSensor(this, this::onDeviceOrientation).bindToLifecycle(this)
+            orientationSensor = OrientationSensor(this, this::onDeviceOrientation).bindToLifecycle(this)
             // The MapView gets only its own sub-bundle, saved under STATE_KEY in
             // onSaveInstanceState.
             val target = savedInstanceState?.getBundle(STATE_KEY)
@@ -783,7 +783,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
                     return true
                 }
                 R.id.find_contact -> {
-                    searchResultLauncher.launch(ContactPicker.createIntent())
+                    contactPickerLauncher.launch(ContactPicker.createIntent())
                     return true
                 }
                 // Without a location nothing moves. Without a target it centres on the user;
@@ -943,7 +943,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
     }
 
     private val targetSource: Expression<ExpressionNode> = DataKeys.route.toExpression()
-    private val bearingSource: Expression<Float> = DataKeys.declination.toExpression()
+    private val declinationSource: Expression<Float> = DataKeys.declination.toExpression()
     private val orientationManager = BearingSampler()
     /**
      * Drives onFrame with orientations sampled by orientationManager and follows this activity's
