@@ -39,17 +39,17 @@ class TrackOverlay(
     private var highlightedId: Long = -1
 
     override fun draw(canvas: Canvas, mapView: MapView) {
-        var defaultRenderer: SegmentRenderer = baseRenderer
+        var renderer: SegmentRenderer = baseRenderer
         // The projection is fetched on every draw, so segments follow pans and zooms without
         // rebuilding them.
         val proj = getMap().projection
         for (segment in segments) {
             if (segment.id == highlightedId) {
-                defaultRenderer = highlightRenderer
+                renderer = highlightRenderer
             } else {
-                defaultRenderer = baseRenderer
+                renderer = baseRenderer
             }
-            segment.draw(canvas, proj, defaultRenderer)
+            segment.draw(canvas, proj, renderer)
         }
     }
 

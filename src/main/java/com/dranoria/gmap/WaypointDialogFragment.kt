@@ -47,8 +47,8 @@ class WaypointDialogFragment : DialogFragment() {
             try {
                 // After removal, the selection is cleared and the overlay redrawn so the node
                 // disappears. A data failure is reported and leaves the selection in place.
-                val mixin = ctx.getViewModel().selectedNode!!
-                mixin.remove()
+                val node = ctx.getViewModel().selectedNode!!
+                node.remove()
                 ctx.getViewModel().selectedNode = null
                 ctx.refreshOverlay()
             }
