@@ -35,7 +35,7 @@ class AugmentDialog(context: Context?, private val model: CameraXController)
      * The choice is committed before the popup closes.
      */
     private fun applyAndDismiss(apply: Boolean) {
-        model.enableTorch(apply)
+        model.setSaveAugmentation(apply)
         dismiss()
     }
 }

@@ -309,7 +309,7 @@ class CameraActivity : OrientationActivity(), CameraXController {
     }
 
     @OptIn(ExperimentalCamera2Interop::class)
-    override fun reset() {
+    override fun takePicture() {
         val outputFile = createOutputFile(System.currentTimeMillis(), "jpg")
         previewSize?.let {
             cameraController.setImageCaptureTargetSize(CameraController.OutputSize(it))
@@ -358,9 +358,9 @@ class CameraActivity : OrientationActivity(), CameraXController {
     /**
      * Stores the save-augmentation setting in preferences and refreshes the augment button's icon.
      */
-    override fun enableTorch(enable: Boolean) {
-        saveAugmentation = enable
-        preferences.isSaveAugemtation = enable
+    override fun setSaveAugmentation(save: Boolean) {
+        saveAugmentation = save
+        preferences.isSaveAugemtation = save
         preferences.apply()
         updateControls()
     }

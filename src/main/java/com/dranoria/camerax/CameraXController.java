@@ -70,14 +70,14 @@ public interface CameraXController {
 
     void setZoomRatio(float value);
 
-    void reset();
+    void takePicture();
 
     void setFlashMode(@NotNull String flashMode);
 
     /**
-     * The torch has its own switch here, even though TORCH is also listed among the flash modes.
+     * Whether the compass overlay is drawn onto saved pictures.
      */
-    void enableTorch(boolean b);
+    void setSaveAugmentation(boolean save);
 
     void setTargetResolution(@NotNull Size size);
 

@@ -12,9 +12,9 @@ class ShutterButton(context: Context, attrs: AttributeSet?) : ModelButton(contex
     }
 
     /**
-     * Clicking only delegates to the model's reset; the button keeps no state of its own.
+     * Clicking only delegates to the model's takePicture; the button keeps no state of its own.
      */
     override fun onModelClick(model: CameraXController) {
-        model.reset()
+        model.takePicture()
     }
 }

@@ -51,7 +51,7 @@ class TorchDialog(
      * Both choices apply the torch state and then close the popup, so one tap ends the dialog.
      */
     private fun setTorch(on: Boolean) {
-        model.enableTorch(on)
+        model.setSaveAugmentation(on)
         dismiss()
     }
 }
