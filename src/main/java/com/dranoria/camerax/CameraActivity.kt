@@ -24,6 +24,7 @@ import androidx.camera.camera2.interop.Camera2CameraInfo
 import androidx.camera.camera2.interop.ExperimentalCamera2Interop
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.TorchState
 import androidx.camera.view.CameraController
 import androidx.camera.view.LifecycleCameraController
 import androidx.core.content.ContextCompat
@@ -344,7 +345,7 @@ class CameraActivity : OrientationActivity(), CameraXController {
         // "torch" toggles the torch instead of setting a flash mode; any other unrecognised mode
         // is ignored.
         if (mode == "torch") {
-            val torchOn = cameraController.torchState.value == 0
+            val torchOn = cameraController.torchState.value == TorchState.OFF
             cameraController.enableTorch(torchOn)
         } else {
             when (mode) {
