@@ -29,7 +29,7 @@ class AugmentDialog(context: Context?, private val controller: CameraController)
 	}
 
 	private fun applyAugmentation(enabled: Boolean) {
-		controller.setFlashEnabled(enabled)
+		controller.setSaveAugmentation(enabled)
 		// Closes after one choice, so a single tap both applies it and dismisses.
 		dismiss()
 	}

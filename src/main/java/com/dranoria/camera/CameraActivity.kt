@@ -215,18 +215,18 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
 
     private var cameraState = STATE_PREVIEW
 
-    override fun setZoom(value: Float) {
+    override fun setViewAngle(value: Float) {
         overlay?.setRange(value)
     }
 
-    override fun reset() {
+    override fun takePicture() {
         if (!paused) {
             requestSnap()
         }
     }
 
-    override fun setFocusMode(focusMode: String) {
-        SETTINGS.setFlashMode(focusMode, requireParameters())
+    override fun setFlashMode(flashMode: String) {
+        SETTINGS.setFlashMode(flashMode, requireParameters())
         camera!!.parameters = parameters
         this.updateControls()
     }
@@ -340,9 +340,9 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
         camera!!.setParameters(parameters)
     }
 
-    override fun setFlashEnabled(flash: Boolean) {
-        saveAugmentation = flash
-        preferences.setSaveAugemtation(flash)
+    override fun setSaveAugmentation(save: Boolean) {
+        saveAugmentation = save
+        preferences.setSaveAugemtation(save)
         preferences.apply()
         this.updateControls()
     }

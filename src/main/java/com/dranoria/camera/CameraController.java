@@ -12,16 +12,16 @@ import java.util.List;
 public interface CameraController {
 	void setPictureSize(@NotNull Camera.Size size);
 
-	void setZoom(float value);
+	void setViewAngle(float value);
 
-	void reset();
+	void takePicture();
 
-	void setFocusMode(@NotNull String finite);
+	void setFlashMode(@NotNull String mode);
 
 	@NotNull
 	List<String> getSupportedFlashModes();
 
-	void setFlashEnabled(boolean enabled);
+	void setSaveAugmentation(boolean save);
 
 	void prepare();
 }

@@ -62,7 +62,7 @@ internal class CameraSettingsImpl : CameraStrategy {
         if (prefs.hasCameraExposureCompensation()) {
             params.exposureCompensation = prefs.cameraExposureCompensation
         }
-        controller.setZoom(params.horizontalViewAngle)
+        controller.setViewAngle(params.horizontalViewAngle)
         if (hasFlash(params)) {
             val focusMode = prefs.cameraFlashMode
             if (focusMode == null) {

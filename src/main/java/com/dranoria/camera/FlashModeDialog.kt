@@ -33,8 +33,8 @@ internal class FlashModeDialog(context: Context?, private val controller: Camera
 
     override fun onClick(view: View) {
         // The tag is the mode string that was used to find this button.
-        val focusMode = view.tag as String
-        controller.setFocusMode(focusMode)
+        val flashMode = view.tag as String
+        controller.setFlashMode(flashMode)
         dismiss()
     }
 }

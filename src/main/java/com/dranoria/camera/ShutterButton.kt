@@ -18,15 +18,15 @@ class ShutterButton(context: Context, set: AttributeSet?) : ToolButton(context, 
 	}
 
 	override fun onClick(v: View) {
-		controller!!.reset()
+		controller!!.takePicture()
 	}
 
 	override fun onTouchEvent(event: MotionEvent): Boolean {
 		when (event.getActionMasked()) {
-			// Press prepares the controller and release resets it. Touching before setController
+			// Press prepares the controller and release takes the picture. Touching before setController
 			// throws.
 			MotionEvent.ACTION_DOWN -> controller!!.prepare()
-			MotionEvent.ACTION_UP -> controller!!.reset()
+			MotionEvent.ACTION_UP -> controller!!.takePicture()
 		}
 		// Always passes the event on so pressed state and click handling still work.
 		return super.onTouchEvent(event)

@@ -60,11 +60,11 @@ public class CameraSettingsTest {
     private static CameraController controller(float[] zoom) {
         return new CameraController() {
             @Override public void setPictureSize(Camera.Size size) { }
-            @Override public void setZoom(float value) { zoom[0] = value; }
-            @Override public void reset() { }
-            @Override public void setFocusMode(String mode) { }
+            @Override public void setViewAngle(float value) { zoom[0] = value; }
+            @Override public void takePicture() { }
+            @Override public void setFlashMode(String mode) { }
             @Override public List<String> getSupportedFlashModes() { return List.of(); }
-            @Override public void setFlashEnabled(boolean enabled) { }
+            @Override public void setSaveAugmentation(boolean save) { }
             @Override public void prepare() { }
         };
     }
