@@ -62,7 +62,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
 
     private val prefsLazy = preferencesFromActivity()
 
-    private val sensorTracker = ActivityLifecycleTracker(this)
+    private val dataTracker = ActivityLifecycleTracker(this)
 
     private val shutterCallback: Camera.ShutterCallback = ShutterListener()
 
@@ -112,18 +112,18 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
     }
 
     // Starts the preview once the camera permission is granted
-    private val subscription = CameraPermission.forActivity(this) {
+    private val cameraPermission = CameraPermission.forActivity(this) {
         if (it) {
             startPreview()
         } else {
-            pendingStop = true
+            permissionDenied = true
         }
     }
 
     /**
      * The latest fix is kept so that the next captured picture is saved with it.
      */
-    private val gpsScope = ChangeWatcher(DataKeys.gps.toExpression()) {
+    private val gpsWatcher = ChangeWatcher(DataKeys.gps.toExpression()) {
         val newLocation = it().location
         GpsLog.debug("Received location: " + Date(newLocation.time))
         location = newLocation
@@ -211,7 +211,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
     private var orientation: Orientation? = null
     private var parameters: Camera.Parameters? = null
     private var saveAugmentation = false
-    private var pendingStop = false
+    private var permissionDenied = false
 
     private var cameraState = STATE_PREVIEW
 
@@ -275,7 +275,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
         // hide the status bar above the preview
         binding.cameraView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
 
-        gpsScope.bindLifecycle(this)
+        gpsWatcher.bindLifecycle(this)
 
         overlay = CompassDrawable(this).also {
             binding.overlay.setImageDrawable(it)
@@ -470,7 +470,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
             snapper = null
             handler.removeMessages(MSG_CHECK_CAMERA)
             handler.removeMessages(MSG_START_PREVIEW)
-            sensorTracker.onPause(this)
+            dataTracker.onPause(this)
             GpsLog.debug("Paused in " + (SystemClock.uptimeMillis() - t) + "ms")
         }
         // super.onPause runs in every case, including the wrong-orientation case.
@@ -499,8 +499,8 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
 
         // start the camera unless it is already running or opening
         if (!previewRunning && !openDeferred) {
-            val drained = tryStartCamera()
-            if (!drained) {
+            val started = tryStartCamera()
+            if (!started) {
                 return
             }
         }
@@ -513,7 +513,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
         }
         keepScreenOn()
 
-        sensorTracker.onResume(this)
+        dataTracker.onResume(this)
     }
 
     override fun onUserInteraction() {
@@ -544,7 +544,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
         // Any exception thrown while checking or requesting the camera permission shows the error
         // dialog instead of propagating. The preview itself starts from the permission callback.
         try {
-            releaseSubscription()
+            requestCameraPermission()
         } catch (t: Exception) {
             showStartError()
             return false
@@ -971,10 +971,10 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
      * Nothing is requested while paused, while finishing, or after the user has denied the
      * permission.
      */
-    private fun releaseSubscription() {
+    private fun requestCameraPermission() {
         if (!paused && !isFinishing) {
-            if (!pendingStop) {
-                subscription.checkAndRequest()
+            if (!permissionDenied) {
+                cameraPermission.checkAndRequest()
             }
         }
     }

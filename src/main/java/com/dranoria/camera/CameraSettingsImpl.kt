@@ -64,12 +64,12 @@ internal class CameraSettingsImpl : CameraStrategy {
         }
         controller.setViewAngle(params.horizontalViewAngle)
         if (hasFlash(params)) {
-            val focusMode = prefs.cameraFlashMode
-            if (focusMode == null) {
+            val flashMode = prefs.cameraFlashMode
+            if (flashMode == null) {
                 // With no stored mode, the flash is turned off.
                 params.flashMode = Camera.Parameters.FLASH_MODE_OFF
             } else {
-                params.flashMode = focusMode
+                params.flashMode = flashMode
             }
         }
         // The capture size is stored as height in the upper and width in the lower 16 bits
