@@ -3,6 +3,7 @@ package com.dranoria.camera
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
@@ -116,7 +117,7 @@ class CompassView(context: Context, set: AttributeSet?) : View(context, set), Pr
 
 		val cv = Canvas(buffer)
 		// The buffer is reused, so the last frame is cleared to transparent first.
-		cv.drawColor(0)
+		cv.drawColor(Color.TRANSPARENT)
 
 		// Save and restore keep the clip and shift off the frame, which is drawn unshifted on top.
 		cv.save()
