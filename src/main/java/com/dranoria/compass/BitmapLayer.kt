@@ -38,7 +38,7 @@ abstract class BitmapLayer(
         canvas.drawBitmap(bitmap!!, matrix, paint)
     }
 
-    protected val context2: Context
+    protected val context: Context
         get() = view.context
 
     /**
@@ -58,7 +58,7 @@ abstract class BitmapLayer(
      */
     protected fun prepare() {
         if (bitmap == null) {
-            bitmap = BitmapGuard.track(BitmapFactory.decodeResource(context2.resources, resId))
+            bitmap = BitmapGuard.track(BitmapFactory.decodeResource(context.resources, resId))
             onBitmapLoaded()
             baseMatrix.set(matrix)
         } else {
