@@ -106,7 +106,7 @@ class CompassView : LayerView, PreferenceChangeListener {
     }
 
     /**
-     * Layers are only updated when needle visibility actually changes.
+     * Layers are only recycled when needle visibility actually changes.
      */
     private fun refreshPrefs() {
         with (prefs) {
@@ -115,7 +115,7 @@ class CompassView : LayerView, PreferenceChangeListener {
             val sn = compassShowNeedle
             if (showNeedle != sn) {
                 showNeedle = sn
-                updateLayers()
+                recycleLayers()
             }
         }
         invalidate()
@@ -163,7 +163,7 @@ class CompassView : LayerView, PreferenceChangeListener {
 
     override fun onDetachedFromWindow() {
         registration.release()
-        updateLayers()
+        recycleLayers()
         super.onDetachedFromWindow()
     }
 

@@ -26,7 +26,7 @@ open class LayerView @JvmOverloads constructor(context: Context, attrs: Attribut
     /**
      * Recycles all layers.
      */
-    protected fun updateLayers() {
+    protected fun recycleLayers() {
         for (layer in layers) {
             layer.recycle()
         }
@@ -44,6 +44,6 @@ open class LayerView @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // Every size change recycles all layers. There is no other caller in this class.
-        updateLayers()
+        recycleLayers()
     }
 }
