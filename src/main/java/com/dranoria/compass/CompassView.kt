@@ -68,7 +68,7 @@ class CompassView : LayerView, PreferenceChangeListener {
     private var registration: Registration = AbsPreferenceContainer.NO_REGISTRATION
 
     private val azimuthExpr: RootExpression<Float>
-    private val headingExpr: Expression<Float>
+    private val declinationExpr: Expression<Float>
     private val targetExpr: Expression<com.lanlenex.ninja.expr.Expression>
 
     constructor(context: Context) : this(context, null, 0)
@@ -78,7 +78,7 @@ class CompassView : LayerView, PreferenceChangeListener {
     @Suppress("UNCHECKED_CAST")
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         azimuthExpr = DataKeys.trackingAngle.toExpression() as RootExpression<Float>
-        headingExpr = DataKeys.declination.toExpression()
+        declinationExpr = DataKeys.declination.toExpression()
         targetExpr = DataKeys.route.toExpression()
 
         addLayer(bottomLayer)
@@ -174,13 +174,13 @@ class CompassView : LayerView, PreferenceChangeListener {
         displayedOrientation.copyFrom(orientation)
         northOrientation.copyFrom(displayedOrientation)
 
-        val heading = headingExpr()
+        val declination = declinationExpr()
 
-        northOrientation.addAzimuth(heading)
+        northOrientation.addAzimuth(declination)
         if (trueNorth) {
-            displayedOrientation.addAzimuth(heading)
+            displayedOrientation.addAzimuth(declination)
         } else {
-            displayedOrientation.subtractAzimuth(heading)
+            displayedOrientation.subtractAzimuth(declination)
         }
 
         bottomLayer.draw(canvas)
@@ -301,7 +301,7 @@ class CompassView : LayerView, PreferenceChangeListener {
         // to 0..360.
         if (locked) {
             val adjusted = Orientation(orientation)
-            adjusted.addAzimuth(headingExpr())
+            adjusted.addAzimuth(declinationExpr())
             azimuthExpr.value = CoordinateFormatter.normalizeAngle360(adjusted.azimuth)
         }
         invalidate()
