@@ -68,8 +68,8 @@ class CompassActivity : com.dranoria.CompassActivity() {
         ChangeWatcher<GpsInfo>(gpsInfoSource, ::onLocationUpdate).bindLifecycle(this)
     }
 
-    private val declinationSource = DataKeys.trackingAngle.toExpression()
-    private val rotationSource = DataKeys.declination.toExpression()
+    private val trackingAngleSource = DataKeys.trackingAngle.toExpression()
+    private val declinationSource = DataKeys.declination.toExpression()
     private val targetSource = DataKeys.route.toExpression()
 
     /**
@@ -188,12 +188,12 @@ class CompassActivity : com.dranoria.CompassActivity() {
         // regardless.
         if (playing) {
             val azimuth = Orientation(orientation)
-            azimuth.addAzimuth(rotationSource().toFloat())
+            azimuth.addAzimuth(declinationSource().toFloat())
 
             if (soundSourceTrackingAngle) {
                 // In sound-source mode the angle depends only on heading, so the route is not read
                 // at all.
-                val angle = -azimuth.azimuth + declinationSource().toFloat()
+                val angle = -azimuth.azimuth + trackingAngleSource().toFloat()
                 val normalizedAngle = CoordinateFormatter.normalizeSignedDegrees(angle)
                 compassDial.setPointer(needleAngle)
                 needleAngle.setAngle(normalizedAngle)
