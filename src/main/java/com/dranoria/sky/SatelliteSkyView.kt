@@ -77,7 +77,7 @@ class SatelliteSkyView @JvmOverloads constructor(
      * The angle that corrects the rotation of the map, NaN if it is not
      * known.
      */
-    private val azimuth: Expression<Float> = DranoRia.getInstance().runtime.find(DataKeys.declination)
+    private val declinationExpr: Expression<Float> = DranoRia.getInstance().runtime.find(DataKeys.declination)
 
     /**
      * Rectangle reused in onDraw().
@@ -265,12 +265,12 @@ class SatelliteSkyView @JvmOverloads constructor(
     }
 
     override fun onDraw(canvas: Canvas) {
-        val trueAzimuth = azimuth.value
+        val declination = declinationExpr.value
         // Turns the map against the device heading, around the view center, which is also the map
-        // center. When the azimuth expression holds a number (the declination) it is added to the
+        // center. When the declination expression holds a number it is added to the
         // magnetic heading first, giving the true heading; NaN leaves the heading as is.
         canvas.rotate(
-            if (trueAzimuth.isNaN()) -orientation.azimuth else -(orientation.azimuth + trueAzimuth),
+            if (declination.isNaN()) -orientation.azimuth else -(orientation.azimuth + declination),
             (width / 2).toFloat(), (height / 2).toFloat()
         )
 
