@@ -158,8 +158,8 @@ class PictureSaveWorker(
                     location.altitude.toFloat(), location.time
                 )
                 val declination = geomagneticField.declination
-                // Without an orientation, azimuth, pitch and roll keep whatever createNew2 or
-                // createNewFromBitmap assigned.
+                // Without an orientation, azimuth, pitch and roll keep whatever
+                // PictureSupport.createNew assigned.
                 if (orientation != null) {
                     orientation.addAzimuth(declination)
                     thePicture.azimuth =
