@@ -6,7 +6,7 @@ import com.lanlenex.util.CoordinateFormatter
 import com.lanlenex.util.Orientation
 
 class PictureTransform(
-    density: Float,
+    viewAngle: Float,
     private val viewPoint: Orientation,
     private val width: Int,
     private val height: Int
@@ -16,9 +16,10 @@ class PictureTransform(
     }
 
     /**
-     * Pixels per degree. A width of 1280 at density 2 gives 640, so halfWidth is 1 degree.
+     * Pixels per degree. A width of 1280 over a view angle of 51.2 gives 25, so halfWidth is 25.6
+     * degrees.
      */
-    val scale = width / density
+    val scale = width / viewAngle
     val matrix = Matrix()
 
     val halfWidth: Float
