@@ -360,7 +360,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
 
     fun onOverlayReset(showInitialArrow: Boolean) {
         runOnUiThread {
-            this.clearOverlay()
+            this.reloadOverlay()
         }
     }
 
@@ -779,8 +779,8 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
         }
     }
 
-    private fun clearOverlay() {
-        overlay?.release()
+    private fun reloadOverlay() {
+        overlay?.reloadStreams()
     }
 
     private fun playRawSound(@RawRes rawRes: Int) {

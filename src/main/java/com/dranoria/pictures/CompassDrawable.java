@@ -137,7 +137,7 @@ public class CompassDrawable extends Drawable implements LocationUpdateListener 
         canvas.restore();
     }
 
-    public void release() {
+    public void reloadStreams() {
         overlay.loadStreams();
     }
 
