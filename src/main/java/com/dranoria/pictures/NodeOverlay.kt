@@ -109,9 +109,9 @@ class NodeOverlay(context: Context, private val streamUri: Uri) {
      * Reuses the one builder behind the layout. setMatrix replaces any marker rotation, putting
      * the text 4 px in from the top-left corner.
      */
-    private fun drawText(canvas: Canvas, text0: String) {
+    private fun drawText(canvas: Canvas, label: String) {
         text.clear()
-        text.append(text0)
+        text.append(label)
         canvas.setMatrix(translateMatrix)
         layout.draw(canvas)
     }
@@ -193,13 +193,13 @@ class NodeOverlay(context: Context, private val streamUri: Uri) {
                 if (selected != null) {
                     textBuilder.append('\n')
 
-                    val m1 = selected.name
-                    if (m1 != null) {
-                        textBuilder.append(m1).append('\n')
+                    val name = selected.name
+                    if (name != null) {
+                        textBuilder.append(name).append('\n')
                     }
-                    val m2: Spanned? = DescriptionText.toSpanned(selected.description)
-                    if (m2 != null) {
-                        textBuilder.append(m2).append('\n')
+                    val description: Spanned? = DescriptionText.toSpanned(selected.description)
+                    if (description != null) {
+                        textBuilder.append(description).append('\n')
                     }
                 }
                 drawText(canvas, textBuilder.toString())
