@@ -331,17 +331,17 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
     private fun snapToPicture() {
         // The view centre in content pixels. A cell's end edge is getBounds * minorLength and its
         // width is getScale * minorLength. With minorLength 400, bounds 3.0 and scale 1.5, the
-        // centre is 900. If shoot is 850, the view scrolls by 50.
-        val shoot = scrollOffset + majorLength / 2F
-        val pos = adapter.indexAt(shoot, minorLength, direction)
-        GpsLog.debug("Scroll to position $shoot, index $pos (height $minorLength)")
+        // centre is 900. If viewCenter is 850, the view scrolls by 50.
+        val viewCenter = scrollOffset + majorLength / 2F
+        val pos = adapter.indexAt(viewCenter, minorLength, direction)
+        GpsLog.debug("Scroll to position $viewCenter, index $pos (height $minorLength)")
 
         if (pos != -1) {
             val picked = adapter[pos]!!
             val center = minorLength * (picked.getBound(direction) - picked.getScale(direction) / 2F)
-            val how = Math.round(center - shoot)
-            if (how != 0) {
-                scrollRunner.startScroll(how)
+            val delta = Math.round(center - viewCenter)
+            if (delta != 0) {
+                scrollRunner.startScroll(delta)
             }
         }
     }
@@ -362,8 +362,8 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
             // Only the cell whose key matches currentKey draws the full bitmap. Every other cell
             // draws its thumbnail with orientation 0.
             if (bitmap == null || !cell.matchesId(currentKey)) {
-                val support = cell.getThumbnail()
-                support?.apply {
+                val thumbnail = cell.getThumbnail()
+                thumbnail?.apply {
                     drawBitmapRotated(left, this, 0, canvas)
                 }
 
@@ -451,15 +451,16 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
             if (direction == DIRECTION_HORIZONTAL) bitmap.height.toFloat() else bitmap.width.toFloat()
 
     private fun setScrollClamped(to: Int) {
-        // The range is [-majorLength/2, overlay - majorLength/2], so the first and last pictures
-        // can reach the view centre. For example, width 1000 and overlay 5000 give [-500, 4500].
+        // The range is [-majorLength/2, contentLength - majorLength/2], so the first and last
+        // pictures can reach the view centre. For example, width 1000 and contentLength 5000 give
+        // [-500, 4500].
         val w = majorLength / 2
-        val overlay = adapter.getOffset(minorLength, direction)
+        val contentLength = adapter.getOffset(minorLength, direction)
         var x = to.toFloat()
         if (x < -w) {
             x = -w
-        } else if (x >= overlay - w) {
-            x = overlay - w
+        } else if (x >= contentLength - w) {
+            x = contentLength - w
         }
 
         if (to.toFloat() != x) {
@@ -620,8 +621,8 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
      */
     fun pictureAt(x: Float, y: Float): DomainModel.Picture? {
         // Converts the view coordinate along the scroll direction into a content position.
-        val shoot = scrollOffset + if (direction == DIRECTION_HORIZONTAL) x else y
-        val pos = adapter.indexAt(shoot, minorLength, direction)
+        val position = scrollOffset + if (direction == DIRECTION_HORIZONTAL) x else y
+        val pos = adapter.indexAt(position, minorLength, direction)
         return if (pos >= 0) {
             adapter[pos]?.getPicture()
         } else {
