@@ -102,7 +102,7 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
                 // fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY)
                 scroller.fling(
                         scroll.toInt(), 0,
-                        with, 0, (-0x7FFFFFFF), 0x7FFFFFFF, 0, 0)
+                        with, 0, -Int.MAX_VALUE, Int.MAX_VALUE, 0, 0)
                 this@ImageFlingView.post(this)
             }
         }
@@ -637,7 +637,7 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
                 attributeSet, GpsResources.Styleable.ImageFlingView, 0, 0)
         // Defaults to DIRECTION_HORIZONTAL. The typed array is recycled even if reading fails.
         direction = try {
-            a.getInt(GpsResources.Styleable.ImageFlingView_direction, 0)
+            a.getInt(GpsResources.Styleable.ImageFlingView_direction, DIRECTION_HORIZONTAL)
         } finally {
             a.recycle()
         }
