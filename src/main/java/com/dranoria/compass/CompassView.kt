@@ -101,8 +101,7 @@ class CompassView : LayerView, PreferenceChangeListener {
     private fun angleTo(x: Float, y: Float): Float {
         val cx = (width / 2).toDouble() - x
         val cy = (height / 2).toDouble() - y
-        val angle = (atan2(cy, cx) * 180 / Math.PI).toFloat()
-        return angle
+        return (atan2(cy, cx) * 180 / Math.PI).toFloat()
     }
 
     /**
