@@ -379,12 +379,12 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
             cell.getPicture().name?.also {
                 if (direction == DIRECTION_HORIZONTAL) {
                     canvas.drawText(it, left + cell.inverseAspectRatio * minorLength / 2F,
-                            (height - 10F).toFloat(), labelPaint)
+                            height - 10F, labelPaint)
                 } else {
                     // In vertical mode the label sits just inside the cell's end edge, one text
                     // size plus 10 px before it.
                     val baseline = left + cell.aspectRatio * minorLength - labelPaint.textSize - 10
-                    canvas.drawText(it, width / 2F, baseline.toFloat(), labelPaint)
+                    canvas.drawText(it, width / 2F, baseline, labelPaint)
                 }
             }
 

@@ -57,7 +57,7 @@ class PictureAdapter {
             // Row index equals items.size, so cells are only ever appended in cursor order;
             // returns null once the cursor is exhausted or absent.
             if (it.moveToPosition(items.size)) {
-                val picture = (DatastoreManager.requireDatastore().toEntity<DomainModel.Picture>(it) as DomainModel.Picture?)!!
+                val picture = DatastoreManager.requireDatastore().toEntity<DomainModel.Picture>(it)!!
                 val next = PictureCell(picture)
                 // Running sums: first thumbnail 400x200 gives [2.0, 0.5], then a 100x100 one gives
                 // [3.0, 1.5]. A missing thumbnail adds 0.
