@@ -151,7 +151,7 @@ class NodeOverlay(context: Context, private val streamUri: Uri) {
                     val tip = model.mapPoint(bearing, 0f)
                     // A marker counts as selected when its projected point is within a quarter
                     // width of the focus point. If several qualify, the last one in the list wins.
-                    val followLabel = PointF.length(tip!!.x - p!!.x, tip.y - p.y) <= context.quarterWidth
+                    val followLabel = PointF.length(tip.x - p.x, tip.y - p.y) <= context.quarterWidth
 
                     if (followLabel) {
                         selected = node
