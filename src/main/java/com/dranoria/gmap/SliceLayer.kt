@@ -31,7 +31,7 @@ internal class SliceLayer(private val context: Context, private val slice: Strea
         }
     }
 
-    override fun onItemTapped(feature: MapFeature?, i: Int) {
+    override fun onItemTapped(feature: MapFeature?, index: Int) {
         // Tapped features must carry a Node tag, and the context must be a GoogleMapActivity.
         // Otherwise the cast throws.
         val node = feature!!.tag as Node
