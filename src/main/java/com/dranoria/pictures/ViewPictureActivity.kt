@@ -182,11 +182,11 @@ class ViewPictureActivity : BaseActivity(
     override fun onScroll(gesture: TouchGestureDetector.Gesture) {
         scene.setLevel(1)
         val camera = scene.camera
-        val projectionCamera = camera.scale
+        val scale = camera.scale
         // Pointer deltas are in pixels. Multiplying by the camera scale converts them to scene
         // units.
-        val dX = projectionCamera * gesture.getDeltaX(0)
-        val dY = projectionCamera * gesture.getDeltaY(0)
+        val dX = scale * gesture.getDeltaX(0)
+        val dY = scale * gesture.getDeltaY(0)
         // The state is the camera center returned by onGestureStarted. A scroll without a start
         // position is ignored.
         val startPos = gesture.state as Point?
