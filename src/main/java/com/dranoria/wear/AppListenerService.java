@@ -106,11 +106,11 @@ public class AppListenerService extends WearableListenerService {
             throw new NullPointerException("name");
 
         MessageBuilder message = Messages.UPDATE_EXPRESSION.buildUpon()
-                .put("name", name);
+                .put(Messages.EXPRESSION_NAME, name);
 
         final Object value = expression.getValue();
         if (value != null) {
-            message.put("value", value);
+            message.put(Messages.EXPRESSION_VALUE, value);
         }
 
         message.send(messenger);
@@ -123,13 +123,13 @@ public class AppListenerService extends WearableListenerService {
                 try {
                     final Uri uri = StreamSupport.getRecordingTrack();
                     if (uri == null) {
-                        Messages.TRACKING_STATUS.buildUpon().put("isTracking", Boolean.valueOf(false))
+                        Messages.TRACKING_STATUS.buildUpon().put(Messages.IS_TRACKING, Boolean.valueOf(false))
                                 .build()
                                 .send(messenger);
                     } else {
                         final DomainModel.Stream stream = DatastoreManager.fromUri(uri, DomainModel.Stream.class);
-                        Messages.TRACKING_STATUS.buildUpon().put("isTracking", Boolean.valueOf(true))
-                                .put("trackName", stream.getSafeName())
+                        Messages.TRACKING_STATUS.buildUpon().put(Messages.IS_TRACKING, Boolean.valueOf(true))
+                                .put(Messages.TRACK_NAME, stream.getSafeName())
                                 .build()
                                 .send(messenger);
                     }
@@ -159,7 +159,7 @@ public class AppListenerService extends WearableListenerService {
                 final Rect rect = (Rect) message.getContent();
                 sendWidgetUpdate(rect);
             } else if (message.is(Messages.SUBSCRIBE_EXPRESSION)) {
-                final String name = message.getString("name");
+                final String name = message.getString(Messages.EXPRESSION_NAME);
                 Logger.debug("Subscribing to expression " + name);
                 if (subscriptions.get(name) == null) {
                     final Expression<Object> expression = DranoRia.getInstance().getRuntime().find(name);
@@ -176,7 +176,7 @@ public class AppListenerService extends WearableListenerService {
                     sendExpressionValue(name, DranoRia.getInstance().getRuntime().find(name));
                 }
             } else if (message.is(Messages.UNSUBSCRIBE_EXPRESSION)) {
-                final String name = message.getString("name");
+                final String name = message.getString(Messages.EXPRESSION_NAME);
                 Logger.debug("Unsubscribing to expression " + name);
                 ChangeWatcher<Object> subscription = subscriptions.get(name);
                 if (subscription != null) {
@@ -210,8 +210,8 @@ public class AppListenerService extends WearableListenerService {
                 stream.save();
                 StreamSupport.startTracking(stream);
 
-                Messages.TRACKING_STATUS.buildUpon().put("isTracking", Boolean.valueOf(true))
-                        .put("trackName", stream.getSafeName())
+                Messages.TRACKING_STATUS.buildUpon().put(Messages.IS_TRACKING, Boolean.valueOf(true))
+                        .put(Messages.TRACK_NAME, stream.getSafeName())
                         .send(messenger);
             } else {
                 Logger.error("Don't know how to handle " + message);
