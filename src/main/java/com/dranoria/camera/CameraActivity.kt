@@ -88,10 +88,10 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
             // The progress indicator is hidden on both success and failure. A picture that cannot
             // be resolved is silently ignored.
             binding.progress.visibility = View.GONE
-            if (intent.getBooleanExtra("success", false)) {
+            if (intent.getBooleanExtra(PictureSaveWorker.EXTRA_SUCCESS, false)) {
                 try {
                     val picture: DomainModel.Picture? = DatastoreManager.fromUri(
-                        intent.getParcelableExtra<Uri>("picture"),
+                        intent.getParcelableExtra<Uri>(PictureSaveWorker.EXTRA_PICTURE),
                         DomainModel.Picture::class.java
                     )
                     picture?.let {
@@ -106,7 +106,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
                     DranoRia.reportError(e)
                 }
             } else {
-                Toasts.show(this@CameraActivity, intent.getStringExtra("message"))
+                Toasts.show(this@CameraActivity, intent.getStringExtra(PictureSaveWorker.EXTRA_MESSAGE))
             }
         }
     }
@@ -486,7 +486,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
         ContextCompat.registerReceiver(
             this,
             pictureReceiver,
-            IntentFilter("com.dranoria.intent.ACTION_PICTURE_PROCESSED"),
+            IntentFilter(PictureSaveWorker.ACTION_PICTURE_PROCESSED),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
