@@ -1,6 +1,5 @@
 package com.dranoria.wear;
 
-import android.animation.Animator;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -84,8 +83,7 @@ public class TrackingFragment extends ClientFragment implements HasAmbientEvents
   }
 
   private void animate(int from, int to) {
-    Animator canvasAnima = animateBackground(trackingBack, from, to);
-    canvasAnima.start();
+    animateBackground(trackingBack, from, to).start();
   }
 
   @Override
