@@ -123,10 +123,10 @@ public final class AddWaypointFragment extends ClientFragment implements HasAmbi
 
     /**
      * alphaFrom/alphaTo drive now and cancel, while add runs the reverse range. show becomes
-     * visible at the start and hide becomes gone at the end. shiftF/shiftG scale dx for the start
-     * and end translation.
+     * visible at the start and hide becomes gone at the end. shiftFrom/shiftTo scale dx for the
+     * start and end translation.
      */
-    private void animate(int backFrom, int backTo, float alphaFrom, float alphaTo, final View show, final View hide, int shiftF, int shiftG) {
+    private void animate(int backFrom, int backTo, float alphaFrom, float alphaTo, final View show, final View hide, int shiftFrom, int shiftTo) {
         Animator colorAnimation = animateBackground(back, backFrom, backTo);
 
         ObjectAnimator fadeAdd = ObjectAnimator.ofFloat(add, ALPHA_PROPERTY, alphaTo, alphaFrom);
@@ -139,8 +139,8 @@ public final class AddWaypointFragment extends ClientFragment implements HasAmbi
         // secondary animation now slides from +100 to 0 and cancel from -100 to 0.
         float dx = secondary.getWidth() / 2 - (now.getLeft() + now.getWidth() / 2f);
 
-        ObjectAnimator shiftNow = ObjectAnimator.ofFloat(now, TRANSLATION_X_PROPERTY, dx * shiftF, dx * shiftG);
-        ObjectAnimator shiftCancel = ObjectAnimator.ofFloat(cancel, TRANSLATION_X_PROPERTY, -dx * shiftF, -dx * shiftG);
+        ObjectAnimator shiftNow = ObjectAnimator.ofFloat(now, TRANSLATION_X_PROPERTY, dx * shiftFrom, dx * shiftTo);
+        ObjectAnimator shiftCancel = ObjectAnimator.ofFloat(cancel, TRANSLATION_X_PROPERTY, -dx * shiftFrom, -dx * shiftTo);
 
         AnimatorSet animatorSet = new AnimatorSet();
         // show must be visible before its fade-in runs, and hide is removed only after its
