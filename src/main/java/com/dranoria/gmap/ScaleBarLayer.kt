@@ -68,12 +68,12 @@ internal class ScaleBarLayer(context: Context) : MapLayer(GpsResources.Strings.s
             val distance = results[0]
             val unit = measureFormatter.unitFor(Channel.DISTANCE)
             val sourceUnit = MeasureUnit.meters
-            // Despite its name, this holds the span in the display unit, not in meters.
-            val distanceMeters = sourceUnit.convert(unit, distance)
-            val normalizedDistance = unit.normalize(distanceMeters)
+            // The span in the display unit.
+            val displayDistance = sourceUnit.convert(unit, distance)
+            val normalizedDistance = unit.normalize(displayDistance)
             // The bar shrinks in proportion to the normalized value. If 1300 normalizes to 1000, a
             // 160 px bar becomes 160 * 1000 / 1300 ≈ 123 px.
-            val pixelWidth = normalizedDistance * barWidthPx / distanceMeters
+            val pixelWidth = normalizedDistance * barWidthPx / displayDistance
             val output = TextBuilder()
             // The normalized value is converted back to meters before it is passed on for
             // labelling.
