@@ -539,7 +539,7 @@ class ImageFlingView(context: Context, attributeSet: AttributeSet?) :
         setScroll(currentElement)
     }
 
-    override fun onRestoreInstanceState(state: android.os.Parcelable) {
+    override fun onRestoreInstanceState(state: Parcelable) {
         // The cast assumes the state came from onSaveInstanceState of this class.
         val savedState = state as PictureSavedState
         super.onRestoreInstanceState(savedState.superState)
