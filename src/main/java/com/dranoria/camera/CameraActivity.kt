@@ -442,7 +442,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
     private fun finishWithPick(uri: Uri) {
         setResult(
             RESULT_OK,
-            Intent("android.intent.action.PICK", uri)
+            Intent(Intent.ACTION_PICK, uri)
         )
         finish()
     }
