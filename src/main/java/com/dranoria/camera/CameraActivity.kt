@@ -469,7 +469,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
             allowScreenSleep()
             snapper = null
             handler.removeMessages(MSG_CHECK_CAMERA)
-            handler.removeMessages(MSG_START_PREVIEW)
+            handler.removeMessages(MSG_INITIALIZE_UI)
             dataTracker.onPause(this)
             GpsLog.debug("Paused in " + (SystemClock.uptimeMillis() - t) + "ms")
         }
@@ -508,7 +508,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
         // Without a surface, UI initialisation is posted later from surfaceChanged.
         if (surfaceHolder != null) {
             if (!uiReady) {
-                handler.sendEmptyMessage(MSG_START_PREVIEW)
+                handler.sendEmptyMessage(MSG_INITIALIZE_UI)
             }
         }
         keepScreenOn()
@@ -577,7 +577,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
         }
 
         if (!uiReady) {
-            handler.sendEmptyMessage(MSG_START_PREVIEW)
+            handler.sendEmptyMessage(MSG_INITIALIZE_UI)
         }
         if (!this.previewRunning && !openDeferred) {
             tryStartCamera()
@@ -993,7 +993,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
         private const val FOCUS_FOCUSED = 3
         private const val FOCUS_FAILED = 4
 
-        private const val MSG_START_PREVIEW = 2
+        private const val MSG_INITIALIZE_UI = 2
         private const val MSG_CHECK_CAMERA = 3
         private const val MSG_SCREEN_TIMEOUT = 4
 
@@ -1020,7 +1020,7 @@ class CameraActivity : OrientationActivity(), SurfaceHolder.Callback, CameraCont
 
             if (activity != null) {
                 when (msg.what) {
-                    MSG_START_PREVIEW -> activity.initializeUi()
+                    MSG_INITIALIZE_UI -> activity.initializeUi()
 
                     MSG_CHECK_CAMERA -> {
                         activity.tryStartCamera()
