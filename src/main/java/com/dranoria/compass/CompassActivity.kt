@@ -187,13 +187,13 @@ class CompassActivity : com.dranoria.CompassActivity() {
         // Pointer math runs only while play is on; the compass view gets every orientation
         // regardless.
         if (playing) {
-            val azimuth = Orientation(orientation)
-            azimuth.addAzimuth(declinationSource().toFloat())
+            val trueOrientation = Orientation(orientation)
+            trueOrientation.addAzimuth(declinationSource().toFloat())
 
             if (soundSourceTrackingAngle) {
                 // In sound-source mode the angle depends only on heading, so the route is not read
                 // at all.
-                val angle = -azimuth.azimuth + trackingAngleSource().toFloat()
+                val angle = -trueOrientation.azimuth + trackingAngleSource().toFloat()
                 val normalizedAngle = CoordinateFormatter.normalizeSignedDegrees(angle)
                 compassDial.setPointer(needleAngle)
                 needleAngle.setAngle(normalizedAngle)
@@ -212,7 +212,7 @@ class CompassActivity : com.dranoria.CompassActivity() {
                             // current heading. Bearing 90 with azimuth 30 gives 60. Bearing -170
                             // with azimuth 30 gives -200, which is outside ±180, so the result is
                             // normalized first.
-                            val angle = currentLocation.bearingTo(destination.location) - azimuth.azimuth
+                            val angle = currentLocation.bearingTo(destination.location) - trueOrientation.azimuth
                             val normalizedAngle = CoordinateFormatter.normalizeSignedDegrees(angle)
                             needleAngle.setAngle(normalizedAngle)
                         }
