@@ -188,12 +188,12 @@ class CompassActivity : com.dranoria.CompassActivity() {
         // regardless.
         if (playing) {
             val trueOrientation = Orientation(orientation)
-            trueOrientation.addAzimuth(declinationSource().toFloat())
+            trueOrientation.addAzimuth(declinationSource())
 
             if (soundSourceTrackingAngle) {
                 // In sound-source mode the angle depends only on heading, so the route is not read
                 // at all.
-                val angle = -trueOrientation.azimuth + trackingAngleSource().toFloat()
+                val angle = -trueOrientation.azimuth + trackingAngleSource()
                 val normalizedAngle = CoordinateFormatter.normalizeSignedDegrees(angle)
                 compassDial.setPointer(needleAngle)
                 needleAngle.setAngle(normalizedAngle)
