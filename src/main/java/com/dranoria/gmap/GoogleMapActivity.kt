@@ -97,7 +97,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
 
     private var loadJob: Job? = null
     private var binding: GmapBinding? = null
-    private var featureManager: LayerRegistry? = null
+    private var layerRegistry: LayerRegistry? = null
     private var map: GoogleMap? = null
     private var landscape = false
 
@@ -177,7 +177,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
                     val addresses = list.map { GeoAddress(text, it) }
                     val update = showSearchResults(
                         addresses,
-                        featureManager!!.getSearchLayer(this@GoogleMapActivity)
+                        layerRegistry!!.getSearchLayer(this@GoogleMapActivity)
                     )
                     if (update != null) {
                         moveCamera(update, true)
@@ -253,9 +253,9 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
     private fun onLocationChanged(ex: Expression<GpsInfo>) {
         lastLocation = ex.invoke().location
         val location = lastLocation
-        val featureManager = this.featureManager
-        if (featureManager != null) {
-            val myLocation = featureManager.getLayer(LayerRegistry.MY_LOCATION_URI) as PositionMarker
+        val layerRegistry = this.layerRegistry
+        if (layerRegistry != null) {
+            val myLocation = layerRegistry.getLayer(LayerRegistry.MY_LOCATION_URI) as PositionMarker
             myLocation.updateLocation(location)
             // Keep the camera on the current position while following
             if (getViewModel().isAutoPan && !LocationUtils.isNoneProvider(lastLocation)) {
@@ -270,11 +270,11 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
      * remaining layers are still checked.
      */
     private fun onStreamUpdate(update: StreamObserver.Scope) {
-        val featureManager = this.featureManager
-        if (featureManager != null) {
-            for (uri in featureManager.layerUris) {
+        val layerRegistry = this.layerRegistry
+        if (layerRegistry != null) {
+            for (uri in layerRegistry.layerUris) {
                 if (update.covers(uri)) {
-                    val layer = featureManager.getLayer(uri) as SliceLayer?
+                    val layer = layerRegistry.getLayer(uri) as SliceLayer?
                     if (layer != null) {
                         try {
                             layer.refreshData()
@@ -343,8 +343,8 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
         }
     }
 
-    private fun addFeature(uri: Uri, feature: MapLayer, map: GoogleMap?) {
-        featureManager?.addLayer(uri, feature, map)
+    private fun addLayer(uri: Uri, layer: MapLayer, map: GoogleMap?) {
+        layerRegistry?.addLayer(uri, layer, map)
     }
 
     /**
@@ -353,16 +353,16 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
      */
     private fun addStream(slice: StreamNode, map: GoogleMap?): SliceLayer {
         val uri = slice.stream.uri
-        var layer = featureManager!!.getLayer(uri) as SliceLayer?
+        var layer = layerRegistry!!.getLayer(uri) as SliceLayer?
         if (layer == null) {
             layer = SliceLayer(this, slice)
-            addFeature(uri!!, layer, map)
+            addLayer(uri!!, layer, map)
         }
         return layer
     }
 
     /**
-     * Sets up the features, the camera and the map options once the map is ready.
+     * Sets up the layers, the camera and the map options once the map is ready.
      */
     private fun initMap(bundle: Bundle?) {
         val binding = this.binding!!
@@ -370,15 +370,15 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
         binding.mapView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             map!!.setPadding(0, toolbar.bottom, 0, 0)
         }
-        val featureManager = LayerRegistry(binding.mapView, map)
-        this.featureManager = featureManager
-        binding.overlay.setFeatures(featureManager, getViewModel())
-        addFeature(LayerRegistry.SEARCH_URI, SearchLayer(this), map)
-        addFeature(LayerRegistry.CONTACTS_URI, ContactsLayer(this), map)
-        addFeature(LayerRegistry.TRAFFIC_URI, TrafficLayer(), map)
-        addFeature(LayerRegistry.SATELLITE_URI, SatelliteLayer(), map)
+        val layerRegistry = LayerRegistry(binding.mapView, map)
+        this.layerRegistry = layerRegistry
+        binding.overlay.setFeatures(layerRegistry, getViewModel())
+        addLayer(LayerRegistry.SEARCH_URI, SearchLayer(this), map)
+        addLayer(LayerRegistry.CONTACTS_URI, ContactsLayer(this), map)
+        addLayer(LayerRegistry.TRAFFIC_URI, TrafficLayer(), map)
+        addLayer(LayerRegistry.SATELLITE_URI, SatelliteLayer(), map)
         val location = DataKeys.gps.toExpression().invoke().location
-        addFeature(LayerRegistry.MY_LOCATION_URI, PositionMarker(location.latitude, location.longitude), map)
+        addLayer(LayerRegistry.MY_LOCATION_URI, PositionMarker(location.latitude, location.longitude), map)
         // The split position is stored per orientation; onPause writes it back under the
         // orientation captured here.
         landscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -388,12 +388,12 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
         binding.mapView.isClickable = true
         map!!.setOnCameraMoveListener { binding.overlay.invalidate() }
         addStreams(map)
-        addFeature(LayerRegistry.RUNNING_ROUTE_URI, RunningRouteFeature(this), map)
-        addFeature(LayerRegistry.SCALE_URI, ScaleBarLayer(this), map)
+        addLayer(LayerRegistry.RUNNING_ROUTE_URI, RunningRouteFeature(this), map)
+        addLayer(LayerRegistry.SCALE_URI, ScaleBarLayer(this), map)
         val intentHandler = object : UriResolver<CameraUpdate?>() {
             override fun fromAddress(name: String, address: Address): CameraUpdate? {
                 val list = listOf(GeoAddress(address.featureName, address))
-                return showSearchResults(list, featureManager.getSearchLayer(this@GoogleMapActivity))
+                return showSearchResults(list, layerRegistry.getSearchLayer(this@GoogleMapActivity))
             }
 
             override fun onNullUri(): CameraUpdate? {
@@ -549,7 +549,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
                 val node = NodeSupport.newNode(latLng.latitude, latLng.longitude)
                 slice.insert(node)
                 node.save()
-                featureManager!!.loadLayers()
+                layerRegistry!!.loadLayers()
             }
             getViewModel().mode = Mode.NORMAL
         } else if (mode == Mode.MOVING && getViewModel().source != null && getViewModel().selectedNode != null) {
@@ -569,9 +569,9 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
      * Turns the own position marker, using the GPS bearing when there is one and the compass otherwise.
      */
     override fun onFrame(orientation: Orientation?) {
-        val featureManager = this.featureManager
-        if (featureManager != null) {
-            val myLocation = featureManager.getLayer(LayerRegistry.MY_LOCATION_URI) as PositionMarker
+        val layerRegistry = this.layerRegistry
+        if (layerRegistry != null) {
+            val myLocation = layerRegistry.getLayer(LayerRegistry.MY_LOCATION_URI) as PositionMarker
             if (lastLocation.hasBearing()) {
                 myLocation.setRotation(lastLocation.bearing)
             } else {
@@ -586,7 +586,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
      * Refresh the overlays.
      */
     fun refreshOverlay() {
-       featureManager?.loadLayers()
+       layerRegistry?.loadLayers()
     }
 
     /**
