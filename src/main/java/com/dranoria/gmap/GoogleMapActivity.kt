@@ -372,7 +372,7 @@ class GoogleMapActivity : BaseActivity2(), GameLoop.FrameCallback<Orientation>,
         }
         val layerRegistry = LayerRegistry(binding.mapView, map)
         this.layerRegistry = layerRegistry
-        binding.overlay.setFeatures(layerRegistry, getViewModel())
+        binding.overlay.setLayers(layerRegistry, getViewModel())
         addLayer(LayerRegistry.SEARCH_URI, SearchLayer(this), map)
         addLayer(LayerRegistry.CONTACTS_URI, ContactsLayer(this), map)
         addLayer(LayerRegistry.TRAFFIC_URI, TrafficLayer(), map)

@@ -15,22 +15,22 @@ class OverlayView : ViewGroup {
         setWillNotDraw(false)
     }
 
-    private var features: LayerRegistry? = null
+    private var layers: LayerRegistry? = null
     private var mapState: MapViewModel? = null
 
     /**
-     * Null features are rejected, so once this is called, onDraw has layers to draw.
+     * Null layers are rejected, so once this is called, onDraw has layers to draw.
      */
-    fun setFeatures(features: LayerRegistry?, mapState: MapViewModel) {
-        if (features == null) {
+    fun setLayers(layers: LayerRegistry?, mapState: MapViewModel) {
+        if (layers == null) {
             throw IllegalArgumentException("features")
         }
-        this.features = features
+        this.layers = layers
         this.mapState = mapState
     }
 
     override fun onDraw(canvas: Canvas) {
-        features?.drawLayers(canvas)
+        layers?.drawLayers(canvas)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {}
