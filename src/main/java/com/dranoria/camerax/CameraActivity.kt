@@ -75,7 +75,7 @@ class CameraActivity : OrientationActivity(), CameraXController {
     private var pictureStream: StreamNode? = null
     private var orientation: Orientation? = null
     private var overlay: CompassDrawable? = null
-    private var previewSize: Size? = null
+    private var targetResolution: Size? = null
 
     private var saveAugmentation = false
 
@@ -148,9 +148,9 @@ class CameraActivity : OrientationActivity(), CameraXController {
 
         // The intent data names the stream that receives the pictures. Without it, the stock
         // pictures stream is used, created with a "sequence" style if needed.
-        val imageUri = intent.data
+        val streamUri = intent.data
         withDataOrNotifyActivity {
-            pictureStream = DatastoreManager.fromUri(imageUri, StreamNode::class.java)
+            pictureStream = DatastoreManager.fromUri(streamUri, StreamNode::class.java)
             if (pictureStream == null) {
                 pictureStream = StockStreamDef.PICTURES.getOrCreateStream(DatastoreManager.requireDatastore()).let {
                     it.styleObj.withEditor { editor ->
@@ -196,14 +196,14 @@ class CameraActivity : OrientationActivity(), CameraXController {
         file: File,
         location: Location,
         orientation: Orientation,
-        imageUri: Uri,
+        streamUri: Uri,
         applyOverlay: Boolean
     ) {
         GpsLog.debug("Processing new picture")
         try {
             val before = SystemClock.currentThreadTimeMillis()
 
-            val streamNode = DatastoreManager.fromUri(imageUri, StreamNode::class.java)!!
+            val streamNode = DatastoreManager.fromUri(streamUri, StreamNode::class.java)!!
 
             // For the overlay, the saved JPEG is decoded as a mutable bitmap so the compass can be
             // drawn onto it. The drawing scales against a 640-pixel width, so a 3200-pixel-wide
@@ -214,7 +214,7 @@ class CameraActivity : OrientationActivity(), CameraXController {
                 val canvas = Canvas(bitmap)
                 val scale = canvas.width.toFloat() / 640
                 CompassDrawable(this, scale).apply {
-                    loadOverlay(imageUri)
+                    loadOverlay(streamUri)
                     updateOrientation(orientation)
                     onLocationChanged(location)
                     setBounds(0, 0, bitmap.width, bitmap.height)
@@ -312,7 +312,7 @@ class CameraActivity : OrientationActivity(), CameraXController {
     @OptIn(ExperimentalCamera2Interop::class)
     override fun takePicture() {
         val outputFile = createOutputFile(System.currentTimeMillis(), "jpg")
-        previewSize?.let {
+        targetResolution?.let {
             cameraController.setImageCaptureTargetSize(CameraController.OutputSize(it))
         }
 
@@ -370,11 +370,11 @@ class CameraActivity : OrientationActivity(), CameraXController {
      * Only stored here; it is applied to the controller at the next capture.
      */
     override fun setTargetResolution(rotatedSize: Size) {
-        previewSize = rotatedSize
+        targetResolution = rotatedSize
     }
 
     override fun getResolution(): Size? {
-        return previewSize
+        return targetResolution
     }
 
     override fun setRotation(rotation: Int) {
