@@ -13,7 +13,7 @@ import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 /**
- * Static helpers only. The lint suppression covers the restricted call to d0_2.
+ * Static helpers only. The lint suppression covers the restricted call to ResourceManagerInternal.
  */
 @SuppressLint("RestrictedAPI")
 public final class ContextResources {
