@@ -44,7 +44,7 @@ public final class FlowTimeoutKt {
     public static final Object delay(@NotNull Duration duration, @NotNull Continuation<? super Unit> continuation) {
         long millis = toMillisClamped(duration);
         Object result = DelayKt.delay(millis, continuation);
-        // A result equal to a_2.l() is returned as it is. Any other result completes with Unit.
+        // A result equal to COROUTINE_SUSPENDED is returned as it is. Any other result completes with Unit.
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
