@@ -63,21 +63,21 @@ public final class FlowTimeoutKt {
 
     @NotNull
     @FlowPreview
-    public static final <T> kotlinx.coroutines.flow.Flow<T> sample(@NotNull kotlinx.coroutines.flow.Flow<? extends T> $this$sample, @NotNull Duration duration) {
+    public static final <T> kotlinx.coroutines.flow.Flow<T> sample(@NotNull kotlinx.coroutines.flow.Flow<? extends T> flow, @NotNull Duration duration) {
         // The period is clamped the same way before it is passed on as whole milliseconds.
         long millis = toMillisClamped(duration);
-        return FlowKt.sample($this$sample, millis);
+        return FlowKt.sample(flow, millis);
     }
 
     @NotNull
     @FlowPreview
-    public static final <T> kotlinx.coroutines.flow.Flow<T> debounce(@NotNull kotlinx.coroutines.flow.Flow<? extends T> $this$debounce, @NotNull Duration duration) {
+    public static final <T> kotlinx.coroutines.flow.Flow<T> debounce(@NotNull kotlinx.coroutines.flow.Flow<? extends T> flow, @NotNull Duration duration) {
         long millis = toMillisClamped(duration);
-        return FlowKt.debounce($this$debounce, millis);
+        return FlowKt.debounce(flow, millis);
     }
 
-    public static final <R> void onTimeout(@NotNull SelectBuilder<? super R> $this$onTimeout, @NotNull Duration duration, @NotNull Function1<? super Continuation<? super R>, ? extends Object> block) {
+    public static final <R> void onTimeout(@NotNull SelectBuilder<? super R> select, @NotNull Duration duration, @NotNull Function1<? super Continuation<? super R>, ? extends Object> block) {
         long millis = toMillisClamped(duration);
-        OnTimeoutKt.onTimeout($this$onTimeout, millis, block);
+        OnTimeoutKt.onTimeout(select, millis, block);
     }
 }
