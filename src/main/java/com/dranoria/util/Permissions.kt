@@ -172,7 +172,7 @@ object PermissionChecker : Permissions.Request(
  * Location in the background, asked for once location is granted; known from API 29 on.
  */
 object GpsPermissionChecker : Permissions.Request(
-    if (Build.VERSION.SDK_INT >= 29) listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION) else emptyList(),
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION) else emptyList(),
     GpsResources.Raw.background_location_disclosure,
     GpsResources.Strings.background_location_permission_short)
 
@@ -180,7 +180,7 @@ object GpsPermissionChecker : Permissions.Request(
  * Notifications, which recording shows; known from API 33 on.
  */
 object RecordPermissionChecker : Permissions.Request(
-    if (Build.VERSION.SDK_INT >= 33) listOf(Manifest.permission.POST_NOTIFICATIONS) else emptyList(),
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) listOf(Manifest.permission.POST_NOTIFICATIONS) else emptyList(),
     GpsResources.Raw.notification_disclosure,
     GpsResources.Strings.notification_permission_short,
     GpsResources.Raw.explainer_notification_permission)
