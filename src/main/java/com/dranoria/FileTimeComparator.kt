@@ -11,8 +11,8 @@ class FileTimeComparator : Comparator<File> {
     override fun compare(lhs: File, rhs: File): Int {
         // True when exactly one of the two is a directory; then that directory sorts first.
         // Otherwise the older one sorts first.
-        val bothDir = lhs.isDirectory.xor(rhs.isDirectory)
-        return if (bothDir) {
+        val oneIsDirectory = lhs.isDirectory.xor(rhs.isDirectory)
+        return if (oneIsDirectory) {
             if (lhs.isDirectory) -1 else 1
         } else {
             lhs.lastModified().compareTo(rhs.lastModified())
