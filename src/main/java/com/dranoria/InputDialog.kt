@@ -109,7 +109,7 @@ class InputDialog : DialogFragment(), ActionHost {
          * attached to the callback token before the dialog is dismissed.
          */
         private fun submitInput(dialog: InputDialog) {
-            dialog.viewModel.unregister(dialog.callback.withArgs(dialog.binding.input.text.toString()))
+            dialog.viewModel.call(dialog.callback.withArgs(dialog.binding.input.text.toString()))
             dialog.dismiss()
         }
 

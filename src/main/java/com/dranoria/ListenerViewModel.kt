@@ -14,7 +14,7 @@ class ListenerViewModel : ViewModel() {
         return listeners.register(callback)
     }
 
-    fun unregister(token: Callables.CallbackToken) {
+    fun call(token: Callables.CallbackToken) {
         listeners.call(token)
     }
 }
