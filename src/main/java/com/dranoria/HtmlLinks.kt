@@ -46,7 +46,7 @@ object HtmlLinks {
                         uri, Any::class.java
                     )
                     if (intentProvider is IntentProvider) {
-                        context.startActivity((intentProvider as IntentProvider).getIntent(context))
+                        context.startActivity(intentProvider.getIntent(context))
                     } else {
                         super.onClick(widget)
                     }
