@@ -24,7 +24,7 @@ abstract class BaseActivity2 @JvmOverloads constructor(layoutId: Int = 0) :
     /**
      * The permission result is ignored by discard.
      */
-    private val busSubscription = PermissionChecker.forActivity(this, this::discard)
+    private val locationPermission = PermissionChecker.forActivity(this, this::discard)
 
     private var actionMode: ActionMode? = null
 
@@ -42,7 +42,7 @@ abstract class BaseActivity2 @JvmOverloads constructor(layoutId: Int = 0) :
         // EventTypes events trigger a permission check, and map or waypoint pick events open the
         // picker. Every event is reported as handled.
         if (event is EventTypes) {
-            busSubscription.checkAndRequest()
+            locationPermission.checkAndRequest()
         } else if (event is ActionValue.PickMapEvent || event is ActionValue.PickWaypointEvent) {
             ActivityPicker.launch(this, event)
         }
