@@ -109,10 +109,10 @@ abstract class BaseActivity2 @JvmOverloads constructor(layoutId: Int = 0) :
 
     @Deprecated("This method has been deprecated in favor of using the\n      {@link OnBackPressedDispatcher} via {@link #getOnBackPressedDispatcher()}.\n      The OnBackPressedDispatcher controls how back button events are dispatched\n      to one or more {@link OnBackPressedCallback} objects.")
     override fun onBackPressed() {
-        val logicalDrawerLayout = drawerLayoutLazy
+        val drawerLayout = drawerLayoutLazy
         // Back closes an open left drawer first and only otherwise goes to the default handling.
-        if (logicalDrawerLayout != null && logicalDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
-            logicalDrawerLayout.closeDrawer(Gravity.LEFT);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
             super.onBackPressed();
         }
