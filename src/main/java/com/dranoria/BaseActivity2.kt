@@ -99,7 +99,7 @@ abstract class BaseActivity2 @JvmOverloads constructor(layoutId: Int = 0) :
         markTransitionNames()
     }
 
-    protected fun startActionMode2() {
+    protected fun startToolbarActionMode() {
         val actionMode = toolbar.startActionMode(this)
         // invalidate runs onPrepareActionMode, which tints the menu items.
         actionMode.invalidate()

@@ -260,7 +260,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
                     // The list position counts the header at 0, so the adapter index is one less.
                     // A long press on the first stream (list position 1) checks adapter item 0.
                     multiModeAdapter.setItemChecked(position - 1, true)
-                    startActionMode2()
+                    startToolbarActionMode()
                     refreshMultiMode()
                 }
                 true

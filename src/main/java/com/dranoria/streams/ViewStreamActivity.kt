@@ -1034,6 +1034,6 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
      */
     private fun setSelectItem(position: Int) {
         adapter.setChecked(position, true)
-        startActionMode2()
+        startToolbarActionMode()
     }
 }
