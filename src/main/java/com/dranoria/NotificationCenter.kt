@@ -17,10 +17,10 @@ class NotificationCenter(var context: Context) {
 
     fun sendNotification(
         id: String,
-        i: Int,
+        importance: Int,
         callback: NotificationRequest.() -> Unit
     ) {
-        val notificationRequest = NotificationRequest(id, i, this)
+        val notificationRequest = NotificationRequest(id, importance, this)
         notificationRequest.callback()
         notificationRequest.send()
     }
@@ -29,38 +29,38 @@ class NotificationCenter(var context: Context) {
         channel: String,
         callback: NotificationBuilder.() -> Unit
     ): Notification {
-        val it = NotificationBuilder(this, channel)
-        it.callback()
-        return it.build()
+        val builder = NotificationBuilder(this, channel)
+        builder.callback()
+        return builder.build()
     }
 
     fun postNotification(
         channel: String,
-        i: Int,
+        id: Int,
         callback: NotificationBuilder.() -> Unit
     ) {
         manager.notify(
-            i, buildNotification(channel, callback)
+            id, buildNotification(channel, callback)
         )
     }
 
-    class NotificationRequest(id: String, i: Int = 3, var center: NotificationCenter) {
+    class NotificationRequest(id: String, importance: Int = 3, var center: NotificationCenter) {
 
-        var key = NotificationChannelCompat.Builder(id, i)
+        var channelBuilder = NotificationChannelCompat.Builder(id, importance)
 
         fun send() {
-            center.manager.createNotificationChannel(key.build())
+            center.manager.createNotificationChannel(channelBuilder.build())
         }
 
         // Values are only handed to the channel builder, the getters return the initial value.
         var title = ""
             set(value) {
-                key.setName(value)
+                channelBuilder.setName(value)
             }
 
         var text = ""
             set(value) {
-                key.setDescription(value)
+                channelBuilder.setDescription(value)
             }
 
     }
@@ -81,8 +81,8 @@ class NotificationCenter(var context: Context) {
                 builder.setContentIntent(value)
             }
 
-        fun addAction(i: Int, title: String, intent: PendingIntent) {
-            builder.addAction(i, title, intent)
+        fun addAction(icon: Int, title: String, intent: PendingIntent) {
+            builder.addAction(icon, title, intent)
         }
 
         var contentTitle = ""
