@@ -44,7 +44,7 @@ class NotificationCenter(var context: Context) {
         )
     }
 
-    class NotificationRequest(id: String, importance: Int = 3, var center: NotificationCenter) {
+    class NotificationRequest(id: String, importance: Int = NotificationManagerCompat.IMPORTANCE_DEFAULT, var center: NotificationCenter) {
 
         var channelBuilder = NotificationChannelCompat.Builder(id, importance)
 
