@@ -15,7 +15,7 @@ class NotificationCenter(var context: Context) {
         NotificationManagerCompat.from(context)
     }
 
-    fun sendNotification(
+    fun createChannel(
         id: String,
         importance: Int,
         callback: NotificationRequest.() -> Unit
