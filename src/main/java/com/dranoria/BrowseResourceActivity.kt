@@ -35,12 +35,12 @@ open class BrowseResourceActivity : BaseActivity2() {
     override fun shouldInterceptRequest(view: WebView, url: String) = resources.shouldInterceptRequest(view, url)
 
     @Deprecated("Deprecated in Java")
-    override fun shouldOverrideUrlLoading(view: WebView?, s1: String?): Boolean {
-      val uri = Uri.parse(s1)
+    override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+      val uri = Uri.parse(url)
       return when (uri.scheme) {
         "intent" -> {
           try {
-            val intent = Intent.parseUri(s1, 0)
+            val intent = Intent.parseUri(url, 0)
             startActivity(intent)
           } catch (e: URISyntaxException) {
           } catch (e: ActivityNotFoundException) {
@@ -48,7 +48,7 @@ open class BrowseResourceActivity : BaseActivity2() {
           true
         }
         else -> {
-          resources.shouldOverrideUrlLoading(view, s1)
+          resources.shouldOverrideUrlLoading(view, url)
         }
       }
     }
