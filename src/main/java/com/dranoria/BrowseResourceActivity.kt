@@ -29,10 +29,10 @@ open class BrowseResourceActivity : BaseActivity2() {
     }
   }
 
-  private inner class HelpWebViewClient(private val resources: WebViewClient) : WebViewClient() {
+  private inner class HelpWebViewClient(private val resourceClient: WebViewClient) : WebViewClient() {
 
     @Deprecated("Deprecated in Java")
-    override fun shouldInterceptRequest(view: WebView, url: String) = resources.shouldInterceptRequest(view, url)
+    override fun shouldInterceptRequest(view: WebView, url: String) = resourceClient.shouldInterceptRequest(view, url)
 
     @Deprecated("Deprecated in Java")
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
@@ -48,7 +48,7 @@ open class BrowseResourceActivity : BaseActivity2() {
           true
         }
         else -> {
-          resources.shouldOverrideUrlLoading(view, url)
+          resourceClient.shouldOverrideUrlLoading(view, url)
         }
       }
     }
