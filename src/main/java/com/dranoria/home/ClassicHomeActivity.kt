@@ -121,10 +121,10 @@ class ClassicHomeActivity : BaseActivity2(GpsResources.Raw.help_home),
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onImmersiveModeEnabled() {
         val window = window
-        val explode: Transition = Fade()
-        explode.addTarget(GpsResources.Id.canvas)
-        explode.addTarget(GpsResources.Id.adSpace)
-        window.exitTransition = explode
+        val fade: Transition = Fade()
+        fade.addTarget(GpsResources.Id.canvas)
+        fade.addTarget(GpsResources.Id.adSpace)
+        window.exitTransition = fade
     }
 
     override fun onCreate(icicle: Bundle?) {
