@@ -120,7 +120,6 @@ class ClassicHomeActivity : BaseActivity2(GpsResources.Raw.help_home),
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onImmersiveModeEnabled() {
-        val window = window
         val fade: Transition = Fade()
         fade.addTarget(GpsResources.Id.canvas)
         fade.addTarget(GpsResources.Id.adSpace)
