@@ -109,7 +109,7 @@ class ClassicHomeActivity : BaseActivity2(GpsResources.Raw.help_home),
         // drawer.
         if (cannotWriteStorage) {
             val args = Bundle()
-            args.putString("description", getString(GpsResources.Strings.select_location_description_home))
+            args.putString(SelectStoragePathFragment.DESCRIPTION, getString(GpsResources.Strings.select_location_description_home))
             showFragment(SelectStoragePathFragment::class, args)
             drawerFragment.lockDrawer()
         } else {
