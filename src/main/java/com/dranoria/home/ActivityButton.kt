@@ -109,14 +109,14 @@ class ActivityButton @JvmOverloads constructor(
         }
 
         override fun setBounds(left: Int, top: Int, right: Int, bottom: Int) {
-            val r1 = Rect(left, top, right, bottom)
+            val iconBounds = Rect(left, top, right, bottom)
             val textSize = paint.textSize
             // Reserves a strip of textSize pixels under the icon for the label. With bounds (0, 0,
             // 100, 120) and textSize 20, the icon and counter get (0, 0, 100, 100).
-            r1.bottom -= textSize.toInt()
-            icon.bounds = r1
+            iconBounds.bottom -= textSize.toInt()
+            icon.bounds = iconBounds
             if (counter != null) {
-                counter!!.bounds = r1
+                counter!!.bounds = iconBounds
             }
             super.setBounds(left, top, right, bottom)
         }
