@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Color
 import android.graphics.LightingColorFilter
 import android.os.BatteryManager
 import android.os.Build
@@ -42,7 +43,7 @@ abstract class BaseActivity(initHelpResource: Int = 0) : AppCompatActivity(),
 
         @JvmStatic
         @JvmOverloads
-        fun tintMenuItems(menu: Menu, tintColor: Int = -0x1) {
+        fun tintMenuItems(menu: Menu, tintColor: Int = Color.WHITE) {
             var i = 0
             val size = menu.size()
             while (i < size) {
