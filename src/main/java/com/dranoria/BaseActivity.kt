@@ -55,8 +55,8 @@ abstract class BaseActivity(initHelpResource: Int = 0) : AppCompatActivity(),
 
         @JvmStatic
         fun tintMenuItem(item: MenuItem, tintColor: Int) {
-            val wrappedDrawable = LightingColorFilter(0, tintColor)
-            item.icon?.mutate()?.colorFilter = wrappedDrawable
+            val tintFilter = LightingColorFilter(0, tintColor)
+            item.icon?.mutate()?.colorFilter = tintFilter
         }
 
         @JvmStatic
