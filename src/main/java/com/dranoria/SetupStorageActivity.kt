@@ -270,9 +270,9 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
                             val elapsed = System.currentTimeMillis() - start
                             // Same 3.2 s minimum as clearCache, but delay is skipped after a
                             // cancel and can itself be cancelled.
-                            val q = max(0L, 3200 - elapsed)
+                            val remaining = max(0L, 3200 - elapsed)
                             if (!isCancelled.get()) {
-                                delay(q)
+                                delay(remaining)
                             }
                         }
                     } catch (e: DataUnavailableException) {
