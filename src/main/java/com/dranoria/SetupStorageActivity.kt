@@ -242,12 +242,12 @@ class SetupStorageActivity : BaseActivity2(), SeekBar.OnSeekBarChangeListener {
                                 }
 
                                 info("Resurrecting deleted not pending nodes")
-                                val deletedChecklistsRemover =
+                                val deletedStreams =
                                     queryClass(
                                         PropertySelector("category", PropertySelector.Op.EQUALS, ".deleted"),
                                         DomainModel.Stream::class.java
                                     )
-                                deletedChecklistsRemover.use { q ->
+                                deletedStreams.use { q ->
                                     q.all.forEach {
                                         if (isCancelled.get()) {
                                             return@suppressUpdatesSuspended
