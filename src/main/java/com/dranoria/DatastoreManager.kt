@@ -115,8 +115,7 @@ object DatastoreManager {
 
         // The result is only returned here. Only initialize stores it where requireDatastore can
         // see it.
-        val datastore = config.createDatastore(context)
-        return datastore
+        return config.createDatastore(context)
     }
 
     @JvmStatic
