@@ -156,10 +156,10 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
     @RequiresApi(26)
     private fun createNotificationChannels() {
         val channelProvider = NotificationCenter(this)
-        channelProvider.createChannel(DranoRia.Companion.ROUTING_CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT) {
+        channelProvider.createChannel(ROUTING_CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT) {
             configureRoutingChannel(this@DranoRia, this)
         }
-        channelProvider.createChannel(DranoRia.Companion.TRACKING_CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT) {
+        channelProvider.createChannel(TRACKING_CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT) {
             configureTrackingChannel(this@DranoRia, this)
         }
     }
