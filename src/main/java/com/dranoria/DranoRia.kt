@@ -388,11 +388,11 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
 
     fun updateFormatter() {
         val units = preferences.getUnits()
-        val b = FormatSettings().also {
+        val settings = FormatSettings().also {
             it.coordinateFormat = preferences.getPosition()
             it.unitCode = units
         }
-        formatter = b.getFormatter(this)
+        formatter = settings.getFormatter(this)
         Analytics.logUnitFormatter(units)
     }
 
