@@ -456,11 +456,11 @@ class DranoRia : MultiDexApplication(), MeasureFormatterProvider, PreferenceChan
          * Without an exception no toast is shown. Returns what BusyIndicator.show returns.
          */
         @JvmStatic
-        fun reportSdCardBusy(a: Activity?, e: DataUnavailableException?): Boolean {
+        fun reportSdCardBusy(activity: Activity?, e: DataUnavailableException?): Boolean {
             if (e != null) {
                 Toasts.show(getInstance(), e.localizedMessage)
             }
-            return BusyIndicator.showIfStorageReady(a, GpsResources.Id.sdCardBusy)
+            return BusyIndicator.showIfStorageReady(activity, GpsResources.Id.sdCardBusy)
         }
 
         @RequiresApi(26)
