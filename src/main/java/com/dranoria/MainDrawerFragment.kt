@@ -322,10 +322,10 @@ class MainDrawerFragment : Fragment(), AdapterView.OnItemClickListener, ActionHo
         if (host is UriProvider) {
             recordingState().setSource(StreamNode.fromUri(host.uri))
         } else {
-            val tempDs = StreamSupport.newStream(DatastoreManager.requireDatastore())
+            val newStream = StreamSupport.newStream(DatastoreManager.requireDatastore())
             // The new stream is persisted before it is set as the recorder source.
-            tempDs.save()
-            recordingState().setSource(tempDs)
+            newStream.save()
+            recordingState().setSource(newStream)
         }
     }
 
