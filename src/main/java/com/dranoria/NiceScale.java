@@ -10,22 +10,22 @@ public class NiceScale {
     /**
      * Rounds a value down to 1, 2 or 5 times a power of ten.
      *
-     * @param niceStep The raw step size.
+     * @param rawStep The raw step size.
      * @return A step size
      */
-    public static float niceStep(float niceStep) {
-        double theoreticalStep = Math.log10(niceStep);
-        double theoreticalMantissa = Math.floor(theoreticalStep);
-        double thoeoreticalLogMantissa = theoreticalStep - theoreticalMantissa;
+    public static float niceStep(float rawStep) {
+        double logStep = Math.log10(rawStep);
+        double exponent = Math.floor(logStep);
+        double logMantissa = logStep - exponent;
         double step;
-        if (thoeoreticalLogMantissa < LOG_MANTISSA_BOUNDS[0]) {
+        if (logMantissa < LOG_MANTISSA_BOUNDS[0]) {
             step = 1;
-        } else if (thoeoreticalLogMantissa < LOG_MANTISSA_BOUNDS[1]) {
+        } else if (logMantissa < LOG_MANTISSA_BOUNDS[1]) {
             step = 2;
         } else {
             step = 5;
         }
-        return (float) (step * Math.pow(10, theoreticalMantissa));
+        return (float) (step * Math.pow(10, exponent));
     }
 
 }
