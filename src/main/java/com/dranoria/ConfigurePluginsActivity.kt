@@ -45,7 +45,7 @@ class ConfigurePluginsActivity : BaseActivity2() {
 
     private fun launchPluginUninstall() {
         val plugin = binding.list.getItemAtPosition(selectedPosition) as Plugin
-        uninstallLauncher.launch(plugin.settingsIntent)
+        uninstallLauncher.launch(plugin.uninstallIntent)
     }
 
     /**
@@ -74,7 +74,7 @@ class ConfigurePluginsActivity : BaseActivity2() {
                 elementBinding.name.text = plugin.name
                 elementBinding.description.text = plugin.description
                 val status = plugin.status
-                val versionName = plugin.packageName
+                val versionName = plugin.versionName
                 // The version is appended only when present. For example, status "installed" and
                 // version "1.0" give "installed, 1.0".
                 elementBinding.status.text =

@@ -20,7 +20,7 @@ public class InstalledPluginInfo extends PluginInfoBase {
     }
 
     @Override
-    public String getPackageName() {
+    public String getVersionName() {
         return packageInfo.versionName;
     }
 

@@ -17,13 +17,13 @@ public interface Plugin {
 
 	int getVersionCode();
 
-	String getPackageName();
+	String getVersionName();
 
 	boolean isInstalled();
 
 	String getId();
 
-	Intent getSettingsIntent();
+	Intent getUninstallIntent();
 
 	Intent getInstallIntent();
 

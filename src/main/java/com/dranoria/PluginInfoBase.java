@@ -32,7 +32,7 @@ public class PluginInfoBase implements com.dranoria.Plugin {
     }
 
     @Override
-    public String getPackageName() {
+    public String getVersionName() {
         return "";
     }
 
@@ -47,7 +47,7 @@ public class PluginInfoBase implements com.dranoria.Plugin {
     }
 
     @Override
-    public Intent getSettingsIntent() {
+    public Intent getUninstallIntent() {
         return PluginManager.createUninstallIntent(packageName);
     }
 
