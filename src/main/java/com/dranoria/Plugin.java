@@ -15,11 +15,11 @@ public interface Plugin {
 	public static final CharSequence STATUS_AVAILABLE = "available";
 	public static final CharSequence STATUS_INSTALLED = "installed";
 
-	int getVersionCode();
+	int getSortOrder();
 
 	String getVersionName();
 
-	boolean isInstalled();
+	boolean isPaid();
 
 	String getId();
 

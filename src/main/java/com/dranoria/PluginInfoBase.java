@@ -27,7 +27,7 @@ public class PluginInfoBase implements com.dranoria.Plugin {
     }
 
     @Override
-    public int getVersionCode() {
+    public int getSortOrder() {
         return sortOrder;
     }
 
@@ -37,7 +37,7 @@ public class PluginInfoBase implements com.dranoria.Plugin {
     }
 
     @Override
-    public boolean isInstalled() {
+    public boolean isPaid() {
         return paid;
     }
 
