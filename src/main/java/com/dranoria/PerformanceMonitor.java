@@ -14,10 +14,10 @@ public class PerformanceMonitor {
 
 	protected final int intervalMillis;
 
-	private long startUptime;
+	private long lastReportThreadTime;
 	private long lastUptime;
-	private long frameCount;
 	private long startThreadTime;
+	private long startUptime;
 	private int frames;
 
 	public PerformanceMonitor(int intervalMillis) {
@@ -75,19 +75,19 @@ public class PerformanceMonitor {
 		long endThreadTime = SystemClock.currentThreadTimeMillis();
 		long endUptime = SystemClock.uptimeMillis();
 
-		long threadTime = endThreadTime - frameCount;
-		long uptime = endUptime - startThreadTime;
+		long threadTime = endThreadTime - startThreadTime;
+		long uptime = endUptime - startUptime;
 		// Integer math runs before the float conversion: 45 frames over 1000 ms gives 45.0. An
 		// intervalMillis of zero throws ArithmeticException.
 		final float framesPerSecond = 1000 * frames / intervalMillis;
 
 		long relTime = 100 * threadTime / uptime;
-		long lastThreadTime = endThreadTime - startUptime;
+		long lastThreadTime = endThreadTime - lastReportThreadTime;
 		// Example: 250 ms of thread time over 1000 ms of uptime gives 25. It throws
 		// ArithmeticException if no uptime millisecond has passed since the last report.
-		long relTotal = (endThreadTime - startUptime) * 100 / (endUptime - lastUptime);
+		long relTotal = (endThreadTime - lastReportThreadTime) * 100 / (endUptime - lastUptime);
 
-		startUptime = endThreadTime;
+		lastReportThreadTime = endThreadTime;
 		lastUptime = endUptime;
 		frames = 0;
 
@@ -96,8 +96,8 @@ public class PerformanceMonitor {
 	}
 
 	public void start() {
-		// frameCount and startUptime take thread time; lastUptime and startThreadTime take uptime.
-		startUptime = frameCount = SystemClock.currentThreadTimeMillis();
-		lastUptime = startThreadTime = SystemClock.uptimeMillis();
+		// startThreadTime and lastReportThreadTime take thread time; lastUptime and startUptime take uptime.
+		lastReportThreadTime = startThreadTime = SystemClock.currentThreadTimeMillis();
+		lastUptime = startUptime = SystemClock.uptimeMillis();
 	}
 }
