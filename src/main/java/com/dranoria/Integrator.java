@@ -72,8 +72,8 @@ public abstract class Integrator implements Axis {
 	}
 
 	@Override
-	public float step(float beat, float v) {
-		rk4Step(state, beat, v);
+	public float step(float time, float dt) {
+		rk4Step(state, time, dt);
 		return state.posX;
 	}
 
