@@ -76,11 +76,11 @@ public class DampedRenderer extends RendererBase {
 
     private static float computeAxisCorrection(Integrator.Point2 current, float time, float target, int mode) {
         // Outside the Mercator extent: pull back towards the clamped target.
-        if (current.posX < -2.0037508E7f ||
-                current.posX > 2.0037508E7f) {
+        if (current.posX < -MercatorProjection.ORIGIN_SHIFT ||
+                current.posX > MercatorProjection.ORIGIN_SHIFT) {
             final float clampedTarget = Math.max(
-                    -2.0037508E7f,
-                    Math.min(target, 2.0037508E7f));
+                    -MercatorProjection.ORIGIN_SHIFT,
+                    Math.min(target, MercatorProjection.ORIGIN_SHIFT));
             // Out of range, the pull is softer (gain 100) and the damping heavier (30).
             return (float) (((double) clampedTarget - current.posX) * (double) PULL_GAIN - current.posY * DAMPING_SLOW);
 
