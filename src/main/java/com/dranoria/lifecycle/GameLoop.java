@@ -92,7 +92,7 @@ public final class GameLoop<T> {
             }
             // Checked again because the state may have changed during the wait.
             if (state == State.RUNNING) {
-                final Object item = source.sample(captureTime, (long) FRAME_INTERVAL);
+                final Object item = source.sample(captureTime, FRAME_INTERVAL);
                 synchronized (lock) {
                     if (state == State.RUNNING) {
                         handler.obtainMessage(MESSAGE_FRAME, new Pair(callback, item)).sendToTarget();
