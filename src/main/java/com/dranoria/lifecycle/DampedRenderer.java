@@ -22,8 +22,8 @@ public class DampedRenderer extends RendererBase {
     private static final float PULL_GAIN_MID = 200.0f;
     private static final float SPEED_CAP_HIGH = 100.0f;
     private static final float DAMPING = 20.0f;
-    private static final float ANGLE_LIMIT = 5.0f;
-    private static final float TILT_LIMIT = 8.0f;
+    private static final float DECAY_RATE = 5.0f;
+    private static final float SCALE_DECAY_RATE = 8.0f;
     /**
      * World width divided by 254.
      */
@@ -63,7 +63,7 @@ public class DampedRenderer extends RendererBase {
                         if (current.posX > MAX_SCALE || current.posX < MIN_SCALE) {
                             return (float) ((Math.min(MAX_SCALE, Math.max(MIN_SCALE, altitude)) - current.posX) * (double) PULL_GAIN_MID - current.posY * DAMPING);
                         } else {
-                            return current.posY * -TILT_LIMIT;
+                            return current.posY * -SCALE_DECAY_RATE;
                         }
                 }
             }
@@ -92,7 +92,7 @@ public class DampedRenderer extends RendererBase {
             } else if (mode == MODE_THREE) {
                 return (float) ((target - current.posX) * (double) PULL_GAIN - current.posY * DAMPING);
             } else {
-                return current.posY * -ANGLE_LIMIT;
+                return current.posY * -DECAY_RATE;
             }
         }
     }

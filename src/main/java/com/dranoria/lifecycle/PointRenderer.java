@@ -11,10 +11,10 @@ public class PointRenderer extends RendererBase {
 
     private static final float MIN_SCALE = 0.05f;
     private static final float PULL_GAIN = 100.0f;
-    private static final float SPEED_CAP = 2.0f;
+    private static final float DECAY_RATE = 2.0f;
     private static final float DAMPING_SLOW = 30.0f;
     private static final float PULL_GAIN_FAST = 800.0f;
-    private static final float SPEED_CAP_HIGH = 200.0f;
+    private static final float PULL_GAIN_MID = 200.0f;
     private static final float DAMPING = 20.0f;
 
     private BoundingBox model;
@@ -49,7 +49,7 @@ public class PointRenderer extends RendererBase {
                         !(current.posX < MIN_SCALE)) {
                     return current.posY * -5.0f;
                 } else {
-                    return (float) ((Math.min(maxScale, Math.max(MIN_SCALE, altitude)) - current.posX) * (double) SPEED_CAP_HIGH - current.posY * DAMPING);
+                    return (float) ((Math.min(maxScale, Math.max(MIN_SCALE, altitude)) - current.posX) * (double) PULL_GAIN_MID - current.posY * DAMPING);
                 }
             }
         };
@@ -71,7 +71,7 @@ public class PointRenderer extends RendererBase {
             if (mode != MODE_TWO) {
                 return (float) ((target - current.posX) * (double) PULL_GAIN_FAST - current.posY * DAMPING);
             } else {
-                return current.posY * -SPEED_CAP;
+                return current.posY * -DECAY_RATE;
             }
         }
     }
