@@ -408,7 +408,7 @@ class CompassActivity : com.dranoria.CompassActivity() {
      */
     private class IconCallback(private val activity: CompassActivity) : ResourceCallback {
         override fun onResource(resource: Resource) {
-            activity.binding.targetButton.setIcon(resource.getDrawable2(activity.resources))
+            activity.binding.targetButton.setIcon(resource.getDrawable(activity.resources))
         }
 
         override fun onError(reason: String) {

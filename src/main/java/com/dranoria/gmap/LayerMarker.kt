@@ -34,7 +34,7 @@ class LayerMarker(private val marker: Marker, tag: Any?) : MapFeature(tag), Reso
 
     @Throws(DataUnavailableException::class)
     override fun onResource(resource: Resource) {
-        val drawable = resource.getDrawable2(Resources.getSystem())
+        val drawable = resource.getDrawable(Resources.getSystem())
         if (drawable != null) {
             val outIntrinsicWidth = drawable.intrinsicWidth
             val outIntrinsicHeight = drawable.intrinsicHeight

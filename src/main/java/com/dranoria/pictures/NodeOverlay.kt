@@ -278,7 +278,7 @@ class NodeOverlay(context: Context, private val streamUri: Uri) {
 
         @Throws(DataUnavailableException::class)
         override fun onResource(resource: Resource) {
-            icon = resource.getDrawable2(DranoRia.getInstance().resources)
+            icon = resource.getDrawable(DranoRia.getInstance().resources)
         }
 
         override fun onError(reason: String) {

@@ -195,7 +195,7 @@ class ContextResourceManager(
         override fun isLocal() = true
 
         @Throws(DataUnavailableException::class)
-        override fun getDrawable2(resources: Resources) = BitmapDrawable(resources, getContentAsStream())
+        override fun getDrawable(resources: Resources) = BitmapDrawable(resources, getContentAsStream())
 
         @Throws(DataUnavailableException::class)
         override fun getContentAsStream(): InputStream {

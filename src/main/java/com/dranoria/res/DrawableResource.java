@@ -37,7 +37,7 @@ public final class DrawableResource implements Resource {
     }
 
     @Override
-    public Drawable getDrawable2(Resources resources) throws DataUnavailableException {
+    public Drawable getDrawable(Resources resources) throws DataUnavailableException {
         // Returns the same drawable instance on every call and ignores the resources argument.
         return drawable;
     }

@@ -18,7 +18,7 @@ public class ImageViewCallback implements ResourceCallback {
     @Override
     public void onResource(Resource resource) throws DataUnavailableException {
         // Touches the view, so this must run on the UI thread like any Android view update.
-        imageView.setImageDrawable(resource.getDrawable2(imageView.getContext().getResources()));
+        imageView.setImageDrawable(resource.getDrawable(imageView.getContext().getResources()));
     }
 
     @Override

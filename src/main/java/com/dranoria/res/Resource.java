@@ -34,7 +34,7 @@ public interface Resource {
      * @return The immediately available drawable.
      * @throws DataUnavailableException If the underlying data gave an I/O exception.
      */
-    Drawable getDrawable2(Resources resources) throws DataUnavailableException;
+    Drawable getDrawable(Resources resources) throws DataUnavailableException;
 
     /**
      * Check whether the content of this resource is locally available and doesn't need to load it from a remote

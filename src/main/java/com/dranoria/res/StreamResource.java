@@ -20,7 +20,7 @@ public abstract class StreamResource implements Resource {
     }
 
     @Override
-    public Drawable getDrawable2(Resources r)
+    public Drawable getDrawable(Resources r)
             throws DataUnavailableException {
         // Decodes the whole stream into a new bitmap on every call. Nothing is cached.
         InputStream in = getContentAsStream();

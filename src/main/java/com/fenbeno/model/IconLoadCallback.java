@@ -25,7 +25,7 @@ class IconLoadCallback implements ResourceCallback {
     public void onResource(Resource resource) throws DataUnavailableException {
         // The drawable is resolved on the callback's thread, and only the view update is posted to
         // the UI thread.
-        final Drawable d = resource.getDrawable2(activity.getResources());
+        final Drawable d = resource.getDrawable(activity.getResources());
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -60,7 +60,7 @@ public class IconPrimitive extends Primitive implements ResourceCallback, Bounde
     public void onResource(Resource resource) throws DataUnavailableException {
         GpsLog.verbose("Resource " + resource.getUri() + " is available");
 
-        final Drawable drawable = resource.getDrawable2(Resources.getSystem());
+        final Drawable drawable = resource.getDrawable(Resources.getSystem());
         // A null drawable leaves any earlier one in place.
         if (drawable != null) {
             this.drawable = drawable;
