@@ -17,6 +17,7 @@ import com.lanlenex.datastore.DataUnavailableException
 import com.lanlenex.util.GpsLog
 import java.io.IOException
 import java.io.InputStream
+import java.net.HttpURLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -50,7 +51,7 @@ class ContextResourceManager(
             if (cb != null) {
                 GpsLog.debug(">>> Fetching $url")
                 httpConnector.open(url).response.use { fetched ->
-                    if (fetched.responseCode != 200) {
+                    if (fetched.responseCode != HttpURLConnection.HTTP_OK) {
                         GpsLog.warn("vvv Fetched $url bad (${fetched.responseMessage})")
                         error = fetched.responseMessage
                     } else {
