@@ -29,10 +29,10 @@ public interface ResourceLoader {
     /**
      * Load a resource from some URI.
      *
-     * @param resId    The URI of the resource.
+     * @param uri      The URI of the resource.
      * @param callback The callback to send the result back to.
      * @throws DataUnavailableException If the resource could not be loaded.
      */
-    void loadFromUri(Uri resId, ResourceCallback callback) throws DataUnavailableException;
+    void loadFromUri(Uri uri, ResourceCallback callback) throws DataUnavailableException;
 
 }

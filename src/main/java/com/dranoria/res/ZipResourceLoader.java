@@ -36,26 +36,26 @@ public class ZipResourceLoader implements ResourceLoader {
     }
 
     @Override
-    public void loadFromUri(Uri resId, ResourceCallback callback) throws DataUnavailableException {
-        if (resId == null) {
+    public void loadFromUri(Uri uri, ResourceCallback callback) throws DataUnavailableException {
+        if (uri == null) {
             throw new NullPointerException("uri");
         }
         // Relative URIs are looked up as entry names. Anything with a scheme goes to the fallback.
-        if (resId.isRelative()) {
+        if (uri.isRelative()) {
             // The whole string is the entry name, so "icons/a.png" must match the entry path
             // exactly.
-            final String name = resId.toString();
+            final String name = uri.toString();
             final ZipEntry entry = zipFile.getEntry(name);
             if (entry == null) {
                 // A missing entry is reported as an error rather than passed to the fallback.
-                callback.onError("The file " + resId + " was not found");
+                callback.onError("The file " + uri + " was not found");
             }
             else {
                 callback.onResource(new ZipResource(zipFile, entry));
             }
         }
         else {
-            fallback.loadFromUri(resId, callback);
+            fallback.loadFromUri(uri, callback);
         }
     }
 
