@@ -53,10 +53,10 @@ interface EventDispatcher {
             // EventDispatcher wins, so a nearer handler hides those above it.
             var current: View? = view
             while (current != null) {
-                val hb = current.getTag(R.id.event_view_key)
+                val tag = current.getTag(R.id.event_view_key)
                 // A tag under this key of any other type is skipped.
-                if (hb is EventDispatcher) {
-                    return hb
+                if (tag is EventDispatcher) {
+                    return tag
                 }
                 val parent = current.parent
                 // A parent that is not a View ends the walk at the root.
