@@ -30,7 +30,7 @@ class EditScriptActivity : BaseActivity2() {
 
     private lateinit var navigationAdapter: ScriptFileAdapter
 
-    private var currentFile = null as File?
+    private var currentFile: File? = null
 
     private lateinit var binding: EditScriptActivityBinding
 
