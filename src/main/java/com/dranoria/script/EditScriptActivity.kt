@@ -54,7 +54,7 @@ class EditScriptActivity : BaseActivity2() {
         // brought into the editor.
         val err = ScriptHost
             .instance
-            ?.error
+            .error
         if (err == null) {
             binding.errors.visibility = View.GONE
         } else {
