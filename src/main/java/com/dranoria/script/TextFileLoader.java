@@ -34,7 +34,6 @@ public class TextFileLoader {
      */
     public void load(File file) throws IOException {
         final BufferedReader r = new BufferedReader(new FileReader(file));
-        SpannableStringBuilder sb = new SpannableStringBuilder();
         int c;
         try {
             while ((c = r.read()) != -1) {
