@@ -53,9 +53,9 @@ public class AddScriptView extends LinearLayout implements CollapsibleActionView
 		final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(GpsResources.Layout2.add_script_view, this, true);
 
-		final ImageButton okButton = (ImageButton) findViewById(GpsResources.Id.ok);
+		final ImageButton okButton = findViewById(GpsResources.Id.ok);
 
-		this.input = (EditText) findViewById(GpsResources.Id.name);
+		this.input = findViewById(GpsResources.Id.name);
 		okButton.setOnClickListener(this);
 
 		input.setImeActionLabel("Add", EditorInfo.IME_ACTION_DONE);
