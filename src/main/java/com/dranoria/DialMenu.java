@@ -268,11 +268,11 @@ public class DialMenu extends View {
         return menuRing.itemAtAngle(point.angle);
     }
 
-    private int ringIndexFor(float dangle) {
+    private int ringIndexFor(float radius) {
         // The cast applies to the radius before the integer division. Ring L covers radii
         // (L+1)*itemSize up to (L+2)*itemSize, and the center disk gives -1. With itemSize 152, a
         // radius of 200 gives 200/152 - 1 = 0.
-        return (int) dangle / itemSize - 1;
+        return (int) radius / itemSize - 1;
     }
 
     private void notifyRings(MenuItem item, boolean onlyUp) {
