@@ -337,7 +337,7 @@ public class DialMenu extends View {
         }
     }
 
-    public void clearSelection() {
+    public void disableAllItems() {
         // Disables every item with a nonzero id. Items with id 0 are not in itemsById and keep
         // their state.
         for (int i = 0; i < itemsById.size(); ++i) {

@@ -897,7 +897,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
         }
 
         override fun onMenuReady(menu: DialMenu) {
-            menu.clearSelection()
+            menu.disableAllItems()
             // Only ids with a registered handler are enabled, and ids with no menu item are
             // logged.
             for (i in 0 until handlers.size()) {
