@@ -69,7 +69,7 @@ public abstract class CounterBadgeDrawable extends Drawable {
 	 * Puts the measured text at the top-right of the bounds, inset by two borders. The badge is
 	 * then grown by one border on every side and by half of any excess height on each side
 	 * horizontally, so it is never narrower than it is tall. For text 10 px wide and 20 px tall
-	 * with a 14 px border, value is 5 and the badge is 48 by 48.
+	 * with a 14 px border, padding is 5 and the badge is 48 by 48.
 	 */
 	private void layoutBounds(Rect bounds) {
 		// Empty bounds leave the layout as it is; setValue and onBoundsChange run it again.
@@ -78,8 +78,8 @@ public abstract class CounterBadgeDrawable extends Drawable {
 			textBounds.offset((int) (bounds.right - textBounds.width() - 2.0f * counterBorder),
 					(int) (bounds.top + textBounds.height() + 2.0f * counterBorder));
 			drawBounds.set(textBounds);
-			float value = Math.max(0.0f, drawBounds.height() - drawBounds.width()) / 2.0f;
-			drawBounds.inset(-counterBorder - value, -counterBorder);
+			float padding = Math.max(0.0f, drawBounds.height() - drawBounds.width()) / 2.0f;
+			drawBounds.inset(-counterBorder - padding, -counterBorder);
 		}
 	}
 
