@@ -39,7 +39,7 @@ abstract class CompassActivity(layoutId: Int = 0) : BaseActivity2(layoutId),
             // A location without a bearing leaves the last orientation untouched.
             if (location.hasBearing()) {
                 orientationState.setValue(Orientation(
-                    2,
+                    Orientation.ESTIMATED,
                     location.bearing,
                     0.0f,
                     0.0f
@@ -89,13 +89,13 @@ abstract class CompassActivity(layoutId: Int = 0) : BaseActivity2(layoutId),
             Preferences.ClampMode.MOVING -> {
                 if (!locationSource.evaluate().hasBearing()) {
                     // Bit 1 is always set in the sensor flags before the orientation is published.
-                    val sensors = orientationManager.orientation.sensors or 1
+                    val sensors = orientationManager.orientation.sensors or Orientation.FIXED
                     val azimuth = orientationManager.azimuth
                     orientationState.setValue(Orientation(sensors, azimuth, 0f, 0f))
                 }
             }
             Preferences.ClampMode.NEVER -> {
-                val sensors = orientationManager.orientation.sensors or 1
+                val sensors = orientationManager.orientation.sensors or Orientation.FIXED
                 val azimuth = orientationManager.azimuth
                 orientationState.setValue(Orientation(sensors, azimuth, 0f, 0f))
             }
