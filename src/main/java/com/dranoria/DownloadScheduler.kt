@@ -15,10 +15,10 @@ class DownloadScheduler(var context: Context) {
 
   fun enqueue(binary: DomainModel.Binary, url: Uri) {
     val request = DownloadRequest(binary.uri, url)
-    val workRequest = OneTimeWorkRequest.Builder(DownloadWorker::class.java)
+    val builder = OneTimeWorkRequest.Builder(DownloadWorker::class.java)
         .setInputData(RequestData.toData(request))
-    val workRequestData = workRequest.addTag(tagFor(binary.key)).build()
-    workManager.enqueue(workRequestData)
+    val workRequest = builder.addTag(tagFor(binary.key)).build()
+    workManager.enqueue(workRequest)
   }
 
   fun isDownloading(key: EntityKey): Boolean {
