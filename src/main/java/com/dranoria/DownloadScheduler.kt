@@ -22,10 +22,10 @@ class DownloadScheduler(var context: Context) {
   }
 
   fun isDownloading(key: EntityKey): Boolean {
-    val workInfo = workManager.getWorkInfosByTag(tagFor(key)).get()
-    val firstOrNull = workInfo.firstOrNull()
-    return firstOrNull != null &&
-        (firstOrNull.state == WorkInfo.State.ENQUEUED || firstOrNull.state == WorkInfo.State.RUNNING)
+    val workInfos = workManager.getWorkInfosByTag(tagFor(key)).get()
+    val first = workInfos.firstOrNull()
+    return first != null &&
+        (first.state == WorkInfo.State.ENQUEUED || first.state == WorkInfo.State.RUNNING)
   }
 
   private fun tagFor(key: EntityKey) = "download::$key"
