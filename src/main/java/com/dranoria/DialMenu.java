@@ -756,9 +756,8 @@ public class DialMenu extends View {
 
         @Override
         public void run() {
-            final Scroller rScroller = scroller;
-            boolean b = rScroller.computeScrollOffset();
-            int y = rScroller.getCurrY();
+            boolean b = scroller.computeScrollOffset();
+            int y = scroller.getCurrY();
             // setAngle clamps again, so every frame leaves the ring inside its range.
             ring.setAngle((float) y / SCALE);
             invalidate();
