@@ -756,12 +756,12 @@ public class DialMenu extends View {
 
         @Override
         public void run() {
-            boolean b = scroller.computeScrollOffset();
+            boolean more = scroller.computeScrollOffset();
             int y = scroller.getCurrY();
             // setAngle clamps again, so every frame leaves the ring inside its range.
             ring.setAngle((float) y / SCALE);
             invalidate();
-            if (b) {
+            if (more) {
                 post(this);
             } else {
                 cancelScroller();
