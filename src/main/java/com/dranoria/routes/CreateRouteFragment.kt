@@ -223,7 +223,7 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
         val location = source().location
         if (!LocationUtils.isNoneProvider(location)) {
             // While a row is being dragged, the current location row is not rewritten or
-            // refreshed, so the list under the drag stays the same until R clears the flag.
+            // refreshed, so the list under the drag stays the same until drop clears the flag.
             if (!dragging) {
                 currentLocation.setTo(location)
                 currentLocation.name = CharSequences.format(requireContext(),
@@ -350,7 +350,7 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
 
 
     /**
-     * Returning true lets the drag proceed. The flag pauses location updates until R runs.
+     * Returning true lets the drag proceed. The flag pauses location updates until drop runs.
      */
     fun u0(position: Int): Boolean {
         dragging = true
