@@ -352,7 +352,7 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
     /**
      * Returning true lets the drag proceed. The flag pauses location updates until drop runs.
      */
-    fun u0(position: Int): Boolean {
+    fun onStartDrag(position: Int): Boolean {
         dragging = true
         return true
     }
