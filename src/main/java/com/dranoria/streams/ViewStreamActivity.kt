@@ -114,8 +114,8 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
     private var nextCardId: Int = 100
     private var sortOrder: NodeOrder = NodeOrder.RANK
     private var currentLocation: Location = LocationUtils.createEmptyLocation()
-    private val locationSource2: Expression<GpsInfo> = DataKeys.gps.toExpression()
-    private val locationTracker = ChangeWatcher(locationSource2) {
+    private val locationSource: Expression<GpsInfo> = DataKeys.gps.toExpression()
+    private val locationTracker = ChangeWatcher(locationSource) {
         onLocationUpdate(it)
     }.makeAlwaysTrue()
     private lateinit var header: LinearLayout
