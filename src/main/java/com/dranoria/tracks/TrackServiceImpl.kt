@@ -67,7 +67,7 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
 
     /**
      * Calls appendLocation on each GPS change, but only between activate in startTracking and
-     * deactivate in stopTracking2 or onDestroy.
+     * deactivate in finishTracking or onDestroy.
      */
     private val gpsInfoSource: ChangeWatcher<GpsInfo> = ChangeWatcher(DataKeys.gps.toExpression()) { appendLocation(it) }
             .makeAlwaysTrue()
@@ -311,7 +311,7 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
     @Throws(RemoteException::class)
     override fun stopTracking(reason: StopReason) {
         try {
-            stopTracking2(reason)
+            finishTracking(reason)
         } catch (e: DataUnavailableException) {
             GpsLog.errorWithTrace("Failed to stop track", e)
             // The binder caller only sees a RemoteException; the cause is logged here.
@@ -320,7 +320,7 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
     }
 
     @Throws(DataUnavailableException::class, RemoteException::class)
-    private fun stopTracking2(reason: StopReason) {
+    private fun finishTracking(reason: StopReason) {
         // Same lock as appendLocation, so no point is appended while the track is closed.
         synchronized(lock) {
             GpsLog.info("Stopping the track service with reason $reason")
@@ -380,7 +380,7 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
      */
     override fun removeNotification() {
         try {
-            stopTracking2(StopReason.BATTERY_LOW)
+            finishTracking(StopReason.BATTERY_LOW)
         } catch (e: DataUnavailableException) {
             // ignore
         } catch (e: RemoteException) {
