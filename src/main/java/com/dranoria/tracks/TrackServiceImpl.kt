@@ -351,10 +351,10 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
                         .build()
 
                 // stream is cleared before notifyHandlers, so listeners receive a null URI.
-                val _stream = stream
+                val stoppedStream = stream
                 stream = null
                 lastLocation = null
-                StreamObserver.markNodeChanged(_stream!!)
+                StreamObserver.markNodeChanged(stoppedStream!!)
                 notifyHandlers()
                 // An infinite time span is reported as 0 ms.
                 Analytics.logTrackingStopped(if (span.isInfinite) 0L else span.milliSeconds)
