@@ -44,7 +44,7 @@ public class KmlSerializer extends KmlSerializer2 {
 		try (Cursor nodes = stream.elements(nodeKey)) {
 			writePlacemark(KmlConstants.TRACK, describeTrack(stream, nodeKey));
 			writeStyleUrl(styleUrl);
-			writeTrack2(stream, nodeKey);
+			writeGxTrack(stream, nodeKey);
 			closePlacemark();
 		}
 	}
@@ -76,7 +76,7 @@ public class KmlSerializer extends KmlSerializer2 {
 	 * order. The cursor is therefore read twice, giving equal counts. An empty cursor writes an
 	 * empty track.
 	 */
-	public void writeTrack2(DomainModel.Stream stream, String nodeKey) throws IOException, DataUnavailableException {
+	public void writeGxTrack(DomainModel.Stream stream, String nodeKey) throws IOException, DataUnavailableException {
 		try (Cursor nodes = stream.elements(nodeKey)) {
 			openTrack();
 			{
