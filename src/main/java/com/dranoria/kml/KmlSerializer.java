@@ -84,7 +84,7 @@ public class KmlSerializer extends KmlSerializer2 {
 				if (nodes.moveToFirst()) {
 					do {
 						// Each row is turned into a Node entity only to read its time.
-						DomainModel.Node node = (DomainModel.Node) DatastoreManager.requireDatastore().toEntity(nodes);
+						DomainModel.Node node = DatastoreManager.requireDatastore().toEntity(nodes);
 						writeWhen(node.getTime());
 					} while (nodes.moveToNext());
 				}

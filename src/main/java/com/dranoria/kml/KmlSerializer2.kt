@@ -66,7 +66,7 @@ internal abstract class KmlSerializer2 protected constructor(private val context
         try {
             if (cur.moveToFirst()) {
                 do {
-                    (DatastoreManager.requireDatastore().toEntity<Node>(cur) as Node).accept(this)
+                    DatastoreManager.requireDatastore().toEntity<Node>(cur).accept(this)
                 } while (cur.moveToNext())
             }
         } finally {
@@ -194,7 +194,7 @@ internal abstract class KmlSerializer2 protected constructor(private val context
         stream.elements(catId).use { cur ->
             if (cur.moveToFirst()) {
                 do {
-                    val node = DatastoreManager.requireDatastore().toEntity<Node>(cur) as Node
+                    val node = DatastoreManager.requireDatastore().toEntity<Node>(cur)
                     writeNodeIcon(node)
                 } while (cur.moveToNext())
             }

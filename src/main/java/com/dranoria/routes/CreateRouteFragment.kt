@@ -301,7 +301,7 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
                 val stream = route.loadCurrent() as Stream
                 stream.elements(route.target?.category).use {
                     if (it.moveToLast()) {
-                        val nav = DatastoreManager.requireDatastore().toEntity<Node>(it) as Node?
+                        val nav = DatastoreManager.requireDatastore().toEntity<Node>(it)
                         nodes.add(nav!!)
                     }
                 }
