@@ -56,8 +56,7 @@ public final class KmlDeserializer extends XmlDeserializer {
 
     @Override
     protected Object createResult() {
-        DocumentContext root = new DocumentContext();
-        return root;
+        return new DocumentContext();
     }
 
     /**

@@ -241,8 +241,7 @@ public abstract class StreamNode implements UriProvider {
         else {
             fallback = context.getString(defaultNameId);
         }
-        final String name = style.getStringOr(category, "name", fallback);
-        return name;
+        return style.getStringOr(category, "name", fallback);
     }
 
     @Override
