@@ -53,7 +53,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
 
     protected lateinit var binding: StreamListActivityBinding
 
-    private val ninjaProvider = DataKeys.track.toExpression()
+    private val trackerProvider = DataKeys.track.toExpression()
 
     private lateinit var cursorAdapter: StreamListAdapter2
 
@@ -515,14 +515,14 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
     private fun suspendRecording() {
         // Recording is paused with a user-initiated stop reason, and then any open action mode is
         // closed.
-        ninjaProvider().stop(StopReason.USER_INTERACTIVE)
+        trackerProvider().stop(StopReason.USER_INTERACTIVE)
         whenActionMode { actionMode ->
             actionMode.finish()
         }
     }
 
     private fun resumeSelection() {
-        val lifecycle = ninjaProvider()
+        val lifecycle = trackerProvider()
         val stream = getCheckedStream()!!
         lifecycle.start(stream)
         whenActionMode { actionMode ->
@@ -535,7 +535,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
         val stream = StreamSupport.createTrack(database)
         // The new stream is saved before recording starts on it.
         stream.save()
-        ninjaProvider().start(stream)
+        trackerProvider().start(stream)
     }
 
     private fun bindHeader(filter: StreamFilter) {
