@@ -522,9 +522,9 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
     }
 
     private fun resumeSelection() {
-        val lifecycle = trackerProvider()
+        val recorder = trackerProvider()
         val stream = getCheckedStream()!!
-        lifecycle.start(stream)
+        recorder.start(stream)
         whenActionMode { actionMode ->
             actionMode.finish()
         }
