@@ -154,7 +154,7 @@ class StreamListAdapter2 private constructor(context: Context, layout: Int, curs
     override fun bindView(view: View, context: Context, cur: Cursor) {
         // Every cursor row must map to a Stream, otherwise the cast throws.
         val entity = store.toEntity<DomainModel.Stream>(cur)
-        bindStream(entity as DomainModel.Stream, view)
+        bindStream(entity, view)
     }
 
 }
