@@ -167,7 +167,7 @@ class StreamCursorAdapter(context: Context?) : CursorAdapter(context, null, fals
             }
             is Binary -> {
                 try {
-                    val blob = (element as Binary).blob
+                    val blob = element.blob
                     if (blob != null) {
                         val options = BitmapFactory.Options()
                         // Decodes at a quarter of the width and height, one sixteenth of the
