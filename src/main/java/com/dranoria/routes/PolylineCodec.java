@@ -24,7 +24,7 @@ public final class PolylineCodec {
     public static int decodePolylineFixed(final String polyline,
                                           PolylineListener listener)
             throws DataUnavailableException {
-        int lat = 0, lngn = 0;
+        int lat = 0, lng = 0;
         int i = 0;
         int plen = polyline.length();
         for (; i < plen; ) {
@@ -53,9 +53,9 @@ public final class PolylineCodec {
                     break;
             }
             int dlng = ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
-            lngn += dlng;
+            lng += dlng;
 
-            listener.onPoint((double) lat / 1.0E5, (double) lngn / 1.0E5, i);
+            listener.onPoint((double) lat / 1.0E5, (double) lng / 1.0E5, i);
         }
         return i;
     }
