@@ -81,11 +81,11 @@ public final class KmlDeserializer extends XmlDeserializer {
      * int range. A non-hex string throws NumberFormatException.
      */
     private static int parseColor(final String str) {
-        long a = Long.parseLong(str.trim(), 16);
-        final int alpha = (int) ((a >> 24) & 0xffl);
-        final int red = (int) (a & 0xffl);
-        final int green = (int) ((a >> 8) & 0xffl);
-        final int blue = (int) ((a >> 16) & 0xffl);
+        long abgr = Long.parseLong(str.trim(), 16);
+        final int alpha = (int) ((abgr >> 24) & 0xffl);
+        final int red = (int) (abgr & 0xffl);
+        final int green = (int) ((abgr >> 8) & 0xffl);
+        final int blue = (int) ((abgr >> 16) & 0xffl);
 
         return Color.argb(alpha, red, green, blue);
     }
