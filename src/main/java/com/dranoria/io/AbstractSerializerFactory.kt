@@ -25,7 +25,7 @@ abstract class AbstractSerializerFactory(
      * Only the code is written; the receiver gets the instance back from
      * SerializerUtil.findByCode.
      */
-    override fun writeToParcel(out: Parcel, arg1: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(extension)
     }
 
