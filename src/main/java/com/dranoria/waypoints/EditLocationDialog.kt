@@ -169,8 +169,8 @@ class EditLocationDialog : DialogFragment(), ActionHost by PermissionBinder() {
                 // The fix is held in WGS84 (Datum.wge), so it is moved into the user's preferred
                 // datum before encoding. applyToLocation transforms back the other way.
                 val g = GeodeticCoordinate.fromDegrees(location!!.longitude, location.latitude)
-                val utm = converter.encode(DatumFactory.transform(Datum.wge, g, datum))
-                binding.latitude.setText(utm.reference)
+                val mgrsRef = converter.encode(DatumFactory.transform(Datum.wge, g, datum))
+                binding.latitude.setText(mgrsRef.reference)
             } catch (ex: CoordinateConversionException) {
                 binding.latitude.error = ex.localizedMessage
             }
