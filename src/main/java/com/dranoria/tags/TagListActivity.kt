@@ -170,18 +170,18 @@ class TagListActivity : BaseActivity2() {
         }
 
         val flatPosition = info.packedPosition
-        val gposition = ExpandableListView.getPackedPositionGroup(flatPosition)
-        val cposition = ExpandableListView.getPackedPositionChild(flatPosition)
+        val groupPosition = ExpandableListView.getPackedPositionGroup(flatPosition)
+        val childPosition = ExpandableListView.getPackedPositionChild(flatPosition)
 
-        if (cposition == -1) {
-            val group = adapter.getGroup(gposition)
+        if (childPosition == -1) {
+            val group = adapter.getGroup(groupPosition)
             // The header reads "name (count)" from columns 0 and 1 of the group row, for example
             // "hiking (12)".
             menu.setHeaderTitle(group.getString(0) + " (" + group.getInt(1) + ")")
             menu.add(0, EXPORT_ID, 0, GpsResources.Strings.export_text)
         } else {
             // A child that no longer exists produces no menu.
-            val child = adapter.getChild(gposition, cposition) ?: return
+            val child = adapter.getChild(groupPosition, childPosition) ?: return
             try {
                 val tagged: DomainModel.Node = DatastoreManager.fromUri(TagSupport.fromCursor(child), DomainModel.Node::class.java)!!
                 menu.setHeaderTitle(tagged.name)
