@@ -629,8 +629,8 @@ open class ViewStreamActivity : AbsStreamActivity(), LoaderManager.LoaderCallbac
     override fun applyOrientation(orientation: Orientation) {
         // Only rows that show a quick-navigation view are turned.
         for (i in 0 until binding.list.childCount) {
-            val nqv = binding.list.getChildAt(i).findViewById<QuickNavigationView>(R.id.quicknav)
-            nqv?.setOrientation(orientation)
+            val quickNav = binding.list.getChildAt(i).findViewById<QuickNavigationView>(R.id.quicknav)
+            quickNav?.setOrientation(orientation)
         }
     }
 
