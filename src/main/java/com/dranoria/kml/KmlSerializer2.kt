@@ -708,7 +708,7 @@ internal abstract class KmlSerializer2 protected constructor(private val context
         this.depth = targetDepth
         // Only levels 0 and 1 are processed, and deeper levels are skipped. The level doubles as
         // the mode, so level 0 runs the MODE_MEASURE pass and level 1 the MODE_WRITE pass.
-        return targetDepth <= 1
+        return targetDepth <= MODE_WRITE
     }
 
     companion object {

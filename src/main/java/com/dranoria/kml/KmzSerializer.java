@@ -105,7 +105,7 @@ public class KmzSerializer extends KmlSerializer {
 	public void visitPicture(DomainModel.Picture pic)
 			throws DataUnavailableException {
 		try {
-			if (depth == 1) {
+			if (depth == MODE_WRITE) {
 				final String balloon = pic.getDescription();
 				final String path = getPicturePath(pic);
 				// The balloon links to the picture by the same path used for its zip entry in
