@@ -23,6 +23,7 @@ import com.dranoria.format.BaseOutput
 import com.dranoria.streams.StatusProgressFragment
 import com.dranoria.streams.StreamListActivity
 import com.dranoria.streams.StreamNode
+import com.dranoria.streams.ViewStreamActivity
 import com.dranoria.util.ActionHost
 import com.dranoria.util.GeoUri
 import com.dranoria.util.ListViewEx
@@ -191,7 +192,7 @@ abstract class CreateRouteFragment(private val layoutId: Int) : StatusProgressFr
         if (stream != null && mode != MODE_NONE) {
             val startIntent = stream.viewIntent(requireContext())
             startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            startIntent.putExtra("startOnOpen", mode.and(MODE_CLOSE) != 0)
+            startIntent.putExtra(ViewStreamActivity.EXTRA_START_ON_OPEN, mode.and(MODE_CLOSE) != 0)
             requireActivity().finish()
             requireActivity().startActivity(startIntent)
         } else {

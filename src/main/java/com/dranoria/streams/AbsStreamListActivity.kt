@@ -273,7 +273,7 @@ abstract class AbsStreamListActivity : BaseActivity2(), LoaderManager.LoaderCall
         // -1 means no filter chosen yet. Only then is the initial filter read from the launching
         // intent, with -1 again if the extra is absent.
         if (filterId == -1) {
-            filterId = intent.getIntExtra("initialFilterId", -1)
+            filterId = intent.getIntExtra(StreamListIntentFactory.INITAL_FILTER_ID, -1)
         }
     }
 

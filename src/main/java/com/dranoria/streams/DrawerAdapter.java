@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dranoria.GpsResources;
+import com.dranoria.MainDrawerFragment;
 import com.dranoria.home.ClassicHomeActivity;
 import com.dranoria.util.IntentFactory;
 import com.lanlenex.datastore.DataUnavailableException;
@@ -192,7 +193,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerAdapter.DrawerItem> {
                 activity.finish();
             }
             final Intent intent = intentFactory.newIntent(activity);
-            intent.putExtra("scrollPos", scrollPos);
+            intent.putExtra(MainDrawerFragment.SCROLL_POS_EXTRA, scrollPos);
             activity.startActivity(intent);
         }
     }

@@ -52,7 +52,7 @@ class StreamListActivity : AbsStreamListActivity(), DrawerAdapter.DrawerListener
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Ad visibility is observed only when the launching intent asks for it.
-        if (intent.getBooleanExtra("showAds", false)) {
+        if (intent.getBooleanExtra(StreamListIntentFactory.EXTRA_SHOW_ADS, false)) {
             val adapter = StoreHelper.getStore(this)
             adModel.adsEnabled.observe(this) {
                 adapter.updateAdBanner(null, binding.adSpace, it)
