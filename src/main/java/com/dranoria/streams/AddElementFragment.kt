@@ -59,7 +59,7 @@ abstract class AddElementFragment : Fragment() {
             // Returns an empty array when the arguments or "nodes" are missing; only missing
             // arguments are logged. Entries that are not a Uri throw ClassCastException.
             return arguments?.let { args ->
-                args.getParcelableArray("nodes")?.map { it as Uri }?.toTypedArray() ?: emptyArray<Uri>()
+                args.getParcelableArray(AddElementActivity.NODES_EXTRA)?.map { it as Uri }?.toTypedArray() ?: emptyArray<Uri>()
             } ?: run {
                 GpsLog.warn("No arguments found in add element fragment")
                 emptyArray()

@@ -29,7 +29,7 @@ class ImportActivity : BaseActivity() {
         val fragment = FragmentFactory.create(this, ImportFragment::class.java, Bundle().apply {
             // The launching intent, which carries the data to import, is handed to the fragment
             // under the "intent" key.
-            putParcelable("intent", intent)
+            putParcelable(ImportFragment.EXTRA_INTENT, intent)
         })
         // The fragment is added on first creation only; after recreation it is restored.
         if (savedInstanceState == null) {
