@@ -167,12 +167,11 @@ class RouteServiceImpl
             val previous = route[currentIndex - 1]
             val next = route[currentIndex]
             return if (!LocationUtils.isNoneProvider(current)) {
-                val d = Spherical.crossTrackDistance(
+                Spherical.crossTrackDistance(
                     GeoPoint(previous.lng.toDouble(), previous.lat.toDouble()),
                     GeoPoint(next.lng.toDouble(), next.lat.toDouble()),
                     GeoPoint(current.longitude, current.latitude)
                 ).toFloat()
-                d
             } else {
                 Float.NaN
             }
