@@ -114,10 +114,10 @@ class RouteServiceImpl
                         val cross = results[0]
                         val along = results[1]
                         val d: Double
-                        val distance1 = Spherical.haversineDistance(previous, point)
+                        val legLength = Spherical.haversineDistance(previous, point)
                         d = if (along < 0) {
                             Spherical.haversineDistance(previous, p)
-                        } else if (along > distance1) {
+                        } else if (along > legLength) {
                             Spherical.haversineDistance(point, p)
                         } else {
                             Math.abs(cross)
