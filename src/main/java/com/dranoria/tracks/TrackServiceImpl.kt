@@ -231,14 +231,14 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
             else {
                 val v = TextBuilder()
                 DranoRia.getInstance().measureFormatter().writeAltitude(v, info.maxLng, 1)
-                val s2 = v.toString()
+                val gainText = v.toString()
                 val span = info.timeSpan
 
                 MessageSupport.newBuilder(service)
                         .setStream(current)
                         .setNameRes(R.string.recording_resumed_title)
                         .setIcon(StockIconDef.START)
-                        .setDescription(service.getString(R.string.recording_resumed, s2, span.format()))
+                        .setDescription(service.getString(R.string.recording_resumed, gainText, span.format()))
                         .build()
             }
 
@@ -332,10 +332,10 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
                 val info = current.getInfo(category)
                 val v = TextBuilder()
                 v.appendAltitude(info.maxLng)
-                val s1 = v.toString()
+                val gainText = v.toString()
                 v.clear()
                 v.appendAltitude(info.minLat)
-                val s2 = v.toString()
+                val highestAltitudeText = v.toString()
                 val span = info.timeSpan
 
                 MessageSupport.newBuilder(service)
@@ -345,7 +345,7 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
                         .setLocation(lastLocation)
                         .setDescription(service.getString(
                             R.string.recording_stopped,
-                            s1, s2, span.format(),
+                            gainText, highestAltitudeText, span.format(),
                             service.getString(reason.resId)
                         ))
                         .build()
