@@ -145,7 +145,7 @@ public class FloatVertexData extends VertexData {
         return buffer.limit() / stride;
     }
 
-    public void append2(float x, float y) {
+    public void appendXY(float x, float y) {
         synchronized (lock) {
             ensureRemaining(2);
             buffer.put(x);
@@ -153,7 +153,7 @@ public class FloatVertexData extends VertexData {
         }
     }
 
-    public void append3(float x, float y, float z) {
+    public void appendXYZ(float x, float y, float z) {
         synchronized (lock) {
             ensureRemaining(3);
             buffer.put(x);

@@ -51,7 +51,7 @@ public final class PolygonTriangulator {
     private FloatVertexData buildPolygon(List<Integer> triangles) {
         FloatVertexData points = FloatVertexData.create().withComponents(2).withCount(triangles.size()).build();
         for (int i = 0; i < triangles.size(); i++)
-            points.append2(polygon.getX(triangles.get(i)), polygon.getY(triangles.get(i)));
+            points.appendXY(polygon.getX(triangles.get(i)), polygon.getY(triangles.get(i)));
         return points;
     }
 

@@ -30,7 +30,7 @@ public class CircleShape {
         for (int k = 0; k < n; ++k) {
             // sin is used for x and cos for y, so point 0 lies at center.y + radius.
             angle = k * a;
-            fb.append2((float) (radius * Math.sin(angle) + center.x),
+            fb.appendXY((float) (radius * Math.sin(angle) + center.x),
                     (float) (radius * Math.cos(angle) + center.y));
         }
     }

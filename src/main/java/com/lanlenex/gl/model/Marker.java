@@ -37,13 +37,13 @@ public abstract class Marker {
         final float y = -size + border;
         final float x2 = textWidth + hs + 2f * border;
         final float yt = -size - textHeight - border;
-        buffer.append2(hs, y);
-        buffer.append2(0f, 0f);
-        buffer.append2(x1, y);
-        buffer.append2(x2, y);
-        buffer.append2(x2, yt);
-        buffer.append2(hs, yt);
-        buffer.append2(hs, y);
+        buffer.appendXY(hs, y);
+        buffer.appendXY(0f, 0f);
+        buffer.appendXY(x1, y);
+        buffer.appendXY(x2, y);
+        buffer.appendXY(x2, yt);
+        buffer.appendXY(hs, yt);
+        buffer.appendXY(hs, y);
     }
 
     public void reset() {

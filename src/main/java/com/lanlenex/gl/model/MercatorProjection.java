@@ -158,7 +158,7 @@ public class MercatorProjection {
     public static void setMercatorPosition(FloatVertexData buffer, float xDgr, float yDgr) {
         float[] m = {xDgr, yDgr};
         toMercatorInPlace(m);
-        buffer.append2(m[0], m[1]);
+        buffer.appendXY(m[0], m[1]);
     }
 
     public static void setMercatorVertex(FloatVertexData buffer, int index, float xDgr, float yDgr) {

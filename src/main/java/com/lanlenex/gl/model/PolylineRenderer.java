@@ -84,7 +84,7 @@ public class PolylineRenderer extends ShaderProgram {
             float xy[] = {lng, lat};
             MercatorProjection.toMercatorInPlace(xy);
             this.envelope = BoundingBox.includeXY(this.envelope, xy[0], xy[1]);
-            path.append2(xy[0], xy[1]);
+            path.appendXY(xy[0], xy[1]);
         }
 
         public BoundingBox getBounds() {
@@ -157,7 +157,7 @@ public class PolylineRenderer extends ShaderProgram {
          * first.
          */
         public void closePath() {
-            path.append2(path.getX(0), path.getY(0));
+            path.appendXY(path.getX(0), path.getY(0));
         }
 
         public Point3D getPoint(final int index) {

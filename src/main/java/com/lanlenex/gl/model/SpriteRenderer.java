@@ -175,10 +175,10 @@ public class SpriteRenderer extends TextureBase {
                 bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
             }
             vertices = FloatVertexData.create().withCount(4).withComponents(2).build();
-            vertices.append2(bounds.left, bottom);
-            vertices.append2(bounds.left + width, bottom);
-            vertices.append2(bounds.left, bounds.top);
-            vertices.append2(right, bounds.top);
+            vertices.appendXY(bounds.left, bottom);
+            vertices.appendXY(bounds.left + width, bottom);
+            vertices.appendXY(bounds.left, bounds.top);
+            vertices.appendXY(right, bounds.top);
             // Clip values are used directly as texture coordinates and paired with the vertices in
             // the order they were appended.
             if (clip == null) {
