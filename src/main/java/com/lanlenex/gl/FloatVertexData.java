@@ -96,7 +96,7 @@ public class FloatVertexData extends VertexData {
     }
 
     @Override
-    public void rewind2() {
+    public void rewind() {
         buffer.rewind();
     }
 
@@ -165,7 +165,7 @@ public class FloatVertexData extends VertexData {
     /**
      * Float index where the next append writes.
      */
-    public int position2() {
+    public int position() {
         return buffer.position();
     }
 

@@ -74,7 +74,7 @@ public class IntVertexData extends VertexData {
     }
 
     @Override
-    public void rewind2() {
+    public void rewind() {
         buffer.rewind();
     }
 

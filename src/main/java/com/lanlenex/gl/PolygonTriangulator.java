@@ -31,7 +31,7 @@ public final class PolygonTriangulator {
     private float signedArea() {
         // Shoelace sum over all stored vertices, with q trailing p and starting at the last
         // vertex.
-        int pos = polygon.position2();
+        int pos = polygon.position();
         int p2 = pos - 1;
         float area = 0.0f;
         for (int p = 0, q = p2; p < pos;  q = p, p = p + 1)
@@ -86,7 +86,7 @@ public final class PolygonTriangulator {
 
     private FloatVertexData earClip() {
         List<Integer> result = new ArrayList<>();
-        int p2 = polygon.position2();
+        int p2 = polygon.position();
         // The last stored vertex is left out. Fewer than four stored vertices give no triangles.
         int n = p2 - 1;
         if (n < 3)

@@ -27,7 +27,7 @@ public abstract class VertexData {
 
     abstract void bindTo(VertexAttribute a);
 
-    public abstract void rewind2();
+    public abstract void rewind();
 
     /**
      * Self-typed builder, so chained with* calls return the concrete builder. The cast in self()

@@ -36,9 +36,9 @@ public class PolylineRenderer extends ShaderProgram {
     }
 
     public void drawLine(final FloatColor color, Mat4 matrix, final float lineWidth, final float altitude, final FloatVertexData data) {
-        // Empty data draws nothing and makes no GL calls. position2() counts floats at two per
+        // Empty data draws nothing and makes no GL calls. position() counts floats at two per
         // vertex, so 6 floats give 3 vertices.
-        if (data.position2() > 0) {
+        if (data.position() > 0) {
             // Checking before drawing means an error left by earlier GL calls is reported here,
             // not blamed on this draw.
             GlObject.assertNoError();
@@ -50,7 +50,7 @@ public class PolylineRenderer extends ShaderProgram {
             projectionUniform.setMatrix(matrix);
             // Width is scaled by screen density, so 2f at density 1.5 gives a 3-pixel line.
             GLES20.glLineWidth(lineWidth * ShaderProgram.density);
-            GLES20.glDrawArrays(GLES20.GL_LINE_STRIP, 0, data.position2() / 2);
+            GLES20.glDrawArrays(GLES20.GL_LINE_STRIP, 0, data.position() / 2);
             GlObject.assertNoError();
         }
     }

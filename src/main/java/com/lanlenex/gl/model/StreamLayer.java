@@ -94,7 +94,7 @@ public class StreamLayer extends PrimitiveCollection {
         Primitive2 camera = ctx.getCamera();
 
         // Rewinding before writing keeps exactly the two new points in the buffer each frame.
-        lineBuffer.rewind2();
+        lineBuffer.rewind();
         MercatorProjection.setMercatorPosition(lineBuffer,
                 (float) latestLocation.getLongitude(),
                 (float) latestLocation.getLatitude());

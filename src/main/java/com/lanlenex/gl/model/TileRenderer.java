@@ -115,7 +115,7 @@ public class TileRenderer extends TextureBase {
 
             quadrangle.copyInto(v);
 
-            buffer.rewind2();
+            buffer.rewind();
             buffer.append(v);
         }
 
