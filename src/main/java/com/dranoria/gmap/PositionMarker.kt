@@ -35,7 +35,7 @@ class PositionMarker(latitude: Double, longitude: Double) : MapLayer() {
         val canvas = Canvas(bitmap)
         // Multiplies each channel by the theme color with nothing added. White parts of the icon
         // take that color and black stays black.
-        drawable.colorFilter = LightingColorFilter(ThemeColor.myLocationColor.color3, 0)
+        drawable.colorFilter = LightingColorFilter(ThemeColor.myLocationColor.color, 0)
         drawable.draw(canvas)
         options.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
         options.position(position)

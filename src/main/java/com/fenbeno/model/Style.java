@@ -173,9 +173,9 @@ public class Style {
             }
             String type = getType(category);
             if (TYPE_ROUTE.equals(type)) {
-                return ThemeColor.routeColor.getColor3();
+                return ThemeColor.routeColor.getColor();
             } else if (TYPE_TRACK.equals(type)) {
-                return ThemeColor.trackColor.getColor3();
+                return ThemeColor.trackColor.getColor();
             } else if (category == ROOT_ID) {
                 return Color.BLACK;
             } else {

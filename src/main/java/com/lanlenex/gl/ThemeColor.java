@@ -35,7 +35,7 @@ public final class ThemeColor {
      * Looks the preference up on every call, so changes apply at once. The resource color is
      * resolved each time and passed as the fallback.
      */
-    public int getColor3() {
+    public int getColor() {
         DranoRia dranoRia = DranoRia.getInstance();
 
         PreferenceContainer preferences = dranoRia.getPreferences();

@@ -45,7 +45,7 @@ public class CompassPrimitive extends Primitive {
     private final FloatVertexData ring;
 
     public CompassPrimitive() {
-        baseColor = FloatColor.fromArgb(ThemeColor.utilityColor.getColor3());
+        baseColor = FloatColor.fromArgb(ThemeColor.utilityColor.getColor());
         tintColor = baseColor.withAlpha(0.14f);
 
         // The north arrow tip is at y -1 and the south tip at y +1, both one unit long before

@@ -69,7 +69,7 @@ public class CursorTool extends Primitive {
      * while enlarged, 0.4 otherwise.
      */
     private void updateMatrices() {
-        this.cursorView = FloatColor.fromArgb(ThemeColor.utilityColor.getColor3());
+        this.cursorView = FloatColor.fromArgb(ThemeColor.utilityColor.getColor());
         if (this.enlarged) {
             this.cursorMatrix = cursorView.withAlpha(SCALE_ACTIVE);
         } else {

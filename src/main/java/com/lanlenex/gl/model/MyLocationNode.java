@@ -121,7 +121,7 @@ public class MyLocationNode extends Primitive {
     public void prepare(Scene scene) {
         super.prepare(scene);
         // Re-read on every prepare so theme changes take effect.
-        this.tint = FloatColor.fromArgb(ThemeColor.myLocationColor.getColor3());
+        this.tint = FloatColor.fromArgb(ThemeColor.myLocationColor.getColor());
     }
 
     @Override

@@ -32,7 +32,7 @@ public class PicturePrimitive extends NodePrimitiveBase {
         this.iconSize = density * ICON_SIZE2;
         this.picture = picture;
         this.text = text;
-        this.anchor = FloatColor.fromArgb(ThemeColor.utilityColor.getColor3()).withAlpha(0.5f);
+        this.anchor = FloatColor.fromArgb(ThemeColor.utilityColor.getColor()).withAlpha(0.5f);
     }
 
     @Override

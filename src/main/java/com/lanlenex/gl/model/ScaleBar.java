@@ -62,7 +62,7 @@ public class ScaleBar extends Primitive {
             ownsFormat = false;
             this.format = format;
         }
-        this.font = FloatColor.fromArgb(ThemeColor.utilityColor.getColor3());
+        this.font = FloatColor.fromArgb(ThemeColor.utilityColor.getColor());
         this.textStyle = textStyle;
         // x,y pairs in a unit square; the model matrix stretches them to 2 * sbw wide and 7 *
         // scale high.
@@ -133,7 +133,7 @@ public class ScaleBar extends Primitive {
     @Override
     public void prepare(Scene scene) {
         // Re-read on every prepare so a theme change shows on the next frame.
-        font = FloatColor.fromArgb(ThemeColor.utilityColor.getColor3());
+        font = FloatColor.fromArgb(ThemeColor.utilityColor.getColor());
     }
 
 }

@@ -53,7 +53,7 @@ public class StreamLayer extends PrimitiveCollection {
         lineBuffer = FloatVertexData.create().withComponents(2).withCount(2).build();
 
         activeStreamSource = Runtime.getOrCreate().find(keys.getTrack());
-        lineStyle = FloatColor.fromArgb(ThemeColor.runningRouteColor.getColor3());
+        lineStyle = FloatColor.fromArgb(ThemeColor.runningRouteColor.getColor());
 
         // Starts from the route target's location when there is one, otherwise from an empty
         // location.

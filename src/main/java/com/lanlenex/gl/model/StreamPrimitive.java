@@ -357,7 +357,7 @@ public final class StreamPrimitive extends PrimitiveCollection implements Elemen
                 // colour.
                 PolylineBase polyline = categoryPrimitives.get(categoryId);
                 if (polyline != null) {
-                    polyline.setColor(FloatColor.fromArgb(ThemeColor.runningRouteColor.getColor3()));
+                    polyline.setColor(FloatColor.fromArgb(ThemeColor.runningRouteColor.getColor()));
                 }
             }
         }

@@ -11,7 +11,7 @@ public class TextLabel extends Primitive {
     public final static Uri MESSAGE_URI = Scene.localUri("message");
     private final TextRenderer.FontSpec font = TextRenderer.createScaledFontSpec(
             Typeface.DEFAULT, 16f);
-    private final FloatColor color = FloatColor.fromArgb(ThemeColor.utilityColor.getColor3());
+    private final FloatColor color = FloatColor.fromArgb(ThemeColor.utilityColor.getColor());
     private String text;
     private int lineOffset;
 
