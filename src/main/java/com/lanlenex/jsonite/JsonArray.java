@@ -90,7 +90,7 @@ public final class JsonArray extends JsonElement implements List<JsonElement> {
 	}
 
 	/**
-	 * Cursor for hasNext2, next2 and rewind only; iterator() keeps its own index.
+	 * Cursor for hasNext, next and rewind only; iterator() keeps its own index.
 	 */
 	private int position;
 
@@ -125,11 +125,11 @@ public final class JsonArray extends JsonElement implements List<JsonElement> {
 		this.elements = elements;
 	}
 
-	public boolean hasNext2() {
+	public boolean hasNext() {
 		return position < elements.size();
 	}
 
-	public JsonElement next2() {
+	public JsonElement next() {
 		// The cursor advances before the read, so calling past the end throws and still moves the
 		// cursor.
 		return elements.get(position++);
