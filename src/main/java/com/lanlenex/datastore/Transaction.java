@@ -15,7 +15,7 @@ public final class Transaction implements Closeable {
     public Transaction(SqliteDatastore store) throws DatastoreException {
         this.store = store;
         try {
-            store.getExecutor().beginTransaction2();
+            store.getExecutor().beginTransaction();
         } catch(SqlException e) {
             throw new DatastoreException(e);
         }
@@ -41,7 +41,7 @@ public final class Transaction implements Closeable {
      */
     public void end() throws DatastoreException {
         try {
-            store.getExecutor().endTransaction2();
+            store.getExecutor().endTransaction();
         } catch(SqlException e) {
             throw new DatastoreException(e);
         }

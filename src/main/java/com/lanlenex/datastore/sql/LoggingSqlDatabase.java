@@ -71,9 +71,9 @@ public class LoggingSqlDatabase implements SqlDatabase {
   }
 
   @Override
-  public void beginTransaction2() throws SqlException {
+  public void beginTransaction() throws SqlException {
     GpsLog.info("SQL: begin");
-    delegate.beginTransaction2();
+    delegate.beginTransaction();
   }
 
   @Override
@@ -83,8 +83,8 @@ public class LoggingSqlDatabase implements SqlDatabase {
   }
 
   @Override
-  public void endTransaction2() throws SqlException {
+  public void endTransaction() throws SqlException {
     GpsLog.info("SQL: end");
-    delegate.endTransaction2();
+    delegate.endTransaction();
   }
 }

@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 /**
- * SQL access for the datastore. A transaction runs beginTransaction2, then commit to mark success,
- * then endTransaction2.
+ * SQL access for the datastore. A transaction runs beginTransaction, then commit to mark success,
+ * then endTransaction.
  */
 public interface SqlDatabase {
 
@@ -23,9 +23,9 @@ public interface SqlDatabase {
 
   SQLiteStatement compile(String statement) throws SqlException;
 
-  void beginTransaction2() throws SqlException;
+  void beginTransaction() throws SqlException;
 
   void commit() throws SqlException;
 
-  void endTransaction2() throws SqlException;
+  void endTransaction() throws SqlException;
 }

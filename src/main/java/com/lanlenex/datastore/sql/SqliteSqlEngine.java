@@ -208,7 +208,7 @@ public class SqliteSqlEngine implements SqlDatabase, SQLiteDatabase.CursorFactor
   }
 
   @Override
-  public void beginTransaction2() throws SqlException {
+  public void beginTransaction() throws SqlException {
     try {
       final SQLiteDatabase readableDatabase = helper.getWritableDatabase();
       readableDatabase.beginTransaction();
@@ -238,7 +238,7 @@ public class SqliteSqlEngine implements SqlDatabase, SQLiteDatabase.CursorFactor
   public void commit() throws SqlException {
     try {
       final SQLiteDatabase readableDatabase = helper.getWritableDatabase();
-      // Only marks the transaction as successful; the changes are kept when endTransaction2 ends
+      // Only marks the transaction as successful; the changes are kept when endTransaction ends
       // it. Ending without this call rolls the transaction back.
       readableDatabase.setTransactionSuccessful();
     } catch (SQLiteCantOpenDatabaseException e) {
@@ -249,7 +249,7 @@ public class SqliteSqlEngine implements SqlDatabase, SQLiteDatabase.CursorFactor
   }
 
   @Override
-  public void endTransaction2() throws SqlException {
+  public void endTransaction() throws SqlException {
     try {
       final SQLiteDatabase readableDatabase = helper.getWritableDatabase();
       readableDatabase.endTransaction();
