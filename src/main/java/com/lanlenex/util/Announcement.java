@@ -133,7 +133,7 @@ public final class Announcement {
             iconView.setColorFilter(new LightingColorFilter(0xFF000000, 0xFFFFFFFF));
 
             TextView textView = view.findViewById(GpsResources.Id.text);
-            textView.setText(announcement.message.getText2());
+            textView.setText(announcement.message.getText());
 
             toast.show();
 
@@ -174,7 +174,7 @@ public final class Announcement {
                                     bundle.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, current.utteranceId);
                                     bundle.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, AudioManager.STREAM_NOTIFICATION);
 
-                                    CharSequence text = toShow.message.getText2();
+                                    CharSequence text = toShow.message.getText();
 
                                     if (text != null) {
                                         // QUEUE_FLUSH cuts off any speech still playing.
@@ -259,7 +259,7 @@ public final class Announcement {
         }
 
         @Override
-        public CharSequence getText2() {
+        public CharSequence getText() {
             return text;
         }
     }
@@ -278,7 +278,7 @@ public final class Announcement {
      * been polled.
      */
     private boolean resolveMessage() {
-        CharSequence message = this.message.getText2();
+        CharSequence message = this.message.getText();
         this.message = new FixedMessage(message);
         return message != null;
     }
@@ -290,7 +290,7 @@ public final class Announcement {
     }
 
     public interface MessageSource {
-        CharSequence getText2();
+        CharSequence getText();
     }
 
     public static class Builder {
