@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * initialize runs onCreate2 once while idle, and subclasses must call super and link shaders
+ * initialize runs onCreate once while idle, and subclasses must call super and link shaders
  * there. destroy runs onDestroy, which must return the state to idle.
  */
 public abstract class ShaderProgram extends GlObject {
@@ -136,8 +136,8 @@ public abstract class ShaderProgram extends GlObject {
         // A second call while created does nothing.
         if (state == STATE_IDLE) {
             this.library = library;
-            onCreate2();
-            // After onCreate2 the state must be CREATED and shaders must be set. Otherwise the
+            onCreate();
+            // After onCreate the state must be CREATED and shaders must be set. Otherwise the
             // subclass skipped super or never linked.
             if (state == STATE_IDLE) {
                 throw new RuntimeException("You must call though super.onCreate() in " + getClass().getName());
@@ -170,7 +170,7 @@ public abstract class ShaderProgram extends GlObject {
         }
     }
 
-    protected ShaderLibrary getLibrary2() {
+    protected ShaderLibrary getLibrary() {
         if (library != null) {
             return library;
         }
@@ -185,7 +185,7 @@ public abstract class ShaderProgram extends GlObject {
         return var;
     }
 
-    protected void onCreate2() {
+    protected void onCreate() {
         int id = GLES20.glCreateProgram();
         assertNoError();
         setId(id);
@@ -198,7 +198,7 @@ public abstract class ShaderProgram extends GlObject {
     }
 
     protected void loadShaders(int vid, int fid) {
-        ShaderLibrary lib = getLibrary2();
+        ShaderLibrary lib = getLibrary();
         linkShaders(lib.getVertexShader(vid), lib.getFragmentShader(fid));
     }
 

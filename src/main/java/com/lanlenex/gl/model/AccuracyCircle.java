@@ -85,8 +85,8 @@ public class AccuracyCircle extends ShaderProgram {
     }
 
     @Override
-    protected void onCreate2() {
-        super.onCreate2();
+    protected void onCreate() {
+        super.onCreate();
 
         loadShaders(GpsResources.Raw.my_loc_vertex_shader, GpsResources.Raw.copy_fragment_shader);
 

@@ -41,8 +41,8 @@ public class CursorProgram extends ShaderProgram {
     public Uniform sizeUniform;
 
     @Override
-    protected void onCreate2() {
-        super.onCreate2();
+    protected void onCreate() {
+        super.onCreate();
         loadShaders(GpsResources.Raw.cursor_vertex_shader, GpsResources.Raw.copy_fragment_shader);
 
         positionAttr = (VertexAttribute) getVariable("a_Position");

@@ -46,8 +46,8 @@ public class DirectionProgram extends ShaderProgram {
     }
 
     @Override
-    protected void onCreate2() {
-        super.onCreate2();
+    protected void onCreate() {
+        super.onCreate();
         loadShaders(GpsResources.Raw.direction_vertex_shader, GpsResources.Raw.copy_fragment_shader);
 
         positionAttr = (VertexAttribute) getVariable("a_Position");

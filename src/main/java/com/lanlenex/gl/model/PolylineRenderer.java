@@ -26,8 +26,8 @@ public class PolylineRenderer extends ShaderProgram {
     private Uniform projectionUniform;
 
     @Override
-    protected void onCreate2() {
-        super.onCreate2();
+    protected void onCreate() {
+        super.onCreate();
         loadShaders(R.raw.sm_copy_vertex_shader, R.raw.copy_fragment_shader);
         positionAttribute = (VertexAttribute) getVariable("a_Position");
         colorUniform = (Uniform) getVariable("u_Color");

@@ -76,8 +76,8 @@ public class ShapeProgram extends ShaderProgram {
     }
 
     @Override
-    protected void onCreate2() {
-        super.onCreate2();
+    protected void onCreate() {
+        super.onCreate();
         loadShaders(GpsResources.Raw.draw_vertex_shader, GpsResources.Raw.copy_fragment_shader);
 
         // These names must match the variables in the loaded shaders.

@@ -173,8 +173,8 @@ public class SlippyMapProgram extends ShaderProgram {
     }
 
     @Override
-    protected void onCreate2() {
-        super.onCreate2();
+    protected void onCreate() {
+        super.onCreate();
         loadShaders(R.raw.slippy_map_vertex_shader,
                 R.raw.alpha_texture_fragment_shader);
         positionAttribute = (VertexAttribute) getVariable("a_Position");

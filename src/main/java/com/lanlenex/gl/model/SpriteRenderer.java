@@ -111,8 +111,8 @@ public class SpriteRenderer extends TextureBase {
     }
 
     @Override
-    protected void onCreate2() {
-        super.onCreate2();
+    protected void onCreate() {
+        super.onCreate();
         loadShaders(R.raw.sprite_vertex_shader, R.raw.alpha_texture_fragment_shader);
         positionAttribute = (VertexAttribute) getVariable("a_Position");
         textureCoordAttribute = (VertexAttribute) getVariable("a_TextureCoordinates");

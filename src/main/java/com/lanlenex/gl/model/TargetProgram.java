@@ -57,8 +57,8 @@ public class TargetProgram extends ShaderProgram {
     }
 
     @Override
-    protected void onCreate2() {
-        super.onCreate2();
+    protected void onCreate() {
+        super.onCreate();
 
         // The label vertex shader is reused, so the names looked up below must exist in it.
         loadShaders(GpsResources.Raw.label_vertex_shader, GpsResources.Raw.copy_fragment_shader);

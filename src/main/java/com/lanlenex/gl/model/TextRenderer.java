@@ -155,8 +155,8 @@ public class TextRenderer extends ShaderProgram {
      * cast with ClassCastException.
      */
     @Override
-    protected void onCreate2() {
-        super.onCreate2();
+    protected void onCreate() {
+        super.onCreate();
 
         loadShaders(GpsResources.Raw.text_vertex_shader, GpsResources.Raw.color_texture_fragment_shader);
 

@@ -38,8 +38,8 @@ public class TileRenderer extends TextureBase {
     }
 
     @Override
-    protected void onCreate2() {
-        super.onCreate2();
+    protected void onCreate() {
+        super.onCreate();
         loadShaders(GpsResources.Raw.tile_vertex_shader, GpsResources.Raw.tile_fragment_shader);
         positionAttribute = (VertexAttribute) getVariable("a_Position");
         coordsAttribute = (VertexAttribute) getVariable("a_Coords");
