@@ -375,7 +375,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
             scene.lookup(hitTester)
             hitTester.element?.let { hit ->
                 if (Intent.ACTION_PICK == intent.action) {
-                    setResult(RESULT_OK, Intent(Intent.ACTION_PICK, hit.uri2))
+                    setResult(RESULT_OK, Intent(Intent.ACTION_PICK, hit.uri))
                     finish()
                 } else if (toolbar != null) {
                     hit.onRelease()
@@ -919,9 +919,9 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
             id: Int,
         ): Boolean {
             when (id) {
-                1 -> routeFlow().startRoute(focused.uri2)
+                1 -> routeFlow().startRoute(focused.uri)
                 4 -> centerOnLocation()
-                5 -> MarkedElements.markUri(this@ViewMapActivity, focused.uri2)
+                5 -> MarkedElements.markUri(this@ViewMapActivity, focused.uri)
                 6 -> StreamSupport.stopPlayback()
                 8 -> startActivity(
                     ActionIntents.intentFor(this@ViewMapActivity, PreferenceActivity::class.java)

@@ -99,7 +99,7 @@ public class AddressItem extends ElementModel implements MapMenuController.Actio
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         // An address is not a stored entity, so it has no URI.
         return null;
     }

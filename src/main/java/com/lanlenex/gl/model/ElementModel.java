@@ -25,7 +25,7 @@ import java.util.EnumSet;
 import java.util.Set;
 
 /**
- * Base for anything the cursor can select. Every hook does nothing, and getPoint and getUri2
+ * Base for anything the cursor can select. Every hook does nothing, and getPoint and getUri
  * return null unless overridden.
  */
 public class ElementModel {
@@ -82,8 +82,8 @@ public class ElementModel {
                     } else {
                         // Distance is computed even if a URI resolves to no node. The duration
                         // line is written only when both nodes exist.
-                        final DomainModel.Node sampleNode = DatastoreManager.fromUri(originCursor.getTarget().getUri2(), DomainModel.Node.class);
-                        final DomainModel.Node targetNode = DatastoreManager.fromUri(targetCursor.getTarget().getUri2(), DomainModel.Node.class);
+                        final DomainModel.Node sampleNode = DatastoreManager.fromUri(originCursor.getTarget().getUri(), DomainModel.Node.class);
+                        final DomainModel.Node targetNode = DatastoreManager.fromUri(targetCursor.getTarget().getUri(), DomainModel.Node.class);
                         final float distance = StreamSupport.distanceBetween(sampleNode, targetNode);
                         final MeasureFormatter measureFormatter = DranoRia.getInstance().measureFormatter();
                         measureFormatter.writeDistanceDefault(formatter, distance);
@@ -140,7 +140,7 @@ public class ElementModel {
         return null;
     }
 
-    public Uri getUri2() throws DataUnavailableException {
+    public Uri getUri() throws DataUnavailableException {
         return null;
     }
 

@@ -137,7 +137,7 @@ public final class NodePrimitive extends ElementModel implements MapMenuControll
     }
 
     @Override
-    public Uri getUri2() throws DataUnavailableException {
+    public Uri getUri() throws DataUnavailableException {
         return model.getNode().getUri();
     }
 

@@ -97,7 +97,7 @@ public final class PointElement extends ElementModel implements MapMenuControlle
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         final Position position = getLocation();
         // The URI carries only latitude and longitude.
         final GeoUri geoUri = new GeoUri(position.getLat(), position.getLng());

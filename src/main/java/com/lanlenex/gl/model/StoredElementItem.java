@@ -180,7 +180,7 @@ public final class StoredElementItem extends ElementModel
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         return this.node.getUri();
     }
 
