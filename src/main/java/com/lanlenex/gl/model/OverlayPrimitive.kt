@@ -104,7 +104,7 @@ class OverlayPrimitive(private val style : Style, private val binary: DomainMode
             state = State.INITIAL
         }
 
-        fun getBounds2(): BoundingBox {
+        fun getBounds(): BoundingBox {
             return geometry.getBounds()
         }
 
@@ -211,7 +211,7 @@ class OverlayPrimitive(private val style : Style, private val binary: DomainMode
         val ss = Integer.highestOneBit(max(1.0, min(256.0, displayPixels)).toInt())
 
         for (tile in tiles) {
-            if (camera.intersects(tile.getBounds2())) {
+            if (camera.intersects(tile.getBounds())) {
                 tile.render(prog, m, ss)
             }
         }

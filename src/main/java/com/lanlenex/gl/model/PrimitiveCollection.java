@@ -18,7 +18,7 @@ public class PrimitiveCollection extends Primitive implements Bounded {
 
     @Override
     public BoundingBox getBounds() {
-        return list.getBounds3();
+        return list.getBounds();
     }
 
     /**

@@ -155,7 +155,7 @@ public class PrimitiveManager {
         }
     }
 
-    public BoundingBox getBounds3() {
+    public BoundingBox getBounds() {
         synchronized (active) {
             BoundingBox bb = null;
             // Pending primitives are included, so the bounds cover primitives not yet drawn.
