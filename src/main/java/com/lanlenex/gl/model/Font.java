@@ -289,7 +289,7 @@ class Font {
         }
     }
 
-    public void drawText2(Scene scene, TextRenderer renderer, FloatColor textColor,
+    public void drawText(Scene scene, TextRenderer renderer, FloatColor textColor,
                           CharSequence text, Point3D reference, float screenX, float screenY,
                           float borderWidth, Alignment alignment) {
         checkNotRecycled();

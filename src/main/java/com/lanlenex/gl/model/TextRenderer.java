@@ -84,7 +84,7 @@ public class TextRenderer extends ShaderProgram {
     public void drawClippedText(Scene scene, FontSpec fontSpec, FloatColor fillColor, String text,
                                 Point3D inset, float x, float y, float z, Font.Alignment alignment) {
         ensureCreated();
-        getFont(fontSpec).drawText2(scene, this, fillColor, text, inset, x, y, z, alignment);
+        getFont(fontSpec).drawText(scene, this, fillColor, text, inset, x, y, z, alignment);
     }
 
     public void drawLabel(Scene scene, TextLabel label) {
