@@ -61,7 +61,7 @@ class CursorQuery<E extends PropertyContainer> implements EntityQuery<E> {
     private FromClause joinTable(FromClause from, EntityInfo info) {
         final FromClause table = FromClause.fromTable(info.tableName);
         return from.join(JoinOp.LEFT_OUTER_JOIN, table,
-                JoinCondition.using2(new QualifiedName("_id")));
+                JoinCondition.using(new QualifiedName("_id")));
     }
 
     private void ensureQueried() throws DatastoreException {

@@ -33,7 +33,7 @@ import java.util.Map;
 import static com.lanlenex.datastore.sql.Condition.equalTo;
 import static com.lanlenex.datastore.sql.Condition.in;
 import static com.lanlenex.datastore.sql.Condition.isNull;
-import static com.lanlenex.datastore.sql.JoinCondition.using2;
+import static com.lanlenex.datastore.sql.JoinCondition.using;
 
 /**
  * A datastore implementation that stores data in an Sqlite database.
@@ -175,7 +175,7 @@ class SqliteDatastore implements Datastore {
             // One Delete object is reused. Its table and where clause are overwritten for each
             // kind.
             for (EntityInfo kind : registry.getKinds()) {
-                query.setFrom(FromClause.fromTable(kind.tableName).join(JoinOp.LEFT_OUTER_JOIN, FromClause.fromTable(new TableName("Identifier")), using2(IdentifierSchema.ID_COLUMN_REF)));
+                query.setFrom(FromClause.fromTable(kind.tableName).join(JoinOp.LEFT_OUTER_JOIN, FromClause.fromTable(new TableName("Identifier")), using(IdentifierSchema.ID_COLUMN_REF)));
                 delete.setWhere(in(IdentifierSchema.ID_COLUMN_REF, query));
                 delete.setTable(kind.tableName);
                 executor.execute(delete);
@@ -496,7 +496,7 @@ class SqliteDatastore implements Datastore {
         // Selects ids in this kind's table that have no identifier row, using the same
         // left-join-null test as deleteAll.
         aliens.addColumn(new QualifiedName(kind.tableName, "_id"));
-        aliens.setFrom(FromClause.fromTable(kind.tableName).join(JoinOp.LEFT_OUTER_JOIN, FromClause.fromTable(IdentifierSchema.TABLE), using2(ID_COLUMN)));
+        aliens.setFrom(FromClause.fromTable(kind.tableName).join(JoinOp.LEFT_OUTER_JOIN, FromClause.fromTable(IdentifierSchema.TABLE), using(ID_COLUMN)));
         aliens.setWhere(isNull(IdentifierSchema.ID_REFERENCE));
 
         final Delete delete = new Delete();

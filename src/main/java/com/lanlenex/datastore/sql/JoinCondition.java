@@ -5,11 +5,11 @@ package com.lanlenex.datastore.sql;
  */
 public abstract class JoinCondition implements SqlFragment {
 
-  public final static JoinCondition on2(Expression condition) {
+  public final static JoinCondition on(Expression condition) {
     return new OnClause(condition);
   }
 
-  public static final JoinCondition using2(QualifiedName... columns) {
+  public static final JoinCondition using(QualifiedName... columns) {
     return new UsingClause(columns);
   }
 
