@@ -87,8 +87,8 @@ public class CompassPrimitive extends Primitive {
         // Places the compass 19 density-scaled units in from the position derived from the camera
         // values, shifted down by insetY, at z 7.
         view.translate(
-                -camera.getLevel() / 2 + 19f * shapeRenderer.getDensity(),
-                -camera.getPointCount() / 2 + 19f * shapeRenderer.getDensity() + insetY, 7);
+                -camera.getWidth() / 2 + 19f * shapeRenderer.getDensity(),
+                -camera.getHeight() / 2 + 19f * shapeRenderer.getDensity() + insetY, 7);
 
         GLES20.glLineWidth(1.2f * shapeRenderer.getDensity());
 

@@ -5,7 +5,7 @@ import com.fenbeno.geo.BoundingBox;
 import com.fenbeno.geo.Point3D;
 
 /**
- * A camera with no extent: it reports zero scale, level and point count, and contains nothing.
+ * A camera with no extent: it reports zero scale, width and height, and contains nothing.
  */
 public final class EmptyViewport extends Primitive2 {
 
@@ -29,7 +29,7 @@ public final class EmptyViewport extends Primitive2 {
     }
 
     @Override
-    public int getPointCount() {
+    public int getHeight() {
         return 0;
     }
 
@@ -39,7 +39,7 @@ public final class EmptyViewport extends Primitive2 {
     }
 
     @Override
-    public int getLevel() {
+    public int getWidth() {
         return 0;
     }
 

@@ -52,11 +52,11 @@ public abstract class Primitive2 {
 
     public abstract Point3D getCenter();
 
-    public abstract int getPointCount();
+    public abstract int getHeight();
 
     public abstract float getScale();
 
-    public abstract int getLevel();
+    public abstract int getWidth();
 
     /**
      * Create a subdivision at the given offsets.

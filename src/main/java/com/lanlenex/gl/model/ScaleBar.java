@@ -88,10 +88,10 @@ public class ScaleBar extends Primitive {
         Primitive2 camera = scene.getCamera();
         TextRenderer spriteProgram = scene.getComponent(TextRenderer.class);
         float scale = spriteProgram.getDensity();
-        float left = -camera.getLevel() / 2;
-        float top = camera.getPointCount() / 2;
+        float left = -camera.getWidth() / 2;
+        float top = camera.getHeight() / 2;
         // Width of one segment in view units before rounding; the bar spans two segments.
-        float sbw = camera.getLevel() / 4;
+        float sbw = camera.getWidth() / 4;
         double latitude = MercatorProjection.yToLatitude(camera.getCenter().yCoord);
         // Ground length of one segment: Mercator stretches distances by the secant of the
         // latitude, so this divides it out. At 60° the secant is 2, which halves the length.

@@ -20,10 +20,10 @@ public class TextLabel extends Primitive {
         if (text != null) {
             final Primitive2 cam = scene.getCamera();
             final TextRenderer renderer = scene.getComponent(TextRenderer.class);
-            // getLevel() is an int, so halving it truncates. FAR alignment makes the text end at
+            // getWidth() is an int, so halving it truncates. FAR alignment makes the text end at
             // the anchor, and 7 is passed as the border width.
-            renderer.drawText(scene, font, color, text, cam.getLevel() / 2 - 8,
-                    lineOffset + 8 + font.size - cam.getPointCount() / 2, 7f, Font.Alignment.FAR);
+            renderer.drawText(scene, font, color, text, cam.getWidth() / 2 - 8,
+                    lineOffset + 8 + font.size - cam.getHeight() / 2, 7f, Font.Alignment.FAR);
         }
     }
 

@@ -73,7 +73,7 @@ public final class ViewportProjection extends Primitive2 {
     }
 
     @Override
-    public int getPointCount() {
+    public int getHeight() {
         return height;
     }
 
@@ -83,7 +83,7 @@ public final class ViewportProjection extends Primitive2 {
     }
 
     @Override
-    public int getLevel() {
+    public int getWidth() {
         return width;
     }
 
