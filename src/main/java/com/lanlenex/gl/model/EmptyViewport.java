@@ -5,7 +5,7 @@ import com.fenbeno.geo.BoundingBox;
 import com.fenbeno.geo.Point3D;
 
 /**
- * A camera with no extent: it reports zero scale, width and height, and contains nothing.
+ * A camera with no extent: it reports zero scale, width and height, and never moves.
  */
 public final class EmptyViewport extends Primitive2 {
 
@@ -62,7 +62,7 @@ public final class EmptyViewport extends Primitive2 {
     }
 
     @Override
-    public boolean isInside(Point3D object) {
+    public boolean moveTo(Point3D center) {
         return false;
     }
 

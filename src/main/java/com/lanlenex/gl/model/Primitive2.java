@@ -69,7 +69,7 @@ public abstract class Primitive2 {
 
     public abstract void transformInPlace(float[] src);
 
-    public abstract boolean isInside(Point3D point);
+    public abstract boolean moveTo(Point3D center);
 
     /**
      * Converts latitude and longitude to Mercator before testing against the projected bounds.

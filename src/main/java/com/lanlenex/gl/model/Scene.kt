@@ -242,7 +242,7 @@ class Scene(
   }
 
   override fun onFrame(f: Point3D?) {
-    if (camera.isInside(f)) {
+    if (camera.moveTo(f)) {
       invalidate()
     }
   }

@@ -118,7 +118,7 @@ public final class ViewportProjection extends Primitive2 {
     }
 
     @Override
-    public boolean isInside(Point3D center) {
+    public boolean moveTo(Point3D center) {
         // Transform and bounds are replaced together under the lock, and only when the center
         // changed. Returns whether anything changed.
         if (!center.equals(this.transform)) {
@@ -135,7 +135,7 @@ public final class ViewportProjection extends Primitive2 {
     @Override
     boolean isEmpty() {
         final BoundingBox bb = bounds;
-        // The matrices are set only once bounds exist, which means after isInside has accepted a
+        // The matrices are set only once bounds exist, which means after moveTo has accepted a
         // new center.
         if (bb != null) {
             matrix.ortho(bb.getLeft(), bb.getRight(), bb.getBottom(), bb.getTop(), -10.0f, 10.0f);
