@@ -44,7 +44,7 @@ public final class EmptyViewport extends Primitive2 {
     }
 
     @Override
-    Primitive2 createChild(RendererBase renderer, int w, int h) {
+    Primitive2 resize(RendererBase renderer, int w, int h) {
         // The child is a ViewportProjection of the requested w by h.
         return new ViewportProjection(renderer, w, h);
     }

@@ -59,9 +59,9 @@ public abstract class Primitive2 {
     public abstract int getWidth();
 
     /**
-     * Create a subdivision at the given offsets.
+     * Returns the camera for a viewport of the given size.
      */
-    abstract Primitive2 createChild(RendererBase drawable, int subX, int subY);
+    abstract Primitive2 resize(RendererBase source, int width, int height);
 
     public abstract Point3D projectPoint(Point3D c,
                                          double i1, double j1, double k1, double i2, double j2,

@@ -196,8 +196,8 @@ class Scene(
     GLES20.glViewport(0, 0, width, height)
     // Each new size derives a new camera from the current one, which may then accept queued
     // updates.
-    val child: Primitive2 = camera.createChild(body, width, height)
-    applyCamera(child)
+    val resized: Primitive2 = camera.resize(body, width, height)
+    applyCamera(resized)
   }
 
   override fun onSurfaceCreated(gl: GL10, config: EGLConfig) {

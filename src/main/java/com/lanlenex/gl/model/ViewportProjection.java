@@ -88,7 +88,7 @@ public final class ViewportProjection extends Primitive2 {
     }
 
     @Override
-    Primitive2 createChild(RendererBase source, int width, int height) {
+    Primitive2 resize(RendererBase source, int width, int height) {
         // This reconfigures and returns the same instance; no new object is created.
         this.source = source;
         this.width = width;
