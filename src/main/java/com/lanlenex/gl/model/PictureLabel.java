@@ -14,12 +14,12 @@ import com.fenbeno.geo.Point3D;
  */
 public class PictureLabel extends Marker {
 
-    private final float size2;
+    private final float thumbnailSize;
     private final DomainModel.Picture picture;
     private SpriteRenderer.Sprite label;
 
     public PictureLabel(DomainModel.Picture picture, Point3D location, float size) {
-        this.size2 = size;
+        this.thumbnailSize = size;
         this.picture = picture;
         this.location = location;
         buildFrame(Resources.getSystem().getDisplayMetrics().density * 2.0f, size, size);
@@ -42,7 +42,7 @@ public class PictureLabel extends Marker {
         // picture.
         if (label == null) {
             final Drawable drawable = new BitmapDrawable(Resources.getSystem(), picture.loadThumbnail());
-            drawable.setBounds(0, 0, (int) size2, (int) size2);
+            drawable.setBounds(0, 0, (int) thumbnailSize, (int) thumbnailSize);
             float aspect = (float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
             final BoundingBox outline;
             // The outline is centered in the unit square. One side is 1 and the other is scaled by
@@ -54,7 +54,7 @@ public class PictureLabel extends Marker {
             }
             label = c.getOrCreateSprite("plabel:" + picture.getKey(), drawable, outline);
         }
-        c.drawSpriteRotated(scene, label, location.xCoord, location.yCoord, 4.0f, 0, +shift, -size - size2);
+        c.drawSpriteRotated(scene, label, location.xCoord, location.yCoord, 4.0f, 0, +shift, -size - thumbnailSize);
 
         p.drawTarget(scene, location, 4.0f, Marker.HIGHLIGHT_COLOR, Marker.HALO_COLOR, buffer);
     }
