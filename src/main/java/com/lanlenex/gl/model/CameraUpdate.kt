@@ -79,8 +79,8 @@ abstract class CameraUpdate protected constructor() {
       return modified
     }
 
-    private fun applyTransform(position: Point3D?, i: Float, j: Float, k: Float, l: Float, m: Float, n: Float, o: Float, p: Float, camera: Primitive2): Boolean {
-      val projected = camera.projectPoint(position, i.toDouble(), j.toDouble(), k.toDouble(), l.toDouble(), m.toDouble(), n.toDouble(), o.toDouble(), p.toDouble())
+    private fun applyTransform(position: Point3D?, downX0: Float, downY0: Float, downX1: Float, downY1: Float, currentX0: Float, currentY0: Float, currentX1: Float, currentY1: Float, camera: Primitive2): Boolean {
+      val projected = camera.projectPoint(position, downX0.toDouble(), downY0.toDouble(), downX1.toDouble(), downY1.toDouble(), currentX0.toDouble(), currentY0.toDouble(), currentX1.toDouble(), currentY1.toDouble())
       val cameraPosition = camera.source
       // Always writes the Z coordinate, unlike the rectangle and center updates.
       cameraPosition.setValues(projected.xCoord, projected.yCoord, projected.zCoord, true)
@@ -124,8 +124,8 @@ abstract class CameraUpdate protected constructor() {
       return ofBlock { r: Primitive2 -> applyPosition(position, r) }
     }
 
-    fun ofTransform(position: Point3D?, i: Float, j: Float, k: Float, l: Float, m: Float, n: Float, o: Float, p: Float): CameraUpdate {
-      return ofBlock { r: Primitive2 -> applyTransform(position, i, j, k, l, m, n, o, p, r) }
+    fun ofTransform(position: Point3D?, downX0: Float, downY0: Float, downX1: Float, downY1: Float, currentX0: Float, currentY0: Float, currentX1: Float, currentY1: Float): CameraUpdate {
+      return ofBlock { r: Primitive2 -> applyTransform(position, downX0, downY0, downX1, downY1, currentX0, currentY0, currentX1, currentY1, r) }
     }
 
     fun ofConfiguration(mapConfig: MapSettings): CameraUpdate {

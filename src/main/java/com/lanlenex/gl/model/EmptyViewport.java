@@ -50,7 +50,7 @@ public final class EmptyViewport extends Primitive2 {
     }
 
     @Override
-    public Point3D projectPoint(Point3D point, double cos, double sin, double d, double d1, double worldCos, double worldSin, double k4, double k5) {
+    public Point3D projectPoint(Point3D point, double downX0, double downY0, double downX1, double downY1, double currentX0, double currentY0, double currentX1, double currentY1) {
         return Point3D.ORIGIN;
     }
 

@@ -64,8 +64,8 @@ public abstract class Primitive2 {
     abstract Primitive2 resize(RendererBase source, int width, int height);
 
     public abstract Point3D projectPoint(Point3D c,
-                                         double i1, double j1, double k1, double i2, double j2,
-                                         double k2, double i3, double j3);
+                                         double downX0, double downY0, double downX1, double downY1,
+                                         double currentX0, double currentY0, double currentX1, double currentY1);
 
     public abstract void transformInPlace(float[] src);
 
