@@ -193,7 +193,7 @@ public final class NumberSpinner extends View implements OnGestureListener {
 		userDriven = true;
 		// Dragging up by half the view height adds exactly one to the value measured from the
 		// press.
-		setValue0(touchStartValue + (e1.getY() - e2.getY()) / (getHeight() / 2));
+		setValueImmediately(touchStartValue + (e1.getY() - e2.getY()) / (getHeight() / 2));
 		return true;
 	}
 
@@ -245,7 +245,7 @@ public final class NumberSpinner extends View implements OnGestureListener {
 
 		// Choose the shortest way around by comparing the target with its copies one turn above
 		// and below; with 10 digits, going from 9 to 1 gives diffs of -8, +2 and -18, so +2 is
-		// used and setValue0 later wraps 11 back to 1.
+		// used and setValueImmediately later wraps 11 back to 1.
 		value = value % digitDrawables.length;
 		float clampedValue = value;
 		float overflowValue = digitDrawables.length + value;
@@ -271,7 +271,7 @@ public final class NumberSpinner extends View implements OnGestureListener {
 	 */
 	private float touchStartValue;
 
-	public void setValue0(float value) {
+	public void setValueImmediately(float value) {
 		// Adding the length before the remainder brings small negative values back into range;
 		// with 10 digits, -0.3 becomes 9.7.
 		value = (digitDrawables.length + value) % digitDrawables.length;
@@ -341,7 +341,7 @@ public final class NumberSpinner extends View implements OnGestureListener {
 			Scroller s = scroller;
 			boolean more = s.computeScrollOffset();
 			float val = s.getCurrY();
-			setValue0(val / 100);
+			setValueImmediately(val / 100);
 			if (!more || interrupted) {
 				// Ending always snaps, and snapToNearest skips offsets within 0.05, so the loop
 				// settles.
