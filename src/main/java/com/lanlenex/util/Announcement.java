@@ -27,11 +27,6 @@ import java.util.concurrent.LinkedBlockingQueue;
  * represents an announcement to be shown on screen, possibly spoken.
  */
 public final class Announcement {
-    /**
-     * FLAG_DEFAULT and FLAG_LONG_DURATION are both bit 0, so isLongDuration tests the bit that
-     * longDuration() sets.
-     */
-    private static final int FLAG_DEFAULT = 1;
     private static final int FLAG_LONG_DURATION = 1;
     private static final int FLAG_INTERRUPTING = FLAG_LONG_DURATION << 1;
     private static final long SHORT_DELAY_MS = 4000L;
@@ -269,7 +264,7 @@ public final class Announcement {
     }
 
     private boolean isLongDuration() {
-        return (flags & FLAG_DEFAULT) != 0;
+        return (flags & FLAG_LONG_DURATION) != 0;
     }
 
     /**
