@@ -52,11 +52,11 @@ public final class AngleFormat {
 		NAMED_SECTOR_ANGLE = 360f / NAMES.length;
 	}
 
-	public static double sn(double degrees) {
+	public static double sinDeg(double degrees) {
 		return Math.sin(Math.toRadians(degrees));
 	}
 
-	public static double cs(double degrees) {
+	public static double cosDeg(double degrees) {
 		return Math.cos(Math.toRadians(degrees));
 	}
 

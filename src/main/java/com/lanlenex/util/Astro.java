@@ -87,7 +87,7 @@ public final class Astro {
 			double t = (mjd - 51544.5) / 36525.0;
 			Pos pos = findCoordinates(t);
 			double tau = 15.0 * (localMeanSideralTime(mjd, lambda) - pos.ra);
-			return AngleFormat.sn(pos.dec) * sphi + AngleFormat.cs(pos.dec) * cphi * AngleFormat.cs(tau);
+			return AngleFormat.sinDeg(pos.dec) * sphi + AngleFormat.cosDeg(pos.dec) * cphi * AngleFormat.cosDeg(tau);
 		}
 
 		/**
@@ -115,8 +115,8 @@ public final class Astro {
 				// Negated because localMeanSideralTime expects west-positive longitude.
 				double l = -location.getLongitude();
 				double p = location.getLatitude();
-				double sphi = AngleFormat.sn(p);
-				double cphi = AngleFormat.cs(p);
+				double sphi = AngleFormat.sinDeg(p);
+				double cphi = AngleFormat.cosDeg(p);
 				double y0r = sinAltitude(jd0, 0, l, cphi, sphi) - h0;
 				int interval;
 				// Fits a parabola through hours interval-1, interval and interval+1, stepping two
@@ -189,7 +189,7 @@ public final class Astro {
 
 	public static class Moon extends CelestrialBody {
 		public static final double SYNODIC_MONTH = 29.530588;
-		public static final double MOONRISE = AngleFormat.sn(8.0 / 60);
+		public static final double MOONRISE = AngleFormat.sinDeg(8.0 / 60);
 		/**
 		 * Arcseconds per radian. The series terms are in arcseconds, and dl / 1296000 turns
 		 * arcseconds into a fraction of a full turn.
@@ -246,10 +246,10 @@ public final class Astro {
 		 * Altitude thresholds passed as h0: -50 arcminutes for sunrise, and the sun 18, 12 and 6
 		 * degrees below the horizon for the twilights.
 		 */
-		public static final double SUNRISE = AngleFormat.sn(-50.0 / 60.0);
-		public static final double ASTRONOMICAL_TWILIGHT = AngleFormat.sn(-18);
-		public static final double NAUTICAL_TWILIGHT = AngleFormat.sn(-12);
-		public static final double CIVIL_TWILIGHT = AngleFormat.sn(-6);
+		public static final double SUNRISE = AngleFormat.sinDeg(-50.0 / 60.0);
+		public static final double ASTRONOMICAL_TWILIGHT = AngleFormat.sinDeg(-18);
+		public static final double NAUTICAL_TWILIGHT = AngleFormat.sinDeg(-12);
+		public static final double CIVIL_TWILIGHT = AngleFormat.sinDeg(-6);
 
 		@Override
 		protected Pos findCoordinates(double t) {
