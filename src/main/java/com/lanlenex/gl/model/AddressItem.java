@@ -33,7 +33,7 @@ public class AddressItem extends ElementModel implements MapMenuController.Actio
     };
 
     private final AddressPrimitive primitive;
-    private final TextBuilder formatter5 = new TextBuilder();
+    private final TextBuilder formatter = new TextBuilder();
 
     private AddressItem(final Scene scene, final AddressPrimitive primitive) {
         super(scene);
@@ -69,18 +69,18 @@ public class AddressItem extends ElementModel implements MapMenuController.Actio
     public void drawLabel(final LabelRenderer labelRenderer) {
         Address address = this.primitive.getAddress();
         // The formatter is reused across calls and must be cleared before each label.
-        formatter5.clear();
+        formatter.clear();
         switch (labelRenderer.getAspect()) {
             case NAME:
                 labelRenderer.drawText(GeoAddress.formatAddress(address));
                 break;
             case LOCATION:
                 DranoRia.getInstance().measureFormatter().formatLocation(
-                        formatter5,
+                        formatter,
                         LocationUtils.createLocation(address.getLatitude(), address.getLongitude()),
                         4
                 );
-                labelRenderer.drawText(formatter5.toString());
+                labelRenderer.drawText(formatter.toString());
                 break;
             default:
                 super.drawLabel(labelRenderer);

@@ -36,7 +36,7 @@ public final class NodePrimitive extends ElementModel implements MapMenuControll
         }
     };
 
-    private final TextBuilder formatter3 = new TextBuilder();
+    private final TextBuilder formatter = new TextBuilder();
     private final NodePrimitiveBase model;
 
     private NodePrimitive(Scene scene, NodePrimitiveBase model) {
@@ -101,18 +101,18 @@ public final class NodePrimitive extends ElementModel implements MapMenuControll
             final DomainModel.Node node = model.getNode();
             // The builder is shared across calls, so it is cleared first; otherwise text from the
             // previous label would carry over.
-            formatter3.clear();
+            formatter.clear();
             switch (labelRenderer.getAspect()) {
                 case NAME:
                     labelRenderer.drawText(node.getName());
                     break;
                 case LOCATION:
-                    DranoRia.getInstance().measureFormatter().formatLocation(formatter3, LocationUtils.createLocation(node.getLat(), node.getLng()), 4);
-                    labelRenderer.drawText(formatter3.toString());
+                    DranoRia.getInstance().measureFormatter().formatLocation(formatter, LocationUtils.createLocation(node.getLat(), node.getLng()), 4);
+                    labelRenderer.drawText(formatter.toString());
                     break;
                 case ALTITUDE:
-                    DranoRia.getInstance().measureFormatter().writeAltitude(formatter3, node.getAlt(), 4);
-                    labelRenderer.drawText(formatter3.toString());
+                    DranoRia.getInstance().measureFormatter().writeAltitude(formatter, node.getAlt(), 4);
+                    labelRenderer.drawText(formatter.toString());
                     break;
                 default:
                     // Aspects not handled here, such as TARGET and LENGTH, go to the base class.

@@ -27,7 +27,7 @@ import java.util.Set;
  */
 public final class PointElement extends ElementModel implements MapMenuController.ActionHandler {
 
-    private final TextBuilder formatter6 = new TextBuilder();
+    private final TextBuilder formatter = new TextBuilder();
 
     private Point3D point;
 
@@ -63,7 +63,7 @@ public final class PointElement extends ElementModel implements MapMenuControlle
 
     @Override
     public void drawLabel(LabelRenderer labelRenderer) {
-        formatter6.clear();
+        formatter.clear();
         final Position location = getLocation();
         final MeasureFormatter measureFormatter;
         // Location and altitude come from this element's own point. Other aspects use the base,
@@ -71,13 +71,13 @@ public final class PointElement extends ElementModel implements MapMenuControlle
         switch (labelRenderer.getAspect()) {
             case ALTITUDE:
                 measureFormatter = DranoRia.getInstance().measureFormatter();
-                measureFormatter.writeAltitude(formatter6, location.getAlt(), 4);
-                labelRenderer.drawText(formatter6.toString());
+                measureFormatter.writeAltitude(formatter, location.getAlt(), 4);
+                labelRenderer.drawText(formatter.toString());
                 break;
             case LOCATION:
                 measureFormatter = DranoRia.getInstance().measureFormatter();
-                measureFormatter.formatLocation(formatter6, LocationUtils.createLocation(location.getLat(), location.getLng()), 4);
-                labelRenderer.drawText(formatter6.toString());
+                measureFormatter.formatLocation(formatter, LocationUtils.createLocation(location.getLat(), location.getLng()), 4);
+                labelRenderer.drawText(formatter.toString());
                 break;
             default:
                 super.drawLabel(labelRenderer);

@@ -38,7 +38,7 @@ public final class StoredElementItem extends ElementModel
     private final DomainModel.Stream stream;
     private final int index;
     private final DomainModel.Node node;
-    private final TextBuilder formatter4 = new TextBuilder();
+    private final TextBuilder formatter = new TextBuilder();
 
     public StoredElementItem(final StreamPrimitive owner, final Scene scene, final DomainModel.Stream stream, final String streamName, final int index)
             throws DataUnavailableException {
@@ -135,7 +135,7 @@ public final class StoredElementItem extends ElementModel
     @Override
     public void drawLabel(final LabelRenderer labelRenderer) {
         // The formatter is reused across calls and must be cleared before each label.
-        formatter4.clear();
+        formatter.clear();
         switch (labelRenderer.getAspect()) {
             case NAME:
                 // The name label is the element's index in the stream followed by the stream name,
@@ -144,19 +144,19 @@ public final class StoredElementItem extends ElementModel
                 break;
             case LOCATION:
                 DranoRia.getInstance().measureFormatter().formatLocation(
-                        formatter4,
+                        formatter,
                         LocationUtils.createLocation(this.node.getLat(), this.node.getLng()),
                         4
                 );
-                labelRenderer.drawText(formatter4.toString());
+                labelRenderer.drawText(formatter.toString());
                 break;
             case ALTITUDE:
                 DranoRia.getInstance().measureFormatter().writeAltitude(
-                        formatter4,
+                        formatter,
                         this.node.getAlt(),
                         4
                 );
-                labelRenderer.drawText(formatter4.toString());
+                labelRenderer.drawText(formatter.toString());
                 break;
             case TIME:
                 // The date uses the device's date format and the time uses the long time format,
