@@ -119,15 +119,15 @@ class Font {
             new Canvas(bitmap).drawColor(backgroundColor);
         }
 
-        public Glyph addGlyph(char code, TextPaint paint2) {
+        public Glyph addGlyph(char code, TextPaint textPaint) {
             final float[] width = new float[1];
-            paint2.getTextWidths(String.valueOf(code), width);
+            textPaint.getTextWidths(String.valueOf(code), width);
             final float w = width[0];
             // Returns null when the advance does not fit, so the caller opens a new band.
             if (getWidth() - cursorX >= w) {
                 final Canvas canvas = new Canvas(bitmap);
                 // The baseline sits at -top, so the tallest glyph parts start at row 0.
-                canvas.drawText(new char[]{code}, 0, 1, cursorX, -paint.metrics.top, paint2);
+                canvas.drawText(new char[]{code}, 0, 1, cursorX, -paint.metrics.top, textPaint);
                 dirty = true;
                 // The slot is the truncated width plus 1: w = 7.6 takes 8 pixels. The cursor moves
                 // by the same amount, so slots never overlap.

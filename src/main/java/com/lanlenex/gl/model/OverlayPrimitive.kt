@@ -227,9 +227,9 @@ class OverlayPrimitive(private val style : Style, private val binary: DomainMode
                 imageWidth = decoder.width
                 imageHeight = decoder.height
                 val corners = outline!!.corners
-                val b1 = Point3D.distance(corners[0], corners[1])
+                val edgeLength = Point3D.distance(corners[0], corners[1])
                 // Image pixels per unit of the first edge, e.g. 2048 pixels over 0.5 gives 4096.
-                scale = imageWidth / b1
+                scale = imageWidth / edgeLength
                 buildTiles()
             }
         } catch (e: DataUnavailableException) {

@@ -43,15 +43,15 @@ class JsCategory
     @JSFunction
     @Throws(DataUnavailableException::class)
     fun category(slice: String?): Scriptable {
-        val l = ScriptHost.instance
-        val scriptable = l.newArray()
+        val host = ScriptHost.instance
+        val scriptable = host.newArray()
         val style = this.slice.stream.styleObj
-        val l1 = style.getCategoryCount(this.slice.category)
-        for (i in 0 until l1) {
-            val s2 = style.getCategoryId(this.slice.category, i)
+        val count = style.getCategoryCount(this.slice.category)
+        for (i in 0 until count) {
+            val categoryId = style.getCategoryId(this.slice.category, i)
             // Each child is built through the Category constructor, which reads its URI from the
             // StreamNode.
-            l.putIndexed(scriptable, i, l.newObject(NAME, StreamNode.nodeFor(this.slice.stream, s2)))
+            host.putIndexed(scriptable, i, host.newObject(NAME, StreamNode.nodeFor(this.slice.stream, categoryId)))
         }
         return scriptable
     }
