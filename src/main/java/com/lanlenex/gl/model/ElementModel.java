@@ -114,10 +114,10 @@ public class ElementModel {
                         final float[] chunk = new float[2];
                         sample.inverseTo(target, chunk);
                         DranoRia.getInstance().measureFormatter().writeDistanceDefault(formatter, chunk[0]);
-                        final String s1 = formatter.toString();
+                        final String distanceText = formatter.toString();
                         formatter.clear();
                         DranoRia.getInstance().measureFormatter().writeBearing(formatter, chunk[1], 1);
-                        labelRenderer.drawText(s1 + "\n" + formatter.toString());
+                        labelRenderer.drawText(distanceText + "\n" + formatter.toString());
                     }
                     break;
                 }
