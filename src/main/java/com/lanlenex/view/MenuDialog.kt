@@ -25,25 +25,25 @@ import com.dranoria.GpsResources
 class MenuDialog(context: Context, @StringRes private val titleRes: Int) :
     Dialog(context, GpsResources.Style2.MenuDialog) {
 
-    private class MenuItem2(val title: CharSequence?, @DrawableRes val icon: Int, val id: Int)
+    private class MenuItem(val title: CharSequence?, @DrawableRes val icon: Int, val id: Int)
 
     private val binding = MenuDialogBinding.inflate(LayoutInflater.from(context))
 
     // Holds the items added before the adapter exists
-    private val items: MutableList<MenuItem2> = ArrayList()
+    private val items: MutableList<MenuItem> = ArrayList()
 
     private var adapter: MenuAdapter? = null
 
     private var clickListener: DialogInterface.OnClickListener? = null
 
-    private fun appendItem(item: MenuItem2) {
+    private fun appendItem(item: MenuItem) {
         // Before onCreate there is no adapter, so items go straight into the list. The adapter is
         // later built on this same list, so those items appear. After that, changes go through the
         // adapter so the list view is notified.
         adapter?.add(item) ?: items.add(item)
     }
 
-    private fun bindItem(view: View, item: MenuItem2) {
+    private fun bindItem(view: View, item: MenuItem) {
         val text = view.findViewById<TextView>(GpsResources.Id.text)!!
         text.setText(item.title)
         // An icon of -1 means no icon, and the icon view is then cleared.
@@ -60,7 +60,7 @@ class MenuDialog(context: Context, @StringRes private val titleRes: Int) :
         selectItem(adapter!!.getItem(position)!!)
     }
 
-    private fun selectItem(item: MenuItem2) {
+    private fun selectItem(item: MenuItem) {
         // The dialog is dismissed first. The listener gets the item's own id as its which
         // argument, not the row position.
         dismiss()
@@ -77,11 +77,11 @@ class MenuDialog(context: Context, @StringRes private val titleRes: Int) :
         }
 
     fun addItemRes(@StringRes textRes: Int, @DrawableRes icon: Int, id: Int) {
-        appendItem( MenuItem2(context.resources.getString(textRes), icon, id))
+        appendItem( MenuItem(context.resources.getString(textRes), icon, id))
     }
 
     fun addItem(title: CharSequence?, @DrawableRes icon: Int, id: Int) {
-        appendItem(MenuItem2(title, icon, id))
+        appendItem(MenuItem(title, icon, id))
     }
 
     fun clearItems() {
@@ -112,7 +112,7 @@ class MenuDialog(context: Context, @StringRes private val titleRes: Int) :
     }
 
     private inner class MenuAdapter(context: Context) :
-        ArrayAdapter<MenuItem2>(context, GpsResources.Layout2.menu_dialog_element, items) {
+        ArrayAdapter<MenuItem>(context, GpsResources.Layout2.menu_dialog_element, items) {
         private val inflater = LayoutInflater.from(context)
         /**
          * Row ids are the caller-supplied item ids, so ids should be unique within one dialog.
