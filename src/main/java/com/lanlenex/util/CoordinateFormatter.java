@@ -440,8 +440,7 @@ public final class CoordinateFormatter
         double x = Math.abs(Double.parseDouble(cs.toString()) / 100);
         double int_x = Math.floor(x);
         double m = 100 * (x - int_x);
-        double degrees = int_x + m / 60;
-        return degrees;
+        return int_x + m / 60;
     }
 
     /**

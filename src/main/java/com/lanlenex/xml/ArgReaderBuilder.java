@@ -81,8 +81,6 @@ class ArgReaderBuilder {
                 }
             }
         }
-        //noinspection UnnecessaryLocalVariable
-        final ArgReader[] readers = builder.readers;
-        return readers;
+        return builder.readers;
     }
 }

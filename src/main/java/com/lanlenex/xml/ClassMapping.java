@@ -185,8 +185,7 @@ class ClassMapping {
 
     public Handler2 lookupExact(int type, String ns, String value) {
         lookupKey.set(type, ns, value);
-        Handler2 result = bindings.get(lookupKey);
-        return result;
+        return bindings.get(lookupKey);
     }
 
     private interface AnnotationHandler<T extends Annotation> {

@@ -16,8 +16,7 @@ class DistanceToRoute(currentLocation: Expression<Location>, route: Expression<R
     override fun compute(): Float {
         val currentLocation: Location = a.value
         val route: RouteSupport = b.value
-        val result = route.distanceFrom(currentLocation)
-        return result
+        return route.distanceFrom(currentLocation)
     }
 
 
