@@ -78,7 +78,7 @@ public final class JsonObject extends JsonElement implements Map<String, JsonEle
 	}
 
 	@Override
-	public Set<java.util.Map.Entry<String, JsonElement>> entrySet() {
+	public Set<Map.Entry<String, JsonElement>> entrySet() {
 		return map.entrySet();
 	}
 

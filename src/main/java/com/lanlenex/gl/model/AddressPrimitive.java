@@ -23,7 +23,7 @@ public class AddressPrimitive extends IconPrimitive {
     /**
      * Icon position is the address's longitude and latitude, narrowed to float.
      */
-    public AddressPrimitive(String label, android.location.Address address) {
+    public AddressPrimitive(String label, Address address) {
         super(StockIconDef.ADDRESS.loadIcon(DranoRia.getInstance()), true,
                 addressToPoint(address));
         this.name = label;
@@ -31,7 +31,7 @@ public class AddressPrimitive extends IconPrimitive {
         font = TextRenderer.createScaledFontSpec(Typeface.DEFAULT, 16.5f);
     }
 
-    private static Position addressToPoint(android.location.Address address) {
+    private static Position addressToPoint(Address address) {
         return new Position((float) address.getLongitude(), (float) address.getLatitude());
     }
 

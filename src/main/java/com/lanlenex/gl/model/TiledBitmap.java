@@ -35,7 +35,7 @@ public class TiledBitmap extends Primitive implements Bounded {
 
     private final BoundingBox bounds;
 
-    private final java.util.List<TileRenderer.TileTexture> tiles = new ArrayList<>();
+    private final List<TileRenderer.TileTexture> tiles = new ArrayList<>();
 
     /**
      * Rotation must be 0 to 3. Quarter turns 1 and 3 swap width and height in the bounds.
