@@ -117,13 +117,13 @@ class Scene(
     }
   }
 
-  private fun applyCamera(v: Primitive2) {
+  private fun applyCamera(newCamera: Primitive2) {
     synchronized(lock) {
       // The lock is reentrant, so applyUpdate can take it again during the replay below.
-      camera = v
+      camera = newCamera
 
       // Replay the updates queued while the camera was not ready.
-      if (v.isFlat) {
+      if (newCamera.isFlat) {
         val queued = pendingUpdate
         pendingUpdate = null
         applyUpdateChain(queued)
@@ -241,8 +241,8 @@ class Scene(
     return renderer.pick(hitTester)
   }
 
-  override fun onFrame(f: Point3D?) {
-    if (camera.moveTo(f)) {
+  override fun onFrame(center: Point3D?) {
+    if (camera.moveTo(center)) {
       invalidate()
     }
   }
