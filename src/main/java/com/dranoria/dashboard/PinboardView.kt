@@ -745,7 +745,7 @@ class PinboardView @JvmOverloads constructor(
     }
 
     companion object {
-        private fun dashboardQuery(stream : Stream) = StreamSupport.selectByTag(stream, "dashboard").from("rank asc")
+        private fun dashboardQuery(stream : Stream) = StreamSupport.selectByTag(stream, "dashboard").orderBy("rank asc")
 
         /**
          * The stored dashboard: the lowest-ranked dashboard node of the CONFIGURATIONS stream (the

@@ -193,7 +193,7 @@ abstract class StreamFilter private constructor(
                 RawSql("$select and (name like ?1 or description like ?1)", "%$match%")
             }
             // The order goes to the query, which sorts the rows its selection picks.
-            return selection.from(order)
+            return selection.orderBy(order)
         }
 
         /**

@@ -231,7 +231,7 @@ public enum NodeOrder {
                     " and (name like ?1 or description like ?1)", "%" + namePattern + "%");
         }
         // The order expression becomes the query's sort order, as with "rank desc" in NodeSupport.
-        return query.from(orderExpr);
+        return query.orderBy(orderExpr);
 
     }
 

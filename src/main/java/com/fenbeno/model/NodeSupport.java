@@ -317,7 +317,7 @@ public abstract class NodeSupport extends AbstractSupport implements DomainModel
         final EntityQuery query = ds.queryClass(
                 new RawSql("select _id from Node where stream=" + getStream() +
                         " and " + StreamSupport.categoryExpression(getCategory()) +
-                        " and rank<=" + getRank()).from("rank desc"),
+                        " and rank<=" + getRank()).orderBy("rank desc"),
                 DomainModel.Node.class);
 
         try {
@@ -434,7 +434,7 @@ public abstract class NodeSupport extends AbstractSupport implements DomainModel
         final double sinLng = CoordinateFormatter.sinDeg(lng);
         final double cosLng = CoordinateFormatter.cosDeg(lng);
 
-        return datastore.queryClass(new RawSql("select _id from Node").from(
+        return datastore.queryClass(new RawSql("select _id from Node").orderBy(
                 "sinLat*" + -sinLat + "-cosLat*" + cosLat + "*(" + cosLng + "*cosLng+" +
                         sinLng + "*sinLng)"), DomainModel.Node.class).getAll();
     }

@@ -130,7 +130,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
        * @return the query
        */
       fun selectOrdered(streamId: Long, category: String?): Query {
-         return RawSql("select _id from Node where stream=$streamId and ${categoryExpression(category)}").from("rank")
+         return RawSql("select _id from Node where stream=$streamId and ${categoryExpression(category)}").orderBy("rank")
       }
 
 
@@ -311,7 +311,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
 
 
    override fun selectElements(category: String?): EntityQuery<DomainModel.Node> {
-      return datastore.queryClass(RawSql("select _id from Node where stream=${key.id} and ${categoryExpression(category)}").from("rank"),
+      return datastore.queryClass(RawSql("select _id from Node where stream=${key.id} and ${categoryExpression(category)}").orderBy("rank"),
          DomainModel.Node::class.java)
    }
 
@@ -319,7 +319,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
     * offset and limit page through the rank-ordered result.
     */
    fun selectElements(category: String?, offset: Int, limit: Int): EntityQuery<DomainModel.Node> {
-      return datastore.queryClass(RawSql("select _id from Node where stream=${key.id} and ${categoryExpression(category)}").from("rank").orderBy(LimitOffset(offset, limit)),
+      return datastore.queryClass(RawSql("select _id from Node where stream=${key.id} and ${categoryExpression(category)}").orderBy("rank").limit(LimitOffset(offset, limit)),
          DomainModel.Node::class.java)
    }
 

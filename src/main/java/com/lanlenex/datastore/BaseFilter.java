@@ -14,48 +14,48 @@ import static com.lanlenex.datastore.sql.RawExpr.raw;
 public abstract class BaseFilter implements Query {
 
     /**
-     * Both where() and from() write this field, so whichever of them is called last decides the
-     * columns.
+     * Both where() and orderBy() write this field, so whichever of them is called last decides the
+     * order.
      */
-    private Expression columns;
-    private LimitOffset ordering;
+    private Expression order;
+    private LimitOffset limit;
 
     protected BaseFilter() {
     }
 
     @Override
     public Query where(RawExpr selection) {
-        this.columns = selection;
+        this.order = selection;
         return this;
     }
 
     @Override
-    public Query orderBy(LimitOffset offset) {
-        this.ordering = offset;
+    public Query limit(LimitOffset limit) {
+        this.limit = limit;
         return this;
     }
 
     /**
-     * A null table clears the columns set by an earlier where() or from() call.
+     * A null expression clears the order set by an earlier where() or orderBy() call.
      */
     @Override
-    public Query from(String table) {
-        if (table == null) {
-            columns = null;
+    public Query orderBy(String expression) {
+        if (expression == null) {
+            order = null;
         } else {
-            columns = raw(table);
+            order = raw(expression);
         }
         return this;
     }
 
     @Override
-    public SqlFragment getOrdering(SqliteDatastore datastore) {
-        return ordering;
+    public SqlFragment getLimit(SqliteDatastore datastore) {
+        return limit;
     }
 
     @Override
-    public Expression getColumns(SqliteDatastore datastore) {
-        return columns;
+    public Expression getOrder(SqliteDatastore datastore) {
+        return order;
     }
 
 }

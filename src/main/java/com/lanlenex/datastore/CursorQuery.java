@@ -157,12 +157,12 @@ class CursorQuery<E extends PropertyContainer> implements EntityQuery<E> {
 
         select.setFrom(from);
 
-        final Expression columns = options.getColumns(datastore);
-        if (columns != null) {
-            select.setOrderBy(columns);
+        final Expression order = options.getOrder(datastore);
+        if (order != null) {
+            select.setOrderBy(order);
         }
 
-        select.setLimit(options.getOrdering(datastore));
+        select.setLimit(options.getLimit(datastore));
 
         // The filter is a subquery: the query keeps only rows whose id is in the selection.
         select.setWhere(Condition.in(idColumn, options.buildSelection(datastore)));

@@ -14,7 +14,7 @@ public interface Query extends Selector {
     
     Query where(RawExpr condition);
 
-    Query orderBy(LimitOffset limitOffset);
+    Query limit(LimitOffset limitOffset);
 
-    Query from(String tableName);
+    Query orderBy(String expression);
 }

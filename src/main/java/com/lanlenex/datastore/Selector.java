@@ -16,8 +16,8 @@ interface Selector {
      */
     SqlFragment buildSelection(SqliteDatastore datastore);
 
-    SqlFragment getOrdering(SqliteDatastore datastore);
+    SqlFragment getLimit(SqliteDatastore datastore);
 
-    Expression getColumns(SqliteDatastore datastore);
+    Expression getOrder(SqliteDatastore datastore);
 
 }

@@ -197,7 +197,7 @@ class RouteExpression(context: Context) : ValueExpression<RouteSupport>(), Servi
       // Selects nodes in the target's stream and category whose rank is at least the target's
       // rank.
       return DatastoreManager.requireDatastore().queryClass(
-          RawSql("select _id from Node where stream=${target.stream} and ${StreamSupport.categoryExpression(target.category)} and rank>=${target.rank}").from("rank"), Node::class.java
+          RawSql("select _id from Node where stream=${target.stream} and ${StreamSupport.categoryExpression(target.category)} and rank>=${target.rank}").orderBy("rank"), Node::class.java
       ).cursor
     }
 
