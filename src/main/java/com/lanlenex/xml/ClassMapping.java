@@ -19,7 +19,7 @@ class ClassMapping {
         handlers.put(Tag.class, new AnnotationHandler<Tag>() {
             @Override
             public void bind(ClassMapping mapping, Tag tag, Method method) {
-                addBinding(mapping, new ParseToken(2, tag.ns(), tag.value()),
+                addBinding(mapping, new ParseToken(ParseToken.START_TAG, tag.ns(), tag.value()),
                         new ValueElementMethod(method));
             }
         });
@@ -29,7 +29,7 @@ class ClassMapping {
                 // Repeated tags bind the same method once for each contained tag.
                 for (final Tag tag : tags.value()) {
                     addBinding(mapping, new ParseToken
-                                    (2, tag.ns(), tag.value()),
+                                    (ParseToken.START_TAG, tag.ns(), tag.value()),
                             new ValueElementMethod(method));
                 }
             }
@@ -37,7 +37,7 @@ class ClassMapping {
         handlers.put(Node.class, new AnnotationHandler<Node>() {
             @Override
             public void bind(ClassMapping mapping, Node node, Method method) {
-                addBinding(mapping, new ParseToken(3, node.ns(),
+                addBinding(mapping, new ParseToken(ParseToken.END_TAG, node.ns(),
                         node.value()),
                         new PoppingElementMethod(method));
             }
@@ -46,7 +46,7 @@ class ClassMapping {
             @Override
             public void bind(ClassMapping mapping, Nodes nodes, Method method) {
                 for (final Node node : nodes.value()) {
-                    addBinding(mapping, new ParseToken(3,
+                    addBinding(mapping, new ParseToken(ParseToken.END_TAG,
                                     node.ns(), node.value()),
                             new PoppingElementMethod(method));
                 }
@@ -56,7 +56,7 @@ class ClassMapping {
             @Override
             public void bind(ClassMapping mapping, Attribute attribute, Method method) {
                 addBinding(mapping, new ParseToken
-                                (4, attribute.ns(), attribute.value()),
+                                (ParseToken.ATTRIBUTE, attribute.ns(), attribute.value()),
                         new MethodInvoker(method));
             }
         });
@@ -79,7 +79,7 @@ class ClassMapping {
         handlers.put(Element.class, new AnnotationHandler<Element>() {
             @Override
             public void bind(ClassMapping mapping, Element element, Method method) {
-                addBinding(mapping, new ParseToken(6, element.ns(),
+                addBinding(mapping, new ParseToken(ParseToken.ENTITY_REF, element.ns(),
                                 element.value()),
                         new MethodInvoker(method));
             }
@@ -87,7 +87,7 @@ class ClassMapping {
         handlers.put(Property.class, new AnnotationHandler<Property>() {
             @Override
             public void bind(ClassMapping mapping, Property property, Method method) {
-                addBinding(mapping, new ParseToken(7,
+                addBinding(mapping, new ParseToken(ParseToken.IGNORABLE_WHITESPACE,
                                 property.ns(), property.value()),
                         new MethodInvoker(method));
             }
@@ -165,7 +165,7 @@ class ClassMapping {
     }
 
     private void bindNestedClass(Class<?> nc, Tag tag) {
-        store(new ParseToken(2, tag.ns(), tag.value()),
+        store(new ParseToken(ParseToken.START_TAG, tag.ns(), tag.value()),
                 new InstanceFactory(nc));
     }
 
