@@ -193,20 +193,20 @@ public final class CoordinateFormatter
     }
 
     /**
-     * The output is DDDMM.mmm in thousandths of minutes; here secs counts whole minutes and m
-     * whole degrees. For example, 12.5 gives 750000, split into 0, 30 and 12, printed "01230.000".
+     * The output is DDDMM.mmm in thousandths of minutes. For example, 12.5 gives 750000, split
+     * into 0, 30 and 12, printed "01230.000".
      */
     public static CharSequence formatDegreesMinutes(double value, int suffix)
     {
         final long thousands = Math.round(Math.abs(value) * 60000);
-        final long ms = thousands % 1000;
-        final long secs = thousands / 1000;
-        final long s = secs % 60;
-        final long m = secs / 60;
+        final long minuteThousandths = thousands % 1000;
+        final long minutes = thousands / 1000;
+        final long m = minutes % 60;
+        final long d = minutes / 60;
         final char[] s2 = {'0', '0', '0', '0', '0', '.', '0', '0', '0'};
-        writeDigits(s2, 8, (int) ms);
-        writeDigits(s2, 8 - 4, (int) s);
-        writeDigits(s2, 8 - 6, (int) m);
+        writeDigits(s2, 8, (int) minuteThousandths);
+        writeDigits(s2, 8 - 4, (int) m);
+        writeDigits(s2, 8 - 6, (int) d);
 
         return CharSequences.fromChars(s2, 3 - suffix, 9);
     }
