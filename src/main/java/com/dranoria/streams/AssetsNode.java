@@ -40,7 +40,7 @@ class AssetsNode extends StreamNode {
 				0,
 				name,
 				description,
-				statistics.minLng,
-				statistics.flags);
+				statistics.distance,
+				statistics.count);
 	}
 }

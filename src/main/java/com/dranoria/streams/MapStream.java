@@ -38,8 +38,8 @@ class MapStream extends StreamTypeBase {
                 0,
                 name,
                 description,
-                statistics.minLng,
-                statistics.flags
+                statistics.distance,
+                statistics.count
         );
     }
 }

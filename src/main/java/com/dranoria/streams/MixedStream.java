@@ -31,7 +31,7 @@ class MixedStream extends StreamTypeBase {
         // name string differs.
         final CharSequence description = describe(style, "sequence");
         return new RowData(GpsResources.Drawable2.ic_mode_stream, 0, name,
-                description, stats.minLng, stats.flags);
+                description, stats.distance, stats.count);
     }
 
 }

@@ -39,8 +39,8 @@ public class PolylineStream extends StyleResetStream {
                 style.getStrokeColor(category),
                 name,
                 description,
-                statistics.minLng,
-                statistics.flags
+                statistics.distance,
+                statistics.count
         );
     }
 }

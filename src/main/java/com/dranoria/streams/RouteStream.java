@@ -31,7 +31,7 @@ class RouteStream extends StreamTypeBase {
         final CharSequence description = describe(style, "route");
 
         return new RowData(GpsResources.Drawable2.ic_mode_has_routes, 0, name,
-                description, stats.minLng, stats.flags);
+                description, stats.distance, stats.count);
     }
 
 }

@@ -40,7 +40,7 @@ public class RouteStyleNode extends StreamTypeBase {
                 color,
                 name,
                 description,
-                statistics.minLng,
-                statistics.flags);
+                statistics.distance,
+                statistics.count);
     }
 }

@@ -30,6 +30,6 @@ public class SequenceStream extends StreamTypeBase {
         // Uses the "sequence" description key and the generic stream icon.
         final CharSequence description = describe(style, "sequence");
         return new RowData(GpsResources.Drawable2.ic_mode_stream, 0, name,
-                description, stats.minLng, stats.flags);
+                description, stats.distance, stats.count);
     }
 }

@@ -31,6 +31,6 @@ class TrackStream extends StreamTypeBase {
         // Statistics are read after the name and description here. The row uses the tracks icon.
         final TrackStatistics stats = stream.getInfo(category);
         return new RowData(GpsResources.Drawable2.ic_mode_has_tracks, 0, name,
-                description, stats.minLng, stats.flags);
+                description, stats.distance, stats.count);
     }
 }

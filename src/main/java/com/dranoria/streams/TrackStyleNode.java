@@ -54,7 +54,7 @@ public class TrackStyleNode extends StyleResetStream {
                 color,
                 name,
                 description,
-                statistics.minLng,
-                statistics.flags);
+                statistics.distance,
+                statistics.count);
     }
 }

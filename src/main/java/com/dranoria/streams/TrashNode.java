@@ -38,7 +38,7 @@ class TrashNode extends StreamNode {
                 0,
                 name,
                 description,
-                trackStatistics.minLng,
-                trackStatistics.flags);
+                trackStatistics.distance,
+                trackStatistics.count);
     }
 }

@@ -141,7 +141,7 @@ class TrackInfoFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
                 } else {
                     // Dividing by the duration in milliseconds and multiplying by 1000 gives a
                     // per-second rate.
-                    val avgSpeed = info.minLng / durationMs * 1000
+                    val avgSpeed = info.distance / durationMs * 1000
                     DranoRia.getInstance().measureFormatter().writeSpeed(
                         TextViewOutput(
                             rootView,
@@ -174,15 +174,15 @@ class TrackInfoFragment : Fragment(), ValueSink<StreamNode>, ActionHost {
 
             // One builder is reused for several fields and cleared between them.
             val v = TextBuilder()
-            v.appendDistance(info.minLng)
+            v.appendDistance(info.distance)
             binding.lengthView.text = v.toString()
             v.clear()
-            v.appendAltitude(info.minLat)
+            v.appendAltitude(info.maxAlt)
             // Shown as the maximum, an ellipsis, then the minimum.
             v.appendChar('…')
-            v.appendAltitude(info.maxLat)
+            v.appendAltitude(info.minAlt)
             binding.altitudesView.text = v.toString()
-            TextViewOutput(rootView, R.id.top_speed).appendSpeed(info.minAlt)
+            TextViewOutput(rootView, R.id.top_speed).appendSpeed(info.maxSpeed)
         } catch (e: DataUnavailableException) {
             DranoRia.reportError(e)
         }

@@ -220,7 +220,7 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
 
             // Flags of 0 are shown as a fresh recording; anything else is shown as resumed, with
             // elevation gain and time span.
-            if (info == null || info.flags == 0) {
+            if (info == null || info.count == 0) {
                         MessageSupport.newBuilder(service)
                                 .setStream(current)
                                 .setNameRes(R.string.recording_started_title)
@@ -230,7 +230,7 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
             }
             else {
                 val v = TextBuilder()
-                DranoRia.getInstance().measureFormatter().writeAltitude(v, info.maxLng, 1)
+                DranoRia.getInstance().measureFormatter().writeAltitude(v, info.gain, 1)
                 val gainText = v.toString()
                 val span = info.timeSpan
 
@@ -331,10 +331,10 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
                 GpsLog.debug("Stopping track ${current.uri}")
                 val info = current.getInfo(category)
                 val v = TextBuilder()
-                v.appendAltitude(info.maxLng)
+                v.appendAltitude(info.gain)
                 val gainText = v.toString()
                 v.clear()
-                v.appendAltitude(info.minLat)
+                v.appendAltitude(info.maxAlt)
                 val highestAltitudeText = v.toString()
                 val span = info.timeSpan
 

@@ -64,7 +64,7 @@ class TrackStartFragment : AddElementFragment(), ActionHost {
             binding.info.text = Html.fromHtml(
                 String.format(
                     Locale.getDefault(),
-                    getString(R.string.track_info_existing), span.format(), info.flags
+                    getString(R.string.track_info_existing), span.format(), info.count
                 )
             )
         }

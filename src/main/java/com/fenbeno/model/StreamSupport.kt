@@ -613,15 +613,15 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
          "select count(*), max(alt), min(alt), sum(distance), sum(max(0,gain)), max(speed), min(time), max(time) from Node where stream=$streamId and ${categoryExpression(category)}")).
          use {
             it.moveToFirst()
-            stats.flags = it.getInt(0)
-            stats.minLat = it.getFloat(1)
-            stats.maxLat = it.getFloat(2)
-            stats.minLng = it.getFloat(3)
-            stats.maxLng = it.getFloat(4)
-            stats.minAlt = it.getFloat(5)
+            stats.count = it.getInt(0)
+            stats.maxAlt = it.getFloat(1)
+            stats.minAlt = it.getFloat(2)
+            stats.distance = it.getFloat(3)
+            stats.gain = it.getFloat(4)
+            stats.maxSpeed = it.getFloat(5)
             stats.startTime = it.getLong(6)
             stats.endTime = it.getLong(7)
-            if (isDistanceStale(stats.minLng)) {
+            if (isDistanceStale(stats.distance)) {
                DistanceFixer.schedule(this, category, 5000L)
             }
          }

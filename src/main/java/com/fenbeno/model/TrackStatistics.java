@@ -3,14 +3,14 @@ package com.fenbeno.model;
 import com.lanlenex.util.TimeSpan;
 
 public class TrackStatistics {
-    public int flags;
+    public int count;
     public long startTime;
     public long endTime;
-    public float minLat;
-    public float maxLat;
-    public float minLng;
-    public float maxLng;
+    public float maxAlt;
     public float minAlt;
+    public float distance;
+    public float gain;
+    public float maxSpeed;
 
     TrackStatistics() {
     }

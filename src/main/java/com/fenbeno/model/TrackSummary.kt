@@ -18,18 +18,18 @@ class TrackSummary(stats: TrackStatistics) {
     val endText: String = if (hasTimes) text { formatter.writeTime(it, Date(stats.endTime), 1) } else unknown
     val durationText: String = if (hasTimes) text { formatter.writeDuration(it, stats.timeSpan) } else unknown
     /** The number of points of the track. */
-    val trackId: String = stats.flags.toString()
-    val distance: String = text { formatter.writeDistance(it, stats.minLng, 1) }
+    val trackId: String = stats.count.toString()
+    val distance: String = text { formatter.writeDistance(it, stats.distance, 1) }
     val averageSpeed: String = stats.timeSpan.let { span ->
         if (!hasTimes || span.milliSeconds == 0L) unknown
-        else text { formatter.writeSpeed(it, stats.minLng / span.milliSeconds * 1000, 1) }
+        else text { formatter.writeSpeed(it, stats.distance / span.milliSeconds * 1000, 1) }
     }
-    val maxSpeed: String = text { formatter.writeSpeed(it, stats.minAlt, 1) }
-    val ascent: String = text { formatter.writeAltitude(it, stats.maxLng, 1) }
+    val maxSpeed: String = text { formatter.writeSpeed(it, stats.maxSpeed, 1) }
+    val ascent: String = text { formatter.writeAltitude(it, stats.gain, 1) }
     /** The statistics hold no descent. */
     val descent: String = unknown
     /** The highest altitude of the track. */
-    val altitude: String = text { formatter.writeAltitude(it, stats.minLat, 1) }
+    val altitude: String = text { formatter.writeAltitude(it, stats.maxAlt, 1) }
 
     private fun text(write: (TextBuilder) -> Unit): String = TextBuilder().also(write).toString()
 }

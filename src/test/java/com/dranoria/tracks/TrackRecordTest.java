@@ -104,7 +104,7 @@ public class TrackRecordTest {
         DomainModel.Stream stored = node.getStream();
         String category = stored.getStyleObj().findCategory(node.getCategory(), "type", "track");
         TrackStatistics info = stored.getInfo(category);
-        assertEquals(3, info.flags);
+        assertEquals(3, info.count);
         assertEquals(t0, info.startTime);
         assertEquals(t0 + 20_000, info.endTime);
 
