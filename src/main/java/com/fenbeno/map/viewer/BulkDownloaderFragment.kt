@@ -49,7 +49,7 @@ class BulkDownloaderFragment : Fragment() {
 
     private var httpClient: HttpClient? = null
 
-    private var pixelCount = 0
+    private var totalTiles = 0
 
     private var startMillis: Long = 0
 
@@ -87,7 +87,7 @@ class BulkDownloaderFragment : Fragment() {
         stream = s
         area = bounds
         // Resets every counter so the progress shown covers only this run.
-        pixelCount = 0
+        totalTiles = 0
         completedTasks.set(0)
         bytesDownloaded.set(0)
         skippedTiles.set(0)
@@ -141,7 +141,7 @@ class BulkDownloaderFragment : Fragment() {
             progressFragment?.let {
                 if (it.dialog != null) {
                     it.updateProgress(
-                        pixelCount,
+                        totalTiles,
                         completedTasks.get(),
                         bytesDownloaded.get(),
                         skippedTiles.get(),
@@ -200,17 +200,17 @@ class BulkDownloaderFragment : Fragment() {
             // Lower the maximum zoom so that the total number of tiles stays within the limit
             maxZoom = mapDefinition!!.maxZoom
             // Adds up tile counts from minZoom upward and stops before the first zoom that would
-            // push the total over MAX_TILE_PIXELS. For example, with counts 4000, 12000 and 48000,
+            // push the total over MAX_TILES. For example, with counts 4000, 12000 and 48000,
             // the total becomes 16000 and maxZoom ends one below the third zoom. If minZoom alone
             // exceeds the limit, maxZoom drops below minZoom and no task is produced.
             for (candidate in mapDefinition!!.minZoom..mapDefinition!!.maxZoom) {
                 rect = tileRectInclusive(area, candidate)
-                val i = rect.width() * rect.height()
-                if (pixelCount + i > MAX_TILE_PIXELS) {
+                val zoomTiles = rect.width() * rect.height()
+                if (totalTiles + zoomTiles > MAX_TILES) {
                     maxZoom = candidate - 1
                     break
                 }
-                pixelCount += i
+                totalTiles += zoomTiles
             }
 
             // This runs on a Default-dispatcher coroutine, so blocking here only holds the
@@ -361,9 +361,9 @@ class BulkDownloaderFragment : Fragment() {
         const val BOUNDS_KEY: String = "bounds"
 
         /**
-         * Cap on the total number of tiles across all zoom levels, compared against pixelCount.
+         * Cap on the total number of tiles across all zoom levels, compared against totalTiles.
          */
-        private const val MAX_TILE_PIXELS = 20_000
+        private const val MAX_TILES = 20_000
 
         /**
          * Added to projected coordinates so the western and northern edges map to 0.
