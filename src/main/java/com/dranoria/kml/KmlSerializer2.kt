@@ -623,7 +623,7 @@ internal abstract class KmlSerializer2 protected constructor(private val context
                                      summary.startText,
                                      summary.endText,
                                      summary.durationText,
-                                     summary.trackId,
+                                     summary.pointCount,
                                      summary.distance,
                                      summary.averageSpeed,
                                      summary.maxSpeed,

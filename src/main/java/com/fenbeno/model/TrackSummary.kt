@@ -18,7 +18,7 @@ class TrackSummary(stats: TrackStatistics) {
     val endText: String = if (hasTimes) text { formatter.writeTime(it, Date(stats.endTime), 1) } else unknown
     val durationText: String = if (hasTimes) text { formatter.writeDuration(it, stats.timeSpan) } else unknown
     /** The number of points of the track. */
-    val trackId: String = stats.count.toString()
+    val pointCount: String = stats.count.toString()
     val distance: String = text { formatter.writeDistance(it, stats.distance, 1) }
     val averageSpeed: String = stats.timeSpan.let { span ->
         if (!hasTimes || span.milliSeconds == 0L) unknown
