@@ -163,12 +163,12 @@ class BulkDownloaderFragment : Fragment() {
             try {
                 // Reuses the binary record for this tile if there is one, and only inserts a new
                 // one otherwise.
-                @Suppress("NAME_SHADOWING") val stream =
+                val binary =
                     MapStreams.findMapBinary(stream, mapType, tag)
                         ?: MapStreams.insertBinary(stream!!.datastore, url, tag, stream, mapType)
-                loader = WebResourceLoader(httpClient, stream, url)
+                loader = WebResourceLoader(httpClient, binary, url)
                 loader!!.fetch()
-                stream?.blob?.let {
+                binary?.blob?.let {
                     bytesDownloaded.addAndGet(it.size.toLong())
                 }
             } catch (e: DataUnavailableException) {
