@@ -24,7 +24,7 @@ class TileLoader(private val context: Context?, private val scope: CoroutineScop
      */
     private val downloader = TileLoader2(context)
 
-    fun clearCache() {
+    fun release() {
         downloader.release()
     }
 
@@ -39,14 +39,14 @@ class TileLoader(private val context: Context?, private val scope: CoroutineScop
     }
 
     fun cancelAll() {
-        downloader.clearCache()
+        downloader.cancelAll()
     }
 
     private class LoadTask(private val definition: MapDefinition, private val downloader: TileLoader2,
                            private val url: String, private val zoom: Int, private val tileX: Int,
                            private val tileY: Int, private val mapStream: DomainModel.Stream,
                            private val callback: ValueSink<Bitmap>) {
-        private val style = Style.ROOT_ID
+        private val category = Style.ROOT_ID
         private fun loadParentTile() {
             // Integer division halves the coordinates, so tiles (4,6) and (5,7) at zoom z share
             // parent (2,3) at zoom z-1.
@@ -54,7 +54,7 @@ class TileLoader(private val context: Context?, private val scope: CoroutineScop
             // Quadrant 1 to 4 of the parent, while the tile itself is requested with 0. For
             // example, tile (5,3) is 1 + 1 + 2 * 1 = 4, the lower right quarter. Nothing is
             // delivered if the parent is not stored.
-            val cachedTile = MapStreams.loadTile(mapStream, style, parentTileKey, 1 + tileX % 2 + 2 * (tileY % 2))
+            val cachedTile = MapStreams.loadTile(mapStream, category, parentTileKey, 1 + tileX % 2 + 2 * (tileY % 2))
             if (cachedTile != null) {
                 callback.setValue(cachedTile)
             }
@@ -64,17 +64,17 @@ class TileLoader(private val context: Context?, private val scope: CoroutineScop
             val datastore = mapStream.datastore
             try {
                 val tileKey = MapStreams.tileKey(zoom, tileX, tileY)
-                var cachedTile = MapStreams.loadTile(mapStream, style, tileKey, 0)
+                var cachedTile = MapStreams.loadTile(mapStream, category, tileKey, 0)
                 if (cachedTile != null) {
                     callback.setValue(cachedTile)
                     return
                 }
-                var mb = MapStreams.findMapBinary(mapStream, style, tileKey)
+                var mb = MapStreams.findMapBinary(mapStream, category, tileKey)
                 // Stays true unless a readable, unexpired blob was delivered.
                 var reloadRequired = true
                 if (mb == null) {
                     loadParentTile()
-                    mb = MapStreams.insertBinary(datastore, url, tileKey, mapStream, style)
+                    mb = MapStreams.insertBinary(datastore, url, tileKey, mapStream, category)
                 } else if (!ObjectUtils.equal(url, mb.styleObj.url)) {
                     val editor = mb.styleObj.edit()
                     try {

@@ -90,7 +90,7 @@ public class TileLoader2 {
         }
     }
 
-    public void clearCache() {
+    public void cancelAll() {
         // Only cancels pending loads. release resets the resource manager instead.
         resourceManager.cancelAll();
     }
