@@ -132,7 +132,7 @@ public final class HttpRequest implements HttpConstants {
     /**
      * Only valid on https URLs; on a plain http connection the cast throws ClassCastException.
      */
-    public void setHostnameVerifier2(HostnameVerifier hostnameVerifier) {
+    public void setHostnameVerifier(HostnameVerifier hostnameVerifier) {
         ((HttpsURLConnection) connection).setHostnameVerifier(hostnameVerifier);
     }
 
