@@ -247,7 +247,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
     }
 
     private fun onDataChanged(
-        gpsData: StreamObserver.Listener,
+        listener: StreamObserver.Listener,
         changeScope: StreamObserver.Scope
     ) {
         GpsLog.debug("Detected data change")
