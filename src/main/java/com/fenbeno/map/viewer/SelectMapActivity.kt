@@ -201,7 +201,7 @@ class SelectMapActivity : AppCompatActivity(), ActionHost {
         outState.putString(overlayTagKey, overlayMap!!.getTag())
     }
 
-    private inner class PageAdapter : FragmentPagerAdapter(supportFragmentManager, 1) {
+    private inner class PageAdapter : FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         private val entries: MutableList<TabEntry> = ArrayList()
         override fun getItem(position: Int): Fragment {
             return entries[position].fragment!!
