@@ -182,7 +182,7 @@ internal object DistanceFixer {
                             GpsLog.debug("Fixing distance and gain, " + checked +
                                     " elements checked, " + fixed + " fixed")
 
-                        // Only rows that StreamSupport.needsFix flags are rewritten; the others
+                        // Only rows that StreamSupport.isDistanceStale flags are rewritten; the others
                         // just advance the cursor.
                         if (StreamSupport.isDistanceStale(current.distance)) {
                             // False means the final row was written and the cursor is past the
