@@ -136,7 +136,7 @@ class TrackServiceImpl(private val service: GpsService) : ITrackService.Stub(), 
                             node.tag = tag
                             node.setBatteryLevel(batteryStateSource.value.levelPercent.toFloat())
                             requireDatastore().put(node)
-                            StreamObserver.markNodeRemoved(node)
+                            StreamObserver.markNodeAppended(node)
                         } catch (e: DataUnavailableException) {
                             DranoRia.showError(e)
                         }

@@ -298,11 +298,11 @@ public abstract class NodeSupport extends AbstractSupport implements DomainModel
     public void remove() throws DataUnavailableException {
         TagSupport.removeTags(this);
         // The stream id is read before removeFromStream, which ends in removeStream(), so
-        // markNodeMoved still receives the old id.
+        // markNodeRemoved still receives the old id.
         final long sid = getStream();
         removeFromStream();
         getDatastore().deleteKey(getKey());
-        StreamObserver.markNodeMoved(this, sid);
+        StreamObserver.markNodeRemoved(this, sid);
         setKey(null);
     }
 

@@ -83,17 +83,17 @@ object StreamObserver {
     }
 
     /**
-     * Call this to mark the node as deleted
+     * Call this to mark the node as appended
      *
-     * @param node The node to mark as deleted
+     * @param node The node to mark as appended
      */
     @JvmStatic
-    fun markNodeRemoved(node: DomainModel.Node) {
+    fun markNodeAppended(node: DomainModel.Node) {
         synchronized(scope) {
             val streamUri = EntityUris.buildUri(DomainModel.Stream::class.java.simpleName, node.stream.toString())
             // A mask of 0 groups the node under its stream without flagging the stream itself.
             val streamPos = scope.addChild(streamUri, 0)
-            streamPos.addChild(node.uri, Scope.FLAG_DELETE)
+            streamPos.addChild(node.uri, Scope.FLAG_APPEND)
             scheduleDelayed()
         }
     }
@@ -121,13 +121,13 @@ object StreamObserver {
     }
 
     /**
-     * Call this to mark the node as moved
+     * Call this to mark the node as removed
      *
-     * @param node          The node to mark as moved
+     * @param node          The node to mark as removed
      * @param previousParent The previous parent stream
      */
     @JvmStatic
-    fun markNodeMoved(node: DomainModel.Node, previousParent: Long) {
+    fun markNodeRemoved(node: DomainModel.Node, previousParent: Long) {
         synchronized(scope) {
             // -1 means there was no previous parent stream.
             if (previousParent != -1L) {
@@ -135,9 +135,9 @@ object StreamObserver {
                     DomainModel.Stream::class.java.simpleName,
                     previousParent.toString()
                 )
-                scope.addChild(streamUri, 0).addChild(node.uri, Scope.FLAG_MOVE)
+                scope.addChild(streamUri, 0).addChild(node.uri, Scope.FLAG_REMOVE)
             } else {
-                scope.addChild(node.uri, Scope.FLAG_MOVE)
+                scope.addChild(node.uri, Scope.FLAG_REMOVE)
             }
             scheduleDelayed()
         }
@@ -285,8 +285,8 @@ object StreamObserver {
              * Distinct bits, so one scope can carry several flags at once.
              */
             const val FLAG_UPDATE = 1
-            const val FLAG_MOVE = 1 shl 1
-            const val FLAG_DELETE = 1 shl 2
+            const val FLAG_REMOVE = 1 shl 1
+            const val FLAG_APPEND = 1 shl 2
         }
     }
 

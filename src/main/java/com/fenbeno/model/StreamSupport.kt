@@ -303,7 +303,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
       }
       node.persist()
 
-      StreamObserver.markNodeRemoved(node)
+      StreamObserver.markNodeAppended(node)
    }
 
 

@@ -98,7 +98,7 @@ public class DatastoreTest {
 
         loaded.remove();
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        assertTrue(updates.get(updates.size() - 1).isFlagged(uri, StreamObserver.Scope.FLAG_MOVE));
+        assertTrue(updates.get(updates.size() - 1).isFlagged(uri, StreamObserver.Scope.FLAG_REMOVE));
         assertEquals(0, stream.countElements(null));
         assertThrows(EntityNotFoundException.class, () -> ds.getEntity(node.getKey()));
     }
