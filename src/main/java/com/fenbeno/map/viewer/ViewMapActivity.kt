@@ -258,14 +258,14 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
 
     /**
      * For each changed child URI, a stream with no loaded layer is added through addStarredStreams
-     * only when flag 4 is set. A loaded layer is disposed and then replayed: nodes with flag 4 are
-     * appended, and nodes with flag 2 go to the dial menu adapter.
+     * only when FLAG_APPEND is set. A loaded layer is disposed and then replayed: nodes with
+     * FLAG_APPEND are appended, and nodes with FLAG_REMOVE go to the dial menu adapter.
      */
     private fun updateStreams(changeScope: StreamObserver.Scope) {
         for (uri in changeScope.childUris) {
             val primitive = scene.findLayer(uri)
             if (primitive == null) {
-                if (changeScope.isFlagged(uri, 4)) {
+                if (changeScope.isFlagged(uri, StreamObserver.Scope.FLAG_APPEND)) {
                     streams.addStarredStreams()
                 }
             } else {
@@ -273,9 +273,9 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
                 val nodes = changeScope.findChild(uri)!!
                 for (nodeUri in nodes.childUris) {
                     val node = nodes.findChild(nodeUri)!!
-                    if (node.hasFlags(4)) {
+                    if (node.hasFlags(StreamObserver.Scope.FLAG_APPEND)) {
                         (primitive as StreamPrimitive).onNodeAppended(node.uri)
-                    } else if (node.hasFlags(2)) {
+                    } else if (node.hasFlags(StreamObserver.Scope.FLAG_REMOVE)) {
                         adapter.onStreamChanged(nodeUri)
                     }
                 }
