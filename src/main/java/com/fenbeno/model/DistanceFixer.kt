@@ -23,11 +23,11 @@ internal object DistanceFixer {
     private class RowValues {
 
         var id: Long = 0
-        var lat: Float = 0.toFloat()
-        var lng: Float = 0.toFloat()
-        var altitude: Float = 0.toFloat()
-        var distance: Float = 0.toFloat()
-        var gain: Float = 0.toFloat()
+        var lat: Float = 0f
+        var lng: Float = 0f
+        var altitude: Float = 0f
+        var distance: Float = 0f
+        var gain: Float = 0f
         var hasLatLng: Boolean = false
         var hasAltitude: Boolean = false
         var hasDistance: Boolean = false
