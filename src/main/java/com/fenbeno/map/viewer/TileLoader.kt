@@ -33,8 +33,7 @@ class TileLoader(private val context: Context?, private val scope: CoroutineScop
         // Each request runs in its own coroutine in scope, so the callback may be invoked off the
         // caller's thread and in any order across tiles.
         scope.launch {
-            val lt = LoadTask(definition, downloader, url, zoom, x, y, mapStream, callback)
-            lt.run()
+            LoadTask(definition, downloader, url, zoom, x, y, mapStream, callback).run()
         }
     }
 
