@@ -111,22 +111,22 @@ class BulkProgressFragment() : DialogFragment() {
         // one is only started when mapDefinition was set through create, and that also requires
         // bounds to be non-null.
         downloader =
-                fragmentManager.findFragmentByTag("bulk_download_fragment") as BulkDownloaderFragment?
+                fragmentManager.findFragmentByTag(BulkDownloaderFragment.FRAGMENT_TAG) as BulkDownloaderFragment?
 
         if (downloader == null && mapDefinition != null) {
 
             val args = Bundle()
-            args.putString("mapTag", mapDefinition!!.key)
+            args.putString(BulkDownloaderFragment.MAP_TAG_KEY, mapDefinition!!.key)
 
             val wrappedBounds = bounds!!.asJson().let { JsonParcelable.of(it) }
-            args.putParcelable("bounds", wrappedBounds)
+            args.putParcelable(BulkDownloaderFragment.BOUNDS_KEY, wrappedBounds)
             downloader =
                     BulkDownloaderFragment::class.java.name
                             .let { Fragment.instantiate(requireContext(), it, args) }
                             as BulkDownloaderFragment
             downloader!!.setTargetFragment(this, 0)
             fragmentManager.beginTransaction().add(downloader!!,
-                    "bulk_download_fragment").commit()
+                    BulkDownloaderFragment.FRAGMENT_TAG).commit()
 
 
 

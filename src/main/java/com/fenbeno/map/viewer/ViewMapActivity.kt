@@ -210,7 +210,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
     private fun onMapsSelected(it: ActivityResult) {
         if (it.resultCode == RESULT_OK) {
             val intent = it.data!!
-            val maps = intent.getParcelableExtra<JsonParcelable>("maps")!!
+            val maps = intent.getParcelableExtra<JsonParcelable>(SelectMapActivity.mapsKey)!!
             mapList.applyJson(maps.json)
         }
     }
@@ -391,7 +391,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
 
     fun openMapSelector() {
         val intent = ActionIntents.intentFor(this, SelectMapActivity::class.java)
-        intent.putExtra("maps", JsonParcelable.of(mapList.toJson()))
+        intent.putExtra(SelectMapActivity.mapsKey, JsonParcelable.of(mapList.toJson()))
         selectMapLauncher.launch(intent)
     }
 
