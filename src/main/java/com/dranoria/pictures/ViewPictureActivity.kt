@@ -176,7 +176,7 @@ class ViewPictureActivity : BaseActivity(
         scene.setLevel(2)
     }
 
-    override fun onTap(gesture: TouchGestureDetector.Gesture) {
+    override fun onMove(gesture: TouchGestureDetector.Gesture) {
     }
 
     override fun onScroll(gesture: TouchGestureDetector.Gesture) {

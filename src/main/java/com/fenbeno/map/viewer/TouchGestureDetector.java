@@ -254,7 +254,7 @@ public class TouchGestureDetector {
          */
         void onFling(Gesture gesture, float horizontalVelocity, float verticalVelocity);
 
-        void onTap(Gesture gesture);
+        void onMove(Gesture gesture);
 
         void onScroll(Gesture gesture);
 
@@ -402,7 +402,7 @@ public class TouchGestureDetector {
 
         private void handleMove(MotionEvent event) {
             trackPointers(event);
-            listener.onTap(this);
+            listener.onMove(this);
             resolveGesture();
         }
 

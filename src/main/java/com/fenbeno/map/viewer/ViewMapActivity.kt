@@ -510,7 +510,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
         withDataOrNotifyActivity { selectAt(x, y) }
     }
 
-    override fun onTap(gesture: TouchGestureDetector.Gesture) {}
+    override fun onMove(gesture: TouchGestureDetector.Gesture) {}
 
     override fun onScale(gesture: TouchGestureDetector.Gesture) {
         val position = gesture.getState() as Point

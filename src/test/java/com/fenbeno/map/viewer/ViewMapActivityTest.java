@@ -281,7 +281,7 @@ public class ViewMapActivityTest {
             @Override public void onLongPress(TouchGestureDetector.Gesture g) { heard.add("long press"); }
             @Override public void onDoubleTap(TouchGestureDetector.Gesture g) { heard.add("double tap"); }
             @Override public void onFling(TouchGestureDetector.Gesture g, float vx, float vy) {}
-            @Override public void onTap(TouchGestureDetector.Gesture g) {}
+            @Override public void onMove(TouchGestureDetector.Gesture g) {}
             @Override public void onScroll(TouchGestureDetector.Gesture g) {}
             @Override public void onGestureFinished(TouchGestureDetector.Gesture g) {}
         });
