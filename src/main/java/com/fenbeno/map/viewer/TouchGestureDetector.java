@@ -451,8 +451,7 @@ public class TouchGestureDetector {
                     final double d1y = pointer1.getDeltaY();
                     final double xLength = Math.sqrt(d0x * d0x + d0y * d0y) + Math.sqrt(d1x * d1x + d1y * d1y);
                     final double xCos = (d0x * d1x + d0y * d1y);
-                    final double xLengthSquare = xLength;
-                    final double dot = xCos / xLengthSquare;
+                    final double dot = xCos / xLength;
                     if (xLength > 0 && dot > 0) {
                         listener.onScale(this);
                         return true;
