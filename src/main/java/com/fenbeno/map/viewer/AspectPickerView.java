@@ -32,8 +32,8 @@ public class AspectPickerView extends AspectView implements View.OnClickListener
      * Applies the picked aspect, closes the popup and redraws with the new label.
      */
     private void onAspectPicked(ArrayAdapter<Aspect> adapter, BubblePopup popup, AdapterView<?> parent,
-                                View view, int i, long l) {
-        setAspect(adapter.getItem(i));
+                                View view, int position, long id) {
+        setAspect(adapter.getItem(position));
         popup.dismiss();
         invalidate();
     }
