@@ -32,11 +32,11 @@ public class WebResourceLoader {
 
 
     /**
-     * The request is created here and sent by fetch. blobName is the record that receives the
+     * The request is created here and sent by fetch. binary is the record that receives the
      * expiry, hash, type and time.
      */
-    public WebResourceLoader(HttpClient httpClient, DomainModel.Binary blobName, String url) throws IOException {
-        this.store = blobName;
+    public WebResourceLoader(HttpClient httpClient, DomainModel.Binary binary, String url) throws IOException {
+        this.store = binary;
         this.url = url;
         connection = httpClient.createRequest(this.url);
     }
