@@ -25,7 +25,7 @@ class ViewMapActivityIntentFactory(context: Context, type: MapType)
         target.let {
             if (it != null) {
                 intent.data = it
-                intent.putExtra("zoomTo", target)
+                intent.putExtra(ViewMapActivity.ZOOM_TO_EXTRA, target)
             } else if (context is UriProvider) {
                 intent.data = context.getUri()
             }
