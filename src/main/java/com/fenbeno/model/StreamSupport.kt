@@ -701,7 +701,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
       val style = style.edit()
       try {
          val trashId = style.putRootValue("type", "trash", false)
-         style.rename(name, trashId)
+         style.moveCategory(name, trashId)
       } finally {
          style.commit()
          save()

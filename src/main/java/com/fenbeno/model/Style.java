@@ -350,7 +350,7 @@ public class Style {
          * Moves the category under newParent, keeping its id and data. The object is looked up
          * first because removal drops its map entry.
          */
-        public void rename(String category, String newParent) {
+        public void moveCategory(String category, String newParent) {
             JsonObject json = lookupCategory(Style.this, category);
             removeCategory(category);
             addCategoryWith(newParent, category, json);
