@@ -490,11 +490,11 @@ public class BritishNationalGridConverter extends CoordinateConverter<BritishGri
      *
      * @param letters  letters.
      * @param eastings easting digits.
-     * @param nortings northing digits.
+     * @param northings northing digits.
      * @param digits   number of digits per coordinate.
      * @return formatted string.
      */
-    String formatReference(final char[] letters, final long eastings, final long nortings, final long digits) {
+    String formatReference(final char[] letters, final long eastings, final long northings, final long digits) {
         final StringBuilder s = new StringBuilder();
         for (int i = 0; i < letters.length; i++) {
             s.append(letters[i]);
@@ -519,7 +519,7 @@ public class BritishNationalGridConverter extends CoordinateConverter<BritishGri
 
         s.append(eastString);
 
-        long north = roundHalfEven(((double) nortings) / div);
+        long north = roundHalfEven(((double) northings) / div);
         if (north == max) {
             north--;
         }
