@@ -208,7 +208,7 @@ public class Token {
         // Packs the separators before and after a part into one int. For example, ':' (58) then
         // '+' (43) gives 58 * 256 + 43 = 14891. All separators are ASCII, so each fits in eight
         // bits.
-        return (((int)start) << 8) | ((int)end);
+        return (start << 8) | end;
     }
 
     /**

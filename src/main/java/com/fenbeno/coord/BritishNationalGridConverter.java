@@ -507,7 +507,7 @@ public class BritishNationalGridConverter extends CoordinateConverter<BritishGri
         final double div = Math.pow(10, 5.0 - digits);
         final double max = Math.pow(10, digits);
 
-        long east = roundHalfEven(((double) eastings) / div);
+        long east = roundHalfEven(eastings / div);
         if (east == max) {
             east--;
         }
@@ -519,7 +519,7 @@ public class BritishNationalGridConverter extends CoordinateConverter<BritishGri
 
         s.append(eastString);
 
-        long north = roundHalfEven(((double) northings) / div);
+        long north = roundHalfEven(northings / div);
         if (north == max) {
             north--;
         }
