@@ -44,7 +44,7 @@ public class Encoder implements Visitor {
         final Atom rootAtom = container.get(AtomRef.ROOT);
         final JsonObject root = new JsonObject();
         try {
-            parseChildren(rootAtom, root);
+            writeAtom(rootAtom, root);
             // Each atom with children pushes and pops one array, so the stack must be empty after
             // the root.
             if (scopes.size() != 0) {
@@ -72,7 +72,7 @@ public class Encoder implements Visitor {
      * Records type, optional name, and children. Child objects are appended to the array on top of
      * the stack while it is in scope.
      */
-    private void parseChildren(final Atom at, final JsonObject obj) throws IOException {
+    private void writeAtom(final Atom at, final JsonObject obj) throws IOException {
         obj.put("type", JsonString.of(at.getType().name()));
         final String name = at.getName();
         if (name != null) {
@@ -92,7 +92,7 @@ public class Encoder implements Visitor {
 
     private void visitChildren(final Atom at, final JsonObject obj) throws IOException {
         scopes.peek().add(obj);
-        parseChildren(at, obj);
+        writeAtom(at, obj);
     }
 
     public void visit(final Folder folder) throws IOException {
