@@ -102,7 +102,7 @@ public abstract class MessageSupport extends NodeSupport implements DomainModel.
 
         private String description;
 
-        private String category = "INVALID";
+        private String category = Style.INVALID_ID;
 
         private StockIconDef icon;
 
@@ -163,7 +163,7 @@ public abstract class MessageSupport extends NodeSupport implements DomainModel.
             if (stream == null) {
                 stream = StockStreamDef.SYSTEM_MESSAGES.getOrCreateStream(datastore);
             }
-            if (category == "INVALID") {
+            if (category == Style.INVALID_ID) {
                 final Style.StyleEditor editor = stream.getStyleObj().edit();
                 try {
                     category = editor.putRootValue("type", "sequence", true);

@@ -18,9 +18,9 @@ public final class StreamCategoryStyle extends NodeStyle {
 
     public String determineCategory() {
         // findRootCategory returns the "INVALID" marker instance when nothing matches
-        final boolean hasTrack = findRootCategory( "type", "track" ) != "INVALID";
-        final boolean hasRoute = findRootCategory( "type", "route" ) != "INVALID";
-        final boolean hasMaps = findRootCategory( "type", "slippyMap" ) != "INVALID";
+        final boolean hasTrack = findRootCategory( "type", "track" ) != INVALID_ID;
+        final boolean hasRoute = findRootCategory( "type", "route" ) != INVALID_ID;
+        final boolean hasMaps = findRootCategory( "type", "slippyMap" ) != INVALID_ID;
         final String category;
         // Track and route together give "mixed". Maps count only when neither is present, and
         // nothing gives Style.ROOT_ID.

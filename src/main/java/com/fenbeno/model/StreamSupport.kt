@@ -437,7 +437,7 @@ internal abstract class StreamSupport protected constructor() : NodeSupport(), D
    override fun getBoundingBox(): Rectangle? {
       val t = style.findRootCategory("type", "trash")
       // Nodes in the trash category are left out of the bounding box.
-      val cw = if (t !== "INVALID")
+      val cw = if (t !== Style.INVALID_ID)
          datastore.queryCursor( RawExpr.raw("select min(lat), max(lat), min(lng), max(lng) from Node where lng is not null and lat is not null and " +
             "stream=${key.id} and (category is null or category!='${t.replace("'", "''")}')"))
       else
