@@ -577,17 +577,17 @@ public class Datum implements JsonValueSupplier {
     }
 
     /**
-     * Accepts three shapes. JSON null gives a null result. A string is a registry code and is
-     * resolved through forCode, so it throws if that code is unknown. An object is a full
-     * definition, built according to its "datumType" field.
-     */
-    /**
      * The same as {@link #forCode(String)}.
      */
     public static Datum fromCode(String code) {
         return forCode(code);
     }
 
+    /**
+     * Accepts three shapes. JSON null gives a null result. A string is a registry code and is
+     * resolved through forCode, so it throws if that code is unknown. An object is a full
+     * definition, built according to its "datumType" field.
+     */
     public static Datum fromJson(JsonElement json) {
         if (JsonElement.NULL.equals(json)) {
             return null;
