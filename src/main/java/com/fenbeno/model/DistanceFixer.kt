@@ -215,11 +215,11 @@ internal object DistanceFixer {
         StreamObserver.markNodeChanged(stream)
     }
 
-    fun schedule(stream: Stream, cat: String?, delayMs: Long) {
+    fun schedule(stream: Stream, category: String?, delayMs: Long) {
         if (delayMs > 0) {
-            Handler(Looper.getMainLooper()).postDelayed({ QUEUE.push(stream, cat) }, delayMs)
+            Handler(Looper.getMainLooper()).postDelayed({ QUEUE.push(stream, category) }, delayMs)
         } else {
-            QUEUE.push(stream, cat)
+            QUEUE.push(stream, category)
         }
     }
 }

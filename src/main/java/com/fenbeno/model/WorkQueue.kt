@@ -63,9 +63,9 @@ class WorkQueue {
     /**
      * Push to the channel unless the stream is already pending
      */
-    fun push(stream: DomainModel.Stream, tag: String?) {
-        val next = Pair(stream.key, tag)
-        // Returns false when the same stream and tag are already pending, collapsing duplicate
+    fun push(stream: DomainModel.Stream, category: String?) {
+        val next = Pair(stream.key, category)
+        // Returns false when the same stream and category are already pending, collapsing duplicate
         // requests.
         if (pending.add(next)) {
             GlobalScope.launch {
