@@ -11,8 +11,8 @@ abstract class AbsVisitor protected constructor() : ModelVisitor {
     @Throws(DataUnavailableException::class)
     override fun visitStream(stream: DomainModel.Stream) {
         val datastore = stream.datastore
-        val uri = StreamSupport.selectElements(stream)
-        val cursor = datastore.queryClass(uri, DomainModel.Node::class.java).cursor
+        val query = StreamSupport.selectElements(stream)
+        val cursor = datastore.queryClass(query, DomainModel.Node::class.java).cursor
         // Closes the cursor even if a visit throws.
         cursor.use {
             for (node in cursor.items<DomainModel.Node>(datastore)) {

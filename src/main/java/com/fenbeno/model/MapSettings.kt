@@ -64,8 +64,8 @@ class MapSettings private constructor(private val json: JsonObject) : JsonValueS
             return if (json.containsKey(VIEW_KEY)) Point3D.fromJson(json[VIEW_KEY]!!.asObject()) else
                 Point3D(0f, 0f, (TileLayer.zoomLevelResolution(0) / 2).toFloat())
         }
-        set(View) {
-            json.put(VIEW_KEY, View.toValue())
+        set(view) {
+            json.put(VIEW_KEY, view.toValue())
         }
 
     fun getViewZoomOr(defaultZoom: Float): Float {
