@@ -62,7 +62,7 @@ class MapSettings private constructor(private val json: JsonObject) : JsonValueS
             // With no stored view, the view is centered at the origin with z at half the
             // resolution of zoom level 0.
             return if (json.containsKey(VIEW_KEY)) Point3D.fromJson(json[VIEW_KEY]!!.asObject()) else
-                Point3D(0f, 0f, (TileLayer.zoomLevelResolution(0) / 2).toFloat())
+                Point3D(0f, 0f, TileLayer.zoomLevelResolution(0) / 2)
         }
         set(view) {
             json.put(VIEW_KEY, view.toValue())

@@ -5,7 +5,7 @@ package com.fenbeno.model
  * editor afterwards.
  */
 inline fun <T> Style.withEditor(block: (Style.StyleEditor) -> T): T {
-    val editor = edit()!!
+    val editor = edit()
     val result = block(editor)
     // Not reached if block throws, so the edit is then never committed.
     editor.commit()
