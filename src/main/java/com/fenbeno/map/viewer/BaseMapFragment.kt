@@ -56,12 +56,12 @@ abstract class BaseMapFragment : androidx.fragment.app.Fragment() {
 
         val view: SceneView = binding.map
         @Suppress("LeakingThis")
-        val sc = requireContext()
+        val context = requireContext()
 
         val renderer = DampedRenderer(MapSettings.FACTORY.create())
         // The scene must exist before GlViewRenderer is created from it. The same renderer then
         // drives both the SceneView and the image view.
-        scene = Scene(this, view, sc, renderer)
+        scene = Scene(this, view, context, renderer)
 
         val glRenderer = GlViewRenderer(scene)
         glRenderer.attachImageView(binding.image)
