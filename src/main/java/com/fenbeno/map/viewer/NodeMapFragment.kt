@@ -23,13 +23,13 @@ class NodeMapFragment : BaseMapFragment(), View.OnClickListener {
     private var node: DomainModel.Node? = null
 
     private fun populateMap(node: DomainModel.Node, fragment: NodeMapFragment) {
-        val unit = WaypointPrimitive.fromNode(node)
-        fragment.scene.load(node.uri, unit)
+        val primitive = WaypointPrimitive.fromNode(node)
+        fragment.scene.load(node.uri, primitive)
         val stream = DatastoreManager.get(node.stream, DomainModel.Stream::class.java)
         fragment.applyStream(stream)
         fragment.scene.invalidate()
         // Bounds are applied only after the waypoint is in the scene and redrawn.
-        fragment.applyBounds(unit as Bounded)
+        fragment.applyBounds(primitive as Bounded)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
