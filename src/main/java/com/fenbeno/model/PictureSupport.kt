@@ -141,8 +141,8 @@ abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, Domai
         // Shifts rad into [-π, π), then the abs and the mirror below fold it into [0, π/2]. The
         // crop size depends only on that folded angle. For 270°, 4.712 - 2π = -1.571, whose abs is
         // π/2.
-        val angeFactor: Double = Math.floor((rad + PI) / (2 * PI))
-        var angleInFirstQuadrant = Math.abs(rad - angeFactor * 2 * PI)
+        val angleFactor: Double = Math.floor((rad + PI) / (2 * PI))
+        var angleInFirstQuadrant = Math.abs(rad - angleFactor * 2 * PI)
         if (angleInFirstQuadrant > PI / 2) {
             angleInFirstQuadrant = PI - angleInFirstQuadrant
         }
