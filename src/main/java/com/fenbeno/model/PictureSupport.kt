@@ -79,7 +79,7 @@ abstract class PictureSupport : BinarySupport(), DomainModel.PictureMixin, Domai
      */
     override fun orientation() =
         if (hasRoll()) {
-            ((Math.floor(((roll + 45) / 90.0).toDouble()).toInt() % 4) + 4) % 4
+            ((Math.floor((roll + 45) / 90.0).toInt() % 4) + 4) % 4
         } else {
             0
         }
