@@ -351,7 +351,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
         withDataOrNotifyActivity { longPressAction(gesture) }
     }
 
-    override fun onFling(gesture: TouchGestureDetector.Gesture, dx: Float, dy: Float) {
+    override fun onFling(gesture: TouchGestureDetector.Gesture, horizontalVelocity: Float, verticalVelocity: Float) {
     }
 
     @Throws(DataUnavailableException::class)
