@@ -112,11 +112,11 @@ abstract class DraggableView(
         invalidate()
     }
 
-    override fun readState(obj: JsonObject) {
+    override fun saveState(obj: JsonObject) {
         item.serialize(DashboardData(obj))
     }
 
-    override fun writeState(obj: JsonObject) {
+    override fun restoreState(obj: JsonObject) {
         item.deserialize(DashboardData(obj))
     }
 

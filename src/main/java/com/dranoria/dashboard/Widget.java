@@ -21,11 +21,11 @@ public interface Widget {
     CharSequence getText();
 
     /**
-     * readState and writeState use the same JsonObject; keep the keys they read and write in step.
+     * saveState and restoreState use the same JsonObject; keep the keys they write and read in step.
      */
-    void readState(@NotNull JsonObject object);
+    void saveState(@NotNull JsonObject object);
 
-    void writeState(@NotNull JsonObject object);
+    void restoreState(@NotNull JsonObject object);
 
     void onCreate();
 

@@ -105,7 +105,7 @@ class WidgetGrid(val columns: Int, val rows: Int) : Iterable<Widget> {
         config.clear()
         for ((key, value) in cells) {
             val entry = config.addWidget(value.name)
-            value.readState(entry.state)
+            value.saveState(entry.state)
             entry.setPosition(key.getX(), key.getY())
         }
     }

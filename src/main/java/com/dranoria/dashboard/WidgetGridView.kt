@@ -388,7 +388,7 @@ open class WidgetGridView @JvmOverloads constructor(context: Context, attrs: Att
             val widget = values.createWidget(context, entry.name, this)
             if (widget != null) {
                 val position = entry.position
-                widget.writeState(entry.state)
+                widget.restoreState(entry.state)
                 if (position == null) {
                     // Entries without a stored position go next to the current scroll cell. Unlike
                     // addWidget, no onResume is called here.

@@ -76,9 +76,9 @@ abstract class WidgetView protected constructor(
     }
 
     /**
-     * readState writes the widget's settings into the state, and writeState loads them back.
+     * saveState writes the widget's settings into the state, and restoreState loads them back.
      */
-    override fun readState(state: JsonObject) {
+    override fun saveState(state: JsonObject) {
         widgetValue.serialize(DashboardData(state))
     }
 
@@ -100,7 +100,7 @@ abstract class WidgetView protected constructor(
         }
     }
 
-    override fun writeState(state: JsonObject) {
+    override fun restoreState(state: JsonObject) {
         widgetValue.deserialize(DashboardData(state))
     }
 

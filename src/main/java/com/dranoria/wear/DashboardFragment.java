@@ -107,7 +107,7 @@ public final class DashboardFragment extends ClientFragment implements MeasureFo
                 String widgetName = widget.getName();
                 Position pos = widget.getPosition();
                 Widget widgetInstance = grid.addWidget(values, widgetName, pos.getCol() - scroll.getCol(), pos.getRow() - scroll.getRow());
-                widgetInstance.writeState(widget.getState());
+                widgetInstance.restoreState(widget.getState());
             }
 
             // The fragment's onResume only fetches, so the grid is resumed here, once its widgets
