@@ -99,7 +99,7 @@ abstract class DraggableView(
 
     abstract fun createContentView(inflater: LayoutInflater, parent: ViewGroup): View
 
-    override fun resize(x: Float, y: Float, context: Context, configure: Boolean) {
+    override fun onTap(x: Float, y: Float, context: Context, configure: Boolean) {
         if (configure) {
             item.configure(getContext())
         } else {

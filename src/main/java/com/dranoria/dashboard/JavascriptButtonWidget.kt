@@ -44,11 +44,11 @@ class JavascriptButtonWidget constructor(
     }
 
     /**
-     * A tap that is not a drag runs the callback of the first slot hit, at most one. Script errors
-     * are shown as an announcement instead of being thrown. Drags go to the base class.
+     * A tap outside edit mode runs the callback of the first slot hit, at most one. Script errors
+     * are shown as an announcement instead of being thrown. Edit mode goes to the base class.
      */
-    override fun resize(x: Float, y: Float, context: Context, dragging: Boolean) {
-        if (!dragging) {
+    override fun onTap(x: Float, y: Float, context: Context, editMode: Boolean) {
+        if (!editMode) {
             val hit = RectF()
             val size = icons.size
             for (i in 0 until size) {
@@ -71,7 +71,7 @@ class JavascriptButtonWidget constructor(
                 }
             }
         } else {
-            super.resize(x, y, context, dragging)
+            super.onTap(x, y, context, editMode)
         }
     }
 

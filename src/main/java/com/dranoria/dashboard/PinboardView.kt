@@ -208,7 +208,7 @@ class PinboardView @JvmOverloads constructor(
 
             val tapY = scrollY - widgetView.top
 
-            widget.resize(tapX, tapY, context, actionMode != null)
+            widget.onTap(tapX, tapY, context, actionMode != null)
         }
 
 

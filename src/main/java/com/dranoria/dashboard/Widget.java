@@ -12,7 +12,7 @@ public interface Widget {
     @NotNull
     View getView();
 
-    void resize(float density, float width, @NotNull Context context, boolean label);
+    void onTap(float x, float y, @NotNull Context context, boolean editMode);
 
     @NotNull
     String getName();

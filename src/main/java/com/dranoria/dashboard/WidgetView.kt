@@ -89,11 +89,11 @@ abstract class WidgetView protected constructor(
     }
 
     /**
-     * Acts as the tap entry point. A resizable widget opens configuration, otherwise onTap. The
+     * In edit mode a tap opens configuration, otherwise it goes to the value's onTap. The
      * view's own context is used.
      */
-    override fun resize(x: Float, y: Float, context: Context, resizable: Boolean) {
-        if (resizable) {
+    override fun onTap(x: Float, y: Float, context: Context, editMode: Boolean) {
+        if (editMode) {
             widgetValue.configure(getContext())
         } else {
             widgetValue.onTap(this)
