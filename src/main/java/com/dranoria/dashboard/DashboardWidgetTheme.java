@@ -144,7 +144,7 @@ public final class DashboardWidgetTheme implements WidgetTheme {
         final float margin = 4f * density;
         // The label runs from its 4 dp start to the right edge of bounds before it is ellipsized;
         // at density 2, bounds ending at 97.4 px allow 89.4 px.
-        final CharSequence text = TextUtils.ellipsize(widget.getText(), textPaint,
+        final CharSequence text = TextUtils.ellipsize(widget.getTitle(), textPaint,
                 bounds.right - margin, TextUtils.TruncateAt.END);
         // The baseline sits 2 dp above bounds.height(), measured from the canvas origin, and
         // starts 4 dp from the left.

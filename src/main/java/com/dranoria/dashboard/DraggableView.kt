@@ -30,7 +30,7 @@ abstract class DraggableView(
         return item.tag
     }
 
-    override fun getText(): CharSequence {
+    override fun getTitle(): CharSequence {
         return title
     }
 

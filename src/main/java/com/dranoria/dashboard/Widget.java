@@ -18,7 +18,7 @@ public interface Widget {
     String getName();
 
     @NotNull
-    CharSequence getText();
+    CharSequence getTitle();
 
     /**
      * saveState and restoreState use the same JsonObject; keep the keys they write and read in step.

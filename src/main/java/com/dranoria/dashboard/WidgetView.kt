@@ -21,7 +21,7 @@ abstract class WidgetView protected constructor(
     private val themeProvider: WidgetHost
 ) : View(context), Widget, Draggable {
     /**
-     * Read once at construction. getText returns this copy even if the definition's title changes
+     * Read once at construction. getTitle returns this copy even if the definition's title changes
      * later.
      */
     private val title: CharSequence
@@ -71,7 +71,7 @@ abstract class WidgetView protected constructor(
         return widgetValue.tag
     }
 
-    override fun getText(): CharSequence {
+    override fun getTitle(): CharSequence {
         return title
     }
 
