@@ -609,10 +609,10 @@ class PinboardView @JvmOverloads constructor(
     }
 
     /**
-     * Despite its name, this loads the stored dashboard and restores it. It also records the node
+     * Loads the stored dashboard and restores it. It also records the node
      * key that persistState will overwrite later.
      */
-    fun saveConfiguration(values: ValueManager) {
+    fun loadConfiguration(values: ValueManager) {
 
         val datastore = DatastoreManager.requireDatastore()
 
@@ -678,7 +678,7 @@ class PinboardView @JvmOverloads constructor(
 
                 val newNode = datastore.createEntity(Node::class.java)
 
-                // This tag must match the one in dashboardQuery, or saveConfiguration will not
+                // This tag must match the one in dashboardQuery, or loadConfiguration will not
                 // find the node.
                 newNode.tag = "dashboard"
 
@@ -716,7 +716,7 @@ class PinboardView @JvmOverloads constructor(
         if (dashboard !== values) {
             removeAllWidgets()
             dashboard = values
-            saveConfiguration(values)
+            loadConfiguration(values)
         }
     }
 

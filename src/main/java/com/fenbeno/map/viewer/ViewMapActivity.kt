@@ -769,7 +769,7 @@ open class ViewMapActivity : DeviceActivity(), TouchGestureDetector.GestureListe
             setVolumeControlStream(AudioManager.STREAM_NOTIFICATION)
             val clampMode = preferences.getClampMode()
             setClampMode(clampMode)
-            binding.table.saveConfiguration(DranoRia.getInstance().dashboard)
+            binding.table.loadConfiguration(DranoRia.getInstance().dashboard)
             binding.map.resumeRendering()
             if (preferences.isDebugMap()) {
                 statusObserver.activate()
