@@ -17,7 +17,7 @@ fun Output.appendSpeed(value: Float, flags: Int = 1) {
     DranoRia.getInstance().measureFormatter().writeSpeed(this, value, flags)
 }
 
-fun Output.appendTime(value: Long, flags: Int = 1) {
+fun Output.appendDate(value: Long, flags: Int = 1) {
     DranoRia.getInstance().measureFormatter().writeDate(this, value, flags)
 }
 

@@ -18,7 +18,7 @@ import com.dranoria.format.appendLocation
 import com.dranoria.format.appendAltitude
 import com.dranoria.format.appendDistance
 import com.dranoria.format.appendSpeed
-import com.dranoria.format.appendTime
+import com.dranoria.format.appendDate
 import com.dranoria.DatastoreManager
 import com.dranoria.DranoRia
 import com.dranoria.FragmentArguments
@@ -93,7 +93,7 @@ class NodeDetailsFragment : Fragment() {
 
     private fun Output.formatTime(node: Node, dataSource: FormatElement) {
         if (node.hasTime()) {
-            appendTime(node.time)
+            appendDate(node.time)
             // Puts a space between the date and the duration.
             writeWithUnit(" ", "", 1)
             appendDuration(node.time, 1)
@@ -128,7 +128,7 @@ class NodeDetailsFragment : Fragment() {
     private fun Output.formatExpires(node: Node, dataSource: FormatElement) {
         node as Binary
         if (node.hasExpires()) {
-            appendTime(node.expires)
+            appendDate(node.expires)
             writeWithUnit(" ", "", 1)
             appendDuration(node.expires, 1)
         } else {

@@ -11,7 +11,7 @@ import app.binding.WaypointCelestialBinding
 import com.dranoria.DatastoreManager
 import com.dranoria.FragmentArguments
 import com.dranoria.format.TextViewOutput
-import com.dranoria.format.appendTime
+import com.dranoria.format.appendDate
 import com.dranoria.util.ActionHost
 import com.dranoria.util.PermissionBinder
 import com.fenbeno.model.DomainModel
@@ -47,14 +47,14 @@ class NodeInfoFragment : Fragment(), ActionHost {
 			val sunset = Date()
 			// Times are for the current date at the node's location.
 			AstroUtils.SOLAR_MODEL.computeRiseSetTimes(location, DateUtil.startOfDay(Date()), sunrise, sunset, AstroUtils.SolarPosition.SIN_OFFICIAL_ALTITUDE)
-			TextViewOutput(viewBinding.sunriseText).appendTime(sunrise.time)
-			TextViewOutput(viewBinding.sunsetText).appendTime(sunset.time)
+			TextViewOutput(viewBinding.sunriseText).appendDate(sunrise.time)
+			TextViewOutput(viewBinding.sunsetText).appendDate(sunset.time)
 
 			val moonrise = Date()
 			val moonset = Date()
 			AstroUtils.LUNAR_MODEL.computeRiseSetTimes(location, DateUtil.startOfDay(Date()), moonrise, moonset, AstroUtils.LunarPosition.SIN_MOON_TERM)
-			TextViewOutput(viewBinding.moonriseText).appendTime(moonrise.time)
-			TextViewOutput(viewBinding.moonsetText).appendTime(moonset.time)
+			TextViewOutput(viewBinding.moonriseText).appendDate(moonrise.time)
+			TextViewOutput(viewBinding.moonsetText).appendDate(moonset.time)
 		}
 	}
 
