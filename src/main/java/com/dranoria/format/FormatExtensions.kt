@@ -44,7 +44,7 @@ fun Output.appendPace(value: Float, flags: Int = 1) {
     DranoRia.getInstance().measureFormatter().writePace(this, value, flags)
 }
 
-fun Output.appendDuration(value: Long, flags: Int = 1) {
+fun Output.appendTime(value: Long, flags: Int = 1) {
     DranoRia.getInstance().measureFormatter()
         .writeTimeMillis(this, value, flags)
 }

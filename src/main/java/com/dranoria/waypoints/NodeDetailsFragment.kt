@@ -12,7 +12,7 @@ import app.binding.LocatablePropertiesElementBinding
 import app.binding.WaypointPropertiesBinding
 import com.dranoria.GpsResources.Strings
 import com.dranoria.format.Output
-import com.dranoria.format.appendDuration
+import com.dranoria.format.appendTime
 import com.dranoria.format.appendLatitude
 import com.dranoria.format.appendLocation
 import com.dranoria.format.appendAltitude
@@ -94,9 +94,9 @@ class NodeDetailsFragment : Fragment() {
     private fun Output.formatTime(node: Node, dataSource: FormatElement) {
         if (node.hasTime()) {
             appendDate(node.time)
-            // Puts a space between the date and the duration.
+            // Puts a space between the date and the time.
             writeWithUnit(" ", "", 1)
-            appendDuration(node.time, 1)
+            appendTime(node.time, 1)
         } else {
             dataSource.appendDashSeparator(this)
         }
@@ -130,7 +130,7 @@ class NodeDetailsFragment : Fragment() {
         if (node.hasExpires()) {
             appendDate(node.expires)
             writeWithUnit(" ", "", 1)
-            appendDuration(node.expires, 1)
+            appendTime(node.expires, 1)
         } else {
             dataSource.appendDashSeparator(this)
         }
