@@ -22,7 +22,7 @@ class AltimeterDialogWidget(
      * The value is written as an altitude, so the active unit system decides metres or feet.
      */
     override fun onFormatValue(fmt: Output, value: Float) {
-        builder.registry.formatter.writeAltitude(fmt, value, formatters.speedMode)
+        builder.registry.formatter.writeAltitude(fmt, value, formatters.fixLevel)
     }
 
     override fun onTap(view: View) {

@@ -39,6 +39,6 @@ class AltitudeChange(
         if (startAltitude.isNaN()) {
             startAltitude = altitude
         }
-        builder.registry.formatter.writeAltitude(fmt, altitude - startAltitude, formatters.speedMode)
+        builder.registry.formatter.writeAltitude(fmt, altitude - startAltitude, formatters.fixLevel)
     }
 }

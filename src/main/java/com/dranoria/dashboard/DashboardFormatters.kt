@@ -35,12 +35,12 @@ open class DashboardFormatters {
     protected val ninjaSettings = Runtime.getOrCreate()
 
     /**
-     * Built once per DashboardFormatters; speedMode invokes it on each read to get the current GPS
+     * Built once per DashboardFormatters; fixLevel invokes it on each read to get the current GPS
      * settings.
      */
-    private val unitsProvider: Expression<GpsInfo> = DataKeys.gps.toExpression()
+    private val gpsInfo: Expression<GpsInfo> = DataKeys.gps.toExpression()
 
-    val speedMode get() = if (unitsProvider().hasFix()) 1 else 2
+    val fixLevel get() = if (gpsInfo().hasFix()) 1 else 2
 
     /**
      * Each call creates a new FormatBuilder and with it a new ValueManager. Nothing is shared
@@ -65,7 +65,7 @@ open class DashboardFormatters {
 
         // Inside these lambdas, this is the DashboardFormatters instance and it is the
         // WidgetDefinition handed to the factory. Factories that take the formatters read
-        // speedMode from it each time they format, not once here.
+        // fixLevel from it each time they format, not once here.
         builder.addFormatter("pressure_altitude") { createPressureAltitude(context, builder, this, it) }
         builder.addFormatter("route_control") { createRouteControl(context, it) }
         builder.addFormatter("target_arrow") { createTargetArrow(context, it) }
@@ -222,7 +222,7 @@ open class DashboardFormatters {
             // sets the same bit; date passes the bare mode.
             builder.registry.formatter.writeTimeMillis(
                 output,
-                time, 8 or formatters.speedMode,
+                time, 8 or formatters.fixLevel,
             )
         }
 
@@ -257,7 +257,7 @@ open class DashboardFormatters {
                 builder.registry.formatter.writeRelativeDate(
                     output,
                     value,
-                    formatters.speedMode,
+                    formatters.fixLevel,
                 )
             }
         }
@@ -565,7 +565,7 @@ open class DashboardFormatters {
             builder.registry.formatter.formatLongitude(
                 output,
                 value.longitude,
-                formatters.speedMode,
+                formatters.fixLevel,
             )
         }
 
@@ -591,7 +591,7 @@ open class DashboardFormatters {
         ) {
             builder.registry.formatter.formatLatitude(
                 output, value.latitude,
-                formatters.speedMode,
+                formatters.fixLevel,
             )
         }
 
@@ -624,7 +624,7 @@ open class DashboardFormatters {
             if (value.hasAccuracy()) {
                 builder.registry.formatter.writeAccuracy(
                     output,
-                    value.accuracy, formatters.speedMode
+                    value.accuracy, formatters.fixLevel
                 )
             } else {
                 output.write("-")
@@ -970,7 +970,7 @@ open class DashboardFormatters {
             if (DateUtil.isUnset(value)) {
                 output.write("-")
             } else {
-                // The mode is fixed at 1 here, while the eta widget passes speedMode.
+                // The level is fixed at 1 here, while the eta widget passes fixLevel.
                 builder.registry.formatter.writeRelativeDate(
                     output,
                     value,
@@ -1068,7 +1068,7 @@ open class DashboardFormatters {
         ) {
             // The angle comes from the courseFrom expression and is written as a bearing in the
             // current unit mode.
-            builder.registry.formatter.writeBearing(output, value, formatters.speedMode)
+            builder.registry.formatter.writeBearing(output, value, formatters.fixLevel)
         }
 
         private fun createTrackingAngle(
@@ -1131,7 +1131,7 @@ open class DashboardFormatters {
         ) {
             builder.registry.formatter.writeBearing(
                 output, value,
-                formatters.speedMode
+                formatters.fixLevel
             )
         }
 
@@ -1236,7 +1236,7 @@ open class DashboardFormatters {
                 val time = value.time
                 builder.registry.formatter.writeUtcTimeMillis(
                     output,
-                    time + OFFSET_MILLIS, formatters.speedMode
+                    time + OFFSET_MILLIS, formatters.fixLevel
                 )
             } else {
                 output.write("-")
@@ -1275,7 +1275,7 @@ open class DashboardFormatters {
             // This writes the raw fix time with no offset, for every provider, unlike time_gps.
             builder.registry.formatter.writeUtcTimeMillis(
                 output,
-                time, formatters.speedMode
+                time, formatters.fixLevel
             )
         }
 
@@ -1308,7 +1308,7 @@ open class DashboardFormatters {
             // showing "-".
             if (value.hasBearing()) {
                 builder.registry.formatter
-                    .writeBearing(output, value.bearing, formatters.speedMode)
+                    .writeBearing(output, value.bearing, formatters.fixLevel)
             }
         }
 
@@ -1343,7 +1343,7 @@ open class DashboardFormatters {
                 builder.registry.formatter.writeBearing(
                     output,
                     CoordinateFormatter.normalizeAngle360(value.bearing + 180),
-                    formatters.speedMode
+                    formatters.fixLevel
                 )
             }
         }
@@ -1374,7 +1374,7 @@ open class DashboardFormatters {
             // The 8 bit is OR-ed in as for short_time: 9 in metric, 10 otherwise.
             builder.registry.formatter.writeDate(
                 output, value.time,
-                8 or formatters.speedMode
+                8 or formatters.fixLevel
             )
         }
 
@@ -1403,7 +1403,7 @@ open class DashboardFormatters {
         ) {
             val time = value.time
             // Passes the bare mode, without the 8 bit that short_date adds.
-            builder.registry.formatter.writeDate(output, time, formatters.speedMode)
+            builder.registry.formatter.writeDate(output, time, formatters.fixLevel)
         }
 
         private fun createTime(
@@ -1475,7 +1475,7 @@ open class DashboardFormatters {
         ) {
             // The altitude-to-go value is written in the current unit mode.
             builder.registry.formatter
-                .writeAltitude(output, value, formatters.speedMode)
+                .writeAltitude(output, value, formatters.fixLevel)
         }
 
         private fun createPace(
@@ -1504,7 +1504,7 @@ open class DashboardFormatters {
             // The value from the speed expression is written as a pace in the current unit mode.
             builder.registry.formatter.writePace(
                 output, value,
-                formatters.speedMode
+                formatters.fixLevel
             )
         }
 
@@ -1533,7 +1533,7 @@ open class DashboardFormatters {
         ) {
             val formatterSettings = builder.registry.formatter
             // The speed is written in the unit mode current at the time of formatting.
-            formatterSettings.writeSpeed(output, speed, formatter.speedMode)
+            formatterSettings.writeSpeed(output, speed, formatter.fixLevel)
         }
 
         private fun createTrueSpeed(
@@ -1561,7 +1561,7 @@ open class DashboardFormatters {
         ) {
             val formatterSettings = builder.registry.formatter
             // The speed is written in the unit mode current at the time of formatting.
-            formatterSettings.writeSpeed(output, speed, formatters.speedMode)
+            formatterSettings.writeSpeed(output, speed, formatters.fixLevel)
         }
 
         private fun createPosition(
@@ -1627,7 +1627,7 @@ open class DashboardFormatters {
             widgetDef: WidgetDefinition
         ): WidgetDefinition2 {
             // The slope to the target is shown as a percentage. The widget receives the
-            // formatters, so it can read speedMode itself.
+            // formatters, so it can read fixLevel itself.
             return PercentWidget(
                 context,
                 formatters, DataKeys.targetSlope.toExpression(),
@@ -1669,7 +1669,7 @@ open class DashboardFormatters {
         private fun formatDistance(
             builder: FormatBuilder, formatters: DashboardFormatters, output: Output, value: Float
         ) {
-            builder.registry.formatter.writeDistance(output, value, formatters.speedMode)
+            builder.registry.formatter.writeDistance(output, value, formatters.fixLevel)
         }
 
         private fun createTargetEasting(
@@ -1695,10 +1695,10 @@ open class DashboardFormatters {
             context: Context, formatters: DashboardFormatters, output: Output, value: Float
         ) {
             // Easting is displayed through MeasureUnit.meters and the context rather than the
-            // registry formatter. speedMode still selects the mode.
+            // registry formatter. fixLevel still selects the level.
             MeasureUnit.meters.display(
                 context, output, value,
-                formatters.speedMode
+                formatters.fixLevel
             )
         }
 
@@ -1727,7 +1727,7 @@ open class DashboardFormatters {
             // Northing uses the same MeasureUnit.meters path as easting.
             MeasureUnit.meters.display(
                 context, output, value,
-                formatters.speedMode
+                formatters.fixLevel
             )
         }
 
@@ -1782,7 +1782,7 @@ open class DashboardFormatters {
         private fun formatTotalDistance(
             builder: FormatBuilder, formatters: DashboardFormatters, output: Output, value: Float
         ) {
-            builder.registry.formatter.writeDistance(output, value, formatters.speedMode)
+            builder.registry.formatter.writeDistance(output, value, formatters.fixLevel)
         }
 
         private fun createTrip1(
@@ -1831,7 +1831,7 @@ open class DashboardFormatters {
         private fun formatXtd(
             builder: FormatBuilder, formatters: DashboardFormatters, output: Output, value: Float
         ) {
-            builder.registry.formatter.writeDistance(output, value, formatters.speedMode)
+            builder.registry.formatter.writeDistance(output, value, formatters.fixLevel)
         }
 
         private fun createTargetArrow(

@@ -44,7 +44,7 @@ class DistanceFromStart(
         val distance = startLocation!!.distanceTo(value)
         builder.registry.formatter.writeDistance(
             fmt, distance, formatters
-                .speedMode
+                .fixLevel
         )
     }
 }

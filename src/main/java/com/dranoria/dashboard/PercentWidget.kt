@@ -16,7 +16,7 @@ class PercentWidget(
 
     override fun onFormatValue(fmt: Output, value: Float) {
         // The value is a fraction: 0.25 is shown as 25 with a % unit.
-        fmt.writeWithUnit(CharSequences.format(100.0 * value, 1, 1), "%", formatters.speedMode)
+        fmt.writeWithUnit(CharSequences.format(100.0 * value, 1, 1), "%", formatters.fixLevel)
     }
 
 }

@@ -19,7 +19,7 @@ class QnhWidget(
 ) : ExpressionValue<Float>(expression, context, name, titleId, descriptionId) {
 
     override fun onFormatValue(fmt: Output, value: Float) {
-        builder.registry.formatter.writeAltitude(fmt, value, formatters.speedMode)
+        builder.registry.formatter.writeAltitude(fmt, value, formatters.fixLevel)
     }
 
     override fun onTap(view: View) {
