@@ -36,16 +36,16 @@ class PositionWidget(private val formatter: MeasureFormatterProvider,
      * Read from the gps setting on every format call, so a change applies without rebuilding the
      * widget.
      */
-    private val lineCount: Int
+    private val fixLevel: Int
         get() = if (gpsInfo().hasFix()) 1 else 2
 
     override fun onFormatValue(fmt: Output, value: Location) {
         // When no format has been chosen, the provider's formatter is used.
         val s = settings.getFormat(mainKey)
         val f = if (s == null) formatter.measureFormatter() else FormatSettings.createCoordinateFormatter(context, s)
-        // Bitwise OR keeps the line count and adds flag 4, so one line gives 5 and two lines give
+        // Bitwise OR keeps the level and adds flag 4, so a fix gives 5 and no fix gives
         // 6.
-        f.formatLocation(fmt, value, lineCount or 4)
+        f.formatLocation(fmt, value, fixLevel or 4)
     }
 
     override fun onTap(view: View) {
