@@ -218,11 +218,11 @@ open class DashboardFormatters {
             value: Location,
         ) {
             val time = value.time
-            // The 8 is OR-ed into the mode, so metric gives 9 and imperial gives 10. short_date
-            // sets the same bit; date passes the bare mode.
+            // FLAG_SHORT_DATE is OR-ed into the level, so a fix gives 9 and no fix gives 10.
+            // short_date sets the same bit; date passes the bare level.
             builder.registry.formatter.writeTimeMillis(
                 output,
-                time, 8 or formatters.fixLevel,
+                time, Output.FLAG_SHORT_DATE or formatters.fixLevel,
             )
         }
 
@@ -1371,10 +1371,10 @@ open class DashboardFormatters {
         private fun formatShortDate(
             builder: FormatBuilder, formatters: DashboardFormatters, output: Output, value: Location
         ) {
-            // The 8 bit is OR-ed in as for short_time: 9 in metric, 10 otherwise.
+            // FLAG_SHORT_DATE is OR-ed in as for short_time: 9 with a fix, 10 without.
             builder.registry.formatter.writeDate(
                 output, value.time,
-                8 or formatters.fixLevel
+                Output.FLAG_SHORT_DATE or formatters.fixLevel
             )
         }
 

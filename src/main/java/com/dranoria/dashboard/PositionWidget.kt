@@ -43,9 +43,9 @@ class PositionWidget(private val formatter: MeasureFormatterProvider,
         // When no format has been chosen, the provider's formatter is used.
         val s = settings.getFormat(mainKey)
         val f = if (s == null) formatter.measureFormatter() else FormatSettings.createCoordinateFormatter(context, s)
-        // Bitwise OR keeps the level and adds flag 4, so a fix gives 5 and no fix gives
+        // Bitwise OR keeps the level and adds FLAG_NEWLINE, so a fix gives 5 and no fix gives
         // 6.
-        f.formatLocation(fmt, value, fixLevel or 4)
+        f.formatLocation(fmt, value, fixLevel or Output.FLAG_NEWLINE)
     }
 
     override fun onTap(view: View) {
