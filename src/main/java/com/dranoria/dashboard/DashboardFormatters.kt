@@ -207,11 +207,11 @@ open class DashboardFormatters {
                 Strings.short_time_name,
                 Strings.short_time_description,
             ) { value ->
-                formatGpsTime(builder, formatters, this, value)
+                formatShortTime(builder, formatters, this, value)
             }
         }
 
-        private fun formatGpsTime(
+        private fun formatShortTime(
             builder: FormatBuilder,
             formatters: DashboardFormatters,
             output: Output,
