@@ -20,7 +20,7 @@ class TextValueWidget constructor(
     private val value: ExpressionValue<*>,
     themeProvider: WidgetHost
 ) : WidgetView(context, value, themeProvider), Observer, Output {
-    private var title2: CharSequence? = ""
+    private var valueText: CharSequence? = ""
     private var subtitle: CharSequence? = ""
     private var titlePaint = PaintBuilder()
         .withTextSize(DEFAULT_TEXT_SIZEf)
@@ -49,7 +49,7 @@ class TextValueWidget constructor(
     }
 
     override fun writeWithUnit(title: CharSequence?, subtitle: CharSequence?, themeMode: Int) {
-        title2 = title
+        valueText = title
         this.subtitle = subtitle
         this.themeMode = themeMode
         // Title, value and unit are read together as the accessibility text.
@@ -63,7 +63,7 @@ class TextValueWidget constructor(
         canvas.translate(bounds.left, bounds.top)
         theme.applyStyle(titlePaint, themeMode)
         theme.applyStyle(subtitlePaint, themeMode)
-        val lineCount = CharSequences.countLines(title2)
+        val lineCount = CharSequences.countLines(valueText)
         // A single-line size is kept across draws, so shrinking persists until the next resize. A
         // multi-line title is resized every draw, e.g. a height of 120 with 3 lines gives 40.
         if (lineCount <= 1) {
@@ -78,7 +78,7 @@ class TextValueWidget constructor(
             titlePaint.textSize = textSize
             // The unit is scaled from the title size, e.g. 40 with a stretch of 0.5 gives 20.
             subtitlePaint.textSize = textSize * value.unitSizeStretch
-            val title = title2
+            val title = valueText
             val w1 = if (title == null) 0f else Layout.getDesiredWidth(title, titlePaint)
             val unit = subtitle
             val w2 = if (unit == null) 0f else Layout.getDesiredWidth(unit, subtitlePaint)
@@ -98,7 +98,7 @@ class TextValueWidget constructor(
             titlePaint.textSize = textSize
             subtitlePaint.textSize = textSize * value.unitSizeStretch
             l1 = StaticLayout(
-                title2, titlePaint,
+                valueText, titlePaint,
                 bounds.width().toInt(), Layout.Alignment.ALIGN_NORMAL, 0.8f, 0f,
                 false
             )
@@ -121,7 +121,7 @@ class TextValueWidget constructor(
             titlePaint.textSize = textSize
             subtitlePaint.textSize = textSize * value.unitSizeStretch
             val unitWidth = if (subtitle == null) 0f else Layout.getDesiredWidth(subtitle, subtitlePaint)
-            l1 = StaticLayout.Builder.obtain(title2!!, 0, title2!!.length, titlePaint, bounds.width().toInt())
+            l1 = StaticLayout.Builder.obtain(valueText!!, 0, valueText!!.length, titlePaint, bounds.width().toInt())
                 .setLineSpacing(0f, 0.8f).setIncludePad(false).setMaxLines(lineCount)
                 .setEllipsize(TextUtils.TruncateAt.END).setEllipsizedWidth((bounds.width() - unitWidth).toInt())
                 .build()
