@@ -18,15 +18,15 @@ internal class CoordinateTextFormatter(context: Context?) : LocationFormatter {
 
     private val formatter: CoordinateFormatter = CoordinateFormatter.getInstance(context)
 
-    override fun formatLatitude(v: Output, d: Double, m: Int) {
-        v.writeWithUnit(formatter.formatLatitudeMinutes(d), "", m);
+    override fun formatLatitude(output: Output, latitude: Double, level: Int) {
+        output.writeWithUnit(formatter.formatLatitudeMinutes(latitude), "", level);
     }
 
-    override fun formatLongitude(v: Output, d: Double, m: Int) {
-        v.writeWithUnit(formatter.formatLongitudeMinutes(d), "", m)
+    override fun formatLongitude(output: Output, longitude: Double, level: Int) {
+        output.writeWithUnit(formatter.formatLongitudeMinutes(longitude), "", level)
     }
 
-    override fun formatLocation(v: Output, location: Location?, m: Int) {
+    override fun formatLocation(output: Output, location: Location?, level: Int) {
         // A null location, or one from the none provider, prints a dash instead of coordinates.
         val text = if (location == null || LocationUtils.isNoneProvider(location)) {
             "-"
@@ -42,9 +42,9 @@ internal class CoordinateTextFormatter(context: Context?) : LocationFormatter {
                 val sign = if (zoned.hemisphere == Hemisphere.NORTH) '+'.code else '-'.code
                 // When bit 4 of the model flags is set, easting and northing go on separate lines
                 // instead of being joined by a space, e.g. "32+ 691000\n5335000".
-                val flag = (m and 4) == 0
+                val singleLine = (level and 4) == 0
                 StringBuilder().append(zoned.zone.toInt()).append(sign.toChar()).append(" ").append(zoned.easting.toInt())
-                        .append(if (flag) " " else "\n").append(zoned.northing.toInt()).toString();
+                        .append(if (singleLine) " " else "\n").append(zoned.northing.toInt()).toString();
             }
             catch (e: CoordinateConversionException) {
                 // A conversion failure is shown as the text instead of being propagated.
@@ -52,6 +52,6 @@ internal class CoordinateTextFormatter(context: Context?) : LocationFormatter {
             }
 
         }
-        v.writeWithUnit(text, "", m)
+        output.writeWithUnit(text, "", level)
     }
 }

@@ -118,8 +118,8 @@ public abstract class MeasureFormatter implements LocationFormatter {
     }
 
     @Override
-    public void formatLongitude(Output output, double latitude, int precision) {
-        delegate.formatLongitude(output, latitude, precision);
+    public void formatLongitude(Output output, double longitude, int precision) {
+        delegate.formatLongitude(output, longitude, precision);
     }
 
     @Override
