@@ -32,8 +32,8 @@ class DmsFormatter(context: Context?) :
                 "-"
             } else StringBuilder().apply {
                 append(formatter.formatLatitudeSeconds(location.latitude))
-                // Bit 4 of flags puts longitude on its own line instead of after a space.
-                append(if (flags and 4 == 0) ' ' else '\n')
+                // FLAG_NEWLINE puts longitude on its own line instead of after a space.
+                append(if (flags and Output.FLAG_NEWLINE == 0) ' ' else '\n')
                 append(formatter.formatLongitudeSeconds(location.longitude))
             }.toString()
         output.writeWithUnit(combined, "", flags)
