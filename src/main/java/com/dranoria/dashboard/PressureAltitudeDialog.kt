@@ -63,7 +63,7 @@ class PressureAltitudeDialog : DialogFragment(), OnValueChangeListener, ActionHo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Relies on binding, which onCreateView assigns before this runs.
-        writeValue((qnhExpression() as Number).toFloat())
+        writeValue(qnhExpression())
         super.onViewCreated(view, savedInstanceState)
     }
 

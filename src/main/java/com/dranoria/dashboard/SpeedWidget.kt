@@ -37,8 +37,7 @@ class SpeedWidget(formatter: MeasureFormatterProvider, context: Context, tag: St
     }
 
     override fun onFormatValue(fmt: Output, value: Float) {
-        // The value must be a Number. It is narrowed to Float before formatting.
-        format(fmt, (value as Number).toFloat())
+        format(fmt, value)
     }
 
     override fun onTap(view: View) {

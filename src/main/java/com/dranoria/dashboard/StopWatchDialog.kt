@@ -72,13 +72,13 @@ class StopWatchDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Ac
     }
 
     private fun onStopAction() {
-        val stopWatch = this.stopWatch.invoke() as StopWatch
+        val stopWatch = this.stopWatch.invoke()
         stopWatch.reset()
         this.stopWatch.updateConfig()
     }
 
     private fun onPauseAction() {
-        val stopWatch = this.stopWatch.invoke() as StopWatch
+        val stopWatch = this.stopWatch.invoke()
         stopWatch.pause()
         this.stopWatch.updateConfig()
     }
@@ -98,14 +98,14 @@ class StopWatchDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Ac
      * Down and Up both start from the picked span and differ only in the counting direction.
      */
     private fun onDownAction() {
-        val stopWatch = this.stopWatch.invoke() as StopWatch
+        val stopWatch = this.stopWatch.invoke()
         stopWatch.setElapsed(collectFields())
         stopWatch.setUp(false)
         this.stopWatch.updateConfig()
     }
 
     private fun onUpAction() {
-        val stopWatch = this.stopWatch.invoke() as StopWatch
+        val stopWatch = this.stopWatch.invoke()
         stopWatch.setElapsed(collectFields())
         stopWatch.setUp(true)
         this.stopWatch.updateConfig()
@@ -132,7 +132,7 @@ class StopWatchDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Ac
         binding.secondsPicker.setOnValueChangedListener(this)
         binding.secondsPicker.maxValue = 59
 
-        setPickerValues((stopWatch.invoke() as StopWatch).toTimeSpan())
+        setPickerValues(stopWatch.invoke().toTimeSpan())
     }
 
     /**
