@@ -33,7 +33,7 @@ internal class CoordinateTextFormatter(context: Context?) : LocationFormatter {
         } else {
             // The datum setting is read on every call, so a changed setting applies without
             // rebuilding the formatter.
-            val datum = Datum.forCode(Runtime.getOrCreate().find(DataKeys.datum).value as String)
+            val datum = Datum.forCode(Runtime.getOrCreate().find(DataKeys.datum).value)
             val converter = CoordinateConverter2(datum.ellipsoid, 0)
             try {
                 val geodetic = GeodeticCoordinate.fromDegrees(location.longitude, location.latitude)

@@ -44,7 +44,7 @@ public final class GridCoordinateFormatter implements LocationFormatter {
             try {
                 // fromDegrees takes longitude first. The datum is read again on every call.
                 final GeodeticCoordinate coordinate = GeodeticCoordinate.fromDegrees(location.getLongitude(), location.getLatitude());
-                final Datum datum = Datum.forCode((String) Runtime.getOrCreate().find(DataKeys.INSTANCE.getDatum()).getValue());
+                final Datum datum = Datum.forCode(Runtime.getOrCreate().find(DataKeys.INSTANCE.getDatum()).getValue());
                 // The transform from Datum.wge must run before grid encoding, which works on the
                 // native coordinate.
                 final GeodeticCoordinate native_coord = DatumFactory.transform(Datum.wge, coordinate, datum);

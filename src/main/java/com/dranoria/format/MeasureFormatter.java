@@ -61,8 +61,8 @@ public abstract class MeasureFormatter implements LocationFormatter {
 
         final Runtime ninja = Runtime.getOrCreate();
         final DataKeys keys = DataKeys.INSTANCE;
-        this.temperatureUnit = (String) ninja.find(keys.getTemperatureUnit()).getValue();
-        this.angleUnit = (String) ninja.find(keys.getAngularUnit()).getValue();
+        this.temperatureUnit = ninja.find(keys.getTemperatureUnit()).getValue();
+        this.angleUnit = ninja.find(keys.getAngularUnit()).getValue();
         // Only the exact string "true" sets rawValues. Anything else, including null, makes
         // applyOffset subtract the declination.
         this.rawValues = "true".equals(ninja.find(keys.getBearing()).getValue());
@@ -134,7 +134,7 @@ public abstract class MeasureFormatter implements LocationFormatter {
     public float applyOffset(float degree) {
         return rawValues
                 ? degree
-                : degree - (Float) Runtime.getOrCreate().find(DataKeys.INSTANCE.getDeclination()).getValue();
+                : degree - Runtime.getOrCreate().find(DataKeys.INSTANCE.getDeclination()).getValue();
     }
 
     public void writeAccuracy(Output output, float metersAccuracy, int level) {

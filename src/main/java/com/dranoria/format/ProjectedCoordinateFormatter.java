@@ -44,7 +44,7 @@ public final class ProjectedCoordinateFormatter implements LocationFormatter {
             try {
                 // The datum is read on each call, so a preference change takes effect on the next
                 // location.
-                final Datum datum = Datum.forCode((String) Runtime.getOrCreate().find(DataKeys.INSTANCE.getDatum()).getValue());
+                final Datum datum = Datum.forCode(Runtime.getOrCreate().find(DataKeys.INSTANCE.getDatum()).getValue());
                 final MgrsConverter converter = new MgrsConverter(datum.getEllipsoid(), datum.getEllipsoid().getCode());
                 // fromDegrees takes longitude first.
                 final GeodeticCoordinate coordinate = GeodeticCoordinate.fromDegrees(location.getLongitude(), location.getLatitude());
