@@ -39,11 +39,11 @@ internal class CoordinateTextFormatter(context: Context?) : LocationFormatter {
                 val geodetic = GeodeticCoordinate.fromDegrees(location.longitude, location.latitude)
                 // Input is taken as WGS84 and transformed into the configured datum before zoning.
                 val zoned = converter.convert(DatumFactory.createTransform(Datum.WGS84, geodetic, datum))
-                val sign = if (zoned.hemisphere == Hemisphere.NORTH) '+'.code else '-'.code
+                val sign = if (zoned.hemisphere == Hemisphere.NORTH) '+' else '-'
                 // When FLAG_NEWLINE is set, easting and northing go on separate lines
                 // instead of being joined by a space, e.g. "32+ 691000\n5335000".
                 val singleLine = (level and Output.FLAG_NEWLINE) == 0
-                StringBuilder().append(zoned.zone.toInt()).append(sign.toChar()).append(" ").append(zoned.easting.toInt())
+                StringBuilder().append(zoned.zone.toInt()).append(sign).append(" ").append(zoned.easting.toInt())
                         .append(if (singleLine) " " else "\n").append(zoned.northing.toInt()).toString();
             }
             catch (e: CoordinateConversionException) {
