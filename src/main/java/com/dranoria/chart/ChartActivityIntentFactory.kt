@@ -16,7 +16,7 @@ class ChartActivityIntentFactory : ActivityIntentFactory.ByClass(ChartActivity::
         if (target != null) {
             intent.data = target
         } else if (context is UriProvider) {
-            intent.data = (context as UriProvider).uri
+            intent.data = context.uri
         }
         return intent
     }
