@@ -3,16 +3,16 @@ package com.dranoria.format
 open class TextBuilder : BaseOutput()  {
 
     private val buffer = StringBuilder()
-    private var separatorEnabled = true
+    private var unitEnabled = true
 
     /**
-     * While enabled, the separator follows every value, including the last one. The model flags
+     * While enabled, the unit follows every value, including the last one. The precision flags
      * are ignored here.
      */
-    override fun writeWithUnit(sequence: CharSequence?, sep: CharSequence?, model: Int) {
-        buffer.append(sequence)
-        if (separatorEnabled) {
-            buffer.append(sep)
+    override fun writeWithUnit(value: CharSequence?, unit: CharSequence?, precision: Int) {
+        buffer.append(value)
+        if (unitEnabled) {
+            buffer.append(unit)
         }
     }
 
@@ -24,10 +24,10 @@ open class TextBuilder : BaseOutput()  {
     }
 
     /**
-     * Turn this off to join values without separators.
+     * Turn this off to join values without units.
      */
-    fun setSeparatorEnabled(enabled: Boolean) {
-        separatorEnabled = enabled
+    fun setUnitEnabled(enabled: Boolean) {
+        unitEnabled = enabled
     }
 
     override fun toString(): String = buffer.toString()

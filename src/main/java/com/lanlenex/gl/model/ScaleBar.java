@@ -105,14 +105,14 @@ public class ScaleBar extends Primitive {
         // Distance labels are only drawn below 1000 km
         if (scaleBarMeters < 1.0e6) {
             labelBuilder.clear();
-            // The first label is built with the separator off and the second, at twice the value,
+            // The first label is built with the unit off and the second, at twice the value,
             // with it on.
-            labelBuilder.setSeparatorEnabled(false);
+            labelBuilder.setUnitEnabled(false);
             format.display(context, labelBuilder, niceValue, 8);
             spriteProgram.drawText(scene, textStyle, font, labelBuilder.toString(), left + sbw, top - d, 7,
                     Font.Alignment.CENTER);
             labelBuilder.clear();
-            labelBuilder.setSeparatorEnabled(true);
+            labelBuilder.setUnitEnabled(true);
             format.display(context, labelBuilder, niceValue * 2, 8);
             spriteProgram.drawText(scene, textStyle, font, labelBuilder.toString(), left + sbw * 2, top - d, 7,
                     Font.Alignment.CENTER);
