@@ -48,9 +48,9 @@ class ChartDrawable(
          * without the unit, so read it with toString before the next call.
          */
         private val LABEL_SINK = object : TextBuilder() {
-            override fun writeWithUnit(s: CharSequence?, u: CharSequence?, requiredSize: Int) {
+            override fun writeWithUnit(value: CharSequence?, unit: CharSequence?, precision: Int) {
                 clear()
-                appendString(s.toString())
+                appendString(value.toString())
             }
         }
     }
@@ -168,7 +168,7 @@ class ChartDrawable(
         for (idx in localPaths.indices) {
             val localPath = localPaths[idx]
             val channel = channels[idx]
-            val storageUnit = formatter.unitFor(channel)
+            val displayUnit = formatter.unitFor(channel)
             val channelStorageUnit = channel.getPrimaryUnit()
 
             val bbox = RectF()
@@ -176,8 +176,8 @@ class ChartDrawable(
 
             // bbox.bottom is the largest data y, because the bounds are computed before the y
             // flip.
-            val maxY = channelStorageUnit.convert(storageUnit, bbox.bottom)
-            val minY =  channelStorageUnit.convert(storageUnit, bbox.top)
+            val maxY = channelStorageUnit.convert(displayUnit, bbox.bottom)
+            val minY =  channelStorageUnit.convert(displayUnit, bbox.top)
 
             // Pick the smallest 1-2-5 grid spacing that yields at most 10 grid lines
             val scales = intArrayOf(1, 2, 5)
@@ -201,8 +201,8 @@ class ChartDrawable(
                         // example above v = 140 + 2*20 = 180. Values are converted back because
                         // the paths hold storage units.
                         var v =
-                            storageUnit.convert(channelStorageUnit, (maxGridValue + (10 - rangeCount) * gridSpacing).toFloat())
-                        val bottom = storageUnit.convert(channelStorageUnit, minGridValue.toFloat())
+                            displayUnit.convert(channelStorageUnit, (maxGridValue + (10 - rangeCount) * gridSpacing).toFloat())
+                        val bottom = displayUnit.convert(channelStorageUnit, minGridValue.toFloat())
                         val yRange = v - bottom
                         val ky = bounds.height() / yRange
                         val kx = bounds.width() / max(1f, bbox.width())
@@ -216,14 +216,14 @@ class ChartDrawable(
                         m.preTranslate(0f, -bottom)
                         textPaint.textAlign = Paint.Align.RIGHT
 
-                        val step =  storageUnit.convert(channelStorageUnit, gridSpacing.toFloat())
+                        val step =  displayUnit.convert(channelStorageUnit, gridSpacing.toFloat())
 
                         val width = measureLabelWidth()
                         // Draws one label per grid line, from the top value down to the bottom.
                         for (line in 0..10) {
                             val text = LABEL_SINK
-                            storageUnit.display(context, text,  channelStorageUnit.convert(storageUnit, v), MAX_LABEL_SIZE)
-                            val s2 = text.toString()
+                            displayUnit.display(context, text,  channelStorageUnit.convert(displayUnit, v), MAX_LABEL_SIZE)
+                            val labelText = text.toString()
                             // Labels are right-aligned, so channel 0 ends just left of the plot
                             // and channel 1 ends at the far side of the right margin.
                             val x =
@@ -233,7 +233,7 @@ class ChartDrawable(
                             // line.
                             val y = bounds.bottom + textPaint.textSize / 2 - bounds.height() * (v - bottom) / yRange
 
-                            canvas.drawText(s2, x, y, textPaint)
+                            canvas.drawText(labelText, x, y, textPaint)
                             v -= step
                         }
 
@@ -242,7 +242,7 @@ class ChartDrawable(
                         // The layout places the text itself: the first title starts at the plot's
                         // left edge, the second ends at its right edge.
                         textPaint.textAlign = Paint.Align.LEFT
-                        val label = buildLabel(channel, storageUnit)
+                        val label = buildLabel(channel, displayUnit)
                         val layout = StaticLayout(label, textPaint, (0.5f + Layout.getDesiredWidth(label, textPaint)).toInt(),
                                                   Layout.Alignment.ALIGN_CENTER, 1f, 0f, false)
                         canvas.translate(if (idx == 0) bounds.left.toFloat() else (bounds.right - layout.width).toFloat(), 2f)
@@ -254,7 +254,7 @@ class ChartDrawable(
 
                         // The x axis is labelled once, together with the first channel.
                         if (idx == 0) {
-                            val yStorageUnit = formatter.unitFor(xChannel)
+                            val xDisplayUnit = formatter.unitFor(xChannel)
                             canvas.save()
                             textPaint.textAlign = Paint.Align.CENTER
 
@@ -266,18 +266,18 @@ class ChartDrawable(
                             val stepX = maxX / maxXCount
                             while (x <= maxX) {
                                 val text = LABEL_SINK
-                                yStorageUnit.display(context, text, xChannel.getPrimaryUnit().convert(yStorageUnit, x), 0)
-                                val s2 = text.toString()
+                                xDisplayUnit.display(context, text, xChannel.getPrimaryUnit().convert(xDisplayUnit, x), 0)
+                                val labelText = text.toString()
                                 val x2 = bounds.left + (bounds.width()) * x / maxX
                                 val y2 = bounds.bottom + textPaint.textSize + 2
 
-                                canvas.drawText(s2, x2, y2, textPaint)
+                                canvas.drawText(labelText, x2, y2, textPaint)
                                 x += stepX
                             }
 
                             // The x title ends at the plot's right edge, placed by its layout.
                             textPaint.textAlign = Paint.Align.LEFT
-                            val xLabel = buildLabel(xChannel, yStorageUnit)
+                            val xLabel = buildLabel(xChannel, xDisplayUnit)
                             val xLabelLayout = StaticLayout(xLabel, textPaint,
                                                             (0.5f + Layout.getDesiredWidth(xLabel, textPaint)).toInt(),
                                                             Layout.Alignment.ALIGN_CENTER, 1f, 0f,
