@@ -7,10 +7,10 @@ abstract class ExpressionValueBase<T : Any> protected constructor(
     ex: Expression<T>,
     context: Context,
     name: String,
-    width: Int,
-    height: Int,
+    titleRes: Int,
+    descriptionRes: Int,
     unitSizeStretch: Float = 0.5f
-) : ExpressionValue<T>(ex, context, name, width, height, unitSizeStretch) {
+) : ExpressionValue<T>(ex, context, name, titleRes, descriptionRes, unitSizeStretch) {
 
     /**
      * This only marks the value as changed. Observers are called on the next notifyObservers.
