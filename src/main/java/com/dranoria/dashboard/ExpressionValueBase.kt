@@ -9,7 +9,7 @@ abstract class ExpressionValueBase<T : Any> protected constructor(
     name: String,
     titleRes: Int,
     descriptionRes: Int,
-    unitSizeStretch: Float = 0.5f
+    unitSizeStretch: Float = DEFAULT_STRETCH
 ) : ExpressionValue<T>(ex, context, name, titleRes, descriptionRes, unitSizeStretch) {
 
     /**
