@@ -9,7 +9,7 @@ import com.dranoria.format.Output
 import com.lanlenex.ninja.Expression
 import com.lanlenex.util.DialogFactory
 
-open abstract class InfoDialogValue<T : Any>(ex: Expression<T>, context: Context, name: String, titleRes: Int, descriptionRes: Int, formatter: Output.(T?) -> Unit = {}) : ExpressionValue<T>(ex, context, name, titleRes, descriptionRes, DEFAULT_STRETCH, formatter = formatter) {
+abstract class InfoDialogValue<T : Any>(ex: Expression<T>, context: Context, name: String, titleRes: Int, descriptionRes: Int, formatter: Output.(T?) -> Unit = {}) : ExpressionValue<T>(ex, context, name, titleRes, descriptionRes, DEFAULT_STRETCH, formatter = formatter) {
 
     // Nothing to configure; the tap dialog is the only interaction.
     override fun configure(context: Context) = Unit
