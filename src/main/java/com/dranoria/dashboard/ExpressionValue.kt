@@ -12,7 +12,7 @@ open class ExpressionValue<T : Any> : WidgetBase, WidgetVisitor {
 
     protected val expression: Expression<T>
     val unitSizeStretch: Float
-    private val listener: ChangeWatcher<T>
+    private val watcher: ChangeWatcher<T>
     private val formatter: Output.(T) -> Unit
 
     /**
@@ -36,7 +36,7 @@ open class ExpressionValue<T : Any> : WidgetBase, WidgetVisitor {
     ) : super(context, name, titleRes, descriptionRes) {
         this.expression = ex
         this.unitSizeStretch = unitSizeStretch
-        listener = newExpression(ex)
+        watcher = newWatcher(ex)
         this.formatter = formatter
     }
 
@@ -61,7 +61,7 @@ open class ExpressionValue<T : Any> : WidgetBase, WidgetVisitor {
     ) : super(context, name, title, description) {
         this.expression = ex
         this.unitSizeStretch = unitSizeStretch
-        listener = newExpression(ex)
+        watcher = newWatcher(ex)
         this.formatter = formatter
     }
 
@@ -69,7 +69,7 @@ open class ExpressionValue<T : Any> : WidgetBase, WidgetVisitor {
      * Both constructors call this, so each instance owns exactly one watcher, bound to
      * onExpressionChanged.
      */
-    private fun newExpression(ex: Expression<T>): ChangeWatcher<T> {
+    private fun newWatcher(ex: Expression<T>): ChangeWatcher<T> {
         val watcher = ChangeWatcher(ex, this::onExpressionChanged)
         // Only react to changes while someone is observing this value
         watcher.condition = { countObservers() > 0 }
@@ -94,17 +94,17 @@ open class ExpressionValue<T : Any> : WidgetBase, WidgetVisitor {
      * on.
      */
     fun pause() {
-        listener.deactivate()
+        watcher.deactivate()
     }
 
     fun resume(): ChangeWatcher<T> {
-        return listener.activate()
+        return watcher.activate()
     }
 
-    override fun visit(f: Output) {
+    override fun visit(output: Output) {
         // A null value formats nothing, leaving the Output untouched. UNDEFINED is not written
         // here.
-        expression.value?.let { value -> onFormatValue(f, value) }
+        expression.value?.let { value -> onFormatValue(output, value) }
     }
 
     override fun onCreateWidget(context: Context, themeProvider: WidgetHost): TextValueWidget {

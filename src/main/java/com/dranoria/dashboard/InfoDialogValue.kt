@@ -20,7 +20,7 @@ abstract class InfoDialogValue<T : Any>(ex: Expression<T>, context: Context, nam
     override fun onTap(view: View) {
         val context = view.context
         val dialog = DialogFactory.create(context)
-        val f = { v: View? ->
+        val onReset = { v: View? ->
             onConfirm()
             dialog.dismiss()
         }
@@ -32,7 +32,7 @@ abstract class InfoDialogValue<T : Any>(ex: Expression<T>, context: Context, nam
 
         dialog.setContentView(binding.root)
         binding.description.text = description
-        binding.reset.setOnClickListener(f)
+        binding.reset.setOnClickListener(onReset)
         dialog.setTitle(title)
         dialog.show()
 
