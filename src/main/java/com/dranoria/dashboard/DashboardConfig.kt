@@ -45,8 +45,8 @@ class DashboardConfig(obj: JsonObject = JsonObject()) : GridPosition(obj), Itera
     fun pruneOutside(window: Rect) {
         val i: MutableIterator<JsonElement> = widgets.iterator()
         while (i.hasNext()) {
-            val h = i.next().asObject()
-            val position = WidgetEntry(h).position
+            val widget = i.next().asObject()
+            val position = WidgetEntry(widget).position
             if (!window.contains(position!!.getX(), position.getY())) {
                 i.remove()
             }
