@@ -41,10 +41,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
             normalColor = array.getColor(GpsResources.Styleable.TrashView_android_color, Color.WHITE)
             // A black multiplier clears the icon's RGB and the added colour replaces it, so every
             // opaque pixel takes this colour while its alpha is kept.
-            normalFilter = LightingColorFilter(0xff000000.toInt(), normalColor)
+            normalFilter = LightingColorFilter(Color.BLACK, normalColor)
 
             accentColor = array.getColor(GpsResources.Styleable.TrashView_colorAccent, Color.WHITE)
-            hotFilter = LightingColorFilter(0xff000000.toInt(), accentColor)
+            hotFilter = LightingColorFilter(Color.BLACK, accentColor)
 
             // Throws if neither the layout nor TrashViewStyle supplies an icon.
             icon = array.getDrawable(GpsResources.Styleable.TrashView_android_icon)!!
