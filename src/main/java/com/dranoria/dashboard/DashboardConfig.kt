@@ -1,6 +1,7 @@
 package com.dranoria.dashboard
 
 import android.graphics.Rect
+import com.dranoria.format.FormatSettings
 import com.lanlenex.jsonite.JsonArray
 import com.lanlenex.jsonite.JsonElement
 import com.lanlenex.jsonite.JsonObject
@@ -62,10 +63,10 @@ class DashboardConfig(obj: JsonObject = JsonObject()) : GridPosition(obj), Itera
     }
 
     val positionFormat: String?
-        get() = json.getOr(positionKey, JsonString.fromString("dmm")).asString()
+        get() = json.getOr(positionKey, JsonString.fromString(FormatSettings.DMM_FORMAT)).asString()
 
     val unit: String?
-        get() = json.getOr(unitKey, JsonString.fromString("mks")).asString()
+        get() = json.getOr(unitKey, JsonString.fromString(FormatSettings.METRIC_UNITS)).asString()
 
     val isLocked: Boolean
         get() = json.getOr(lockedKey, JsonElement.FALSE).booleanValue()
