@@ -19,11 +19,11 @@ public enum Channel {
     PACE(R.string.pace_channel_name, MeasureUnit.metersPerSecond),
     TIME(R.string.time_channel_name, MeasureUnit.seconds);
 
-    private final int name;
+    private final int nameResId;
     private final MeasureUnit[] units;
 
-    Channel(int name, MeasureUnit... units) {
-        this.name = name;
+    Channel(int nameResId, MeasureUnit... units) {
+        this.nameResId = nameResId;
         this.units = units;
     }
 
@@ -34,7 +34,7 @@ public enum Channel {
     }
 
     public int getNameResId() {
-        return name;
+        return nameResId;
     }
 
     /**

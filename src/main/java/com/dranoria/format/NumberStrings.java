@@ -7,12 +7,12 @@ final class NumberStrings {
     private NumberStrings() {
     }
 
-    static String formatOneDecimal(float distanceInKm) {
-        return CharSequences.formatDecimal(distanceInKm, 1, 1).toString();
+    static String formatOneDecimal(float value) {
+        return CharSequences.formatDecimal(value, 1, 1).toString();
     }
 
-    static String formatDecimalPlaces(float distanceInKm, int decimals) {
-        return CharSequences.formatDecimal(distanceInKm, 1, decimals).toString();
+    static String formatDecimalPlaces(float value, int decimals) {
+        return CharSequences.formatDecimal(value, 1, decimals).toString();
     }
 
     /**
