@@ -71,11 +71,10 @@ class MoonPhaseWidget(context: Context,
         val path = Path()
         // Each row holds the outer arc's start and sweep, then the terminator arc's start and
         // sweep. The row is chosen by the quarter of the phase, 0 to 3.
-        val a = arcAngles[quarter]
-        path.addArc(major, a[0].toFloat(), a[1].toFloat())
-        val b = arcAngles[quarter]
+        val angles = arcAngles[quarter]
+        path.addArc(major, angles[0].toFloat(), angles[1].toFloat())
         path.arcTo(
-            minor, b[2].toFloat(), b[3].toFloat()
+            minor, angles[2].toFloat(), angles[3].toFloat()
         )
 
         canvas.drawPath(path, shadowPaint)
