@@ -40,22 +40,22 @@ class MoonPhaseWidget(context: Context,
 
         val height = bounds.height()
         // Example: a height of 100 gives a radius of 48, leaving a 2px margin.
-        val minorRadius = (height / 2f - 2f).toDouble()
+        val radius = (height / 2f - 2f).toDouble()
         // Half width of the terminator ellipse. It is the full radius at p=0, 0 at p=0.25 and the
         // negative radius at p=0.5. With a radius of 48 and p=0.125 it is about 33.9.
-        val halfDiff = (minorRadius * cos(2 * PI * p)).toFloat()
+        val halfDiff = (radius * cos(2 * PI * p)).toFloat()
 
         // From here on, coordinates are relative to the centre of the bounds.
         canvas.translate(bounds.centerX(), bounds.centerY())
 
         // draw the moon
 
-        val r = (-minorRadius).toFloat()
+        val r = (-radius).toFloat()
         val major = RectF(
-            r, r, minorRadius.toFloat(), minorRadius.toFloat()
+            r, r, radius.toFloat(), radius.toFloat()
         )
 
-        val minor = RectF(-halfDiff, r, halfDiff, minorRadius.toFloat())
+        val minor = RectF(-halfDiff, r, halfDiff, radius.toFloat())
         // halfDiff goes negative past the first quarter, so left and right must be swapped back
         // before the rect is used for the arc.
         minor.sort()
