@@ -22,9 +22,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Objects;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-
 /**
  * Shows the current location's timestamp in up to three configurable formats: a main time and two
  * extra lines.
