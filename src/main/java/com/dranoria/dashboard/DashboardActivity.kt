@@ -10,7 +10,6 @@ import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.view.Window
 import androidx.fragment.app.Fragment
 import app.binding.DashboardBinding
 import com.dranoria.BaseActivity2
@@ -41,7 +40,6 @@ class DashboardActivity : BaseActivity2(GpsResources.Raw.dashboard_view) {
     }
 
     override fun onImmersiveModeEnabled() {
-        val window: Window = window
         val explode: Transition = Explode()
         // Only views of class Widget take part in the explode enter transition.
         explode.addTarget(Widget::class.java)
