@@ -28,8 +28,8 @@ class AltimeterDialogWidget(
     override fun onTap(view: View) {
         // The view must sit in an AppCompatActivity; any other context throws ClassCastException.
         val activity = view.context as AppCompatActivity
-        (FragmentFactory.create<AltitudeDialog>(
+        FragmentFactory.create<AltitudeDialog>(
             activity, AltitudeDialog::class.java
-        ) as AltitudeDialog).show(activity.supportFragmentManager, "alt_dialog")
+        ).show(activity.supportFragmentManager, "alt_dialog")
     }
 }

@@ -25,9 +25,9 @@ class QnhWidget(
     override fun onTap(view: View) {
         // The view must sit in an AppCompatActivity; any other context throws ClassCastException.
         val activity = view.context as AppCompatActivity
-        (FragmentFactory.create(
+        FragmentFactory.create(
             activity, PressureAltitudeDialog::class.java
-        ) as PressureAltitudeDialog).show(
+        ).show(
             activity.supportFragmentManager, "qnh_dialog"
         )
     }
