@@ -17,7 +17,7 @@ import com.dranoria.util.ActionHost
 import com.dranoria.util.PermissionBinder
 import com.lanlenex.ninja.toExpression
 import com.lanlenex.ninja.expr.AltitudeAdjustPreference
-import app.binding.AltitudeConfigBinding as AltitudeBinding
+import app.binding.AltitudeConfigBinding
 import kotlin.math.roundToInt
 
 /**
@@ -31,7 +31,7 @@ class AltitudeDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Act
     private val baseExpression = DataKeys.altitude.toExpression()
     private val formats = DranoRia.getInstance().measureFormatter()
 
-    private lateinit var binding: AltitudeBinding
+    private lateinit var binding: AltitudeConfigBinding
 
     init {
         // Show the altitude relative to the base altitude
@@ -74,7 +74,7 @@ class AltitudeDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Act
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = AltitudeBinding.inflate(inflater)
+        binding = AltitudeConfigBinding.inflate(inflater)
 
         bindActions(binding.root)
 

@@ -13,12 +13,12 @@ import android.widget.ListView
 import androidx.fragment.app.DialogFragment
 import com.dranoria.GpsResources
 import com.dranoria.DranoRia
-import app.binding.MultiSelectDialogBinding as SelectValueBinding
-import app.binding.SelectableElementBinding as SelectValueItemBinding
+import app.binding.MultiSelectDialogBinding
+import app.binding.SelectableElementBinding
 
 class SelectValueFragment : DialogFragment() {
 
-    private lateinit var binding: SelectValueBinding
+    private lateinit var binding: MultiSelectDialogBinding
     private lateinit var adapter: ValueAdapter
     /**
      * Sorted once per fragment, and the adapter is backed by this same list, so a list position
@@ -42,9 +42,9 @@ class SelectValueFragment : DialogFragment() {
 
         override fun getView(i: Int, view: View?, parent: ViewGroup): View {
             val itemBinding = if (view == null) {
-                SelectValueItemBinding.inflate(inflater, parent, false)
+                SelectableElementBinding.inflate(inflater, parent, false)
             } else {
-                SelectValueItemBinding.bind(view)
+                SelectableElementBinding.bind(view)
             }
             // Reset the icon on every bind, since recycled rows keep the previous row's state.
             itemBinding.indicator.setBackgroundResource(GpsResources.Drawable2.unselected)
@@ -156,7 +156,7 @@ class SelectValueFragment : DialogFragment() {
                               savedInstanceState: Bundle?): View {
         dialog!!.setCancelable(true)
 
-        binding = SelectValueBinding.inflate(inflater, container, false)
+        binding = MultiSelectDialogBinding.inflate(inflater, container, false)
         return binding.root
     }
 
