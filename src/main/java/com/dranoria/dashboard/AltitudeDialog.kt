@@ -127,7 +127,6 @@ class AltitudeDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Act
         val formatting = formats.unitFor(channel)
         // Rebuilds the display value (123 and 46 give 123.46), then converts it to raw units.
         val f = binding.integerPicker.value + binding.fractionPicker.value / 100f
-        val raw = formatting.convert(channel.getPrimaryUnit(), f)
-        return raw
+        return formatting.convert(channel.getPrimaryUnit(), f)
     }
 }
