@@ -29,7 +29,7 @@ class AltitudeDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Act
     private val altitudeExpression = DataKeys.altitudeAdjust.toExpression()
             as AltitudeAdjustPreference
     private val baseExpression = DataKeys.altitude.toExpression()
-    private val formats = DranoRia.getInstance().measureFormatter()
+    private val formatter = DranoRia.getInstance().measureFormatter()
 
     private lateinit var binding: AltitudeConfigBinding
 
@@ -113,9 +113,9 @@ class AltitudeDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Act
 
     private fun showAltitude(value: Float) {
         val channel = Channel.ALTITUDE
-        val formatting = formats.unitFor(channel)
-        binding.unit.setText(formatting.getShortNameRes())
-        val altitude = channel.getPrimaryUnit().convert(formatting, value)
+        val displayUnit = formatter.unitFor(channel)
+        binding.unit.setText(displayUnit.getShortNameRes())
+        val altitude = channel.getPrimaryUnit().convert(displayUnit, value)
         val whole = altitude.toInt()
         binding.integerPicker.value = whole
         // For example, 123.456 gives whole 123 and fraction round(45.6) = 46.
@@ -124,9 +124,9 @@ class AltitudeDialog : DialogFragment(), NumberPicker.OnValueChangeListener, Act
 
     private fun readAltitude(): Float {
         val channel = Channel.ALTITUDE
-        val formatting = formats.unitFor(channel)
+        val displayUnit = formatter.unitFor(channel)
         // Rebuilds the display value (123 and 46 give 123.46), then converts it to raw units.
         val f = binding.integerPicker.value + binding.fractionPicker.value / 100f
-        return formatting.convert(channel.getPrimaryUnit(), f)
+        return displayUnit.convert(channel.getPrimaryUnit(), f)
     }
 }
