@@ -19,7 +19,7 @@ import com.lanlenex.view.OrientationSensor
 class OrientationWidget(context: Context, val value: WidgetDefinition2, themeProvider: WidgetHost) : DraggableView(context, value, themeProvider), GameLoop.FrameCallback<Orientation> {
 
     /**
-     * Assigned in createView; the watcher callbacks and onOrientation write to it, so they must
+     * Assigned in createContentView; the watcher callbacks and onFrame write to it, so they must
      * not run before the view exists.
      */
     private lateinit var view: QuickNavigationView
@@ -35,7 +35,7 @@ class OrientationWidget(context: Context, val value: WidgetDefinition2, themePro
 
     /**
      * The sensor callback only pushes its reading into source; frames then arrive through the game
-     * loop in onOrientation.
+     * loop in onFrame.
      */
     private val orientationManager = OrientationSensor(context) {
         source.setValue(this.orientation)
@@ -47,22 +47,22 @@ class OrientationWidget(context: Context, val value: WidgetDefinition2, themePro
      */
     private val orientation = Orientation()
 
-    private val bearingSource = ChangeWatcher(DataKeys.currentLocation.toExpression()) { ex ->
+    private val locationSource = ChangeWatcher(DataKeys.currentLocation.toExpression()) { ex ->
         view.setCurrentLocation(ex())
     }
 
-    private val location = DataKeys.target.toExpression()
-    private val targetSource = ChangeWatcher(location) { ex ->
+    private val target = DataKeys.target.toExpression()
+    private val targetSource = ChangeWatcher(target) { ex ->
         view.setTargetLocation(ex())
     }
 
     override fun createContentView(inflater: LayoutInflater, parent: ViewGroup): View {
         view = QuickNavigationView(context, null).apply {
             setShowLabel(false)
-            setTargetLocation(location())
+            setTargetLocation(target())
         }
         // Only watch the locations while someone observes this widget
-        bearingSource.condition = { value.observable.countObservers() > 0 }
+        locationSource.condition = { value.observable.countObservers() > 0 }
         targetSource.condition = { value.observable.countObservers() > 0 }
         return view
     }
@@ -76,7 +76,7 @@ class OrientationWidget(context: Context, val value: WidgetDefinition2, themePro
     override fun onPause() {
         orientationManager.unregister()
         loop.suspend()
-        bearingSource.deactivate()
+        locationSource.deactivate()
         targetSource.deactivate()
         super.onPause()
     }
@@ -84,7 +84,7 @@ class OrientationWidget(context: Context, val value: WidgetDefinition2, themePro
     override fun onResume() {
         orientationManager.start()
         loop.resume()
-        bearingSource.activate()
+        locationSource.activate()
         targetSource.activate()
         super.onResume()
     }
