@@ -1,18 +1,14 @@
 package com.dranoria;
 
 import androidx.annotation.NonNull;
-import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.util.concurrent.Semaphore;
 
 /**
  * Fair single-permit lock shared across the application.
  */
-@StabilityInferred(parameters = 0)
 public final class OperationLock {
 
-
-    public static final int $stable = 8;
 
     public static final OperationLock INSTANCE = new OperationLock();
 

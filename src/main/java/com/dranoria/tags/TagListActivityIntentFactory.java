@@ -2,14 +2,10 @@ package com.dranoria.tags;
 
 import org.jetbrains.annotations.NotNull;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
 import com.dranoria.util.ActivityIntentFactory;
 
-@StabilityInferred(parameters = 1)
 public final class TagListActivityIntentFactory extends ActivityIntentFactory.ByClass {
 
-    public static final int $stable = 0;
     @NotNull
     public static final TagListActivityIntentFactory INSTANCE = new TagListActivityIntentFactory();
 

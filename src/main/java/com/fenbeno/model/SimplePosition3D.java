@@ -1,8 +1,5 @@
 package com.fenbeno.model;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
-@StabilityInferred(parameters = 1)
 public final class SimplePosition3D implements Position3D {
     public static final int STABILITY = 0;
 

@@ -1,11 +1,6 @@
 package com.lanlenex.ninja;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
-@StabilityInferred(parameters = 1)
 public final class SatelliteInfo {
-    public static final int STABILITY_FLAG = 0;
-
     private final boolean visible;
     private final boolean used;
     private final float azimuth;

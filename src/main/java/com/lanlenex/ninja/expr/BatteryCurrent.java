@@ -1,7 +1,5 @@
 package com.lanlenex.ninja.expr;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
 import java.io.FileInputStream;
 import java.io.IOException;
 
@@ -13,10 +11,7 @@ import kotlin.text.Charsets;
 import org.jetbrains.annotations.NotNull;
 
 /// Reads the battery current from the power supply driver.
-@StabilityInferred(parameters = 1)
 public final class BatteryCurrent extends ValueExpression<Float> {
-    public static final int STABILITY_FLAG = 0;
-
     @Override
     @NotNull
     protected Float compute() {
