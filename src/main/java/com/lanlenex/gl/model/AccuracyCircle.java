@@ -49,7 +49,7 @@ public class AccuracyCircle extends ShaderProgram {
     public void drawAccuracy(Scene scene,
                              FloatColor strokeColor, FloatColor fillColor, float strokeWidth, Location location,
                              float elevation, float radius) {
-        final Primitive2 cam = scene.getCamera();
+        final Viewport cam = scene.getCamera();
 
         // Catches errors left by earlier GL calls, so failures below are attributed to this draw.
         GlObject.assertNoError();

@@ -21,7 +21,7 @@ abstract class CameraUpdate protected constructor() {
    * @param camera the camera to modify
    * @return `true` on a change
    */
-  abstract fun apply(camera: Primitive2): Boolean
+  abstract fun apply(camera: Viewport): Boolean
 
   /**
    * Factory for simple update classes.
@@ -39,13 +39,13 @@ abstract class CameraUpdate protected constructor() {
       smallMargin = TileLayer.zoomLevelResolution(18)
     }
 
-    class BlockCameraUpdate internal constructor(private val block: (Primitive2) -> Boolean) : CameraUpdate() {
-      override fun apply(camera: Primitive2): Boolean {
+    class BlockCameraUpdate internal constructor(private val block: (Viewport) -> Boolean) : CameraUpdate() {
+      override fun apply(camera: Viewport): Boolean {
         return block(camera)
       }
     }
 
-    private fun applyRect(rect: BoundingBox, z: Boolean, camera: Primitive2): Boolean {
+    private fun applyRect(rect: BoundingBox, z: Boolean, camera: Viewport): Boolean {
       // Fits the rectangle with no margin.
       val scale = camera.scaleFor(rect, 0.0f)
       val center = rect.center()
@@ -54,13 +54,13 @@ abstract class CameraUpdate protected constructor() {
       return true
     }
 
-    private fun applyCenter(center: Point3D, scale: Float, z: Boolean, camera: Primitive2): Boolean {
+    private fun applyCenter(center: Point3D, scale: Float, z: Boolean, camera: Viewport): Boolean {
       val cameraPosition = camera.source
       cameraPosition.setValues(center.xCoord, center.yCoord, scale, z)
       return true
     }
 
-    private fun applyRectClamped(rect: BoundingBox, z: Boolean, camera: Primitive2): Boolean {
+    private fun applyRectClamped(rect: BoundingBox, z: Boolean, camera: Viewport): Boolean {
       val fitScale = camera.scaleFor(rect, margin)
       val minScale = smallMargin
       // However small the rectangle, the scale never goes below the zoom level 18 value.
@@ -71,7 +71,7 @@ abstract class CameraUpdate protected constructor() {
       return true
     }
 
-    private fun applyPosition(position: Point3D?, camera: Primitive2): Boolean {
+    private fun applyPosition(position: Point3D?, camera: Viewport): Boolean {
       val cameraPosition = camera.source
       // Checked before the write, so an unchanged position returns false and causes no redraw.
       val modified = !cameraPosition.matches(position)
@@ -79,7 +79,7 @@ abstract class CameraUpdate protected constructor() {
       return modified
     }
 
-    private fun applyTransform(position: Point3D?, downX0: Float, downY0: Float, downX1: Float, downY1: Float, currentX0: Float, currentY0: Float, currentX1: Float, currentY1: Float, camera: Primitive2): Boolean {
+    private fun applyTransform(position: Point3D?, downX0: Float, downY0: Float, downX1: Float, downY1: Float, currentX0: Float, currentY0: Float, currentX1: Float, currentY1: Float, camera: Viewport): Boolean {
       val projected = camera.projectPoint(position, downX0.toDouble(), downY0.toDouble(), downX1.toDouble(), downY1.toDouble(), currentX0.toDouble(), currentY0.toDouble(), currentX1.toDouble(), currentY1.toDouble())
       val cameraPosition = camera.source
       // Always writes the Z coordinate, unlike the rectangle and center updates.
@@ -87,7 +87,7 @@ abstract class CameraUpdate protected constructor() {
       return true
     }
 
-    private fun applyLevel(level: Int, camera: Primitive2): Boolean {
+    private fun applyLevel(level: Int, camera: Viewport): Boolean {
       val cameraPosition = camera.source
       cameraPosition.zoom(level)
       return true
@@ -101,7 +101,7 @@ abstract class CameraUpdate protected constructor() {
      * @return the update operation
      */
     fun ofRect(rect: BoundingBox, z: Boolean): CameraUpdate {
-      return ofBlock { r: Primitive2 -> applyRect(rect, z, r) }
+      return ofBlock { r: Viewport -> applyRect(rect, z, r) }
     }
 
     /**
@@ -113,19 +113,19 @@ abstract class CameraUpdate protected constructor() {
      * @return the update operation
      */
     fun ofCenter(c: Point3D, f: Float, z: Boolean): CameraUpdate {
-      return ofBlock { r: Primitive2 -> applyCenter(c, f, z, r) }
+      return ofBlock { r: Viewport -> applyCenter(c, f, z, r) }
     }
 
     fun ofRectClamped(rect: BoundingBox, z: Boolean): CameraUpdate {
-      return ofBlock { r: Primitive2 -> applyRectClamped(rect, z, r) }
+      return ofBlock { r: Viewport -> applyRectClamped(rect, z, r) }
     }
 
     fun ofPosition(position: Point3D?): CameraUpdate {
-      return ofBlock { r: Primitive2 -> applyPosition(position, r) }
+      return ofBlock { r: Viewport -> applyPosition(position, r) }
     }
 
     fun ofTransform(position: Point3D?, downX0: Float, downY0: Float, downX1: Float, downY1: Float, currentX0: Float, currentY0: Float, currentX1: Float, currentY1: Float): CameraUpdate {
-      return ofBlock { r: Primitive2 -> applyTransform(position, downX0, downY0, downX1, downY1, currentX0, currentY0, currentX1, currentY1, r) }
+      return ofBlock { r: Viewport -> applyTransform(position, downX0, downY0, downX1, downY1, currentX0, currentY0, currentX1, currentY1, r) }
     }
 
     fun ofConfiguration(mapConfig: MapSettings): CameraUpdate {
@@ -151,13 +151,13 @@ abstract class CameraUpdate protected constructor() {
       return update
     }
 
-    fun ofBlock(block: (Primitive2) -> Boolean): CameraUpdate {
+    fun ofBlock(block: (Viewport) -> Boolean): CameraUpdate {
       // A new instance on every call, because next is per-instance state.
       return BlockCameraUpdate(block)
     }
 
     private fun ofLevel(level: Int): CameraUpdate {
-      return ofBlock { r: Primitive2 -> applyLevel(level, r) }
+      return ofBlock { r: Viewport -> applyLevel(level, r) }
     }
 
     fun zoomInUpdate(): CameraUpdate {

@@ -72,7 +72,7 @@ public class CompassPrimitive extends Primitive {
 
     @Override
     public void draw(Scene scene) {
-        final Primitive2 camera = scene.getCamera();
+        final Viewport camera = scene.getCamera();
         final ShapeProgram shapeRenderer = scene.getComponent(ShapeProgram.class);
 
         shapeRenderer.use();

@@ -71,7 +71,7 @@ public final class CursorRing extends Primitive {
      * Only the front cursor is asked. Returns null while no cursor exists.
      */
     public ElementModel pick(Scene scene, float x, float y) throws DataUnavailableException {
-        Primitive2 camera = scene.getCamera();
+        Viewport camera = scene.getCamera();
         CursorTool first = cursors[0];
         if (first != null) {
             return first.select(adjustForScale(scene, camera.transformPoint(x, y)));

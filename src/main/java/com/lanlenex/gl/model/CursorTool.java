@@ -96,7 +96,7 @@ public class CursorTool extends Primitive {
     public void draw(Scene scene) {
         // Nothing is drawn without a selection or when the target is outside the camera view.
         if (target != null && scene.getCamera().containsProjectedPoint(target)) {
-            final Primitive2 camera = scene.getCamera();
+            final Viewport camera = scene.getCamera();
             final SpriteRenderer spriteRenderer = scene.getComponent(SpriteRenderer.class);
             final SpriteRenderer.Sprite sprite;
             if (locked) {
@@ -161,7 +161,7 @@ public class CursorTool extends Primitive {
 
     public ElementModel select(Point3D pt) throws DataUnavailableException {
         target = pt;
-        final Primitive2 camera = getScene().getCamera();
+        final Viewport camera = getScene().getCamera();
         // While locked, no new hit test runs. Once the point leaves a box of twice the touch slop
         // around the locked point, moved is set and stays set until the next lock.
         if (locked) {

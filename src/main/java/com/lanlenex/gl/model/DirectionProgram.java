@@ -31,7 +31,7 @@ public class DirectionProgram extends ShaderProgram {
     private FloatVertexData arrowVertices;
 
     public void drawDirection(Scene scene, FloatColor color, Point3D target, float azimuth) {
-        final Primitive2 camera = scene.getCamera();
+        final Viewport camera = scene.getCamera();
         use();
         positionAttr.bindData(arrowVertices);
         positionAttr.enable();

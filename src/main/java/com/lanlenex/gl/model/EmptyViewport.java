@@ -7,7 +7,7 @@ import com.fenbeno.geo.Point3D;
 /**
  * A camera with no extent: it reports zero scale, width and height, and never moves.
  */
-public final class EmptyViewport extends Primitive2 {
+public final class EmptyViewport extends Viewport {
 
     public EmptyViewport(RendererBase renderer) {
         super(renderer);
@@ -44,7 +44,7 @@ public final class EmptyViewport extends Primitive2 {
     }
 
     @Override
-    Primitive2 resize(RendererBase renderer, int w, int h) {
+    Viewport resize(RendererBase renderer, int w, int h) {
         // The child is a ViewportProjection of the requested w by h.
         return new ViewportProjection(renderer, w, h);
     }

@@ -24,7 +24,7 @@ public class HitTester {
 
     private double bestDistance;
 
-    private Primitive2 map;
+    private Viewport map;
 
     private Point3D targetPoint;
 
@@ -76,7 +76,7 @@ public class HitTester {
         return region;
     }
 
-    public Primitive2 getMap() {
+    public Viewport getMap() {
         return map;
     }
 

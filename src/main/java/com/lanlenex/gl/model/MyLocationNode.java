@@ -74,7 +74,7 @@ public class MyLocationNode extends Primitive {
 
     @Override
     public void draw(Scene scene) {
-        final Primitive2 cam = scene.getCamera();
+        final Viewport cam = scene.getCamera();
         if (location != null) {
             // Only the sprite depends on visibility. The accuracy circle below is drawn even when
             // the center is off screen, since it can still reach into view.

@@ -85,7 +85,7 @@ public class ScaleBar extends Primitive {
 
     @Override
     public void draw(Scene scene) {
-        Primitive2 camera = scene.getCamera();
+        Viewport camera = scene.getCamera();
         TextRenderer spriteProgram = scene.getComponent(TextRenderer.class);
         float scale = spriteProgram.getDensity();
         float left = -camera.getWidth() / 2;

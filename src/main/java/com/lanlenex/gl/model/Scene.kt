@@ -57,7 +57,7 @@ class Scene(
   /**
    * Strategy that determines the camera/viewport location.
    */
-  var camera: Primitive2
+  var camera: Viewport
     private set
 
   /**
@@ -117,7 +117,7 @@ class Scene(
     }
   }
 
-  private fun applyCamera(newCamera: Primitive2) {
+  private fun applyCamera(newCamera: Viewport) {
     synchronized(lock) {
       // The lock is reentrant, so applyUpdate can take it again during the replay below.
       camera = newCamera
@@ -196,7 +196,7 @@ class Scene(
     GLES20.glViewport(0, 0, width, height)
     // Each new size derives a new camera from the current one, which may then accept queued
     // updates.
-    val resized: Primitive2 = camera.resize(body, width, height)
+    val resized: Viewport = camera.resize(body, width, height)
     applyCamera(resized)
   }
 

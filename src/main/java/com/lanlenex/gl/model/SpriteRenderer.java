@@ -81,7 +81,7 @@ public class SpriteRenderer extends TextureBase {
             sprite.texture.setFilter(GLES20.GL_LINEAR, GLES20.GL_LINEAR);
             sprite.texture.setClampToEdge();
 
-            final Primitive2 camera = scene.getCamera();
+            final Viewport camera = scene.getCamera();
             maskColorUniform.setVec4Vector(sprite.maskColor);
             locationUniform.setVec3f(x, y, z);
             projectionUniform.setMatrix(camera.getMatrix());

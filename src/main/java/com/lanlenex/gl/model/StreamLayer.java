@@ -91,7 +91,7 @@ public class StreamLayer extends PrimitiveCollection {
             return;
         }
 
-        Primitive2 camera = ctx.getCamera();
+        Viewport camera = ctx.getCamera();
 
         // Rewinding before writing keeps exactly the two new points in the buffer each frame.
         lineBuffer.rewind();

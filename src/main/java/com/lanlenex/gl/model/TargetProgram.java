@@ -33,7 +33,7 @@ public class TargetProgram extends ShaderProgram {
      */
     public void drawTarget(Scene scene, Point3D location, float halfSize,
             FloatColor fillColor, FloatColor outlineColor, FloatVertexData vertices) {
-        final Primitive2 cam = scene.getCamera();
+        final Viewport cam = scene.getCamera();
 
         use();
         positionAttr.bindData(vertices);

@@ -18,7 +18,7 @@ public class TextLabel extends Primitive {
     @Override
     public void draw(Scene scene) {
         if (text != null) {
-            final Primitive2 cam = scene.getCamera();
+            final Viewport cam = scene.getCamera();
             final TextRenderer renderer = scene.getComponent(TextRenderer.class);
             // getWidth() is an int, so halving it truncates. FAR alignment makes the text end at
             // the anchor, and 7 is passed as the border width.

@@ -104,7 +104,7 @@ public class TextRenderer extends ShaderProgram {
                                  FloatVertexData vertexData, Point3D topRightCorner,
                                  float x, float y, float z) {
 
-        final Primitive2 camera = scene.getCamera();
+        final Viewport camera = scene.getCamera();
 
         use();
 

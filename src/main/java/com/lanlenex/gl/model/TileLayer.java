@@ -85,7 +85,7 @@ public class TileLayer extends Primitive {
 
     @Override
     public void draw(final Scene scene) {
-        Primitive2 camera = scene.getCamera();
+        Viewport camera = scene.getCamera();
         SlippyMapProgram program = scene.getComponent(SlippyMapProgram.class);
         float scale = program.getScale();
         int zoom = Math.min(

@@ -75,7 +75,7 @@ public class TiledBitmap extends Primitive implements Bounded {
 
     @Override
     public void draw(Scene scene) {
-        final Primitive2 map = scene.getCamera();
+        final Viewport map = scene.getCamera();
         final TileRenderer renderer = scene.getComponent(TileRenderer.class);
         final Mat4 projection = map.getMatrix();
         for (int i = 0; i < tiles.size(); ++i) {

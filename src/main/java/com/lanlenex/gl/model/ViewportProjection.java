@@ -7,7 +7,7 @@ import com.fenbeno.geo.Point3D;
 /**
  * Flat 2-D camera. transform holds the map center in x and y and the map units per pixel in z.
  */
-public final class ViewportProjection extends Primitive2 {
+public final class ViewportProjection extends Viewport {
 
     /**
      * Viewport width.
@@ -88,7 +88,7 @@ public final class ViewportProjection extends Primitive2 {
     }
 
     @Override
-    Primitive2 resize(RendererBase source, int width, int height) {
+    Viewport resize(RendererBase source, int width, int height) {
         // This reconfigures and returns the same instance; no new object is created.
         this.source = source;
         this.width = width;

@@ -9,7 +9,7 @@ import com.lanlenex.gl.Mat4;
 /**
  * Region in space with its bounds and transformation matrices.
  */
-public abstract class Primitive2 {
+public abstract class Viewport {
 
     /**
      * Allocated once and returned by reference from the getters, so callers see later changes.
@@ -19,7 +19,7 @@ public abstract class Primitive2 {
     protected BoundingBox bounds;
     protected RendererBase source;
 
-    protected Primitive2(RendererBase source) {
+    protected Viewport(RendererBase source) {
         this.source = source;
     }
 
@@ -61,7 +61,7 @@ public abstract class Primitive2 {
     /**
      * Returns the camera for a viewport of the given size.
      */
-    abstract Primitive2 resize(RendererBase source, int width, int height);
+    abstract Viewport resize(RendererBase source, int width, int height);
 
     public abstract Point3D projectPoint(Point3D c,
                                          double downX0, double downY0, double downX1, double downY1,
