@@ -100,9 +100,9 @@ internal abstract class KmlSerializer2 protected constructor(private val context
                 MODE_MEASURE -> {
                     val styles = stream.styleObj
                     val waypointCategory = styles.findCategory(catId, "type", "polyline")
-                    // This is a reference comparison against the "INVALID" marker. When it
+                    // This is a reference comparison against the Style.INVALID_ID marker. When it
                     // matches, the route's own category is drawn as the line.
-                    if (waypointCategory === "INVALID") {
+                    if (waypointCategory === Style.INVALID_ID) {
                         writePath(stream, catId)
                         writePlacemarks(stream, catId)
                     } else {

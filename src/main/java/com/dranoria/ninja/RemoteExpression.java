@@ -37,7 +37,7 @@ public final class RemoteExpression<T> extends ValueExpression<T> {
             builder = Messages.UNSUBSCRIBE_EXPRESSION.buildUpon();
         }
 
-        Message message = builder.put("name", getName()).build();
+        Message message = builder.put(Messages.EXPRESSION_NAME, getName()).build();
         message.send(client);
     }
 

@@ -152,7 +152,7 @@ public final class StreamPrimitive extends PrimitiveCollection implements Elemen
             break;
         case "route":
             String polylineChildId = style.findCategory(typeId, "type", "polyline");
-            if (polylineChildId == "INVALID") {
+            if (polylineChildId == Style.INVALID_ID) {
                 renderPolyline(typeId);
             }
             fetchElements(typeId);
@@ -352,7 +352,7 @@ public final class StreamPrimitive extends PrimitiveCollection implements Elemen
             String currentCategory = node.getCategory();
             String categoryId = stream.getStyleObj().findCategory(
                     currentCategory, "type", "polyline");
-            if (categoryId != "INVALID") {
+            if (categoryId != Style.INVALID_ID) {
                 // The polyline of the node's polyline category is coloured with the running route
                 // colour.
                 PolylineBase polyline = categoryPrimitives.get(categoryId);
