@@ -348,7 +348,7 @@ class PickFileActivity : BaseActivity(R.raw.pick_file), LoaderManager.LoaderCall
                         .putExtra(Intent.EXTRA_SUBJECT,
                                 getString(R.string.send_file_subject,
                                         file.name))
-                        .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+                        .putExtra(Intent.EXTRA_STREAM, TempFiles.getShareUri(this, file))
                 startActivity(Intent.createChooser(sendIntent, getString(R.string.send_file_chooser_title,
                         file.name)))
                 true
