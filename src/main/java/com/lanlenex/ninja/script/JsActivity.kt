@@ -3,6 +3,7 @@ package com.lanlenex.ninja.script
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import com.dranoria.sky.SatelliteSkyActivityIntentFactory
 import com.dranoria.util.CameraActivityIntentFactory
 import com.dranoria.util.IntentFactory
 import com.fenbeno.model.HasUri
@@ -50,7 +51,7 @@ class JsActivity : ScriptableObject() {
         if ("camera" == name) {
             startActivity(CameraActivityIntentFactory, uri)
         } else if ("satellites" == name) {
-            startActivity(CameraActivityIntentFactory, uri)
+            startActivity(SatelliteSkyActivityIntentFactory.INSTANCE, uri)
         }
     }
 

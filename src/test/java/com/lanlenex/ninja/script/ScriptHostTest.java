@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+
+import android.app.Activity;
 
 import com.dranoria.AppHost;
 import com.dranoria.DranoRia;
+import com.dranoria.sky.SatelliteSkyActivity;
 import com.dranoria.util.StoragePath;
 import com.lanlenex.ninja.Runtime;
 import com.lanlenex.ninja.expr.ScriptExpression;
@@ -19,6 +23,7 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -63,5 +68,15 @@ public class ScriptHostTest {
         assertTrue(host.getError().toString(), host.getError().toString().contains("Need a calculateListener"));
         assertEquals("lat0", String.valueOf(rt.find("lat").getValue()));
         assertSame(ScriptExpression.Companion.getNO_VALUE(), rt.find("broken").getValue());
+    }
+
+    @Test
+    public void activityStartsTheSatellitesScreen() {
+        Activity screen = Robolectric.buildActivity(Activity.class).get();
+        JsActivity activity = new JsActivity();
+        activity.ctor(screen);
+        activity.start("satellites", null);
+        assertEquals(SatelliteSkyActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
