@@ -6,7 +6,7 @@ import android.net.Uri
 import com.dranoria.sky.SatelliteSkyActivityIntentFactory
 import com.dranoria.util.CameraActivityIntentFactory
 import com.dranoria.util.IntentFactory
-import com.fenbeno.model.HasUri
+import com.fenbeno.model.UriProvider
 import org.mozilla.javascript.ScriptableObject
 import org.mozilla.javascript.annotations.JSConstructor
 import org.mozilla.javascript.annotations.JSFunction
@@ -31,10 +31,10 @@ class JsActivity : ScriptableObject() {
     @get:JSGetter
     val uri: String?
         get() {
-            // Only an activity that implements HasUri yields a URI; any other activity, or none,
-            // gives the script null.
+            // Only an activity that implements UriProvider yields a URI; any other activity, or
+            // none, gives the script null.
             activity.let {
-                return if (it is HasUri) it.uri.toString() else null
+                return if (it is UriProvider) it.uri?.toString() else null
             }
         }
 

@@ -3,6 +3,7 @@ package com.lanlenex.ninja.script
 import android.net.Uri
 import com.dranoria.streams.StreamNode
 import com.fenbeno.model.HasUri
+import com.fenbeno.model.UriProvider
 import com.lanlenex.datastore.DataUnavailableException
 import org.mozilla.javascript.Scriptable
 import org.mozilla.javascript.ScriptableObject
@@ -59,7 +60,7 @@ class JsCategory
     @JSConstructor
     @Throws(DataUnavailableException::class)
     fun ctor(obj: Any) {
-        val an: HasUri = obj as HasUri
+        val an: UriProvider = obj as UriProvider
         slice = StreamNode.fromUri(an.uri)
         val stream = slice.stream
         val style = stream.styleObj
