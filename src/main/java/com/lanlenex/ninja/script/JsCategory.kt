@@ -65,10 +65,9 @@ class JsCategory
         val stream = slice.stream
         val style = stream.styleObj
         val keys = style.getKeys(slice.category)
-        // Keys come from this node's category, but each value is taken from the style's root
-        // attribute for that key.
+        // Keys and values both come from this node's category.
         for (key in keys) {
-            putProperty(this, key, style.getRootAttribute(key).value)
+            putProperty(this, key, style.getValue(slice.category, key).value)
         }
     }
 }

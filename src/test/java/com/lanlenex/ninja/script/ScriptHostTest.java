@@ -10,9 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.dranoria.AppHost;
+import com.dranoria.DatastoreManager;
 import com.dranoria.DranoRia;
 import com.dranoria.sky.SatelliteSkyActivity;
+import com.dranoria.streams.StreamNode;
 import com.dranoria.util.StoragePath;
+import com.fenbeno.model.DomainModel;
+import com.fenbeno.model.StreamSupport;
+import com.fenbeno.model.Style;
 import com.lanlenex.ninja.Runtime;
 import com.lanlenex.ninja.expr.ScriptExpression;
 
@@ -78,5 +83,18 @@ public class ScriptHostTest {
         activity.start("satellites", null);
         assertEquals(SatelliteSkyActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void categoryTakesItsValuesFromItsOwnCategory() throws Exception {
+        DomainModel.Stream hike = StreamSupport.newStream(DatastoreManager.requireDatastore());
+        Style.StyleEditor editor = hike.getStyleObj().edit();
+        editor.addCategory(Style.ROOT_ID, "huts");
+        editor.setAttribute("huts", "name", "Huts");
+        editor.commit();
+        hike.save();
+        JsCategory huts = new JsCategory();
+        huts.ctor(StreamNode.nodeFor(hike, "huts"));
+        assertEquals("Huts", huts.get("name", huts));
     }
 }
