@@ -43,7 +43,7 @@ class MaxAltitudeValue(
         if (maxLocation == null) {
             fmt.write("-")
         } else {
-            builder.manager.formatter.writeFloat(fmt, maxLocation!!.altitude.toFloat(), 1)
+            builder.manager.formatter.altitude(fmt, maxLocation!!.altitude.toFloat(), 1)
         }
     }
 
