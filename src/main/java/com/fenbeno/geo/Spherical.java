@@ -44,10 +44,9 @@ public class Spherical {
         final double ad13 = centralAngle(start, point);
         final double bearing13 = initialBearing(start, point);
         final double bearing12 = initialBearing(start, end);
-        // Subtracts in the order bearing12 − bearing13, the reverse of crossTrackAndAlong. For the
-        // same point the two methods return opposite signs.
+        // Positive to the right of the path, as in crossTrackAndAlong.
         return Math.asin(Math.sin(ad13)
-                * Math.sin(bearing12 - bearing13));
+                * Math.sin(bearing13 - bearing12));
     }
 
     public static double haversineDistance(GeoPoint s, GeoPoint e) {

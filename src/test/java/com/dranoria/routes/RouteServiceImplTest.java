@@ -122,6 +122,7 @@ public class RouteServiceImplTest {
         beside.setLatitude(47.005);
         beside.setLongitude(8.001);
         assertEquals(76, Math.abs(route.distanceFrom(beside)), 2);
+        assertTrue(route.distanceFrom(beside) > 0);  // east of a northbound leg is to its right
     }
 
     @Test
