@@ -14,6 +14,13 @@ public class FILOBlockingQueue<T> extends Stack<T> implements BlockingQueue<T> {
     private static final long serialVersionUID = 4656244727801517204L;
 
     @Override
+    public synchronized boolean add(T objectEntry) {
+        final boolean added = super.add(objectEntry);
+        notifyAll();
+        return added;
+    }
+
+    @Override
     public int drainTo(Collection<? super T> collection) {
         return 0;
     }
@@ -30,7 +37,12 @@ public class FILOBlockingQueue<T> extends Stack<T> implements BlockingQueue<T> {
     }
 
     @Override
-    public T poll(long time, TimeUnit timeUnit) throws InterruptedException {
+    public synchronized T poll(long time, TimeUnit timeUnit) throws InterruptedException {
+        final long deadline = System.nanoTime() + timeUnit.toNanos(time);
+        long left;
+        while (isEmpty() && (left = deadline - System.nanoTime()) > 0) {
+            TimeUnit.NANOSECONDS.timedWait(this, left);
+        }
         return remove();
     }
 
@@ -55,7 +67,10 @@ public class FILOBlockingQueue<T> extends Stack<T> implements BlockingQueue<T> {
     }
 
     @Override
-    public T take() throws InterruptedException {
+    public synchronized T take() throws InterruptedException {
+        while (isEmpty()) {
+            wait();
+        }
         return remove();
     }
 
