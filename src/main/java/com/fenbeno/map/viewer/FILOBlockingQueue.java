@@ -57,7 +57,7 @@ public class FILOBlockingQueue<T> extends Stack<T> implements BlockingQueue<T> {
     }
 
     @Override
-    public T remove() {
+    public synchronized T remove() {
         // Returns null on an empty stack instead of throwing.
         if (size() <= 0) {
             return null;
