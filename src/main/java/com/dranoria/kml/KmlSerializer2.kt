@@ -264,11 +264,10 @@ internal abstract class KmlSerializer2 protected constructor(private val context
     fun writeStream(stream: Stream, catId: String?) {
         try {
             when (depth) {
-                // The measure pass collects icon styles for the placemarks and elements, then
-                // descends into the subcategories.
+                // The measure pass collects icon styles for the placemarks, then descends into the
+                // subcategories.
                 MODE_MEASURE -> {
                     writePlacemarks(stream, catId)
-                    writeElements(stream, catId)
                     writeStyleChildren(stream, catId)
                 }
                 MODE_WRITE -> {

@@ -22,6 +22,7 @@ import com.dranoria.AppHost;
 import com.dranoria.DatastoreManager;
 import com.dranoria.R;
 import com.dranoria.gpx.Gpx11Format;
+import com.dranoria.kml.KmlSerializer;
 import com.dranoria.streams.ImportActivity;
 import com.fenbeno.model.DomainModel;
 import com.lanlenex.datastore.PropertySelector;
@@ -183,6 +184,17 @@ public class ImportExportTest {
         String gpx = out.toString("UTF-8");
         assertTrue(gpx, gpx.contains("Hut"));
         assertFalse(gpx, gpx.contains("1970"));
+    }
+
+    /** A node's icon Style is written once under its id, so the KML holds no duplicate ids. */
+    @Test
+    public void kmlExportWritesEachIconStyleOnce() throws Exception {
+        importFile(fixture("walk.kml"), "application/vnd.google-earth.kml+xml");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new StreamExporter(KmlSerializer.GOOGLE_EARTH.createExporter(app), out)
+                .write(new SelectedObjectFilter(streamNamed("walk.kml").getUri()));
+        String kml = out.toString("UTF-8");
+        assertEquals(kml, 1, kml.split("<IconStyle>", -1).length - 1);
     }
 
     /** KML times given as a date alone, or to the minute, import with their placemarks. */
