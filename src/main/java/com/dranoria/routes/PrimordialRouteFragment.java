@@ -262,7 +262,7 @@ public abstract class PrimordialRouteFragment extends span
 
                     final Node endPoint = (Node) ((DomainModel.NodeMixin) nodes.get(1)).clone();
                     if (!endPoint.hasName()) {
-                        endPoint.setName(this.context.getString(R.ResourceStrings.start_point_label));
+                        endPoint.setName(this.context.getString(R.ResourceStrings.target_label));
                     }
                     final Style.Editor endStyle = endPoint.getStyleObj().edit();
                     try {
