@@ -20,7 +20,7 @@ class AltitudeValue(
 ) {
 
     fun formatAltitude(fmt: ValueFormatter, value: Float) {
-        builder.manager.formatter.writeFloat(fmt, value, factory.fixType)
+        builder.manager.formatter.altitude(fmt, value, factory.fixType)
     }
 
     override fun onFormatValue(fmt: ValueFormatter, value: Float) {
