@@ -37,8 +37,13 @@ final class SqlUtils {
 	//
 	
 	static <T> Class<T> findEntity(final Class<?> impl) {
-		// Only interfaces the class implements directly are checked, not the class itself or its
-		// superclasses. The first annotated one wins.
+		// The class itself is checked first, then the interfaces it implements directly, as the
+		// connection's scan does; superclasses are not checked. The first annotated one wins.
+		if (impl.isAnnotationPresent(Entity.class)) {
+			@SuppressWarnings("unchecked")
+			final Class<T> type = (Class<T>) impl;
+			return type;
+		}
 		for (final Class<?> intf : impl.getInterfaces()) {
 			if (intf.isAnnotationPresent(Entity.class)) {
 				@SuppressWarnings("unchecked")
