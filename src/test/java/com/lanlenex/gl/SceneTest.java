@@ -3,6 +3,7 @@ package com.lanlenex.gl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -32,7 +34,9 @@ import com.lanlenex.gl.model.SpriteRenderer;
 import com.lanlenex.gl.model.TargetProgram;
 import com.lanlenex.gl.model.TextRenderer;
 import com.lanlenex.gl.model.TileRenderer;
+import com.lanlenex.gl.model.TiledBitmap;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -125,5 +129,19 @@ public class SceneTest {
         }
         library.reset();
         assertNotSame(shape, library.get(ShapeProgram.class));
+    }
+
+    /** A picture dropped from the scene releases its tiles' bitmaps. */
+    @Test
+    public void tiledBitmapReleasesItsTilesWhenDetached() throws Exception {
+        TiledBitmap picture = new TiledBitmap(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888), 0);
+        picture.prepare(null);
+        Field tiles = TiledBitmap.class.getDeclaredField("tiles");
+        tiles.setAccessible(true);
+        Object tile = ((List<?>) tiles.get(picture)).get(0);
+        picture.detach(null);
+        Field bitmap = tile.getClass().getDeclaredField("bitmap");
+        bitmap.setAccessible(true);
+        assertNull(bitmap.get(tile));
     }
 }

@@ -69,6 +69,15 @@ public class TiledBitmap extends Primitive implements Bounded {
     }
 
     @Override
+    public void detach(Scene scene) {
+        for (int i = 0; i < tiles.size(); ++i) {
+            tiles.get(i).release();
+        }
+        tiles.clear();
+        super.detach(scene);
+    }
+
+    @Override
     public BoundingBox getBounds() {
         return bounds;
     }
