@@ -9,10 +9,11 @@ public class XmlParserException extends Exception {
 
     /**
      * The position is captured at construction, so create it before moving the parser. A null
-     * cause message appears as "null".
+     * cause message appears as "null". A reader whose parser could not be created gives no
+     * position.
      */
     public XmlParserException(final XmlReader reader, final Throwable cause) {
-        super(reader.getParser().getPositionDescription() + ": " +
+        super((reader.getParser() == null ? "" : reader.getParser().getPositionDescription() + ": ") +
                 cause.getMessage(), cause);
     }
 

@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -86,5 +88,24 @@ public class XmlBinderTest {
     @Test
     public void malformedDocumentFails() {
         assertThrows(XmlParserException.class, () -> read("<places><place kind='a'><name>x</place></places>"));
+    }
+
+    @Test
+    public void parserThatCannotBeCreatedFails() {
+        XmlProvider saved = XmlParsers.factory;
+        XmlParsers.factory = new XmlProvider() {
+            public XmlSerializer createSerializer() throws XmlPullParserException {
+                throw new XmlPullParserException("no serializer");
+            }
+
+            public XmlPullParser createParser() throws XmlPullParserException {
+                throw new XmlPullParserException("no parser");
+            }
+        };
+        try {
+            assertThrows(XmlParserException.class, () -> new XmlReader(new StringReader("<a/>")));
+        } finally {
+            XmlParsers.factory = saved;
+        }
     }
 }
