@@ -90,6 +90,13 @@ public class ImportExportTest {
                 DomainModel.Stream.class).getFirstOrNull();
     }
 
+    /** The named stream as the exporter writes it. */
+    private static String exported(Exporter exporter, String name) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new StreamExporter(exporter, out).write(new SelectedObjectFilter(streamNamed(name).getUri()));
+        return out.toString("UTF-8");
+    }
+
     /** Each file creates its stream with its points; export writes them back in every format. */
     @Test
     public void importsAndExports() throws Exception {
@@ -178,10 +185,7 @@ public class ImportExportTest {
     @Test
     public void gpxExportLeavesOutMissingTime() throws Exception {
         importFile(fixture("walk.gpx"), "application/gpx+xml");
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new StreamExporter(Gpx11Format.FORMAT.createExporter(app), out)
-                .write(new SelectedObjectFilter(streamNamed("walk.gpx").getUri()));
-        String gpx = out.toString("UTF-8");
+        String gpx = exported(Gpx11Format.FORMAT.createExporter(app), "walk.gpx");
         assertTrue(gpx, gpx.contains("Hut"));
         assertFalse(gpx, gpx.contains("1970"));
     }
@@ -190,10 +194,7 @@ public class ImportExportTest {
     @Test
     public void kmlExportWritesEachIconStyleOnce() throws Exception {
         importFile(fixture("walk.kml"), "application/vnd.google-earth.kml+xml");
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new StreamExporter(KmlSerializer.GOOGLE_EARTH.createExporter(app), out)
-                .write(new SelectedObjectFilter(streamNamed("walk.kml").getUri()));
-        String kml = out.toString("UTF-8");
+        String kml = exported(KmlSerializer.GOOGLE_EARTH.createExporter(app), "walk.kml");
         assertEquals(kml, 1, kml.split("<IconStyle>", -1).length - 1);
     }
 
