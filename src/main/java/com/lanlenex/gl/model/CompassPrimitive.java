@@ -108,7 +108,7 @@ public class CompassPrimitive extends Primitive {
         shapeRenderer.drawTriangleFan(camera.getInverseMatrix(), matrix,
                 tintColor, ring);
 
-        shapeRenderer.drawLines(camera.getInverseMatrix(), matrix,
+        shapeRenderer.drawLineLoop(camera.getInverseMatrix(), matrix,
                 baseColor, ring);
     }
 
