@@ -127,7 +127,7 @@ public class ScaleBar extends Primitive {
         modelMatrix.setIdentity();
         modelMatrix.translate(left + 6 * scale, top - 10 * scale, 4);
         modelMatrix.scale(2 * sbw, 7 * scale, 1);
-        shape.drawPoints(camera.getInverseMatrix(), modelMatrix, font, vertices);
+        shape.drawLines(camera.getInverseMatrix(), modelMatrix, font, vertices);
     }
 
     @Override
