@@ -177,7 +177,7 @@ class PictureService : IntentService("PictureService") {
         const val ACTION_PICTURE_PROCESSED = "com.dranoria.intent.ACTION_PICTURE_PROCESSED"
 
         /**
-         * If writing the file fails, the service is not started and nothing is broadcast.
+         * If writing the file fails, the service is not started and a failure is broadcast.
          */
         fun saveAndQueue(
                 context: Context,
@@ -204,6 +204,10 @@ class PictureService : IntentService("PictureService") {
                 }
                 context.startService(intent)
             } catch (ex: IOException) {
+                AppLog.error("Failed to write picture", ex)
+                context.sendBroadcast(Intent(ACTION_PICTURE_PROCESSED)
+                        .putExtra(EXTRA_SUCCESS, false)
+                        .putExtra(EXTRA_MESSAGE, ex.toString()))
             }
         }
     }
