@@ -69,6 +69,7 @@ public class CreateCertificateFragment extends Fragment implements WizardPage {
 		// The store must exist before onCreateView, which reads the stored email from it.
 		certificate = new CertificateStore(activity);
 		super.onAttach(activity);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
