@@ -355,6 +355,7 @@ public final class StreamPrimitive extends PrimitiveCollection implements Elemen
             if (categoryId != Style.INVALID_ID) {
                 // The polyline of the node's polyline category is coloured with the running route
                 // colour.
+                this.currentCategory = categoryId;
                 PolylineBase polyline = categoryPrimitives.get(categoryId);
                 if (polyline != null) {
                     polyline.setColor(FloatColor.fromArgb(ThemeColor.runningRouteColor.getColor()));

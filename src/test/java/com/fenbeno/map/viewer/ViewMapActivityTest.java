@@ -48,17 +48,20 @@ import com.fenbeno.model.Style;
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import com.lanlenex.gl.FloatColor;
 import com.lanlenex.gl.GlesStandIn;
 import com.lanlenex.gl.SceneView;
 import com.lanlenex.datastore.DatastoreExtKtKt;
 import com.lanlenex.datastore.sql.RawExpr;
 import com.lanlenex.gl.model.MercatorProjection;
 import com.lanlenex.gl.model.Scene;
+import com.lanlenex.gl.model.StreamPrimitive;
 import com.lanlenex.gl.model.TileLayer;
 
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -329,6 +332,29 @@ public class ViewMapActivityTest {
         });
         assertTrue(settings.getView().xCoord > west.xCoord && settings.getView().xCoord < east.xCoord);
         assertTrue(settings.getView().yCoord > west.yCoord && settings.getView().yCoord < east.yCoord);
+        AppHost.closeFrameLoop(controller);
+    }
+
+    /** A node's polyline painted as the running route goes back to its stroke colour once the route has no target. */
+    @Test
+    public void routeWithoutTargetGetsItsStrokeColourBack() throws Exception {
+        DomainModel.Stream stream = StreamSupport.Companion.createNamedStream("Hike");
+        Style.StyleEditor style = stream.getStyleObj().edit();
+        style.putRootOrNew("type", "sequence", true);
+        String line = style.putOrCreate(Style.ROOT_ID, "type", "polyline", true);
+        style.commit();
+        stream.save();
+        DomainModel.Node node = NodeSupport.newNode(48.1, 11.5);
+        stream.insert(node, line);
+        Intent intent = new ViewMapActivityIntentFactory(app, ViewMapActivityIntentFactory.MapType.PORTABLE).newIntent(app);
+        ActivityController<ViewMapActivity> controller = Robolectric.buildActivity(ViewMapActivity.class, intent).setup();
+        StreamPrimitive primitive = new StreamPrimitive(controller.get().scene, stream);
+        primitive.load();
+        primitive.refreshNodeStyle(node);
+        primitive.refreshNodeStyle(null);
+        Object polyline = ((Map<?, ?>) ReflectionHelpers.getField(primitive, "categoryPrimitives")).get(line);
+        assertEquals(FloatColor.fromArgb(stream.getStyleObj().getStrokeColor(line)).toString(),
+                ReflectionHelpers.getField(polyline, "color").toString());
         AppHost.closeFrameLoop(controller);
     }
 
