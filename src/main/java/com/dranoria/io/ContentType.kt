@@ -166,10 +166,10 @@ class ContentType {
     }
 
     /**
-     * Only the subtype takes the wildcard, on either side; primary types must be equal.
+     * The primary type and the subtype each take the wildcard, on either side.
      */
     fun matches(other: ContentType?): Boolean {
-        return other != null && (type == other.type) &&
+        return other != null && ("*" == type || "*" == other.type || type == other.type) &&
                 ("*" == subtype
                         || "*" == other.subtype
                         || subtype == other.subtype)

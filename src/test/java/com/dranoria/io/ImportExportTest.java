@@ -241,6 +241,14 @@ public class ImportExportTest {
         assertNull(shadowOf(fragment.requireActivity()).getNextStartedActivity());
     }
 
+    /** The any wildcard, also what an empty type name parses to, accepts a concrete type. */
+    @Test
+    public void anyContentTypeMatchesConcreteTypes() {
+        assertTrue(ContentType.Companion.getAny().matches(ContentType.Companion.getPng()));
+        assertTrue(ContentType.Companion.getPng().matchesName(""));
+        assertFalse(ContentType.Companion.getImageAny().matches(ContentType.kml));
+    }
+
     private static String unzip(byte[] bytes) throws Exception {
         try (ZipInputStream zip = new ZipInputStream(new java.io.ByteArrayInputStream(bytes))) {
             zip.getNextEntry();
