@@ -339,13 +339,13 @@ public final class StreamPrimitive extends PrimitiveCollection implements Elemen
      *            the style completely
      */
     public void refreshNodeStyle(DomainModel.Node node) {
-        // With no node, the polyline stored under currentCategory is recoloured with the stroke
-        // colour of this primitive's root category.
+        // With no node, the polyline stored under currentCategory gets back its own stroke
+        // colour.
         if (node == null) {
             // Update whole stream.
             PolylineBase polyline = categoryPrimitives.get(currentCategory);
             if (polyline != null) {
-                polyline.setColor(FloatColor.fromArgb(style.getStrokeColor(this.category)));
+                polyline.setColor(FloatColor.fromArgb(style.getStrokeColor(currentCategory)));
             }
         }
         else {

@@ -341,7 +341,8 @@ public class ViewMapActivityTest {
         DomainModel.Stream stream = StreamSupport.Companion.createNamedStream("Hike");
         Style.StyleEditor style = stream.getStyleObj().edit();
         style.putRootOrNew("type", "sequence", true);
-        String line = style.putOrCreate(Style.ROOT_ID, "type", "polyline", true);
+        String route = style.putOrCreate(Style.ROOT_ID, "type", "route", true);
+        String line = style.putOrCreate(route, "type", "polyline", true);
         style.commit();
         stream.save();
         DomainModel.Node node = NodeSupport.newNode(48.1, 11.5);
