@@ -56,6 +56,11 @@ public final class FileListLoader extends androidx.loader.content.AsyncTaskLoade
     }
 
     @Override
+    protected void onStartLoading() {
+        forceLoad();
+    }
+
+    @Override
     protected void onStopLoading() {
         // Cancels any running load when stopped.
         cancelLoad();
