@@ -207,10 +207,10 @@ public class WidgetGrid implements Iterable<Widget>
             Widget widget = entry.getValue();
             Position pos = entry.getKey();
             
-            String name = widget.onGetTag();
+            String name = widget.getName();
             WidgetConfig widgetState = config.create(name);
 
-            widget.onSaveState(widgetState.getState());
+            widget.saveState(widgetState.getState());
             widgetState.setPos(pos.col, pos.row);         
         }
     }

@@ -68,7 +68,7 @@ class PictureService : IntentService("PictureService") {
             setSmallIcon(R.drawable.ic_notification_pictures)
             color = this@PictureService.resources.getColor(R.color.primary)
             setWhen(System.currentTimeMillis())
-            i0(true)
+            setOngoing(true)
             setContentTitle(this@PictureService.getString(R.string.processing_title))
             setContentText(this@PictureService.getString(R.string.processing_text))
         }
