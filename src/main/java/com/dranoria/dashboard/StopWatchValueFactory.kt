@@ -16,11 +16,11 @@ internal class StopWatchValueFactory(
         // builder.manager is read once, when the value is created, and handed over as an instance.
         // The formatters read it on every call instead.
         return StopWatchValue(
-            manager = builder.manager,
-            source = AppPreferences.LocationIdHolder.stopWatch,
+            mgr = builder.manager,
+            ex = AppPreferences.LocationIdHolder.stopWatch,
             context = context,
-            key = valueContext.key,
-            name = AppResources.Strings.stop_watch_2_name
+            id = valueContext.key,
+            titleId = AppResources.Strings.stop_watch_2_name
         )
     }
 
